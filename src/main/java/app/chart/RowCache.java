@@ -56,7 +56,7 @@ class RowCache implements DataSource, Countable {
                 while ((next = rowIndices.next()) >= 0) {
                     columns = rowIndex.rowAt(next);
                     if (!newInclude && columns.count() <= 0) continue;
-                    rowKeys[rowCount++] = (int[]) columns.keys();
+                    rowKeys[rowCount++] = columns.keys();
                 }
                 // After trimming, rowCount equals rowKeys.length, so loadCell and the enumerators
                 // never insert.
@@ -118,7 +118,7 @@ class RowCache implements DataSource, Countable {
                 int next;
                 while ((next = rowIndices.next()) >= 0) {
                     columns = rowIndex.rowAt(next);
-                    rowKeys[rowCount++] = (int[]) columns.keys();
+                    rowKeys[rowCount++] = columns.keys();
                     if (columns.count() > 0) {
                         if (firstIndex < 0) {
                             firstIndex = columns.rowKey();
@@ -174,7 +174,7 @@ class RowCache implements DataSource, Countable {
             System.arraycopy(rowKeys, i, rowKeys, i + 1, rowCount - i);
             System.arraycopy(rowOffsets, i, rowOffsets, i + 1, rowCount - i);
         }
-        rowKeys[i] = (int[]) row.keys();
+        rowKeys[i] = row.keys();
         rowOffsets[i] = -1;
         rowCount++;
         return row;

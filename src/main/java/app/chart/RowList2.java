@@ -38,6 +38,6 @@ public class RowList2 extends BaseTokenList<Row2> {
 	}
 	@Override
 	public Row2 get(int index) {
-		return (Row2)items.get(index);
+		return items.get(index);
 	}
 }

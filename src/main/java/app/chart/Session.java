@@ -229,7 +229,7 @@ class Session {
         } else {
             if (!hasCharts) return;
             cellFormat.type = 3;
-            val = ByteConverter.boxByte((byte) recordData[6]);
+            val = ByteConverter.boxByte(recordData[6]);
         }
         cellFormat.value = val;
         commitCurrent();
@@ -270,7 +270,7 @@ class Session {
 
     private void readDimension(RecordStream reader) {
         readRecordBody(reader);
-        byte flags = (byte) (recordData[0]);
+        byte flags = recordData[0];
         // The default height is read as a signed short, without the 0xFFFF mask that the other
         // fields use.
         int defaultHeight = (ByteReader.readShort(recordData, 2));
@@ -349,8 +349,8 @@ class Session {
             formatCode = 0x1FFE;
         }
         entry.height = (short) formatCode;
-        entry.options = (byte) (recordData[12]);
-        entry.formatFlags = (byte) (recordData[15]);
+        entry.options = recordData[12];
+        entry.formatFlags = recordData[15];
         // The low nibble of byte 15 supplies the high bits and byte 14 the low ones: 0x23 and 0x05
         // give 0x305, which is above maxLevel and so becomes 15.
         entry.xfIndex = (entry.formatFlags & 0xFF & 0x0F) << 8 | ((int) recordData[14]) & 0xFF;

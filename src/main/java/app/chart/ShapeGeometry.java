@@ -143,7 +143,7 @@ class ShapeGeometry extends ElementRenderer
 			float z=(points[2].getY()-points[1].getY())/(points[0].getY()-points[1].getY())*(points[1].getX()-points[0].getX());
 
 			// With a zero origin and those numbers, the rectangle is (50, 50, 200, 100).
-			bounds	= new Rect((float)(points[2].getX()-z), points[2].getY(), (float)(2*y-box.getWidth()+2*z), x);
+			bounds	= new Rect((points[2].getX()-z), points[2].getY(), (2*y-box.getWidth()+2*z), x);
 
 
 		return path;

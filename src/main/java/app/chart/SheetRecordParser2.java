@@ -794,8 +794,8 @@ class SheetRecordParser2 {
 		Record2 item = new Record2(table.cacheFields);
 		table.cacheFields.add(item);
 		item.state = recordData[0];
-		int wn2 = (int) ByteArrays.readIntAt(recordData, 2);
-		item.index = (int) wn2;
+		int wn2 = ByteArrays.readIntAt(recordData, 2);
+		item.index = wn2;
 		// The cache field's area.
 		CodingUnit area = new CodingUnit();
 		readColumnInfoBiff5(area);

@@ -104,7 +104,7 @@ class SheetViewMapper
 			{
 				continue;
 			}
-			RangeBounds2 r = (RangeBounds2) RangeBounds2.parse( sref, true );
+			RangeBounds2 r = RangeBounds2.parse( sref, true );
 			ListUtil.add ( header.getRanges(), r );
 		}
 	}
@@ -129,7 +129,7 @@ class SheetViewMapper
 			svm.selections = new ArrayList ();
 			for ( int pos = 0; pos < sheet.selections.size(); pos++ )
 			{
-				HeaderSpec h = (HeaderSpec) sheet.selections.get ( pos );
+				HeaderSpec h = sheet.selections.get ( pos );
 				SelectionInfo s = new SelectionInfo (); 
 				ListUtil.add ( svm.selections, s );
 				s.activeCell = CellRefParser.format ( h.getActiveRow (), h.getActiveColumn ());
@@ -162,7 +162,7 @@ class SheetViewMapper
 			svm.selections = new ArrayList ();
 			for ( int pos = 0; pos < sheet.getSelections().size(); pos++ )
 			{
-				HeaderSpec h = (HeaderSpec) sheet.getSelections().get ( pos );
+				HeaderSpec h = sheet.getSelections().get ( pos );
 				SelectionInfo s = new SelectionInfo (); 
 				ListUtil.add ( svm.selections, s );
 				s.activeCell = CellRefParser.format ( h.getActiveRow (), h.getActiveColumn ());
@@ -241,7 +241,7 @@ class SheetViewMapper
 						{
 							continue;
 						}
-						RangeBounds2 r = (RangeBounds2) RangeBounds2.parse( range, true );
+						RangeBounds2 r = RangeBounds2.parse( range, true );
 						ListUtil.add ( header.getRanges(), r );
 					}
 				}
