@@ -105,7 +105,7 @@ class SheetWriter2 extends EntryWriter {
       return;
     }
     for (int i = 0;i < links.size();i++) {
-      HeaderSpec link = (HeaderSpec)links.get(i);
+      HeaderSpec link = links.get(i);
       MetadataRecord rec = new MetadataRecord();
       rec.encode(link);
       rec.write(this.target);

@@ -58,7 +58,7 @@ class SortedIndexCursor extends CellUtil {
                     cursorPos = Arrays.binarySearch(keys, startIndex, cursorPos - startIndex - 1 + startIndex, value);
                     if (cursorPos < 0) cursorPos = -cursorPos - 1;
                 }
-                currentKey = (int)(keys[cursorPos] - offset);
+                currentKey = (keys[cursorPos] - offset);
                 return true;
             }
             if (keys[cursorPos] == value) {

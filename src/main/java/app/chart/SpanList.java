@@ -198,7 +198,7 @@ public class SpanList extends ListBase {
             } else {
                int newRow = p.bounds()[0];
 
-               for(Request o : (ArrayList<Request>)p.cells()) {
+               for(Request o : p.cells()) {
                   byte[] data = o.getData();
                   if (data == null) {
                      continue;
@@ -380,7 +380,7 @@ public class SpanList extends ListBase {
                int newRow = origin[0];
                int newCol = origin[1];
 
-               for(Request o : (ArrayList<Request>)p.cells()) {
+               for(Request o : p.cells()) {
                   byte[] data = o.getData();
                   if (data != null) {
                      BytecodeRewriter.shiftColumns(this.host, true, start, count, oldCol, newCol, -1, data.length - 1, data);

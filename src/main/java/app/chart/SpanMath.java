@@ -56,7 +56,7 @@ class SpanMath {
 		if (units <= 0) {
 			return 0.0D;
 		} else {
-			double width = (double)shape.getSheet().getChartLayout().getColumnWidth(index);
+			double width = shape.getSheet().getChartLayout().getColumnWidth(index);
 			return (double)units >= ShapeGeometry3.unitWidth ? width : (double)units * width / ShapeGeometry3.unitWidth;
 		}
 	}
@@ -69,7 +69,7 @@ class SpanMath {
 		if (distance <= 0.0D) {
 			return 0;
 		} else {
-			double ratio = distance / (double)shape.getSheet().getChartLayout().getColumnWidth(index);
+			double ratio = distance / shape.getSheet().getChartLayout().getColumnWidth(index);
 			double units = (double)((int)(ratio * (double)ShapeGeometry3.unitWidth + 0.5D));
 			return (int)(units > (double)ShapeGeometry3.unitWidth ? (double)ShapeGeometry3.unitWidth : units);
 		}
@@ -110,7 +110,7 @@ class SpanMath {
 				if (startIndex == endIndex) {
 					return head + endOffset;
 				} else {
-					return shape.dirty ? head + (int)MathUtil3.floor(collector.scaledSpanSize(startIndex, endIndex - 1)) + endOffset : head + collector.spanSize(startIndex, endIndex - 1) + endOffset;
+					return shape.dirty ? head + MathUtil3.floor(collector.scaledSpanSize(startIndex, endIndex - 1)) + endOffset : head + collector.spanSize(startIndex, endIndex - 1) + endOffset;
 				}
 			}
 		}
@@ -186,7 +186,7 @@ class SpanMath {
 					shape.getSheet().getChartLayout().getCellStore().rowMetrics.mapScaledSizes(scaled);
 					scaled[1] = (int)MathUtil3.fromTwips(scaled[1] / 20.0F);
 					scaled[2] = (int)MathUtil3.fromTwips(scaled[2] / 20.0F);
-					result = new double[]{(double)scaled[0], (double)(scaled[1] - (steps - delta))};
+					result = new double[]{(double)scaled[0], (scaled[1] - (steps - delta))};
 					return result;
 				} else {
 					int[] mapped = new int[]{index, 0, steps};

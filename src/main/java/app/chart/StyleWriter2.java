@@ -514,7 +514,7 @@ extends BaseNode {
      * for 65535, with five annotations: only points 1, 2 and 4 are copied.
      */
     void applyChildren(ElementWriter element, int seriesIndex, ArrayList styleList) {
-        Series worksheet = (Series)element.getOwner();
+        Series worksheet = element.getOwner();
         // A series without point formats has no point labels to pass the settings on to.
         if (worksheet.peekPointFormat() == null) {
             return;

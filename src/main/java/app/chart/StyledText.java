@@ -794,7 +794,7 @@ public class StyledText extends ListBase
    */
   static void applyRuns(Workbook4 book, HashMap fontIds, StyledText text, byte[] data, int offset)
   {
-    boolean formatting = (int)(data[offset] & 0xFF & 1) != 0;
+    boolean formatting = (data[offset] & 0xFF & 1) != 0;
     offset++;
     int[] coff = { offset };
     String val = CryptoHelper.readStringAt(data, coff);
