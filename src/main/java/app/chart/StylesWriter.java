@@ -113,7 +113,7 @@ class StylesWriter {
 			rec.applyNumFmt = true;
 		}
 
-		rec.numFmtId = (short)style.getNumFmt();
+		rec.numFmtId = style.getNumFmt();
 		if (style.getFontObject() != null) {
 			rec.fontIndex = (short)style.getFontInfo().getFontIndex();
 			rec.applyFont = true;

@@ -654,7 +654,7 @@ final class TableLayout {
          // Leftover width is spread evenly across entries. For example, 400 available and 340
          // needed for 4 entries gives 15 per entry.
          xSpacing = (totalWidth - vNeeded) / rowsF;
-         ySpacing = (float) (h - ctx.getSymbolHeight() * 1) / 1;
+         ySpacing = (h - ctx.getSymbolHeight() * 1) / 1;
          columns = numRows;
          lines = 1;
          colStart = 0;
@@ -839,7 +839,7 @@ final class TableLayout {
       boolean vShouldFit;
       if (vNeeded <= totalWidth) {
          xSpacing = (totalWidth - vNeeded) / rowsF;
-         ySpacing = (float) (h - ctx.getSymbolHeight() * 1) / 1;
+         ySpacing = (h - ctx.getSymbolHeight() * 1) / 1;
          columns = numRows;
          lines = 1;
          colStart = 0;

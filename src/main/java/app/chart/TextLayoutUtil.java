@@ -1804,7 +1804,7 @@ final class TextLayoutUtil
 			}
 		}
 
-		layout.draw(g, -(angle - (int) box.getTextRotation()), box.isTextBox(), box.ownerDocument.getLayoutOptions());
+		layout.draw(g, -(angle - box.getTextRotation()), box.isTextBox(), box.ownerDocument.getLayoutOptions());
 
 		// Clearing here removes the temporary run added above and nothing else, since the box had
 		// no runs before.
@@ -2899,7 +2899,7 @@ final class TextLayoutUtil
 			{
 				angle = -90;
 			}
-			int rotation = angle - (int) box.getTextRotation();
+			int rotation = angle - box.getTextRotation();
 			Size measured = measureRotatedText(g, box, new Size2(bounds.getWidth(), bounds.getHeight()), text,
 					rotation, font, color, alignment, lineAlignment);
 			result.setWidth(measured.getWidth());
@@ -3149,7 +3149,7 @@ final class TextLayoutUtil
 		layout.setHorizontalOverflow(box.ownerDocument.getHorizontalOverflow());
 		layout.setVerticalOverflow(box.ownerDocument.getVerticalOverflow());
 		layout.setWordWrap(box.wordWrap);
-		Rect measured = layout.measure(g, -(angle - (int) box.getTextRotation()), box.isTextBox());
+		Rect measured = layout.measure(g, -(angle - box.getTextRotation()), box.isTextBox());
 
 		if (added)
 		{
@@ -3190,7 +3190,7 @@ final class TextLayoutUtil
 				{
 					angle = -90;
 				}
-				drawRotatedText(g, box, bounds, normalized, angle - (int) box.getTextRotation(), font, color,
+				drawRotatedText(g, box, bounds, normalized, angle - box.getTextRotation(), font, color,
 						alignment, lineAlignment);
 			}
 		}

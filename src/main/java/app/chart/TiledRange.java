@@ -12,7 +12,7 @@ class TiledRange extends app.chart.CompositeMatcher
 	 */
 	private TiledRange(TiledRange that, CellCalc context)
 	{
-		super(that.cloneChildren(context), (app.chart.Comparator2)that.strategy.copyFor(context), context);
+		super(that.cloneChildren(context), that.strategy.copyFor(context), context);
 		
 		lastMatch = that.lastMatch;
 		width = that.width;

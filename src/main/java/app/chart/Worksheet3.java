@@ -167,7 +167,7 @@ public class Worksheet3 {
 			} else {
 				model.border = baseStyleName.getBorder(2);
 			}
-			ListUtil.add(sheet.cells, (ModelCell)model);
+			ListUtil.add(sheet.cells, model);
 		}
 		return sheet;
 	}

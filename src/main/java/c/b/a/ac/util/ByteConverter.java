@@ -2,7 +2,7 @@ package c.b.a.ac.util;
 
 public class ByteConverter {
     public static long toLong(Object obj) {
-        return (long) ((Number) obj).longValue();
+        return ((Number) obj).longValue();
     }
 
     /** The value's four bytes, little-endian (the low byte first). */
@@ -73,7 +73,7 @@ public class ByteConverter {
     }
 
     public static double toDouble(Object obj) {
-        return (double) ((Number) obj).doubleValue();
+        return ((Number) obj).doubleValue();
     }
 
     /**
