@@ -46,10 +46,10 @@ public class ArrowedLine extends LineCap
             
         // A null cap leaves its field null.
         if( startCap!= null )
-            this.startCap = (PathBuilder)startCap;
+            this.startCap = startCap;
         
         if( endCap!= null )
-            this.endCap = (PathBuilder)endCap;        
+            this.endCap = endCap;        
     }
     
     

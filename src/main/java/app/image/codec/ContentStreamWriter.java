@@ -465,7 +465,7 @@ public class ContentStreamWriter
                     ImageBrush.class);
             
             GradientBrush path 
-                = (GradientBrush)TypeUtil.as(
+                = TypeUtil.as(
                     painter,
                     GradientBrush.class);
             

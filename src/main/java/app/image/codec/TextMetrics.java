@@ -14,7 +14,7 @@ public abstract class TextMetrics extends DocumentObject {
     * composite selects CompositeFont, otherwise SimpleFont.
     */
    public static TextMetrics create(PdfDocument document, String fontName, int style, boolean composite) {
-      return (TextMetrics)(composite ? new CompositeFont(document, fontName, style) : new SimpleFont(document, fontName, style));
+      return (composite ? new CompositeFont(document, fontName, style) : new SimpleFont(document, fontName, style));
    }
 
    protected TextMetrics(PdfDocument document, String fontName, int style, boolean composite) {

@@ -397,7 +397,7 @@ public class TextLayout implements Cloneable {
 		
 		if (target == null) {
 			// With no target, a 1×1 raster image supplies one.
-			target = (DrawTarget) new RasterImage(1, 1, 1).createTarget();
+			target = new RasterImage(1, 1, 1).createTarget();
 		}
 		
 		// If this throws, metrics may stay null. TextLine then falls back to the font's
