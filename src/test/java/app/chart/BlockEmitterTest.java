@@ -220,7 +220,7 @@ public class BlockEmitterTest {
         context.sheet = new Sheet(document.getBook(), "Sheet2");
         new SheetRecordParser2(new ParseContext2(document, document, new ClassFile()))
                 .parseSheet(context, new RecordStream(new BufferedByteStream(written(table))));
-        return (PivotTable) context.sheet.getReports().get(0);
+        return context.sheet.getReports().get(0);
     }
 
     /** The style options' bit 0x20 (513) is written from the flag the reader sets, not from the table's layout state. */

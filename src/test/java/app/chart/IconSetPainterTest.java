@@ -165,6 +165,6 @@ public class IconSetPainterTest {
                 new ArrayList<Object>(Arrays.asList(10.0, 50.0, 90.0)));
         byte[] drawn = NumberParser.fromBase64((String) painter.createIconData(new Rect(0, 0, 64, 20)).get(0));
         assertTrue(Arrays.equals(drawn, NumberParser.fromBase64(NumberParser.decodeString(
-                IconSetPainter.renderIcon(8, 0).toByteArray(), 0, (int) IconSetPainter.renderIcon(8, 0).size()))));
+                IconSetPainter.renderIcon(8, 0).toByteArray(), 0, IconSetPainter.renderIcon(8, 0).size()))));
     }
 }

@@ -157,7 +157,7 @@ public class RecordParserTest {
         record(462, new byte[0]);
         parse();
 
-        ConditionalRule format = (ConditionalRule) sheet.getConditionalFormats().get(0);
+        ConditionalRule format = sheet.getConditionalFormats().get(0);
         assertEquals(9, ((RangeBounds2) format.areas.get(0)).lastRow);
         Request read = format.getRule(0);
         assertEquals(0, read.getKind());

@@ -374,7 +374,7 @@ public class SheetWriter2Test {
         sheet.getValidations().add(validation);
 
         Sheet read = read(write(document, sheet), document);
-        ConditionalRule readFormat = (ConditionalRule) read.getConditionalFormats().get(0);
+        ConditionalRule readFormat = read.getConditionalFormats().get(0);
         RangeBounds2 area = (RangeBounds2) readFormat.areas.get(0);
         assertEquals("1 0 9 2", area.firstRow + " " + area.firstColumn + " " + area.lastRow + " " + area.lastColumn);
         Request readRule = readFormat.getRule(0);
@@ -404,7 +404,7 @@ public class SheetWriter2Test {
         scale.setMaxColor(new Band(false, 2, 0x00FF00));
         rule.setColorScale(scale);
 
-        Request read = ((ConditionalRule) read(write(document, sheet), document).getConditionalFormats().get(0)).getRule(0);
+        Request read = read(write(document, sheet), document).getConditionalFormats().get(0).getRule(0);
         assertEquals(2, read.getKind());
         ColorScale readScale = read.getColorScale();
         assertEquals(4, readScale.midValue.getType());
@@ -429,7 +429,7 @@ public class SheetWriter2Test {
         bar.setColor(new Band(false, 2, 0x638EC6));
         rule.setDataBar(bar);
 
-        Request read = ((ConditionalRule) read(write(document, sheet), document).getConditionalFormats().get(0)).getRule(0);
+        Request read = read(write(document, sheet), document).getConditionalFormats().get(0).getRule(0);
         assertEquals(3, read.getKind());
         DataBar readBar = read.getDataBar();
         assertEquals(5, readBar.getMinLength());
@@ -562,7 +562,7 @@ public class SheetWriter2Test {
         assertEquals("Best case", readScenario.name);
         assertTrue(readScenario.isHidden());
         assertEquals(1, read.getSegment().lastIndex);
-        TextPosition readCell = (TextPosition) readScenario.getPositions().get(0);
+        TextPosition readCell = readScenario.getPositions().get(0);
         assertEquals(3, readCell.row);
         assertEquals("120", readCell.text);
     }
