@@ -5,87 +5,87 @@ class WorksheetRecordWriter extends EntryWriter {
    private WorkbookHandle sheet;
    private Workbook3 output;
 
-   WorksheetRecordWriter(WorkbookHandle var1, Record var2) {
-      this.sheet = var1;
-      this.output = var1.context;
-      this.options = var2;
+   WorksheetRecordWriter(WorkbookHandle handle, Record record) {
+      this.sheet = handle;
+      this.output = handle.context;
+      this.options = record;
    }
 
    /**
     * Record 480 is always written after the builder's data.
     */
-   private void writeTrailer(Spec var1) {
-      RecordBuilder var2 = new RecordBuilder();
-      var2.buildData(var1);
-      var2.write(this.target);
-      RecordBase var3 = new RecordBase(480);
-      var3.write(this.target);
+   private void writeTrailer(Spec spec) {
+      RecordBuilder builder = new RecordBuilder();
+      builder.buildData(spec);
+      builder.write(this.target);
+      RecordBase trailer = new RecordBase(480);
+      trailer.write(this.target);
    }
 
-   private void writeSheetPreamble(Sheet var1) {
-      Spec var2 = var1.getSpec();
-      MatrixRecord var3 = new MatrixRecord(var1.getSpec());
-      var3.write(this.target);
-      DimensionRecord var4 = new DimensionRecord(var1.getSpec());
-      var4.write(this.target);
-      this.writeTrailer(var2);
+   private void writeSheetPreamble(Sheet worksheet) {
+      Spec spec = worksheet.getSpec();
+      MatrixRecord matrix = new MatrixRecord(worksheet.getSpec());
+      matrix.write(this.target);
+      DimensionRecord dimensions = new DimensionRecord(worksheet.getSpec());
+      dimensions.write(this.target);
+      this.writeTrailer(spec);
    }
 
    private void writeViewOptions() {
-      RecordBase var1 = new RecordBase(139);
-      var1.write(this.target);
-      FlagsRecord3 var2 = new FlagsRecord3();
-      var2.init(this.options.sheet);
-      var2.write(this.target);
-      var1 = new RecordBase(142);
-      var1.write(this.target);
-      var1 = new RecordBase(140);
-      var1.write(this.target);
+      RecordBase marker = new RecordBase(139);
+      marker.write(this.target);
+      FlagsRecord3 flags = new FlagsRecord3();
+      flags.init(this.options.sheet);
+      flags.write(this.target);
+      marker = new RecordBase(142);
+      marker.write(this.target);
+      marker = new RecordBase(140);
+      marker.write(this.target);
    }
 
    @Override
    void writeContent() {
-      Sheet var1 = this.options.sheet;
-      RecordBase var2 = new RecordBase(129);
-      var2.write(this.target);
-      SheetPropsRecord var3 = new SheetPropsRecord();
-      var3.setSheet(var1);
-      var3.write(this.target);
+      Sheet worksheet = this.options.sheet;
+      RecordBase marker = new RecordBase(129);
+      marker.write(this.target);
+      SheetPropsRecord props = new SheetPropsRecord();
+      props.setSheet(worksheet);
+      props.write(this.target);
       this.writeViewOptions();
-      this.writeSheetPreamble(var1);
+      this.writeSheetPreamble(worksheet);
       // The selection record is written only when the sheet has one.
-      if(var1.getSelection() != null) {
-         SelectionRecord var4 = new SelectionRecord(var1.getSelection());
-         var4.write(this.target);
+      if(worksheet.getSelection() != null) {
+         SelectionRecord selection = new SelectionRecord(worksheet.getSelection());
+         selection.write(this.target);
       }
 
       // The title itself must be non-null; only its text may be missing.
-      String var5 = this.options.title.text;
+      String text = this.options.title.text;
       // Each optional string record is skipped when its text is null.
-      if(var5 != null) {
-         DrawingRecord var6 = new DrawingRecord(var5);
-         var6.write(this.target);
+      if(text != null) {
+         DrawingRecord drawing = new DrawingRecord(text);
+         drawing.write(this.target);
       }
 
-      var5 = this.options.name;
-      if(var5 != null) {
-         NamePacket var7 = new NamePacket(var5);
-         var7.write(this.target);
+      text = this.options.name;
+      if(text != null) {
+         NamePacket namePacket = new NamePacket(text);
+         namePacket.write(this.target);
       }
 
-      var5 = this.options.footer;
-      if(var5 != null) {
-         StringRecord6 var8 = new StringRecord6(var5);
-         var8.write(this.target);
+      text = this.options.footer;
+      if(text != null) {
+         StringRecord6 footerRecord = new StringRecord6(text);
+         footerRecord.write(this.target);
       }
 
-      var5 = this.options.label;
-      if(var5 != null) {
-         BackgroundPictureRecord var9 = new BackgroundPictureRecord(var5);
-         var9.write(this.target);
+      text = this.options.label;
+      if(text != null) {
+         BackgroundPictureRecord labelRecord = new BackgroundPictureRecord(text);
+         labelRecord.write(this.target);
       }
 
-      var2 = new RecordBase(130);
-      var2.write(this.target);
+      marker = new RecordBase(130);
+      marker.write(this.target);
    }
 }
