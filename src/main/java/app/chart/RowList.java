@@ -9,51 +9,51 @@ import java.util.Iterator;
 public class RowList extends BaseTokenList<Connection> {
    private ConstantTypeA owner;
 
-   RowList(ConstantTypeA var1) {
-      this.owner = var1;
+   RowList(ConstantTypeA parent) {
+      this.owner = parent;
    }
 
    /**
     * Replaces a row with the same index, otherwise inserts in order, and returns its position;
     * scanning from the end makes appends cheap.
     */
-   int insertSorted(Connection var1) {
+   int insertSorted(Connection row) {
       if(this.items.size() == 0) {
-         ListUtil.add(this.items, var1);
+         ListUtil.add(this.items, row);
          return 0;
       } else {
-         for(int var2 = this.items.size() - 1; var2 >= 0; --var2) {
-            Connection var3 = this.items.get(var2);
-            if(var3.getRowIndex() == var1.getRowIndex()) {
-               this.items.set(var2, var1);
-               return var2;
+         for(int i = this.items.size() - 1; i >= 0; --i) {
+            Connection existing = this.items.get(i);
+            if(existing.getRowIndex() == row.getRowIndex()) {
+               this.items.set(i, row);
+               return i;
             }
 
-            if(var3.getRowIndex() < var1.getRowIndex()) {
-               if(var2 == this.items.size() - 1) {
-                  ListUtil.add(this.items, var1);
+            if(existing.getRowIndex() < row.getRowIndex()) {
+               if(i == this.items.size() - 1) {
+                  ListUtil.add(this.items, row);
                } else {
-                  this.items.add(var2 + 1, var1);
+                  this.items.add(i + 1, row);
                }
 
-               return var2 + 1;
+               return i + 1;
             }
          }
 
-         this.items.add(0, var1);
+         this.items.add(0, row);
          return 0;
       }
    }
 
-   Connection findRow(int var1) {
-      for(int var2 = 0; var2 < this.items.size(); ++var2) {
-         Connection var3 = this.items.get(var2);
-         if(var3.getRowIndex() == var1) {
-            return var3;
+   Connection findRow(int rowIndex) {
+      for(int i = 0; i < this.items.size(); ++i) {
+         Connection row = this.items.get(i);
+         if(row.getRowIndex() == rowIndex) {
+            return row;
          }
 
          // The list is sorted, so the search stops at the first higher index.
-         if(var3.getRowIndex() > var1) {
+         if(row.getRowIndex() > rowIndex) {
             return null;
          }
       }
@@ -76,53 +76,53 @@ public class RowList extends BaseTokenList<Connection> {
    /**
     * Rows missing here are created through get before copying, so this list may grow.
     */
-   void mergeFrom(RowList var1) {
-      if(var1.items != null && var1.items.size() != 0) {
-         Iterator var2 = var1.items.iterator();
+   void mergeFrom(RowList other) {
+      if(other.items != null && other.items.size() != 0) {
+         Iterator rows = other.items.iterator();
 
-         while(var2.hasNext()) {
-            Connection var3 = (Connection)var2.next();
-            Connection var4 = this.get(var3.getRowIndex());
-            var4.copyFrom(var3);
+         while(rows.hasNext()) {
+            Connection source = (Connection)rows.next();
+            Connection target = this.get(source.getRowIndex());
+            target.copyFrom(source);
          }
 
       }
    }
 
    @Override
-   public void removeAt(int var1) {
-      this.items.remove(var1);
+   public void removeAt(int index) {
+      this.items.remove(index);
    }
 
-   public Connection getRowAt(int var1) {
-      return this.items.get(var1);
+   public Connection getRowAt(int index) {
+      return this.items.get(index);
    }
 
    @Override
-   public Connection get(int var1) {
-      int var2 = 0;
+   public Connection get(int rowIndex) {
+      int i = 0;
 
       while(true) {
-         if(var2 < this.items.size()) {
-            Connection var3 = this.items.get(var2);
-            if(var3.getRowIndex() == var1) {
-               return var3;
+         if(i < this.items.size()) {
+            Connection row = this.items.get(i);
+            if(row.getRowIndex() == rowIndex) {
+               return row;
             }
 
-            if(var3.getRowIndex() <= var1) {
-               ++var2;
+            if(row.getRowIndex() <= rowIndex) {
+               ++i;
                continue;
             }
 
             // Insert a new row before the first one with a higher index.
-            Connection var5 = new Connection(this, var1);
-            this.items.add(var2, var5);
-            return var5;
+            Connection inserted = new Connection(this, rowIndex);
+            this.items.add(i, inserted);
+            return inserted;
          }
 
-         Connection var4 = new Connection(this, var1);
-         ListUtil.add(this.items, var4);
-         return var4;
+         Connection appended = new Connection(this, rowIndex);
+         ListUtil.add(this.items, appended);
+         return appended;
       }
    }
 }
