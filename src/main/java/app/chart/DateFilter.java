@@ -19,36 +19,36 @@ public class DateFilter {
       return this.kind;
    }
 
-   public void setKind(int var1) {
-      this.kind = var1;
+   public void setKind(int value) {
+      this.kind = value;
    }
 
-   void copyFrom(DateFilter var1) {
-      this.kind = var1.kind;
-      this.year = var1.year;
-      this.month = var1.month;
-      this.day = var1.day;
-      this.hour = var1.hour;
-      this.minute = var1.minute;
-      this.second = var1.second;
+   void copyFrom(DateFilter other) {
+      this.kind = other.kind;
+      this.year = other.year;
+      this.month = other.month;
+      this.day = other.day;
+      this.hour = other.hour;
+      this.minute = other.minute;
+      this.second = other.second;
    }
 
-   boolean matches(CalendarDate var1) {
+   boolean matches(CalendarDate date) {
       switch(this.kind) {
       case 0:
          // Fields are stored as signed bytes and masked, so values up to 255 compare as unsigned;
          // the year is masked to 16 bits.
-         return var1.getYear() == (this.year & '\uffff') && var1.getMonth() == (this.month & 255) && var1.getDay() == (this.day & 255);
+         return date.getYear() == (this.year & '\uffff') && date.getMonth() == (this.month & 255) && date.getDay() == (this.day & 255);
       case 1:
-         return var1.getYear() == (this.year & '\uffff') && var1.getMonth() == (this.month & 255) && var1.getDay() == (this.day & 255) && var1.getHour() == (this.hour & 255);
+         return date.getYear() == (this.year & '\uffff') && date.getMonth() == (this.month & 255) && date.getDay() == (this.day & 255) && date.getHour() == (this.hour & 255);
       case 2:
-         return var1.getYear() == (this.year & '\uffff') && var1.getMonth() == (this.month & 255) && var1.getDay() == (this.day & 255) && var1.getHour() == (this.hour & 255) && var1.getMinute() == (this.minute & 255);
+         return date.getYear() == (this.year & '\uffff') && date.getMonth() == (this.month & 255) && date.getDay() == (this.day & 255) && date.getHour() == (this.hour & 255) && date.getMinute() == (this.minute & 255);
       case 3:
-         return var1.getYear() == (this.year & '\uffff') && var1.getMonth() == (this.month & 255);
+         return date.getYear() == (this.year & '\uffff') && date.getMonth() == (this.month & 255);
       case 4:
-         return var1.getYear() == (this.year & '\uffff') && var1.getMonth() == (this.month & 255) && var1.getDay() == (this.day & 255) && var1.getHour() == (this.hour & 255) && var1.getMinute() == (this.minute & 255) && var1.getSecond() == (this.second & 255);
+         return date.getYear() == (this.year & '\uffff') && date.getMonth() == (this.month & 255) && date.getDay() == (this.day & 255) && date.getHour() == (this.hour & 255) && date.getMinute() == (this.minute & 255) && date.getSecond() == (this.second & 255);
       case 5:
-         return var1.getYear() == (this.year & '\uffff');
+         return date.getYear() == (this.year & '\uffff');
       // An unknown kind never matches.
       default:
          return false;
@@ -61,16 +61,16 @@ public class DateFilter {
       return this.day;
    }
 
-   public void setDay(int var1) {
-      this.day = (byte)var1;
+   public void setDay(int value) {
+      this.day = (byte)value;
    }
 
    public int getHour() {
       return this.hour;
    }
 
-   public void setHour(int var1) {
-      this.hour = (byte)var1;
+   public void setHour(int value) {
+      this.hour = (byte)value;
    }
 
    public CalendarDate toDate() {
@@ -94,32 +94,32 @@ public class DateFilter {
       }
    }
 
-   public void setMinute(int var1) {
-      this.minute = (byte)var1;
+   public void setMinute(int value) {
+      this.minute = (byte)value;
    }
 
    public int getMinute() {
       return this.minute;
    }
 
-   public void setMonth(int var1) {
-      this.month = (byte)var1;
+   public void setMonth(int value) {
+      this.month = (byte)value;
    }
 
    public int getMonth() {
       return this.month;
    }
 
-   public void setSecond(int var1) {
-      this.second = (byte)var1;
+   public void setSecond(int value) {
+      this.second = (byte)value;
    }
 
    public int getSecond() {
       return this.second;
    }
 
-   public void setYear(int var1) {
-      this.year = var1;
+   public void setYear(int value) {
+      this.year = value;
    }
 
    public int getYear() {
