@@ -5,56 +5,56 @@ import java.util.HashMap;
 public class StyleAccessor {
    private ResolvedStyles source;
 
-   StyleAccessor(ResolvedStyles var1) {
-      this.source = var1;
+   StyleAccessor(ResolvedStyles styles) {
+      this.source = styles;
    }
 
    /**
     * Changes the source's effective style object in place on every call.
     */
    TableStyleElement getEffectiveStyle() {
-      TableStyleElement var1 = this.source.effectiveStyle;
+      TableStyleElement style = this.source.effectiveStyle;
       if(this.getColorScaleRule() != null) {
          // Patterns 0 and 1 are switched to pattern 1 and get the scale color as foreground;
          // others keep their pattern and get it as background.
-         if(var1.getFillPattern() != 0 && var1.getFillPattern() != 1) {
-            var1.setBackColor(this.getScaleColor());
+         if(style.getFillPattern() != 0 && style.getFillPattern() != 1) {
+            style.setBackColor(this.getScaleColor());
          } else {
-            var1.setFillPattern(1);
-            var1.setForeColor(this.getScaleColor());
+            style.setFillPattern(1);
+            style.setForeColor(this.getScaleColor());
          }
       }
 
-      return var1;
+      return style;
    }
 
    public Color getScaleColor() {
       // With no extensions or no scale entry, a new default Color is returned.
-      Color var1 = new Color();
-      HashMap var3 = this.source.extensions;
-      if(var3 == null) {
-         return var1;
+      Color color = new Color();
+      HashMap extensions = this.source.extensions;
+      if(extensions == null) {
+         return color;
       } else {
-         ColorScaleStyle var2 = (ColorScaleStyle)var3.get("ColorScaledStyle");
-         if(var2 != null) {
-            if(!var2.format.isGradient()) {
-               var1 = var2.getColor();
+         ColorScaleStyle scale = (ColorScaleStyle)extensions.get("ColorScaledStyle");
+         if(scale != null) {
+            if(!scale.format.isGradient()) {
+               color = scale.getColor();
             } else {
-               var1 = var2.getGradientColor();
+               color = scale.getGradientColor();
             }
          }
 
-         return var1;
+         return color;
       }
    }
 
    public ColorScaleFormat getColorScaleRule() {
-      HashMap var2 = this.source.extensions;
-      if(var2 == null) {
+      HashMap extensions = this.source.extensions;
+      if(extensions == null) {
          return null;
       } else {
-         ColorScaleStyle var1 = (ColorScaleStyle)var2.get("ColorScaledStyle");
-         return var1 != null?var1.format:null;
+         ColorScaleStyle scale = (ColorScaleStyle)extensions.get("ColorScaledStyle");
+         return scale != null?scale.format:null;
       }
    }
 
