@@ -1701,7 +1701,7 @@ class CrosstabStyler {
 		this.formatter.refresh();
 
 		TableStyleElement s2 = entry.getCurrent();
-		int xxx = entry.state & 0xFF;
+		int state = entry.state & 0xFF;
 		ArrayList refs = collectSelectedCells(entry.tracker);
 		for (int k = 0; k < refs.size(); k++)
 		{
@@ -1713,7 +1713,7 @@ class CrosstabStyler {
 				Cell2 c = this.context.getCellOrNull(l, m, false);
 				// State 1 copies the entry's style onto the cell. State 0 resets the cell to a
 				// fresh style, and any other state leaves the cell unchanged.
-				if (xxx == 1)
+				if (state == 1)
 				{
 					TableStyleElement s = new TableStyleElement(this.formatter); s.copyFrom(c.getStyleElement());
 					if (s2 != null)
@@ -1750,7 +1750,7 @@ class CrosstabStyler {
 				}
 				else
 				{
-					if (xxx == 0)
+					if (state == 0)
 					{
 						c.setStyle(new TableStyleElement(this.formatter));
 					}
@@ -1816,7 +1816,7 @@ class CrosstabStyler {
     private void applyToColumnRange(TableStyleElement style, int k, int j, boolean overwrite)
     {
         int endRow = this.rowCount - 1;
-        int xxx;
+        int row;
         TableStyleElement g;
         BorderFlags h1;
         // Without overwrite, a cached table stops short of the bottom rows. In layout mode 1 with
@@ -1834,17 +1834,17 @@ class CrosstabStyler {
 				endRow = this.rowCount - 1 - 1;
             }
         }
-        for (xxx = k; xxx <= endRow; xxx++)
+        for (row = k; row <= endRow; row++)
         {
             h1 = new BorderFlags();
             h1.left = true;
-            g = cellAt(this.sheet.rowLabels[xxx][j]);
+            g = cellAt(this.sheet.rowLabels[row][j]);
             // cellIds carries per-cell merge state, so successive styles applied to the same cell
             // build on each other.
-            this.cellIds[xxx][j] = ConditionalStyles.mergeOverrides(g, style, h1, DEFAULT_AGGREGATE_CODE, this.cellIds[xxx][j]);
+            this.cellIds[row][j] = ConditionalStyles.mergeOverrides(g, style, h1, DEFAULT_AGGREGATE_CODE, this.cellIds[row][j]);
 			// The sheet's rowLabels grid holds registered style indexes, not text. Each cell is
 			// fetched through cellAt, merged, and its registered index written back.
-			this.sheet.rowLabels[xxx][j] = this.sheet.interner.internItem(g);
+			this.sheet.rowLabels[row][j] = this.sheet.interner.internItem(g);
         }
     }
 
@@ -1854,7 +1854,7 @@ class CrosstabStyler {
         TableStyleElement g;
         int startRow;
         BorderFlags h1;
-        int xxx;
+        int level;
         if (this.leftCount > 1)
         {
             int t = k = this.sheet.bodyRow - this.sheet.firstRow;
@@ -1867,19 +1867,19 @@ class CrosstabStyler {
                     {
                         // 11 is the length of "rowsubtotal", leaving the subtotal level N.
                         String intervals = ground.substring(11);
-                        xxx = NumberParser2.parseInt(intervals);
+                        level = NumberParser2.parseInt(intervals);
                         TableStyleElement[] styles = new TableStyleElement[]{style, style5, style6};
                         int[] index = new int[]{i1, m2, p2};
                         // result[0] is the style for level N, or null to skip the row. result[1]
                         // is the code handed to mergeOverrides.
-                        Object[] result = pickTotalWithIndex(xxx, styles, index);
+                        Object[] result = pickTotalWithIndex(level, styles, index);
                         TableStyleElement style1 = (TableStyleElement) result[0];
                         int that = ((Integer) result[1]).intValue();
                         if (style1 != null)
                         {
                             // The subtotal band starts at the first visible column after the N - 1
                             // outer row fields and ends at the last column.
-                            startRow = countVisibleColumns(xxx - 1);
+                            startRow = countVisibleColumns(level - 1);
                             for (jj = startRow; jj < this.columnCount; jj++)
                             {
                                 h1 = new BorderFlags();
@@ -2111,14 +2111,14 @@ class CrosstabStyler {
 					{
 						// 14 is the length of "columnsubtotal", leaving the subtotal level N.
 						String intervals = ground.substring(14);
-						int xxx = NumberParser2.parseInt(intervals);
+						int level = NumberParser2.parseInt(intervals);
 						TableStyleElement[] styles = new TableStyleElement[]{style, style5, style6};
-						Object[] result = pickTotal(xxx, styles);
+						Object[] result = pickTotal(level, styles);
 						TableStyleElement style1 = (TableStyleElement) result[0];
 						int that = ((Integer) result[1]).intValue();
 						if (style1 != null)
 						{
-							targetColumn = xxx;
+							targetColumn = level;
 							// The column band starts at row N and runs to the last row, with left
 							// and right borders.
 							for (i = targetColumn; i < this.rowCount; i++)
@@ -2150,7 +2150,7 @@ class CrosstabStyler {
         }
         TableStyleElement g;
         BorderFlags h1;
-        int m, xxx, t;
+        int m, i, t;
         if (this.leftCount > 1)
         {
             t = this.sheet.bodyRow - this.sheet.firstRow;
@@ -2286,13 +2286,13 @@ class CrosstabStyler {
                     if (ground.startsWith("rowsubtitle"))
                     {
                         String intervals = ground.substring(11);
-						int xxx2[] = parseIndexes(StringUtils.split(intervals, '+'));
-                        for (xxx = 0; xxx < xxx2.length; xxx++)
+						int levels[] = parseIndexes(StringUtils.split(intervals, '+'));
+                        for (i = 0; i < levels.length; i++)
                         {
-                            int targetColumn2 = countVisibleColumns(xxx2[xxx] - 1);
+                            int targetColumn2 = countVisibleColumns(levels[i] - 1);
                             // A subtitle at the innermost row level styles its own label cell and
                             // the last column with code 27.
-                            if (xxx2[xxx] == this.leftCount)
+                            if (levels[i] == this.leftCount)
                             {
                                 if (style7 != null)
                                 {
@@ -2317,11 +2317,11 @@ class CrosstabStyler {
 					                this.sheet.rowLabels[column][this.columnCount - 1] = this.sheet.interner.internItem(g);
                                 }
                             }
-                            else if (this.sheet.getRowFields().getItem(xxx2[xxx] - 1).isOutlineLayout())
+                            else if (this.sheet.getRowFields().getItem(levels[i] - 1).isOutlineLayout())
                             {
-	                            if (xxx != (xxx2.length - 1))
+	                            if (i != (levels.length - 1))
 	                            {
-                    				Object[] result1 = pickColumnTotal(xxx2[xxx] - 1, new TableStyleElement[]{style, style2, style3});
+                    				Object[] result1 = pickColumnTotal(levels[i] - 1, new TableStyleElement[]{style, style2, style3});
 		                            TableStyleElement style4;
 		                            int that;
 		                            if (result1 != null)
@@ -2348,7 +2348,7 @@ class CrosstabStyler {
 	                            }
 	                            else
 	                            {
-		                            Object[] result1 = pickColumnTotal(xxx2[xxx] - 1, new TableStyleElement[]{g4, g6, g8});
+		                            Object[] result1 = pickColumnTotal(levels[i] - 1, new TableStyleElement[]{g4, g6, g8});
 		                            TableStyleElement style4;
 		                            int that;
 		                            if (result1 != null)
@@ -2367,7 +2367,7 @@ class CrosstabStyler {
 		                                // The band normally runs to the last column, but stops at
 		                                // bodyColumn - 1 - firstColumn when no visible rows
 		                                // follow from this field.
-		                                if (this.hasNoVisibleRowsFrom(xxx2[xxx] - 1))
+		                                if (this.hasNoVisibleRowsFrom(levels[i] - 1))
 		                                {
 		                                    indent = this.sheet.bodyColumn - 1 - this.sheet.firstColumn;
 		                                }
@@ -2385,7 +2385,7 @@ class CrosstabStyler {
 		                                // style to the single cell below.
 		                                style4 = null;
 		                            }
-		                            Object[] result2 = pickColumnTotal(xxx2[xxx] - 1, new TableStyleElement[]{style, style2, style3});
+		                            Object[] result2 = pickColumnTotal(levels[i] - 1, new TableStyleElement[]{style, style2, style3});
 		                            if (result2 != null)
 		                            {
 		                                style4 = (TableStyleElement) result2[0];
@@ -2432,7 +2432,7 @@ class CrosstabStyler {
 		                                    }
 		                                }
 		                            }
-		                            Object[] result3 = pickColumnTotal(xxx2[xxx] - 1, new TableStyleElement[]{g5, g7, g9});
+		                            Object[] result3 = pickColumnTotal(levels[i] - 1, new TableStyleElement[]{g5, g7, g9});
 		                            TableStyleElement style8;
 		                            if (result3 != null)
 		                            {
