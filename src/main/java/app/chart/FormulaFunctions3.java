@@ -230,10 +230,10 @@ abstract class FormulaFunctions3 {
       if (all.getDepth() == 0) {
         return all;
       }
-      ViewConfig tmp1 = NodeEvaluator.toView(all, calc);
-      if (tmp1.getMode() == 0) {
-        tmp1.release(true);
-        return tmp1.getCellAt(0, 0);
+      ViewConfig firstArea = NodeEvaluator.toView(all, calc);
+      if (firstArea.getMode() == 0) {
+        firstArea.release(true);
+        return firstArea.getCellAt(0, 0);
       }
       all = args[1];
       if (all == EmptyCell.INSTANCE) {
@@ -242,23 +242,23 @@ abstract class FormulaFunctions3 {
       if (all.getDepth() == 0) {
         return all;
       }
-      ViewConfig tmp2 = NodeEvaluator.toView(all, calc);
-      if (tmp2.getMode() == 0) {
-        tmp1.release(true);
-        tmp2.release(true);
-        return tmp2.getCellAt(0, 0);
+      ViewConfig secondArea = NodeEvaluator.toView(all, calc);
+      if (secondArea.getMode() == 0) {
+        firstArea.release(true);
+        secondArea.release(true);
+        return secondArea.getCellAt(0, 0);
       }
       // Two arguments of the same size are multiplied cell by cell and summed. Areas of different
       // sizes are only collected, to surface a depth-0 result, and otherwise give VALUE.
-      if ((tmp1.getOffset() == tmp2.getOffset()) &&
-        (tmp1.getSpan() == tmp2.getSpan())) {
-        if (tmp1.isEnabled()) {
-          tmp1.release(true);
-          tmp2.release(true);
-          r = tmp1.getCellAt(0, 0).getParent(calc);
+      if ((firstArea.getOffset() == secondArea.getOffset()) &&
+        (firstArea.getSpan() == secondArea.getSpan())) {
+        if (firstArea.isEnabled()) {
+          firstArea.release(true);
+          secondArea.release(true);
+          r = firstArea.getCellAt(0, 0).getParent(calc);
           if (r.getDepth() == 3) {
             double a1 = ((NumberValue)r).getValue();
-            r = tmp2.getCellAt(0, 0).getParent(calc);
+            r = secondArea.getCellAt(0, 0).getParent(calc);
             if (r.getDepth() == 3) {
               // A zero first factor or an error second factor makes the product zero.
               if ((a1 == 0.0D) || ((NumberValue)r).isError()) {
@@ -269,7 +269,7 @@ abstract class FormulaFunctions3 {
             if (r.getDepth() == 0) {
               return r;
             }
-            if (tmp1.getMode() == 5) {
+            if (firstArea.getMode() == 5) {
               return NumberValue.ZERO;
             }
             return ErrorValue.VALUE;
@@ -282,45 +282,45 @@ abstract class FormulaFunctions3 {
           if (args[0].getTokenType() != 96) {
             return ErrorValue.VALUE;
           }
-          r = tmp2.getCellAt(0, 0).getParent(calc);
+          r = secondArea.getCellAt(0, 0).getParent(calc);
           if (r.getDepth() == 0) {
             return r;
           }
-          if ((r.getDepth() != 3) && (tmp2.getMode() != 5)) {
+          if ((r.getDepth() != 3) && (secondArea.getMode() != 5)) {
             return ErrorValue.VALUE;
           }
           return NumberValue.ZERO;
         }
         ProductTerm mt = new ProductTerm(calc);
-        RangeUnion r1 = new RangeUnion(tmp1, tmp2, mt, calc);
+        RangeUnion r1 = new RangeUnion(firstArea, secondArea, mt, calc);
         SumAccumulator sum = new SumAccumulator(false);
         r = NodeEvaluator.evaluate(r1, sum, calc, true, true);
         if ((r != null) && (r.getDepth() == 0)) {
           // When the error came from the second area (ProductTerm index 1), a depth-0 result
           // from collecting the first area replaces the union's result.
           if (mt.getIndex() > 0) {
-            NodeView v = NodeEvaluator.evaluate(tmp1, new CollectAccumulator(), calc, true, false);
+            NodeView v = NodeEvaluator.evaluate(firstArea, new CollectAccumulator(), calc, true, false);
             if ((v != null) && (v.getDepth() == 0)) {
               r = v;
             }
           }
-          tmp1.release(true);
-          tmp2.release(true);
+          firstArea.release(true);
+          secondArea.release(true);
           return r;
         }
-        tmp1.release(true);
-        tmp2.release(true);
+        firstArea.release(true);
+        secondArea.release(true);
         return sum.getResult();
       }
       CollectAccumulator ca = new CollectAccumulator();
-      r = NodeEvaluator.evaluate(tmp1, ca, calc, true, true);
-      tmp1.release(true);
+      r = NodeEvaluator.evaluate(firstArea, ca, calc, true, true);
+      firstArea.release(true);
       if ((r != null) && (r.getDepth() == 0)) {
-        tmp2.release(true);
+        secondArea.release(true);
         return r;
       }
-      r = NodeEvaluator.evaluate(tmp2, ca, calc, true, true);
-      tmp2.release(true);
+      r = NodeEvaluator.evaluate(secondArea, ca, calc, true, true);
+      secondArea.release(true);
       if ((r != null) && (r.getDepth() == 0)) {
         return r;
       }
