@@ -227,14 +227,14 @@ class LabelRenderer
                     int ii = i - 1;
                     while(ii > startPoint)
                     {
-                        TextBox tmp = (TextBox)list.get(ii);
-                        if(tmp.getKind() == 2)
+                        TextBox segment = (TextBox)list.get(ii);
+                        if(segment.getKind() == 2)
                         {
                             break;
                         }
-                        else if(tmp.getKind() == 1)
+                        else if(segment.getKind() == 1)
                         {
-                            width -= tmp.layout.getWidth();
+                            width -= segment.layout.getWidth();
                         }
                         ii--;
                     }
@@ -247,8 +247,8 @@ class LabelRenderer
                     // Shift everything over the offset.
                     for(ii = startPoint; ii < i; ii++)
                     {
-                        TextBox tmp = (TextBox)list.get(ii);
-                        tmp.bounds.setX(tmp.bounds.getX() + offset);
+                        TextBox segment = (TextBox)list.get(ii);
+                        segment.bounds.setX(segment.bounds.getX() + offset);
                     }
                     
                     startPoint = i;
@@ -282,8 +282,8 @@ class LabelRenderer
         // Shift the segments.
         for(int ii = startPoint; ii < list.size(); ii++)
         {
-            TextBox tmp = (TextBox)list.get(ii);
-            tmp.bounds.setX(tmp.bounds.getX() + offset);
+            TextBox segment = (TextBox)list.get(ii);
+            segment.bounds.setX(segment.bounds.getX() + offset);
         }
     }
     	
@@ -355,8 +355,8 @@ class LabelRenderer
         }
         for(int ii = list.size() - 1; ii >= 0; ii--)
         {
-            TextBox tmp = (TextBox)list.get(ii);
-            tmp.bounds.setY(tmp.bounds.getY() + distance);
+            TextBox segment = (TextBox)list.get(ii);
+            segment.bounds.setY(segment.bounds.getY() + distance);
         }
     }
     
