@@ -401,19 +401,19 @@ class CodeRewriter2 {
       return this.code;
     }
     if (this.growth > 0) {
-      byte[] tmp = new byte[this.code.length + this.growth];
-      System.arraycopy(this.code, 0, tmp, 0, this.code.length);
+      byte[] grown = new byte[this.code.length + this.growth];
+      System.arraycopy(this.code, 0, grown, 0, this.code.length);
       // When end is -1, the block's leading length (4 bytes or 2) must include the growth.
       if (this.end == -1) {
         if (this.context.target.usesIntLength()) {
           System.arraycopy(ByteReader.toBytes(
-                  ByteReader.readInt(this.code, 0) + this.growth), 0, tmp, 0, 4);
+                  ByteReader.readInt(this.code, 0) + this.growth), 0, grown, 0, 4);
         } else {
           System.arraycopy(ByteReader.toBytes(
-                  ByteReader.readShort(this.code, 0) + this.growth), 0, tmp, 0, 2);
+                  ByteReader.readShort(this.code, 0) + this.growth), 0, grown, 0, 2);
         }
       }
-      this.code = tmp;
+      this.code = grown;
     }
     ArrayList conversions = new ArrayList();
     this.walker.reset(this.code, 0, (this.end == -1) ? -1 : (this.code.length - 1));
@@ -507,11 +507,11 @@ class CodeRewriter2 {
       }
     }
     if (this.appended != null && this.appended.size() > 0) {
-      byte[] tmp = new byte[this.code.length + this.appended.size()];
-      System.arraycopy(this.code, 0, tmp, 0, this.code.length);
-      System.arraycopy(this.appended.buffer, 0, tmp, this.code
+      byte[] grown = new byte[this.code.length + this.appended.size()];
+      System.arraycopy(this.code, 0, grown, 0, this.code.length);
+      System.arraycopy(this.appended.buffer, 0, grown, this.code
               .length, this.appended.size());
-      this.code = tmp;
+      this.code = grown;
       // The int at offset 0 locates a header. The size field 4 bytes into that header must count
       // the appended bytes.
       if (this.context.target.usesIntLength() && this.end == -1) {
