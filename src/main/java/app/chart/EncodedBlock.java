@@ -42,7 +42,7 @@ class EncodedBlock extends Item {
               new BufferedByteStream(pixels);
             try {
                 int[] info = new int[5];
-                byte[] tmp =
+                byte[] converted =
                   ImageTypes.readStreamImage(
                     type,
                     stream,
@@ -51,7 +51,7 @@ class EncodedBlock extends Item {
                     info);
                 // A null conversion result keeps the input bytes, and the header hash covers
                 // whichever bytes are stored.
-                if (tmp != null) pixels = tmp;
+                if (converted != null) pixels = converted;
                 // info carries flags, width, height and dpi in slots 0 to 3.
                 flags = (byte)info[0];
                 int width = info[1];
