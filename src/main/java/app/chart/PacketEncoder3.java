@@ -59,12 +59,12 @@ class PacketEncoder3 extends RecordBase2 {
             this.data[15] = message.getBuiltInCode();
             offset = 16;
         } else {
-            String tmp = message.getName();
-            if (!"".equals(tmp)) {
-                byte[] bytes = StringCodec.encode(tmp);
+            String name = message.getName();
+            if (!"".equals(name)) {
+                byte[] bytes = StringCodec.encode(name);
                 // The flag is 0 when encoding kept one byte per character, 1 otherwise. An empty
                 // name leaves offset at 15 with the flag set to 0.
-                this.data[14] = (byte) (bytes.length == tmp.length() ? 0 : 1);
+                this.data[14] = (byte) (bytes.length == name.length() ? 0 : 1);
                 System.arraycopy(bytes, 0, this.data, 15, bytes.length);
                 offset = 15 + bytes.length;
             } else {
