@@ -378,9 +378,9 @@ class PageLayoutOptions implements FlowVisitor {
          case 20:
             this.borderBounds = TextLayoutUtil.layoutCallout(this);
             if (this.inline && (this.getRotation() == 90 || this.getRotation() == 270)) {
-               float tmp = this.borderBounds.h();
+               float oldHeight = this.borderBounds.h();
                float oldWidth = this.borderBounds.g();
-               this.borderBounds.c(tmp);
+               this.borderBounds.c(oldHeight);
                this.borderBounds.d(oldWidth);
             }
             break;
@@ -390,9 +390,9 @@ class PageLayoutOptions implements FlowVisitor {
             // getSizer().getScale() to be at most 1. Only exactly 90 and 270 swap. Other sideways angles
             // such as 100 do not.
             if (this.inline && this.getSizer().getScale() <= 1.0F && (this.getRotation() == 90 || this.getRotation() == 270)) {
-               float tmp = this.borderBounds.h();
+               float oldHeight = this.borderBounds.h();
                float oldWidth = this.borderBounds.g();
-               this.borderBounds.c(tmp);
+               this.borderBounds.c(oldHeight);
                this.borderBounds.d(oldWidth);
             }
             break;
@@ -647,9 +647,9 @@ class PageLayoutOptions implements FlowVisitor {
          case 32:
             this.innerBounds = TextLayoutUtil.layoutCallout(this);
             if (this.inline && (this.getRotation() == 90 || this.getRotation() == 270)) {
-               float tmp = this.innerBounds.h();
+               float oldHeight = this.innerBounds.h();
                float oldWidth = this.innerBounds.g();
-               this.innerBounds.c(tmp);
+               this.innerBounds.c(oldHeight);
                this.innerBounds.d(oldWidth);
             }
             break;
