@@ -1033,7 +1033,7 @@ class PieSeries implements Renderer {
         // not be empty.
         int lastExp = explodes.length - 1;
         float maxExplode = maxExplode();
-        ArrayList tmp = new ArrayList();
+        ArrayList ordered = new ArrayList();
         sliceIndices.clear();
         int cursor = -1;
         double position = startAngle;
@@ -1078,10 +1078,10 @@ class PieSeries implements Renderer {
                 // them. For example, with slices A, B, C where B crosses 270, the order becomes B,
                 // C, A.
                 cursor++;
-                tmp.add(cursor, slice);
+                ordered.add(cursor, slice);
                 sliceIndices.add(cursor, i);
             } else {
-                ListUtil.add(tmp, slice);
+                ListUtil.add(ordered, slice);
                 ListUtil.add(sliceIndices, i);
             }
 
@@ -1104,10 +1104,10 @@ class PieSeries implements Renderer {
             }
         }
 
-        slices = new PieSlice[tmp.size()];
+        slices = new PieSlice[ordered.size()];
 
-        for (int i = 0; i < tmp.size(); i++) {
-            slices[i] = (PieSlice) tmp.get(i);
+        for (int i = 0; i < ordered.size(); i++) {
+            slices[i] = (PieSlice) ordered.get(i);
         }
     }
 
