@@ -26,11 +26,11 @@ public class TextPosition {
     void applyText(String s) {
         // The single-element arrays act as out-parameters and start out holding the current row
         // and column.
-        int[] tmp = {this.row};
-        int[] tmp2 = {this.column};
+        int[] rowHolder = {this.row};
+        int[] columnHolder = {this.column};
 
-        CellRefParser.parse(s, tmp, tmp2);
-        this.row = tmp[0];
-        this.column = tmp2[0];
+        CellRefParser.parse(s, rowHolder, columnHolder);
+        this.row = rowHolder[0];
+        this.column = columnHolder[0];
     }
 }
