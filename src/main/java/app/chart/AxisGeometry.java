@@ -976,7 +976,7 @@ final class AxisGeometry {
         }
       }
       boolean managerStyled = chart.getFrameView().getFillPaint().getMode() != 0;
-      GraphicsState temp = null;
+      GraphicsState savedState = null;
       boolean arcStrokeAt = true;
       GraphicsState seriesLayer;
       boolean layer;
@@ -1045,7 +1045,7 @@ final class AxisGeometry {
       // not saved, so it must not be restored.
       if (chart.isFillLayerVisible()) {
         if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getFillLayer().getFormat().getFillPaint().getMode() != 0 && chart.getCanvas().getMode() != 4) {
-          temp = chart.getCanvas().getState();
+          savedState = chart.getCanvas().getState();
           chart.getCanvas().setMode(4, false);
         } else {
           arcStrokeAt = false;
@@ -1058,7 +1058,7 @@ final class AxisGeometry {
           TableLayout.drawTableRows(canvas, chart.getFillLayer(), firstCell);
         }
         if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getFillLayer().getFormat().getFillPaint().getMode() != 0 && arcStrokeAt) {
-          chart.getCanvas().setState(temp);
+          chart.getCanvas().setState(savedState);
         }
       }
     }
