@@ -977,7 +977,7 @@ final class AxisGeometry {
       }
       boolean managerStyled = chart.getFrameView().getFillPaint().getMode() != 0;
       GraphicsState savedState = null;
-      boolean arcStrokeAt = true;
+      boolean stateSaved = true;
       GraphicsState seriesLayer;
       boolean layer;
       // If both the chart frame and the plot frame have a fill and the canvas is not already in
@@ -1041,14 +1041,14 @@ final class AxisGeometry {
           chart.getCanvas().setState(saveAxis);
         }
       }
-      // The fill layer is drawn last, over everything else. arcStrokeAt false means the state was
+      // The fill layer is drawn last, over everything else. stateSaved false means the state was
       // not saved, so it must not be restored.
       if (chart.isFillLayerVisible()) {
         if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getFillLayer().getFormat().getFillPaint().getMode() != 0 && chart.getCanvas().getMode() != 4) {
           savedState = chart.getCanvas().getState();
           chart.getCanvas().setMode(4, false);
         } else {
-          arcStrokeAt = false;
+          stateSaved = false;
         }
         // This matches the choice made in layoutLabels. Types 45 and 48 or a fitted single item
         // get rows, and everything else gets the table body.
@@ -1057,7 +1057,7 @@ final class AxisGeometry {
         } else {
           TableLayout.drawTableRows(canvas, chart.getFillLayer(), firstCell);
         }
-        if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getFillLayer().getFormat().getFillPaint().getMode() != 0 && arcStrokeAt) {
+        if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getFillLayer().getFormat().getFillPaint().getMode() != 0 && stateSaved) {
           chart.getCanvas().setState(savedState);
         }
       }
