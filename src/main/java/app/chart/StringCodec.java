@@ -112,7 +112,7 @@ class StringCodec {
 	 */
 	static String readStringAt(byte[] bytes, int[] start) {
         int len = ByteReader.readShort(bytes, start[0]) & 0xFFFF;
-        String vc;
+        String text;
 
         if (len == 0) {
             start[0] += 3;
@@ -120,7 +120,7 @@ class StringCodec {
         }
 
         if (bytes[2 + start[0]] == 1) {
-            vc = TextCodec.instance().decode(
+            text = TextCodec.instance().decode(
                     bytes, 3 + start[0], len * 2);
             start[0] += 3 + len * 2;
         } else {
@@ -129,16 +129,16 @@ class StringCodec {
             for (int i = 0; i < len; i++) {
                 tmp[i * 2] = bytes[start[0] + 3 + i];
             }
-            vc = TextCodec.instance().decode(tmp, 0, tmp.length);
+            text = TextCodec.instance().decode(tmp, 0, tmp.length);
             start[0] += 3 + len;
         }
 
-        return vc;
+        return text;
     }
 
 	static String readStringAdvance(byte[] bytes, int[] start) {
         int s = start[0];
-        String vc;
+        String text;
         int len = ByteReader.readShort(bytes, s) & 0xFFFF;
 
         if (len == 0) {
@@ -150,7 +150,7 @@ class StringCodec {
         // len is doubled here so the final cursor update covers both forms.
         if (bytes[2 + s] == 1) {
             len *= 2;
-            vc = TextCodec.instance().decode(bytes, 3 +
+            text = TextCodec.instance().decode(bytes, 3 +
                     s, len);
         } else {
             byte[] tmp = new byte[len * 2];
@@ -158,11 +158,11 @@ class StringCodec {
             for (int i = 0; i < len; i++) {
                 tmp[i * 2] = bytes[s + 3 + i];
             }
-            vc = TextCodec.instance().decode(tmp, 0, tmp.length);
+            text = TextCodec.instance().decode(tmp, 0, tmp.length);
         }
 
         start[0] = 3 + len + s;
-        return vc;
+        return text;
     }
 
 	/**
@@ -170,10 +170,10 @@ class StringCodec {
 	 */
 	static String readString(byte[] bytes, int start) {
         int len = ByteReader.readShort(bytes, start) & 0xFFFF;
-        String vc;
+        String text;
 
         if (bytes[2 + start] == 1) {
-            vc = TextCodec.instance().decode(bytes,
+            text = TextCodec.instance().decode(bytes,
                     3 + start, len * 2);
         } else {
             byte[] tmp = new byte[len * 2];
@@ -182,10 +182,10 @@ class StringCodec {
                 tmp[i * 2] = bytes[start + 3 + i];
             }
 
-            vc = TextCodec.instance().decode(tmp, 0, tmp.length);
+            text = TextCodec.instance().decode(tmp, 0, tmp.length);
         }
 
-        return vc;
+        return text;
     }
 
 	static String decodeUnicode(byte[] bytes, int start, int nchar) {
@@ -200,19 +200,19 @@ class StringCodec {
 
 	static String decodeString(byte[] bytes, int start,
                                      boolean singleByte, int nchar) {
-        String vc;
+        String text;
 
         if (!singleByte) {
-            vc = TextCodec.instance().decode(bytes, start, nchar * 2);
+            text = TextCodec.instance().decode(bytes, start, nchar * 2);
         } else {
             byte[] tmp = new byte[nchar * 2];
 
             for (int i = 0; i < nchar; i++) {
                 tmp[i * 2] = bytes[start + i];
             }
-            vc = TextCodec.instance().decode(tmp, 0, tmp.length);
+            text = TextCodec.instance().decode(tmp, 0, tmp.length);
         }
-        return vc;
+        return text;
     }
 
 	/**
