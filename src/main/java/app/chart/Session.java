@@ -6649,13 +6649,8 @@ class Session {
         this.workbook.getSettings().getOptions().loading = false;
     }
 
-    // This file holds one section of the class Session. This section reads and parses spreadsheet
-    // records: headers, cells, shared strings, names, shapes and continued data.
-    // Members used here but declared in other sections:
-    //   private int applyFont(BorderStyle style, int index)
-    //   private void applyCellStyle(BorderStyle style, int index)
-    //   private void appendRecord(RecordStream stream, int id)
-    //   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    // The readers of spreadsheet records: headers, cells, shared strings, names, shapes and
+    // continued data.
     /**
      * Reads the header record
      */
