@@ -21,7 +21,7 @@ public class Attributes {
     Object formatInfo;
     CodingUnit header;
     int index;
-    /** The field's items (every field has its list: the first commit also reads items directly). */
+    /** The field's items (every field has its list: callers also read items directly). */
     ItemList17 items = new ItemList17(this);
     Object label;
     LinkInfo linkInfo;

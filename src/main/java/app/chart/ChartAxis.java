@@ -748,7 +748,7 @@ class ChartAxis implements Renderer, AxisAccess {
   private int minorTimeUnit = 1;
   int getMinorTimeUnit() { return this.minorTimeUnit; }
   void setMinorTimeUnit(int paramInt) { this.minorTimeUnit = paramInt; }
-  /** The major unit: the one store the first commit keeps it in, rangeMax (ChartLayout's grid step). */
+  /** The major unit: kept in rangeMax (ChartLayout's grid step). */
   double getMajorUnit() { return getRangeMax(); }
   /** A fitted major unit (the layout's): stored as rangeMax, its automatic flag left as it is. */
   void setMajorUnit(double paramDouble) { this.rangeMax = paramDouble; }

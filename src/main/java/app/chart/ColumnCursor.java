@@ -12,7 +12,7 @@ import java.util.Arrays;
  */
 class ColumnCursor extends FrameView {
     static final int RECORD = 10;
-    /** The cell types, as the first commit's row readers test them (FrameView.getCellType). */
+    /** The cell types, as the row readers test them (FrameView.getCellType). */
     static final int BLANK = 0;
     static final int NUMBER = 1;
     static final int STRING = 4;

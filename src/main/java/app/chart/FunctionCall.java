@@ -420,7 +420,7 @@ class FunctionCall extends AbstractType {
      * The functions the binary formats store as a call of their name (function 255, the name the
      * first operand), with the fewest and most arguments a formula gives them: the Analysis
      * ToolPak's names as they are, the later ones with the prefix "_xlfn.". A fourth value is the
-     * number under which the first commit's body takes the function (evaluate).
+     * number under which evaluate's body takes the function.
      */
     private static final Object[][] NAMED = {
         {"_xlfn.TEXTJOIN", 3, 3}, {"_xlfn.CONCAT", 1, 254},
