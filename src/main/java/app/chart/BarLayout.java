@@ -4335,16 +4335,16 @@ final class BarLayout {
                 ArrayList skipped = new ArrayList<>();
                 int triMarker = 0;
                 for (int si = 0; si < points.size(); si++) {
-                    DataPoint style2 = model.getDataPoints().getDataPoint((Integer) ordinals.get(si));
+                    DataPoint style = model.getDataPoints().getDataPoint((Integer) ordinals.get(si));
                     // For chart types 57 and 58, the last position takes its style from data point
                     // 0.
                     if (si == points.size() - 1
                             && (model.getChartType() == 57 || model.getChartType() == 58))
-                        style2 = model.getDataPoints().getDataPoint(0);
+                        style = model.getDataPoints().getDataPoint(0);
 
                     // A missing DataPoint ends the current run: a run of two or more points is
                     // plotted, then both lists are reset.
-                    if (style2 == null) {
+                    if (style == null) {
                         if (sliceStart.size() > 1)
                             drawSegments(canvas, axisPen, sliceStart, outerBounds, triMarker, si, skipped, model);
                         sliceStart.clear();
@@ -4352,7 +4352,7 @@ final class BarLayout {
                     } else {
                         // Hidden, excluded or empty points are recorded in skipped and leave the
                         // run open.
-                        if (style2 != null && !override && (style2.isHidden() || style2.isExcluded() || style2.isEmpty())) {
+                        if (style != null && !override && (style.isHidden() || style.isExcluded() || style.isEmpty())) {
                             ListUtil.add(skipped, Integer.valueOf(si));
                             continue;
                         }
@@ -4397,14 +4397,14 @@ final class BarLayout {
                 // The first position that is drawable (no style, override, or not hidden, excluded
                 // or empty) and not at negative x seeds the segment; a null point there only sets
                 // prevStyle.
-                DataPoint s2 = model.getDataPoints().getDataPoint((Integer) ordinals.get(si));
-                if (s2 == null || override || !s2.isHidden() && !s2.isExcluded() && !s2.isEmpty()) {
+                DataPoint style = model.getDataPoints().getDataPoint((Integer) ordinals.get(si));
+                if (style == null || override || !style.isHidden() && !style.isExcluded() && !style.isEmpty()) {
                     Object ptAt = points.get(si);
                     if (ptAt == null || !(((Point) ptAt).getX() < 0.0f)) {
                         if (ptAt != null) {
                             ListUtil.add(segment, ptAt);
                         }
-                        prevStyle = s2;
+                        prevStyle = style;
                         break;
                     }
                 }
@@ -4412,21 +4412,21 @@ final class BarLayout {
 
             for (int si = 1; si < points.size(); si++) {
                 Object ptAt = points.get(si);
-                DataPoint s2 = model.getDataPoints().getDataPoint((Integer) ordinals.get(si));
+                DataPoint style = model.getDataPoints().getDataPoint((Integer) ordinals.get(si));
                 if (si == points.size() - 1
                         && (model.getChartType() == 57 || model.getChartType() == 58))
-                    s2 = model.getDataPoints().getDataPoint(0);
+                    style = model.getDataPoints().getDataPoint(0);
 
                 // Positions failing the same drawable and non-negative-x test are ignored, leaving
                 // the segment and prevStyle as they were.
-                if ((s2 == null || override || !s2.isHidden() && !s2.isExcluded() && !s2.isEmpty())
+                if ((style == null || override || !style.isHidden() && !style.isExcluded() && !style.isEmpty())
                         && (ptAt == null || !(((Point) ptAt).getX() < 0.0f))) {
                     append: {
-                        if (s2 != null && ptAt != null) {
+                        if (style != null && ptAt != null) {
                             // On a change of line style the collected path is drawn in the old
                             // style, and the new path starts from its last point, so the two
                             // styles meet without a gap.
-                            if (prevStyle != null && !prevStyle.getLineStyle().isSameAs(s2.getLineStyle()) && segment.size() > 1) {
+                            if (prevStyle != null && !prevStyle.getLineStyle().isSameAs(style.getLineStyle()) && segment.size() > 1) {
                                 // the line style changes: close the current path
                                 new PathBuilder();
                                 drawPathSegments(canvas, toRectArray(segment), prevStyle, outerBounds);
@@ -4451,7 +4451,7 @@ final class BarLayout {
                             segment.clear();
                         }
                     }
-                    prevStyle = s2;
+                    prevStyle = style;
                 }
             }
             // Whatever remains with at least two points is drawn in the last style seen.
@@ -5151,19 +5151,19 @@ final class BarLayout {
 	/**
 	 * 将坐标列表指定区间（含两端）转换为 Point[] 数组。
 	 * @param pts 坐标点集合。
-	 * @param i0 起始索引。
-	 * @param i1 结束索引。
+	 * @param from 起始索引。
+	 * @param to 结束索引。
 	 * @return 坐标数组。
 	 */
-	private static Point[] toRectSubArray( List pts, int i0, int i1 )
+	private static Point[] toRectSubArray( List pts, int from, int to )
 	{
-		// Both bounds are included, so i0 = 2 and i1 = 5 copy four points. The fillDefaults
+		// Both bounds are included, so from = 2 and to = 5 copy four points. The fillDefaults
 		// entries are all overwritten by the loop.
-		Point[] pa = new Point[i1 - i0 + 1];
+		Point[] pa = new Point[to - from + 1];
 		MathUtil3.fillDefaults( pa );
 		
 		int resultIndex = 0;
-		for (int i = i0; i <= i1; i++)
+		for (int i = from; i <= to; i++)
 		{
 			Point pt = (Point)pts.get( i );
 			pa[resultIndex] = pt;
