@@ -207,12 +207,12 @@ final class SeriesLayout
         int sp1 = (int)catAxis.getSpacing();
         int m = catAxis.getBaseTimeUnit();
         // The +1 counts both ends of the category range.
-        int c0 = AxisRenderer.diffUnits(m, sp0, sp1, chart.isEnabled()) + 1;
-        float bh = chart.getDragHandler().getHeight()/c0;
+        int categoryCount = AxisRenderer.diffUnits(m, sp0, sp1, chart.isEnabled()) + 1;
+        float bh = chart.getDragHandler().getHeight()/categoryCount;
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
         double v = valAxis.isLogScale()? valAxis.transform(valAxis.getSpacing()): valAxis.getSpacing();
         double oDim = valAxis.isLogScale()? valAxis.transform(baseValue): baseValue;
-        float dim = chart.getDragHandler().getBarWidth(true, c0, totalBars);
+        float dim = chart.getDragHandler().getBarWidth(true, categoryCount, totalBars);
         float dim2 = chart.getDragHandler().getDepth();
         float offset = chart.getMaxHeightValue()*dim/100.0f;
         ArrayList alt = Margins.filterVisible(chart.getBorderBar().getCategories(), chart.isEnabled());
@@ -330,11 +330,11 @@ final class SeriesLayout
         int sp0 = (int)catAxis.getRangeMin();
         int sp1 = (int)catAxis.getSpacing();
         int m = catAxis.getBaseTimeUnit();
-        int c0 = AxisRenderer.diffUnits(m, sp0, sp1, chart.isEnabled()) + 1;
-        float bh = chart.getDragHandler().getHeight()/c0;
+        int categoryCount = AxisRenderer.diffUnits(m, sp0, sp1, chart.isEnabled()) + 1;
+        float bh = chart.getDragHandler().getHeight()/categoryCount;
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
         double v = valAxis.isLogScale()? valAxis.transform(valAxis.getSpacing()): valAxis.getSpacing();
-        float dim = chart.getDragHandler().getBarWidth(true, c0, 1);
+        float dim = chart.getDragHandler().getBarWidth(true, categoryCount, 1);
         float dim2 = chart.getDragHandler().getDepth();
         float offset = chart.getMaxHeightValue()*dim/100.0f;
         ArrayList alt = Margins.filterVisible(chart.getBorderBar().getCategories(), chart.isEnabled());
@@ -1690,12 +1690,12 @@ final class SeriesLayout
                     double total = Collision.totalAt(s, pointIndex);
                     // A zero total skips the segment, which also avoids dividing by it.
                     if (total != 0.0) {
-                        double d3 = dp.getNumericValue();
-                        double[] d4 = {d3};
-                        double[] d5 = {d3};
-                        boolean clamp = Collision.clampShare(d4, d5, s, of, pointIndex, valAxis, total);
-                        double dFactor = d4[0];
-                        double err3p = d5[0];
+                        double value = dp.getNumericValue();
+                        double[] lengths = {value};
+                        double[] ends = {value};
+                        boolean clamp = Collision.clampShare(lengths, ends, s, of, pointIndex, valAxis, total);
+                        double dFactor = lengths[0];
+                        double err3p = ends[0];
                         if (clamp) {
                             double dDim10 = rv - v;
                             // Example: total 200, start 50, limits 1 apart and width 400 give
@@ -1762,14 +1762,14 @@ final class SeriesLayout
         int sp0 = (int)catAxis.getRangeMin();
         int sp1 = (int)catAxis.getSpacing();
         int m = catAxis.getBaseTimeUnit();
-        int c0 = AxisRenderer.diffUnits(m, sp0, sp1, chart.isEnabled()) + 1;
-        float bh = chart.getDragHandler().getHeight()/c0;
+        int categoryCount = AxisRenderer.diffUnits(m, sp0, sp1, chart.isEnabled()) + 1;
+        float bh = chart.getDragHandler().getHeight()/categoryCount;
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
         double v = valAxis.isLogScale()? valAxis.transform(valAxis.getSpacing()): valAxis.getSpacing();
         if (valAxis.isLogScale()) {
             valAxis.transform(baseValue);
         }
-        float dim = chart.getDragHandler().getBarWidth(true, c0, 1);
+        float dim = chart.getDragHandler().getBarWidth(true, categoryCount, 1);
         float dim2 = chart.getDragHandler().getDepth();
         float offset = chart.getMaxHeightValue()*dim/100.0f;
         ArrayList alt = Margins.filterVisible(chart.getBorderBar().getCategories(), chart.isEnabled());
@@ -1795,9 +1795,9 @@ final class SeriesLayout
                     // total of the slot, used to scale to shares
                     double total = Collision.totalAt(s, pointIndex);
                     if (total != 0.0) {
-                        double d3 = dp.getNumericValue();
-                        double[] ds = {d3};
-                        double[] ends = {d3};
+                        double value = dp.getNumericValue();
+                        double[] ds = {value};
+                        double[] ends = {value};
                         boolean clamp = Collision.clampShare(ds, ends, s, Im, pointIndex, valAxis, total);
                         double dDim = ds[0];
                         double dFactor = ends[0];
@@ -2450,10 +2450,10 @@ final class SeriesLayout
                 path.addEdge(outerEnd, innerEnd);
                 Point[] innerArc = new Point[vertexCount];
                 MathUtil3.initPoints(innerArc);
-                int n1 = 0;
+                int innerIndex = 0;
                 for (; last >= first; last--) {
-                    innerArc[n1] = pCurves1.get(last % 360);
-                    n1++;
+                    innerArc[innerIndex] = pCurves1.get(last % 360);
+                    innerIndex++;
                 }
                 path.addEdge(innerEnd, innerStart);
                 path.addEdge(innerStart, outerStart);
