@@ -1072,7 +1072,7 @@ final class SymbolPlacer
         final int o = end.getOrder();
         double m = end.isAutoScale() ? MathUtil3.toScale(end.getMaximum()) : end.getMaximum();
         double t = end.isAutoScale() ? MathUtil3.toScale(end.getTickValue()) : end.getTickValue();
-        double i0 = end.isAutoScale() ? MathUtil3.toScale(end.getMajorUnit()) : end.getMajorUnit();
+        double majorUnit = end.isAutoScale() ? MathUtil3.toScale(end.getMajorUnit()) : end.getMajorUnit();
         
         double ls = end.isAutoScale() ? MathUtil3.toScale(end.getSpacing()) : end.getSpacing();
 
@@ -1086,7 +1086,7 @@ final class SymbolPlacer
         else {
             c = m - t;
         }
-        double i1, i2;
+        double shiftX, shiftY;
         // This is the screen shift per value unit along the points[0]→points[1] edge. c counts the
         // units from t to m, with one extra in the date branch.
         double dx = (points[1].getX() - points[0].getX()) / c;
@@ -1094,15 +1094,15 @@ final class SymbolPlacer
         double p = 0.0;
         
         
-        // Primary lines step by the minimum value i0 and start one step past t, so no line is
-        // drawn at t itself. The i0 > 0 check keeps the plain loop finite, because a zero step
-        // would never move p. Example: t 0, m 100, i0 20 draws lines at 20, 40, 60, 80 and 100.
-        if (end.getPrimaryFormat().isEnabled() && i0 > 0 ) {
+        // Primary lines step by majorUnit and start one step past t, so no line is
+        // drawn at t itself. The majorUnit > 0 check keeps the plain loop finite, because a zero step
+        // would never move p. Example: t 0, m 100, majorUnit 20 draws lines at 20, 40, 60, 80 and 100.
+        if (end.getPrimaryFormat().isEnabled() && majorUnit > 0 ) {
             if (end.getType() == 0 && end.getLimit() == 2) {
-                p = IndexUtil.shiftDate(end.getOrder(), end.getSequence(), (int) i0, (int) t, spec.isDirty());
+                p = IndexUtil.shiftDate(end.getOrder(), end.getSequence(), (int) majorUnit, (int) t, spec.isDirty());
             }
             else {
-                p = i0 + t;
+                p = majorUnit + t;
             }
             
             // These are working copies of the anchors. The loop moves the copies and leaves the
@@ -1122,17 +1122,17 @@ final class SymbolPlacer
                     i = p - t;
                 }
                 
-                i1 = i * dx;
-                i2 = i * dy;
+                shiftX = i * dx;
+                shiftY = i * dy;
                 
-                p1.setX(points[0].getX() + (float) i1);
-                p1.setY(points[0].getY() + (float) i2);
+                p1.setX(points[0].getX() + (float) shiftX);
+                p1.setY(points[0].getY() + (float) shiftY);
                 
-                p2.setX(points[2].getX() + (float) i1);
-                p2.setY(points[2].getY() + (float) i2);
+                p2.setX(points[2].getX() + (float) shiftX);
+                p2.setY(points[2].getY() + (float) shiftY);
                 
-                p3.setX(points[4].getX() + (float) i1);
-                p3.setY(points[4].getY() + (float) i2);
+                p3.setX(points[4].getX() + (float) shiftX);
+                p3.setY(points[4].getY() + (float) shiftY);
                 
                 LineDrawer.drawLine(g, p1, p2, end.getPrimaryFormatOs());
                 LineDrawer.drawLine(g, p2, p3, end.getPrimaryFormatOs());
@@ -1140,10 +1140,10 @@ final class SymbolPlacer
                 if (end.getType() == 0 && 
                     end.getLimit() == 2) {
                     p = IndexUtil.shiftDate(end.getOrder(), 
-                                                     end.getSequence(), (int) i0, (int) p, spec.isDirty());
+                                                     end.getSequence(), (int) majorUnit, (int) p, spec.isDirty());
                 }
                 else {
-                    p += i0;
+                    p += majorUnit;
                 }
             }
         }
@@ -1172,17 +1172,17 @@ final class SymbolPlacer
                     i = p - t;
                 }
                 
-                i1 = i * dx;
-                i2 = i * dy;
+                shiftX = i * dx;
+                shiftY = i * dy;
                 
-                p1.setX(points[0].getX() + (float) i1);
-                p1.setY(points[0].getY() + (float) i2);
+                p1.setX(points[0].getX() + (float) shiftX);
+                p1.setY(points[0].getY() + (float) shiftY);
                 
-                p2.setX(points[2].getX() + (float) i1);
-                p2.setY(points[2].getY() + (float) i2);
+                p2.setX(points[2].getX() + (float) shiftX);
+                p2.setY(points[2].getY() + (float) shiftY);
                 
-                p3.setX(points[4].getX() + (float) i1);
-                p3.setY(points[4].getY() + (float) i2);
+                p3.setX(points[4].getX() + (float) shiftX);
+                p3.setY(points[4].getY() + (float) shiftY);
                 
                 LineDrawer.drawLine(g, p1, p2, end.getSecondaryFormatOs());
                 LineDrawer.drawLine(g, p2, p3, end.getSecondaryFormatOs());
