@@ -21,7 +21,7 @@ class CellCalc extends CalcBase {
 	BookSource source;
 	public EvalState calcStack;
 
-	public CellCalc(Workbook3 codeContext, int i, CalcContext calcContext) {
+	public CellCalc(Workbook3 codeContext, int type, CalcContext calcContext) {
 		this.hasRange = false;
 		this.flagged2 = false;
 		this.needsRefresh = false;
@@ -30,13 +30,13 @@ class CellCalc extends CalcBase {
 		this.iterationState = 0;
 		// Stays -1 until setCell or setCellIndex binds a sheet.
 		this.cellIndex = -1;
-		this.calcStack = new EvalState(codeContext, i, calcContext);
+		this.calcStack = new EvalState(codeContext, type, calcContext);
 		this.source = new BookSource(this.calcStack.book, this.calcStack.localBookIndex);
 		// Null when no external sheet has link type 5.
 		this.cellRef = this.findDefaultRef();
 	}
 
-	public CellCalc(Sheet cellRef, int i, CalcContext calcContext) {
+	public CellCalc(Sheet cellRef, int type, CalcContext calcContext) {
 		this.hasRange = false;
 		this.flagged2 = false;
 		this.needsRefresh = false;
@@ -44,7 +44,7 @@ class CellCalc extends CalcBase {
 		this.calcMode = RangeBounds2.NONE;
 		this.iterationState = 0;
 		this.cellIndex = -1;
-		this.calcStack = new EvalState(cellRef.getCodeContext(), i, calcContext);
+		this.calcStack = new EvalState(cellRef.getCodeContext(), type, calcContext);
 		this.source = new BookSource(this.calcStack.book, this.calcStack.localBookIndex);
 		this.setCell(cellRef);
 	}
@@ -105,8 +105,8 @@ class CellCalc extends CalcBase {
 	 * or a cycle was handled here.
 	 */
 	private boolean tryCalc(final CalcListener calcListener, final PortKey portKey) {
-		RuntimeException ex2 = null;
-		boolean b = false;
+		RuntimeException failure = null;
+		boolean handled = false;
 		try {
 			// The packed sheet and port are pushed so resolveCircular can find where a cycle
 			// begins on the stack.
@@ -114,8 +114,8 @@ class CellCalc extends CalcBase {
 			calcListener.calculate(this, portKey);
 			this.calcStack.pop();
 			return true;
-		} catch (RetryException ex3) {
-			ex2 = ex3;
+		} catch (RetryException ex) {
+			failure = ex;
 		} catch (CircularException ex) {
 			// With iterative calculation the exception is rethrown when an iteration is already
 			// running or the cycle closes on another port; otherwise execution reaches
@@ -124,7 +124,7 @@ class CellCalc extends CalcBase {
 				// only a cycle that closes on this cell is resolved here
 				if (this.calcStack.iterating
 						|| ex.port != portKey) {
-					ex2 = ex;
+					failure = ex;
 				}
 			} else {
 				// Without iterative calculation a cycle closing on this port is logged and
@@ -132,211 +132,211 @@ class CellCalc extends CalcBase {
 				calcListener.onFailure(this, portKey);
 				this.calcStack.pop();
 				if (ex.port != portKey) {
-					ex2 = ex;
+					failure = ex;
 				} else {
 					if (this.calcStack.context.renderState.enabled) {
 						Log.write(this
 								.formatMessage("Circular references"));
 					}
-					b = true;
+					handled = true;
 				}
 			}
-		} catch (EvalException ex4) {
+		} catch (EvalException ex) {
 			calcListener.onEvalError(this, portKey);
 			this.calcStack.pop();
-			ex2 = ex4;
-		} catch (FormulaException ex5) {
+			failure = ex;
+		} catch (FormulaException ex) {
 			// Code 17 is always rethrown, even when continueOnError is set.
-			if (this.calcStack.context.continueOnError && ex5.getCode() != 17) {
-				this.logError(ex5);
+			if (this.calcStack.context.continueOnError && ex.getCode() != 17) {
+				this.logError(ex);
 				calcListener.onFailure(this, portKey);
 				this.calcStack.pop();
-				b = true;
+				handled = true;
 			} else {
-				ex2 = ex5;
+				failure = ex;
 			}
-		} catch (Exception ex6) {
+		} catch (Exception ex) {
 			if (!this.calcStack.context.continueOnError) {
-				ex2 = new FormulaException(5,
-						this.formatMessage(Log.describe(ex6)));
+				failure = new FormulaException(5,
+						this.formatMessage(Log.describe(ex)));
 			} else {
-				this.reportError(ex6);
+				this.reportError(ex);
 				calcListener.onFailure(this, portKey);
 				this.calcStack.pop();
-				b = true;
+				handled = true;
 			}
 		} finally {
 			// finish runs on every path, including the successful return.
 			calcListener.finish(this, portKey);
 		}
-		if (b) {
+		if (handled) {
 			return false;
 		}
-		if (ex2 != null) {
-			throw ex2;
+		if (failure != null) {
+			throw failure;
 		}
 		this.resolveCircular(portKey);
 		return false;
 	}
 
 	private void resolveCircular(PortKey portKey) {
-		final long a = PortKey.pack(this.cellIndex, portKey.index);
-		int n = 0;
-		int n2 = 0;
-		// Finds the lowest stack position holding this cell and port; n ends equal to size when
+		final long packed = PortKey.pack(this.cellIndex, portKey.index);
+		int start = 0;
+		int index = 0;
+		// Finds the lowest stack position holding this cell and port; start ends equal to size when
 		// there is none, which is the case logged at the end.
 		while (true) {
-			n = n2;
-			if (n2 >= this.calcStack.size) {
+			start = index;
+			if (index >= this.calcStack.size) {
 				break;
 			}
-			if (this.calcStack.stack[n2] == a) {
-				n = n2;
+			if (this.calcStack.stack[index] == packed) {
+				start = index;
 				break;
 			}
-			++n2;
+			++index;
 		}
 		final EvalState calcStack = this.calcStack;
-		final int e = calcStack.size;
-		final int n3 = n;
-		if (n3 != e) {
-			final Visitor d = this.calcStack.context.circularVisitor;
-			if (d == null
-					|| d.accept(new LookaheadIterator(
-							new CircularIterator(this, n3, e)))) {
-				final EvalState calcStack2 = this.calcStack;
-				calcStack2.iterating = true;
-				final int t = calcStack2.floor;
-				// The floor is raised above the current size while iterating and restored from t
+		final int top = calcStack.size;
+		final int cycleStart = start;
+		if (cycleStart != top) {
+			final Visitor visitor = this.calcStack.context.circularVisitor;
+			if (visitor == null
+					|| visitor.accept(new LookaheadIterator(
+							new CircularIterator(this, cycleStart, top)))) {
+				final EvalState state = this.calcStack;
+				state.iterating = true;
+				final int oldFloor = state.floor;
+				// The floor is raised above the current size while iterating and restored from oldFloor
 				// on every exit.
-				calcStack2.floor = calcStack2.size + 1;
-				long[] d2 = calcStack2.slice(n3);
-				int b = this.calcStack.savePoint(n3);
+				state.floor = state.size + 1;
+				long[] members = state.slice(cycleStart);
+				int savePoint = this.calcStack.savePoint(cycleStart);
 				// The copy shares this EvalState, so setCell can switch sheets without rebinding
 				// this cell.
 				final CellCalc cellCalc = new CellCalc(this);
 				final ConflictChecker conflictChecker = new ChainChecker(
 						this.calcStack.book.getChartTypes().getDelta());
 				// lowest stack position taking part in the cycle
-				int n4 = n3;
+				int lowest = cycleStart;
 				// At most maxIterations passes, none when it is zero or negative; the loop stops
 				// early on the first pass where the checker found no change.
 				for (int i = this.calcStack.maxIterations; i > 0; --i) {
 					// Every member is put in state 1 at the start of each pass; members in state 2
 					// are skipped by the recalculation below.
-					for (int j = 0; j < d2.length; ++j) {
-						final long n7 = d2[j];
-						this.calcStack.book.get(PortKey.sheetOf(n7)).getLayout().portTable.get(PortKey.cellOf(n7))
+					for (int j = 0; j < members.length; ++j) {
+						final long entry = members[j];
+						this.calcStack.book.get(PortKey.sheetOf(entry)).getLayout().portTable.get(PortKey.cellOf(entry))
 								.setState((byte) 1);
 					}
 					boolean converged = true;
-					for (int k = 0; k < d2.length; ++k) {
-						final long n10 = d2[k];
+					for (int k = 0; k < members.length; ++k) {
+						final long entry = members[k];
 						final Sheet sheet = this.calcStack.book.get(
-								PortKey.sheetOf(n10));
-						final PortKey a2 = sheet
-								.getLayout().portTable.get(PortKey.cellOf(n10));
-						if (a2.getState() != 2) {
+								PortKey.sheetOf(entry));
+						final PortKey port = sheet
+								.getLayout().portTable.get(PortKey.cellOf(entry));
+						if (port.getState() != 2) {
 							if (sheet != cellCalc.sheetRef) {
 								cellCalc.setCell(sheet);
 							}
-							final int oldType = a2.resultType;
-							final Object oldResult = a2.result;
+							final int oldType = port.resultType;
+							final Object oldResult = port.result;
 							while (true) {
-								RuntimeException ex = null;
+								RuntimeException failure = null;
 								boolean retry = false;
 								try {
 									// Each attempt starts from the save point, so entries left by
 									// a retried attempt do not accumulate.
-									this.calcStack.restoreTo(b);
-									a2.calculate(cellCalc);
-								} catch (RetryException ex3) {
+									this.calcStack.restoreTo(savePoint);
+									port.calculate(cellCalc);
+								} catch (RetryException ex) {
 									retry = true;
-								} catch (CircularException ex2) {
-									final long a3 = PortKey.pack(
-											ex2.sheetIndex,
-											ex2.port.index);
+								} catch (CircularException ex) {
+									final long reported = PortKey.pack(
+											ex.sheetIndex,
+											ex.port.index);
 									// Searches from the top so the most recent occurrence of the
 									// reported port is taken; if it is absent, the cycle is taken
-									// to start at n4.
-									int n6 = this.calcStack.size - 1;
-									while (n6 > -1 && this.calcStack.stack[n6] != a3) {
-										n6--;
+									// to start at lowest.
+									int from = this.calcStack.size - 1;
+									while (from > -1 && this.calcStack.stack[from] != reported) {
+										from--;
 									}
-									if (n6 < 0) {
+									if (from < 0) {
 										if (this.calcStack.context.renderState.enabled) {
 											Log.write(this
 													.formatMessage("CalcFlag denotes circular but cannot be found in stack"));
 										}
-										n6 = n4;
+										from = lowest;
 									}
-									final EvalState calcStack3 = this.calcStack;
-									final Visitor d4 = calcStack3.context.circularVisitor;
-									if (d4 != null
-											&& !d4
+									final EvalState evalState = this.calcStack;
+									final Visitor nestedVisitor = evalState.context.circularVisitor;
+									if (nestedVisitor != null
+											&& !nestedVisitor
 													.accept(new LookaheadIterator(
 															new CircularIterator(
 																	this,
-																	n6,
-																	calcStack3.floor)))) {
+																	from,
+																	evalState.floor)))) {
 										// floor was set to the starting stack size plus one, so
 										// floor - 1 is that starting size; when the entry stored
 										// there is met, marking resumes at floor and the entries
 										// between are not marked.
-										final long n14 = this.calcStack.stack[this.calcStack
+										final long floorEntry = this.calcStack.stack[this.calcStack
 												.floor - 1];
-										while (n6 < this.calcStack.size) {
-											final long n16 = this.calcStack.stack[n6];
-											if (n16 == n14) {
-												n6 = this.calcStack.floor - 1;
+										while (from < this.calcStack.size) {
+											final long member = this.calcStack.stack[from];
+											if (member == floorEntry) {
+												from = this.calcStack.floor - 1;
 											}
 											this.calcStack.book.get(
-													PortKey.sheetOf(n16))
-													.getLayout().portTable.get(PortKey.cellOf(n16)).setState((byte) 2);
-											n6++;
+													PortKey.sheetOf(member))
+													.getLayout().portTable.get(PortKey.cellOf(member)).setState((byte) 2);
+											from++;
 										}
 										// A rejected cycle that starts at or below the lowest
-										// known member n4 ends iteration entirely: marked ports
+										// known member (lowest) ends iteration entirely: marked ports
 										// keep state 2, the floor is restored and the stack
 										// returns to the save point.
-										if (n6 <= n4) {
+										if (from <= lowest) {
 											this.calcStack.unwind();
-											this.calcStack.clearRange(n6, n3);
-											this.calcStack.floor = t;
-											this.calcStack.restoreTo(b);
+											this.calcStack.clearRange(from, cycleStart);
+											this.calcStack.floor = oldFloor;
+											this.calcStack.restoreTo(savePoint);
 											return;
 										}
 									}
 									this.calcStack.unwind();
-									if (n6 < n4) {
-										n4 = n6;
+									if (from < lowest) {
+										lowest = from;
 									}
 									// start over with the enlarged cycle
-									d2 = this.calcStack.slice(n4);
+									members = this.calcStack.slice(lowest);
 									// Setting k to -1 and leaving the retry loop makes the for
 									// loop's ++k restart at 0, so the enlarged slice is
 									// recalculated from its first member within the same pass.
 									k = -1;
 									break;
-								} catch (EvalException ex4) {
-									ex = ex4;
-								} catch (FormulaException ex5) {
-									if (this.calcStack.context.continueOnError && ex5.getCode() != 17) {
-										this.logError(ex5);
+								} catch (EvalException ex) {
+									failure = ex;
+								} catch (FormulaException ex) {
+									if (this.calcStack.context.continueOnError && ex.getCode() != 17) {
+										this.logError(ex);
 									} else {
-										ex = ex5;
+										failure = ex;
 									}
-								} catch (Exception ex6) {
+								} catch (Exception ex) {
 									if (!this.calcStack.context.continueOnError) {
-										ex = new FormulaException(5,
+										failure = new FormulaException(5,
 												this.formatMessage(
 														"Error in calculating circular references"));
 									} else {
-										this.reportError(ex6);
+										this.reportError(ex);
 									}
 								}
-								if (ex != null) {
-									throw ex;
+								if (failure != null) {
+									throw failure;
 								}
 								if (!retry) {
 									break;
@@ -344,12 +344,12 @@ class CellCalc extends CalcBase {
 								// A retry breaks the pending cycle, takes a new save point at 0
 								// and recalculates the same port.
 								this.breakCycle();
-								b = this.calcStack.savePoint(0);
+								savePoint = this.calcStack.savePoint(0);
 							}
 							// Old and new results are compared by the checker built from the
 							// document's max change option; one difference keeps the pass
 							// unconverged.
-							if (converged && conflictChecker.differs(oldType, oldResult, a2.resultType, a2.result)) {
+							if (converged && conflictChecker.differs(oldType, oldResult, port.resultType, port.result)) {
 								converged = false;
 							}
 						}
@@ -358,25 +358,25 @@ class CellCalc extends CalcBase {
 						break;
 					}
 				}
-				this.calcStack.clearRange(n4, n3);
-				this.calcStack.floor = t;
-				this.calcStack.restoreTo(b);
+				this.calcStack.clearRange(lowest, cycleStart);
+				this.calcStack.floor = oldFloor;
+				this.calcStack.restoreTo(savePoint);
 				return;
 			}
 			// When the visitor rejects the cycle, every port from its start to the top is put in
 			// state 2 and no iteration runs.
-			int n18 = n3;
+			int pos = cycleStart;
 			while (true) {
-				final EvalState calcStack4 = this.calcStack;
-				if (n18 >= calcStack4.size) {
+				final EvalState state = this.calcStack;
+				if (pos >= state.size) {
 					break;
 				}
-				final long n19 = calcStack4.stack[n18];
-				this.calcStack.book.get(PortKey.sheetOf(n19))
-						.getLayout().portTable.get(PortKey.cellOf(n19)).setState((byte) 2);
-				++n18;
+				final long entry = state.stack[pos];
+				this.calcStack.book.get(PortKey.sheetOf(entry))
+						.getLayout().portTable.get(PortKey.cellOf(entry)).setState((byte) 2);
+				++pos;
 			}
-			this.calcStack.clearRange(n18, n18);
+			this.calcStack.clearRange(pos, pos);
 			return;
 		}
 		if (this.calcStack.context.renderState.enabled) {
@@ -411,10 +411,10 @@ class CellCalc extends CalcBase {
 				try {
 					port.calculate(cellCalc);
 					circularSheet = -1;
-				} catch (RetryException ex2) {
-				} catch (CircularException ex3) {
-					circularSheet = ex3.sheetIndex;
-					target = ex3.port;
+				} catch (RetryException ex) {
+				} catch (CircularException ex) {
+					circularSheet = ex.sheetIndex;
+					target = ex.port;
 				}
 				if (circularSheet == -2) {
 					point = this.calcStack.currentPoint();
@@ -493,21 +493,21 @@ class CellCalc extends CalcBase {
 						this.calcStack.dateSystem));
 	}
 
-	ExternalSheetRef getRef(final int n, final int n2,
-			final int n3) {
+	ExternalSheetRef getRef(final int bookIndex, final int firstSheet,
+			final int lastSheet) {
 		final RefTable refTable = this.calcStack
 				.book.getRefTable();
-		final int a = refTable.find(n, n2, n3,
+		final int index = refTable.find(bookIndex, firstSheet, lastSheet,
 				false);
-		if (a > -1) {
-			return refTable.get(a);
+		if (index > -1) {
+			return refTable.get(index);
 		}
-		// n2 fills the low 16 bits and n3 the next 16, the reverse of argument order; n = 1, n2 =
-		// 2, n3 = 3 gives 0x1_0003_0002.
-		final long n4 = (long) n << 32 | n3 << 16 | n2;
+		// firstSheet fills the low 16 bits and lastSheet the next 16, the reverse of argument order;
+		// bookIndex = 1, firstSheet = 2, lastSheet = 3 gives 0x1_0003_0002.
+		final long key = (long) bookIndex << 32 | lastSheet << 16 | firstSheet;
 		if (this.calcStack.refCache != null) {
 			final Object cached = this.calcStack
-					.refCache.get(n4);
+					.refCache.get(key);
 			if (cached != null) {
 				return (ExternalSheetRef) cached;
 			}
@@ -522,15 +522,15 @@ class CellCalc extends CalcBase {
 			}
 		}
 		// A reference missing from the ref table is built once and then served from the cache.
-		final ExternalSheetRef externalSheetRef2 = new ExternalSheetRef(
-				n & 65535, n2 & 65535,
-				n3 & 65535);
-		this.calcStack.refCache.put(n4, externalSheetRef2);
-		return externalSheetRef2;
+		final ExternalSheetRef created = new ExternalSheetRef(
+				bookIndex & 65535, firstSheet & 65535,
+				lastSheet & 65535);
+		this.calcStack.refCache.put(key, created);
+		return created;
 	}
 
-	StringHolder evalFormula(final PortKey portKey, final NodeView a) {
-		this.calcStack.stringListener.input = a;
+	StringHolder evalFormula(final PortKey portKey, final NodeView input) {
+		this.calcStack.stringListener.input = input;
 		if (this.tryCalc(this.calcStack.stringListener, portKey)) {
 			return this.calcStack.stringListener.output;
 		}
@@ -541,19 +541,19 @@ class CellCalc extends CalcBase {
 		if (node.isConstant()) {
 			return node;
 		}
-		final int e = this.calcStack.size;
+		final int top = this.calcStack.size;
 		try {
 			return node.getChild(this);
 		} catch (RetryException ex) {
 			final EvalState calcStack = this.calcStack;
 			// The floor goes one above the size before evaluation, so breakCycle works only on
 			// entries this evaluation pushed; the old floor is restored before evaluating again.
-			final int t = calcStack.floor;
-			calcStack.floor = e + 1;
+			final int oldFloor = calcStack.floor;
+			calcStack.floor = top + 1;
 			this.breakCycle();
-			this.calcStack.floor = t;
+			this.calcStack.floor = oldFloor;
 			return node.getChild(this);
-		} catch (CircularException ex2) {
+		} catch (CircularException ex) {
 			// Evaluates again with continueOnError off; afterwards it is restored to what it was
 			// before.
 			final boolean oldContinue = this.calcStack.context.continueOnError;
@@ -607,10 +607,10 @@ class CellCalc extends CalcBase {
 		this.hasRange = portKey.hasRange();
 	}
 
-	void applyResult(final PortKey portKey, final ResultTarget b) {
-		final TargetListener c = this.calcStack.targetListener;
-		c.input = b;
-		this.tryCalc(c, portKey);
+	void applyResult(final PortKey portKey, final ResultTarget target) {
+		final TargetListener listener = this.calcStack.targetListener;
+		listener.input = target;
+		this.tryCalc(listener, portKey);
 	}
 
 	void reportError(final Exception ex) {
@@ -621,9 +621,9 @@ class CellCalc extends CalcBase {
 		}
 	}
 
-	boolean inRange(final double n) {
-		return n >= 0.0
-				&& n < this.calcStack.limit;
+	boolean inRange(final double value) {
+		return value >= 0.0
+				&& value < this.calcStack.limit;
 	}
 
 	double toNumber(final CalendarDate dataRange) {
@@ -631,12 +631,12 @@ class CellCalc extends CalcBase {
 				this.calcStack.dateSystem);
 	}
 
-	CalendarDate fromNumber(final double n) {
+	CalendarDate fromNumber(final double serial) {
 		// Zero returns the shared zeroValue instead of converting.
-		if (n == 0.0) {
+		if (serial == 0.0) {
 			return this.calcStack.zeroValue;
 		}
-		return SerialDates.fromSerial(n,
+		return SerialDates.fromSerial(serial,
 				this.calcStack.dateSystem);
 	}
 
@@ -667,39 +667,39 @@ class CellCalc extends CalcBase {
 				this.cellSheet.portTable.changed.add(key);
 			}
 
-			FormulaException ex2 = null;
+			FormulaException failure = null;
 			// stays true only when a retry was requested
 			boolean retry = true;
 			try {
 				key.calculate(this);
 				retry = false;
-			} catch (RetryException ex4) {
-			} catch (CircularException ex3) {
+			} catch (RetryException ex) {
+			} catch (CircularException ex) {
 				retry = false;
 				if (!this.calcStack.context.continueOnError) {
-					ex2 = new FormulaException(5,
+					failure = new FormulaException(5,
 							this.formatMessage("Circular references"));
 				} else {
-					this.reportError(ex3);
+					this.reportError(ex);
 				}
 			} catch (FormulaException ex) {
 				retry = false;
 				if (this.calcStack.context.continueOnError && ex.getCode() != 17) {
 					this.logError(ex);
 				} else {
-					ex2 = ex;
+					failure = ex;
 				}
-			} catch (Exception ex5) {
+			} catch (Exception ex) {
 				retry = false;
 				if (!this.calcStack.context.continueOnError) {
-					ex2 = new FormulaException(5,
-							this.formatMessage(Log.describe(ex5)));
+					failure = new FormulaException(5,
+							this.formatMessage(Log.describe(ex)));
 				} else {
-					this.reportError(ex5);
+					this.reportError(ex);
 				}
 			}
-			if (ex2 != null) {
-				throw ex2;
+			if (failure != null) {
+				throw failure;
 			}
 			if (retry) {
 				this.breakCycle();
@@ -710,15 +710,15 @@ class CellCalc extends CalcBase {
 
 	}
 
-	void evalInto(final PortKey portKey, final NodeView a) {
+	void evalInto(final PortKey portKey, final NodeView input) {
 		final NodeListener listener = this.calcStack.nodeListener;
-		listener.input = a;
+		listener.input = input;
 		this.tryCalc(listener, portKey);
 	}
 
-	ExternalSheetRef refForCell(final int n) {
+	ExternalSheetRef refForCell(final int sheetIndex) {
 		return this.getRef(
-				this.calcStack.localBookIndex, n, n);
+				this.calcStack.localBookIndex, sheetIndex, sheetIndex);
 	}
 
 	@Override
@@ -741,33 +741,33 @@ class CellCalc extends CalcBase {
 		sb.append('(');
 		this.appendLocation(sb);
 		if (this.kind == 1) {
-			final int e = this.calcStack.size;
+			final int top = this.calcStack.size;
 			// Only the top stack entry is shown, and only when more than one entry exists.
-			if (e > 1) {
-				final long n = this.calcStack.stack[e - 1];
-				final int a = PortKey.sheetOf(n);
+			if (top > 1) {
+				final long entry = this.calcStack.stack[top - 1];
+				final int sheetIndex = PortKey.sheetOf(entry);
 				Layout layout;
-				PortKey a2;
-				if (a != this.cellIndex) {
+				PortKey port;
+				if (sheetIndex != this.cellIndex) {
 					final Sheet sheet = this.calcStack
-							.book.get(a);
+							.book.get(sheetIndex);
 					sb.append("<-");
 					sb.append(sheet.getName());
 					sb.append('!');
 					layout = sheet.getLayout();
-					a2 = layout.portTable.get(PortKey.cellOf(n));
+					port = layout.portTable.get(PortKey.cellOf(entry));
 				} else {
 					// The top entry is this port itself, so nothing is appended.
-					if (PortKey.cellOf(n) == ((PortKey) this.value).index) {
+					if (PortKey.cellOf(entry) == ((PortKey) this.value).index) {
 						sb.append(')');
 						return;
 					}
 					sb.append("<-");
 					layout = this.cellSheet;
-					a2 = layout.portTable.get(PortKey.cellOf(n));
+					port = layout.portTable.get(PortKey.cellOf(entry));
 				}
-				CellRefParser.appendRef(sb, a2.row,
-						a2.column);
+				CellRefParser.appendRef(sb, port.row,
+						port.column);
 			}
 		}
 		sb.append(')');
@@ -828,10 +828,10 @@ class CellCalc extends CalcBase {
 	}
 
 	public boolean matchesFlag() {
-		final RenderState2 l = this.calcStack.context.renderState;
-		return l.markIndex == this.cellIndex
-				&& l.markStart == this.row
-				&& l.markEnd == this.column;
+		final RenderState2 state = this.calcStack.context.renderState;
+		return state.markIndex == this.cellIndex
+				&& state.markStart == this.row
+				&& state.markEnd == this.column;
 	}
 
 	boolean isArrayFormula() {
@@ -846,9 +846,9 @@ class CellCalc extends CalcBase {
 		// One context per EvalState is reused; each call rebinds it to this cell, replacing the
 		// previous binding.
 		this.calcStack.formatContext.bind(this);
-		final FormulaFormatContext i = this.calcStack.formatContext;
-		i.active = true;
-		return i;
+		final FormulaFormatContext context = this.calcStack.formatContext;
+		context.active = true;
+		return context;
 	}
 
 	FormulaCountContext getCountCalc() {
@@ -857,10 +857,10 @@ class CellCalc extends CalcBase {
 					this.calcStack.document, 3, false);
 		}
 		this.calcStack.countContext.bind(this);
-		final FormulaCountContext j = this.calcStack.countContext;
-		j.active = true;
-		j.exclusive = false;
-		return j;
+		final FormulaCountContext context = this.calcStack.countContext;
+		context.active = true;
+		context.exclusive = false;
+		return context;
 	}
 
 	InstructionIterator newResult() {
@@ -877,20 +877,20 @@ class CellCalc extends CalcBase {
 		private long marker;
 		private int position;
 
-		public CircularIterator(CellCalc cellCalc, int n, int n2) {
+		public CircularIterator(CellCalc cellCalc, int start, int end) {
 			this.owner = cellCalc;
-			this.startIndex = n;
-			// Inside the stack, the walk jumps from the first entry equal to stack[n2 - 1]
-			// straight to n2 - 1; start 2, n2 6 and stack[3] equal to stack[5] visit 2, 5, 6 and
+			this.startIndex = start;
+			// Inside the stack, the walk jumps from the first entry equal to stack[end - 1]
+			// straight to end - 1; start 2, end 6 and stack[3] equal to stack[5] visit 2, 5, 6 and
 			// on to the top.
-			if (n2 < cellCalc.calcStack.size) {
-				this.endIndex = n2 - 1;
+			if (end < cellCalc.calcStack.size) {
+				this.endIndex = end - 1;
 				this.marker = cellCalc.calcStack.stack[this.endIndex];
 			} else {
-				this.endIndex = n2;
+				this.endIndex = end;
 				this.marker = -1L;
 			}
-			this.position = n - 1;
+			this.position = start - 1;
 		}
 
 		@Override
@@ -907,9 +907,9 @@ class CellCalc extends CalcBase {
 
 		@Override
 		public Object current() {
-			final long n = this.owner.calcStack.stack[this.position];
-			return new Span(this.owner, PortKey.sheetOf(n),
-					PortKey.cellOf(n));
+			final long entry = this.owner.calcStack.stack[this.position];
+			return new Span(this.owner, PortKey.sheetOf(entry),
+					PortKey.cellOf(entry));
 		}
 
 		@Override
