@@ -121,29 +121,29 @@ class ShapeRenderer implements Renderer {
                             // Rotates about the centre of the outer rect placed at the origin. If
                             // the outer rect has zero width or height, the inner bounds are used
                             // instead.
-                            Rect r1 = new Rect(this.originX, this.originY, this.element.getOuterRect().getWidth(), this.element.getOuterRect().getHeight());
+                            Rect bounds = new Rect(this.originX, this.originY, this.element.getOuterRect().getWidth(), this.element.getOuterRect().getHeight());
 
                             if (this.element.getOuterRect().getHeight() == 0.0F ||
                                     this.element.getOuterRect().getWidth() == 0.0F) {
-                                r1 = new Rect(this.element.getInnerBounds().getX(), this.element.getInnerBounds().getY(), this.element.getInnerBounds().getWidth(), this.element.getInnerBounds().getHeight());
+                                bounds = new Rect(this.element.getInnerBounds().getX(), this.element.getInnerBounds().getY(), this.element.getInnerBounds().getWidth(), this.element.getInnerBounds().getHeight());
                             }
 
                             // Origin (10, 20) with size 40 by 30 gives a centre of (30, 35).
-                            Point pt1 = new Point(r1.getX() + r1.getWidth() / 2.0F, r1.getY() + r1.getHeight() / 2.0F);
+                            Point centre = new Point(bounds.getX() + bounds.getWidth() / 2.0F, bounds.getY() + bounds.getHeight() / 2.0F);
 
-                            float f1 = pt1.getX();
-                            MathUtil3.check(f1);
-                            float f2 = pt1.getY();
-                            MathUtil3.check(f2);
+                            float centreX = centre.getX();
+                            MathUtil3.check(centreX);
+                            float centreY = centre.getY();
+                            MathUtil3.check(centreY);
                             // Translate, rotate, translate back: this turns the shape about its
                             // centre and not about the canvas origin.
-                            at.translate(f1, f2);
+                            at.translate(centreX, centreY);
                             at.rotate(this.element.getRotation());
-                            f1 = pt1.getX();
-                            MathUtil3.check(f1);
-                            f2 = pt1.getY();
-                            MathUtil3.check(f2);
-                            at.translate(-f1, -f2);
+                            centreX = centre.getX();
+                            MathUtil3.check(centreX);
+                            centreY = centre.getY();
+                            MathUtil3.check(centreY);
+                            at.translate(-centreX, -centreY);
                             this.transformed = true;
                         }
                         break;
@@ -185,19 +185,19 @@ class ShapeRenderer implements Renderer {
     private
     AffineTransform rotateForShape(int rotation) {
         AffineTransform at = new AffineTransform();
-        Rect r1 = new Rect(this.originX, this.originY, this.element.getOuterRect().getWidth(), this.element.getOuterRect().getHeight());
-        Point pt1 = new Point(r1.getX() + r1.getWidth() / 2.0F, r1.getY() + r1.getHeight() / 2.0F);
-        float f1 = pt1.getX();
-        MathUtil3.check(f1);
-        float f2 = pt1.getY();
-        MathUtil3.check(f2);
-        at.translate(f1, f2);
+        Rect bounds = new Rect(this.originX, this.originY, this.element.getOuterRect().getWidth(), this.element.getOuterRect().getHeight());
+        Point centre = new Point(bounds.getX() + bounds.getWidth() / 2.0F, bounds.getY() + bounds.getHeight() / 2.0F);
+        float centreX = centre.getX();
+        MathUtil3.check(centreX);
+        float centreY = centre.getY();
+        MathUtil3.check(centreY);
+        at.translate(centreX, centreY);
         at.rotate(rotation);
-        f1 = pt1.getX();
-        MathUtil3.check(f1);
-        f2 = pt1.getY();
-        MathUtil3.check(f2);
-        at.translate(-f1, -f2);
+        centreX = centre.getX();
+        MathUtil3.check(centreX);
+        centreY = centre.getY();
+        MathUtil3.check(centreY);
+        at.translate(-centreX, -centreY);
         this.transformed = true;
         return at;
     }
@@ -259,28 +259,28 @@ class ShapeRenderer implements Renderer {
         AffineTransform at = new AffineTransform();
         int rotateAngle = e.getRotation();
         Math.abs(e.getWidth() - e.getHeight());
-        float f2;
-        float f3;
+        float x;
+        float y;
         if (e.isVerticalSide() && e.isFocused()) {
-            f2 = e.getPosY() + e.getHeight() / 2.0F;
-            f3 = e.getPosX() + e.getWidth() / 2.0F;
+            x = e.getPosY() + e.getHeight() / 2.0F;
+            y = e.getPosX() + e.getWidth() / 2.0F;
         } else {
-            f2 = e.getPosX() + e.getWidth() / 2.0F;
-            f3 = e.getPosY() + e.getHeight() / 2.0F;
+            x = e.getPosX() + e.getWidth() / 2.0F;
+            y = e.getPosY() + e.getHeight() / 2.0F;
         }
-        float f4 = rotateAngle;
-        MathUtil3.check(f2);
-        MathUtil3.check(f3);
-        at.rotateAround(f4, new Point(f2, f3));
+        float degrees = rotateAngle;
+        MathUtil3.check(x);
+        MathUtil3.check(y);
+        at.rotateAround(degrees, new Point(x, y));
 
         if (e.isVerticalSide() && e.isFocused()) {
 
             // Width 100 and height 40 give a shift of (-30, 30).
-            f2 = e.getHeight() / 2.0F - e.getWidth() / 2.0F;
-            MathUtil3.check(f2);
-            f3 = e.getWidth() / 2.0F - e.getHeight() / 2.0F;
-            MathUtil3.check(f3);
-            at.translate(f2, f3);
+            x = e.getHeight() / 2.0F - e.getWidth() / 2.0F;
+            MathUtil3.check(x);
+            y = e.getWidth() / 2.0F - e.getHeight() / 2.0F;
+            MathUtil3.check(y);
+            at.translate(x, y);
         }
 
 
@@ -294,7 +294,7 @@ class ShapeRenderer implements Renderer {
         Registry.release(this);
     }
 
-    PathBuilder createPathBuilder(Rect r1) {
+    PathBuilder createPathBuilder(Rect bounds) {
         return new PathBuilder();
     }
 
@@ -308,52 +308,52 @@ class ShapeRenderer implements Renderer {
      * 2c - x, so with centre 50 an x of 20 goes to 80.
      */
     AffineTransform buildFlipped(ShapeNode2 e) {
-        float f;
-        float f1;
+        float centreX;
+        float centreY;
 
         // The centre swaps its axes for a vertical side, but not when clipping is on.
         if (e.clipEnabled || !e.isVerticalSide()) {
-            f = e.getPosX() + e.getWidth() / 2.0F;
-            f1 = e.getPosY() + e.getHeight() / 2.0F;
+            centreX = e.getPosX() + e.getWidth() / 2.0F;
+            centreY = e.getPosY() + e.getHeight() / 2.0F;
         } else {
-            f = e.getPosY() + e.getHeight() / 2.0F;
-            f1 = e.getPosX() + e.getWidth() / 2.0F;
+            centreX = e.getPosY() + e.getHeight() / 2.0F;
+            centreY = e.getPosX() + e.getWidth() / 2.0F;
         }
 
-        float f2 = e.isEnabled() ? -1.0F : 1.0F;
-        float f3 = e.isHidden() ? -1.0F : 1.0F;
-        float f4;
+        float scaleX = e.isEnabled() ? -1.0F : 1.0F;
+        float scaleY = e.isHidden() ? -1.0F : 1.0F;
+        float shiftX;
         if (e.isEnabled()) {
-            f4 = f * 2.0F;
-            MathUtil3.check(f4);
+            shiftX = centreX * 2.0F;
+            MathUtil3.check(shiftX);
         } else {
-            f4 = 0.0F;
+            shiftX = 0.0F;
         }
-        float f5;
+        float shiftY;
         if (e.isHidden()) {
-            f5 = 2.0F * f1;
-            MathUtil3.check(f5);
+            shiftY = 2.0F * centreY;
+            MathUtil3.check(shiftY);
         } else {
-            f5 = 0.0F;
+            shiftY = 0.0F;
         }
-        AffineTransform at = new AffineTransform(f2, 0.0F, 0.0F, f3, f4, f5);
+        AffineTransform at = new AffineTransform(scaleX, 0.0F, 0.0F, scaleY, shiftX, shiftY);
 
         // Mirroring on exactly one axis reverses the sense of rotation, so the angle is negated.
         // Mirroring on both axes keeps it.
-        boolean flag2 = e.isEnabled();
+        boolean reversed = e.isEnabled();
 
         if (e.isHidden()) {
-            flag2 = !flag2;
+            reversed = !reversed;
         }
 
-        float f6 = e.getRotation();
+        float rotation = e.getRotation();
 
-        if (flag2) {
-            f6 = -f6;
+        if (reversed) {
+            rotation = -rotation;
         }
-        MathUtil3.check(f);
-        MathUtil3.check(f1);
-        at.rotateAround(f6, new Point(f, f1));
+        MathUtil3.check(centreX);
+        MathUtil3.check(centreY);
+        at.rotateAround(rotation, new Point(centreX, centreY));
         this.transformed = true;
         return at;
     }
@@ -507,7 +507,7 @@ class ShapeRenderer implements Renderer {
      * is placed.
      */
     void paintTextIn(Rect r) {
-        Rect r2 = r;
+        Rect textRect = r;
 
         // Text that is just a newline draws nothing.
         if (this.element.getText().equals("\n"))
@@ -515,15 +515,15 @@ class ShapeRenderer implements Renderer {
         // Shrinks each side by half the stroke width: a width of 4 takes 2 off every edge.
         if (!this.element.getSpacingHelper().isEmpty())
             r.grow(-(this.element.getSpacingHelper().getWidth() / 2.0F), -(this.element.getSpacingHelper().getWidth() / 2.0F));
-        float f1 = ShapeFactory.quarter(this.element.getStrokeStyle().getInset());
+        float inset = ShapeFactory.quarter(this.element.getStrokeStyle().getInset());
 
         // Join style 7 with no left padding moves the left edge in by a quarter of the inset.
         // Style 8 with no right padding trims the right edge the same way.
         if (this.element.getLineJoinStyle() == 7 && (int) this.element.getPathHelper().getLeft() == 0) {
-            r.setX(r.getX() + f1);
-            r.setWidth(r.getWidth() - f1);
+            r.setX(r.getX() + inset);
+            r.setWidth(r.getWidth() - inset);
         } else if (this.element.getLineJoinStyle() == 8 && (int) this.element.getPathHelper().getRight() == 0) {
-            r.setWidth(r.getWidth() - f1);
+            r.setWidth(r.getWidth() - inset);
         }
 
         r.setX(r.getX() + (float) this.element.getPathHelper().getLeft());
@@ -538,8 +538,8 @@ class ShapeRenderer implements Renderer {
         // A rect shorter than one line is widened to the line width about its middle. Height 10
         // with line width 16 moves y up 3 and sets the height to 16.
         if (r.getHeight() < lineWidth) {
-            float f2 = lineWidth - r.getHeight();
-            r2 = new Rect(r.getX(), r.getY() - f2 / 2.0F, r.getWidth(), lineWidth);
+            float shortfall = lineWidth - r.getHeight();
+            textRect = new Rect(r.getX(), r.getY() - shortfall / 2.0F, r.getWidth(), lineWidth);
         }
 
         GraphicsState g = null;
@@ -549,17 +549,17 @@ class ShapeRenderer implements Renderer {
         // there.
         if (this.transformed) {
             g = this.canvas.getState();
-            ArcPoint p = new ArcPoint((int) (r2.getMinX() + r2.getWidth() / 2.0F), (int) (r2.getMinY() + r2.getHeight() / 2.0F));
+            ArcPoint p = new ArcPoint((int) (textRect.getMinX() + textRect.getWidth() / 2.0F), (int) (textRect.getMinY() + textRect.getHeight() / 2.0F));
 
             this.canvas.translate(p.getX(), p.getY());
             AffineTransform[] ats = {new AffineTransform()};
-            double[] aDouble = {0.0};
-            computeRotation(ats, aDouble);
+            double[] rotation = {0.0};
+            computeRotation(ats, rotation);
 
             AffineTransform at = ats[0];
-            double d1 = aDouble[0];
+            double degrees = rotation[0];
 
-            this.canvas.rotate(-(float) d1);
+            this.canvas.rotate(-(float) degrees);
             this.canvas.transform(at);
 
             this.canvas.translate(-p.getX(), -p.getY());
@@ -568,7 +568,7 @@ class ShapeRenderer implements Renderer {
 
         Canvas canvas = this.canvas;
         ShapeNode2 e = this.element;
-        ShapeFactory.drawText(canvas, e, r2, e.getText(), this.element.getOpacityLevel(), this.element.getStrokeStyle(), this.element.getFillStyle(), this.element.getLineJoinStyle(), this.element.getLineCapStyle());
+        ShapeFactory.drawText(canvas, e, textRect, e.getText(), this.element.getOpacityLevel(), this.element.getStrokeStyle(), this.element.getFillStyle(), this.element.getLineJoinStyle(), this.element.getLineCapStyle());
 
 
         if (this.transformed) {
