@@ -1026,12 +1026,12 @@ class BlockedIntList extends BaseCodec {
           min = ColumnCursor.readValue(byteBuffer, readOffset(byteBuffer, (byteBuffer[0] & 0xff) - 1)) + 1;
         } else {
           byte[] byteBuffer = blocks[index];
-          int i0 = x0 & (32 - 1);
-          if (i0 >= (byteBuffer[0] & 0xff)) {
+          int slot = x0 & (32 - 1);
+          if (slot >= (byteBuffer[0] & 0xff)) {
             x0 = (index << 5) + (byteBuffer[0] & 0xff);
             min = ColumnCursor.readValue(byteBuffer, readOffset(byteBuffer, (byteBuffer[0] & 0xff) - 1)) + 1;
           } else {
-            min = ColumnCursor.readValue(byteBuffer, readOffset(byteBuffer, i0));
+            min = ColumnCursor.readValue(byteBuffer, readOffset(byteBuffer, slot));
           }
         }
       }
@@ -1067,11 +1067,11 @@ class BlockedIntList extends BaseCodec {
   }
 
   @Override
-  public DataSource newView(Worksheet b0, Level range, int rangeType) {
+  public DataSource newView(Worksheet sheet, Level range, int rangeType) {
     if (rangeType == 16 || rangeType == 17 || rangeType == 19)
-      return new RowCache(b0, range, rangeType);
+      return new RowCache(sheet, range, rangeType);
     else
-      return new LevelDataSource(b0, range);
+      return new LevelDataSource(sheet, range);
   }
 
   @Override
@@ -1081,68 +1081,68 @@ class BlockedIntList extends BaseCodec {
   }
 
   /**
-   * min2 picks the rule for a loose entry. Above 0 it is an absolute gap limit, -1 uses groupSize,
-   * and below -1 it is a ratio. max0 sets the gap left after each repacked entry, groupSize when
+   * maxGap picks the rule for a loose entry. Above 0 it is a fixed gap limit, -1 uses groupSize,
+   * and below -1 it is a ratio. newGap sets the gap left after each repacked entry, groupSize when
    * negative. Once one entry in a block qualifies, all later entries of that block are copied down
    * and the block is trimmed to its new end.
    */
   @Override
-  public void compact(int m, int min0, int min2, int max0) {
-    int min3;
+  public void compact(int reserve, int remaining, int maxGap, int newGap) {
+    int gap;
     boolean compactRel = false;
-    float min2_1 = 0;
-    if (min2 > 0) {
+    float minFill = 0;
+    if (maxGap > 0) {
       // compact if free space after an entry exceeds the given size
-      min2 = ColumnCursor.alignSize(min2);
-    } else if (min2 == -1) {
-      min2 = groupSize;
-    } else if (min2 < -1) {
+      maxGap = ColumnCursor.alignSize(maxGap);
+    } else if (maxGap == -1) {
+      maxGap = groupSize;
+    } else if (maxGap < -1) {
       // compact if an entry fills less than the given ratio of its space
-      min2_1 = 1f + ((float) (min2 + 1) / 100.0f);
+      minFill = 1f + ((float) (maxGap + 1) / 100.0f);
       compactRel = true;
     }
-    if (max0 < 0) {
-      min3 = groupSize;
+    if (newGap < 0) {
+      gap = groupSize;
     } else {
-      min3 = ColumnCursor.alignSize(max0);
+      gap = ColumnCursor.alignSize(newGap);
     }
 
     // Keeps the new gap within the absolute limit so repacked entries do not qualify again at
     // once.
-    if (!compactRel && min2 < min3) {
-      min3 = min2;
+    if (!compactRel && maxGap < gap) {
+      gap = maxGap;
     }
     for (int i = 0; i <= lastBlock; i++) {
       byte[] tb = blocks[i];
       boolean repack = false;
       int h = tb[0] & 0xff;
-      int ts = 97, max0_1 = 0, max1;
+      int ts = 97, writePos = 0, end;
       for (int j = 0; j < h; j++) {
-        max1 = readOffset(tb, j + 1);
-        int elementLength = ColumnCursor.scanBoundary(tb, ts, max1) - ts;
+        end = readOffset(tb, j + 1);
+        int elementLength = ColumnCursor.scanBoundary(tb, ts, end) - ts;
         if (repack) {
           // copy
-          System.arraycopy(tb, ts, tb, max0_1, elementLength);
-          writeOffset(tb, j, max0_1);
-          max0_1 += elementLength + min3;
+          System.arraycopy(tb, ts, tb, writePos, elementLength);
+          writeOffset(tb, j, writePos);
+          writePos += elementLength + gap;
         } else {
-          int max2 = max1 - ts;
-          if ((compactRel ? elementLength < (int) (max2 * min2_1) : (max2 - elementLength > min2))) {
-            max0_1 = ts + elementLength + min3;
+          int space = end - ts;
+          if ((compactRel ? elementLength < (int) (space * minFill) : (space - elementLength > maxGap))) {
+            writePos = ts + elementLength + gap;
             repack = true;
           }
         }
-        ts = max1;
+        ts = end;
       }
       if (repack) {
-        writeOffset(tb, h, max0_1);
-        byte[] newBlock = new byte[max0_1];
-        System.arraycopy(tb, 0, newBlock, 0, max0_1);
+        writeOffset(tb, h, writePos);
+        byte[] newBlock = new byte[writePos];
+        System.arraycopy(tb, 0, newBlock, 0, writePos);
         blocks[i] = newBlock;
       }
     }
     // Then releases spare block pointers.
-    reserveBlocks(m, min0);
+    reserveBlocks(reserve, remaining);
   }
 
   @Override
@@ -1201,16 +1201,16 @@ class BlockedIntList extends BaseCodec {
   }
 
   /**
-   * Removes i1 elements starting at position s, or with i1 negative, -i1 elements ending at s
-   * inclusive. A negative s means the start, or the end for backward removal. Counts beyond the
-   * list stop at its first or last entry.
+   * Removes removeCount elements starting at position s, or with removeCount negative,
+   * -removeCount elements ending at s inclusive. A negative s means the start, or the end for
+   * backward removal. Counts beyond the list stop at its first or last entry.
    */
   @Override
-  public void removeElements(int s, int i1) {
-    if (i1 < 0) {
+  public void removeElements(int s, int removeCount) {
+    if (removeCount < 0) {
       int x1;
       int x1_y1;
-      i1 = -i1;
+      removeCount = -removeCount;
       if (s < 0) {
         x1 = lastBlock;
         x1_y1 = blocks[x1][0] & 0xff;
@@ -1220,22 +1220,22 @@ class BlockedIntList extends BaseCodec {
         x1 = s >> 5;
       }
       // match against elements behind s
-      if (x1_y1 >= i1) {
-        removeRange(x1, x1_y1 - i1, x1, x1_y1 - 1);
+      if (x1_y1 >= removeCount) {
+        removeRange(x1, x1_y1 - removeCount, x1, x1_y1 - 1);
         return;
       } else {
         // remove rest of block and remove to end of previous block
-        i1 = i1 - x1_y1;
+        removeCount = removeCount - x1_y1;
         // x1_y1 becomes the last slot to remove.
         x1_y1 = x1_y1 - 1;
         int x0 = x1 - 1;
         // find start of range
         while (x0 > -1) {
-          if ((blocks[x0][0] & 0xff) >= i1) {
-            removeRange(x0, (blocks[x0][0] & 0xff) - i1, x1, x1_y1);
+          if ((blocks[x0][0] & 0xff) >= removeCount) {
+            removeRange(x0, (blocks[x0][0] & 0xff) - removeCount, x1, x1_y1);
             return;
           }
-          i1 -= blocks[x0][0] & 0xff;
+          removeCount -= blocks[x0][0] & 0xff;
           x0--;
         }
         // remove to start - rest of last block
@@ -1255,19 +1255,19 @@ class BlockedIntList extends BaseCodec {
     // match against elements ahead of s
     int diff = (blocks[x0][0] & 0xff) - x0_y0;
     int x1;
-    if (diff >= i1) {
-      removeRange(x0, x0_y0, x0, i1 + x0_y0 - 1);
+    if (diff >= removeCount) {
+      removeRange(x0, x0_y0, x0, removeCount + x0_y0 - 1);
       return;
     } else {
-      i1 = i1 - diff;
+      removeCount = removeCount - diff;
       // find end of range
       x1 = x0 + 1;
       while (x1 <= lastBlock) {
-        if ((blocks[x1][0] & 0xff) >= i1) {
-          removeRange(x0, x0_y0, x1, i1 - 1);
+        if ((blocks[x1][0] & 0xff) >= removeCount) {
+          removeRange(x0, x0_y0, x1, removeCount - 1);
           return;
         }
-        i1 -= blocks[x1][0] & 0xff;
+        removeCount -= blocks[x1][0] & 0xff;
         x1++;
       }
       // remove to end - rest of first block
@@ -1303,22 +1303,22 @@ class BlockedIntList extends BaseCodec {
   @Override
   public int countRange(int x0, int x1) {
     if (lastBlock < 0) return 0;
-    int i0;
+    int firstSlot;
     int block0 = x0 < 0 ? 0 : x0 >> 5;
     if (x0 < 0) {
-      i0 = 0;
+      firstSlot = 0;
     } else {
-      i0 = x0 & (32 - 1);
+      firstSlot = x0 & (32 - 1);
     }
-    int i1;
+    int lastSlot;
     int block1 = x1 < 0 ? lastBlock : x1 >> 5;
     if (x1 < 0) {
-      i1 = (blocks[block1][0] & 0xff) - 1;
+      lastSlot = (blocks[block1][0] & 0xff) - 1;
     } else {
-      i1 = x1 & (32 - 1);
+      lastSlot = x1 & (32 - 1);
     }
-    if (block0 > block1 || block0 == block1 && i0 > i1) return 0;
-    return removeRange(block0, i0, block1, i1);
+    if (block0 > block1 || block0 == block1 && firstSlot > lastSlot) return 0;
+    return removeRange(block0, firstSlot, block1, lastSlot);
   }
 
   /**
@@ -1407,19 +1407,19 @@ class BlockedIntList extends BaseCodec {
         int first = ColumnCursor.readValue(tb0, 97);
         if (floorToBlock(slot == 0 ? first + min : first) + 32 > ColumnCursor.readValue(tb1, 97) + min) {
           // merge the next block into this one
-          int i00 = readOffset(tb0, (tb0[0] & 0xff));
-          int i10 = readOffset(tb1, (tb1[0] & 0xff));
+          int dataEnd = readOffset(tb0, (tb0[0] & 0xff));
+          int nextDataEnd = readOffset(tb1, (tb1[0] & 0xff));
           // Grows this block when its free tail cannot take the next block's data.
-          if (tb0.length - i00 < i10) {
-            byte[] newBlock = new byte[i00 + i10 - 97];
-            System.arraycopy(tb0, 0, newBlock, 0, i00);
+          if (tb0.length - dataEnd < nextDataEnd) {
+            byte[] newBlock = new byte[dataEnd + nextDataEnd - 97];
+            System.arraycopy(tb0, 0, newBlock, 0, dataEnd);
             blocks[block] = newBlock;
             tb0 = newBlock;
           }
           System.arraycopy(tb1, 1, tb0, (tb0[0] & 0xff) * 3 + 1, (tb1[0] & 0xff) * 3);
-          System.arraycopy(tb1, 97, tb0, i00, i10 - 97);
+          System.arraycopy(tb1, 97, tb0, dataEnd, nextDataEnd - 97);
           tb0[0] = (byte) ((tb0[0] & 0xff) + (tb1[0] & 0xff));
-          shiftValues(tb0, (tb0[0] & 0xff) - (tb1[0] & 0xff) + 1, i00 - 97);
+          shiftValues(tb0, (tb0[0] & 0xff) - (tb1[0] & 0xff) + 1, dataEnd - 97);
           lastBlock--;
           if (lastBlock > block) {
             System.arraycopy(blocks, block + 2, blocks, nextBlock, lastBlock - block);
