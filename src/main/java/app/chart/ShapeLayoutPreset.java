@@ -109,40 +109,40 @@ class ShapeLayoutPreset extends ShapeRenderer {
   @Override
   void paintAll() {
     // Element bounds are truncated to whole units before drawing.
-    int i = (int)this.element.getPosX();
-    int j = (int)this.element.getPosY();
-    int k = (int)this.element.getWidth();
-    int m = (int)this.element.getHeight();
-    Rect bounds = new Rect(i, j, k, m);
+    int left = (int)this.element.getPosX();
+    int top = (int)this.element.getPosY();
+    int width = (int)this.element.getWidth();
+    int height = (int)this.element.getHeight();
+    Rect bounds = new Rect(left, top, width, height);
     // The state saved here is restored only after the text is drawn, which brackets the option set
     // below.
     GraphicsState savedState = this.canvas.saveState();
     this.canvas.setOption(4, true);
     // 按已设置的调整项（327、328、329）覆盖默认调整值。
     if (this.element.pattern.items.size() > 0) {
-      int i1, i2, i3;
+      int firstAdjust, secondAdjust, thirdAdjust;
       switch (this.element.pattern.items.size()) {
         // A single item fills the slot for its own id; any id other than 327 or 328 is treated as
         // 329.
         case 1:
           if (((PathEntry)this.element.pattern.items.get(0)).getId() == 327) {
-            i1 = NumberParser.toInt(((PathEntry)this.element.pattern
+            firstAdjust = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(0)).getValue());
-            i2 = 0;
-            i3 = 5500;
+            secondAdjust = 0;
+            thirdAdjust = 5500;
             break;
           } 
           if (((PathEntry)this.element.pattern
               .items.get(0)).getId() == 328) {
-            i1 = 11796480;
-            i2 = NumberParser.toInt(((PathEntry)this.element.pattern.items
+            firstAdjust = 11796480;
+            secondAdjust = NumberParser.toInt(((PathEntry)this.element.pattern.items
                 .get(0)).getValue());
-            i3 = 5500;
+            thirdAdjust = 5500;
             break;
           } 
-          i1 = 11796480;
-          i2 = 0;
-          i3 = NumberParser.toInt(((PathEntry)this.element.pattern
+          firstAdjust = 11796480;
+          secondAdjust = 0;
+          thirdAdjust = NumberParser.toInt(((PathEntry)this.element.pattern
               .items.get(0)).getValue());
           break;
         // Only the pairs 327+328, 327+329 and 328+329, in that order, are recognised. Any other
@@ -150,54 +150,54 @@ class ShapeLayoutPreset extends ShapeRenderer {
         case 2:
           if (((PathEntry)this.element.pattern.items.get(0)).getId() == 327 && ((PathEntry)this.element.pattern
               .items.get(1)).getId() == 328) {
-            i1 = NumberParser.toInt(((PathEntry)this.element.pattern
+            firstAdjust = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(0)).getValue());
-            i2 = NumberParser.toInt(((PathEntry)this.element.pattern
+            secondAdjust = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(1)).getValue());
-            i3 = 5500;
+            thirdAdjust = 5500;
             break;
           } 
           if (((PathEntry)this.element.pattern
               .items.get(0)).getId() == 327 && ((PathEntry)this.element.pattern.items
               .get(1)).getId() == 329) {
-            i1 = NumberParser.toInt(((PathEntry)this.element.pattern
+            firstAdjust = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(0)).getValue());
-            i2 = 0;
-            i3 = NumberParser.toInt(((PathEntry)this.element.pattern
+            secondAdjust = 0;
+            thirdAdjust = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(1)).getValue());
             break;
           } 
           if (((PathEntry)this.element.pattern
               .items.get(0)).getId() == 328 && ((PathEntry)this.element.pattern.items
               .get(1)).getId() == 329) {
-            i1 = 11796480;
-            i2 = NumberParser.toInt(((PathEntry)this.element.pattern
+            firstAdjust = 11796480;
+            secondAdjust = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(0)).getValue());
-            i3 = NumberParser.toInt(((PathEntry)this.element.pattern
+            thirdAdjust = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(1)).getValue());
             break;
           } 
-          i1 = 0;
-          i2 = 0;
-          i3 = 0;
+          firstAdjust = 0;
+          secondAdjust = 0;
+          thirdAdjust = 0;
           break;
         // Three items are taken by position, and their ids are not checked.
         case 3:
-          i1 = NumberParser.toInt(((PathEntry)this.element.pattern
+          firstAdjust = NumberParser.toInt(((PathEntry)this.element.pattern
               .items.get(0)).getValue());
-          i2 = NumberParser.toInt(((PathEntry)this.element.pattern
+          secondAdjust = NumberParser.toInt(((PathEntry)this.element.pattern
               .items.get(1)).getValue());
-          i3 = NumberParser.toInt(((PathEntry)this.element.pattern
+          thirdAdjust = NumberParser.toInt(((PathEntry)this.element.pattern
               .items.get(2)).getValue());
           break;
         // Four or more items fall back to the defaults.
         default:
-          i1 = 11796480;
-          i2 = 0;
-          i3 = 5500;
+          firstAdjust = 11796480;
+          secondAdjust = 0;
+          thirdAdjust = 5500;
           break;
       } 
-      this.adjustValues = new int[] { i1, i2, i3 };
+      this.adjustValues = new int[] { firstAdjust, secondAdjust, thirdAdjust };
     } 
     // The 21600 size here matches the 21600 corner in presetPointsA.
     ChartModel2 model = new ChartModel2(presetPointsA, presetCodes, presetCommands, this.adjustValues,
@@ -205,7 +205,7 @@ class ShapeLayoutPreset extends ShapeRenderer {
     // An element with the default fill is painted white.
     if (this.element.getChildHelper().isUnset())
       this.element.getChildHelper().setColor(Color.white());
-    ChartRenderer renderer = new ChartRenderer(99, i, j, k, m, this.element
+    ChartRenderer renderer = new ChartRenderer(99, left, top, width, height, this.element
         .getSpacingHelper().getColor(), this.element
         .getSpacingHelper().getWidth(), this.element
         .getChildHelper().getColor(), model);
