@@ -906,10 +906,10 @@ class ElementLayout
 
 				if (l.size() == 1 && (de == null || !de.isEnabled()))
 				{
-					TextNode mr2 = (TextNode) l.get(0);
-					text = text.substring(mr2.getStart(), mr2.getStart() + mr2.getLength());
-					if (mr2.getStyleRef() != null)
-						f = mr2.getFormat();
+					TextNode run = (TextNode) l.get(0);
+					text = text.substring(run.getStart(), run.getStart() + run.getLength());
+					if (run.getStyleRef() != null)
+						f = run.getFormat();
 					if (f.getCapsMode() == 1)
 						text = text.toUpperCase();
 					else if (f.getCapsMode() == 2)
@@ -927,26 +927,26 @@ class ElementLayout
 					Dash tf = null;
 					Insets insets = null;
 					int bullet = 0;
-					int style2 = 0;
+					int listType = 0;
 					int revised = 0;
 
 					for (int i = 0; i < l.size(); i++)
 					{
-						TextNode jk1 = (TextNode) l.get(i);
-						String txt = text.substring(jk1.getStart(), jk1.getStart() + jk1.getLength());
+						TextNode run = (TextNode) l.get(i);
+						String txt = text.substring(run.getStart(), run.getStart() + run.getLength());
 
-						LinkTarget bitmap2;
+						LinkTarget runLink;
 						// Per-run links are built only when the body itself has a link.
 						if (bitmap != null)
-							bitmap2 = LinkTarget.create(jk1.getHyperlinkInfo(), glue.getWorkbook().getWorkbook(), opts);
+							runLink = LinkTarget.create(run.getHyperlinkInfo(), glue.getWorkbook().getWorkbook(), opts);
 						else
-							bitmap2 = null;
+							runLink = null;
 
 						Annotation2 rf;
-						if (jk1.getStyleRef() == null)
+						if (run.getStyleRef() == null)
 							rf = f;
 						else
-							rf = jk1.getFormat();
+							rf = run.getFormat();
 						ParaFormat pf = rf instanceof ParaFormat ? (ParaFormat) rf : null;
 
 						if (rf.getCapsMode() == 1)
@@ -970,22 +970,22 @@ class ElementLayout
 								ut = new Dash("Symbol", ut.getSize(), ut.getStyle());
 							else if (ss.size() > 1)
 							{
-								for (int i2 = 0; i2 < ss.size(); i2++)
+								for (int j = 0; j < ss.size(); j++)
 								{
-									String s2 = (String) ss.get(i2);
-									Dash ut2;
-									if (pat.matches2(s2))
-										ut2 = new Dash("Symbol", ut.getSize(), ut.getStyle());
+									String piece = (String) ss.get(j);
+									Dash pieceFont;
+									if (pat.matches2(piece))
+										pieceFont = new Dash("Symbol", ut.getSize(), ut.getStyle());
 									else
-										ut2 = ut;
-									Annotation b2 = new Annotation(s2, ut2, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(jk1.getVerticalAlign()));
+										pieceFont = ut;
+									Annotation item = new Annotation(piece, pieceFont, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(run.getVerticalAlign()));
 
-									b2.target = bitmap2;
-									applyRunFormat(b2, jk1);
+									item.target = runLink;
+									applyRunFormat(item, run);
 									if (pf != null)
-										b2.setLanguage(pf.getLanguage());
+										item.setLanguage(pf.getLanguage());
 
-									ListUtil.add(opts.getPendingItems(), b2);
+									ListUtil.add(opts.getPendingItems(), item);
 								}
 								continue;
 							}
@@ -1000,22 +1000,22 @@ class ElementLayout
 							tf = ut;
 							insets = style;
 						}
-						else if (onei && (!sameFont(tf, ut) || cf.getRed() != jk1.getFormat().getColor().getRed() || cf.getGreen() != jk1.getFormat().getColor().getGreen() || cf.getBlue() != jk1.getFormat().getColor().getBlue()) || hasVisibleBox(jk1.getFormat()))
+						else if (onei && (!sameFont(tf, ut) || cf.getRed() != run.getFormat().getColor().getRed() || cf.getGreen() != run.getFormat().getColor().getGreen() || cf.getBlue() != run.getFormat().getColor().getBlue()) || hasVisibleBox(run.getFormat()))
 						{
 							onei = false;
 						}
 
 						// restart the numbering when the list type or scheme changes
-						ValueNode li = jk1.getListInfo();
+						ValueNode li = run.getListInfo();
 						// The counter restarts when the list type changes, or, for numbered lists,
 						// when the numbering scheme changes.
 						if (li != null)
 						{
 							if (bullet == 0)
-								style2 = li.getType();
-							if (li.getType() != style2)
+								listType = li.getType();
+							if (li.getType() != listType)
 							{
-								style2 = li.getType();
+								listType = li.getType();
 								bullet = 0;
 							}
 							else if (li.getType() == 3)
@@ -1038,25 +1038,25 @@ class ElementLayout
 							bullet++;
 							if (label != null && !"".equals(label))
 							{
-								Dash ut2;
+								Dash labelFont;
 								if (li.getFontName() != null)
-									ut2 = new Dash(li.getFontName(), ut.getSize());
+									labelFont = new Dash(li.getFontName(), ut.getSize());
 								else
-									ut2 = ut;
+									labelFont = ut;
 								Color plain = Color.withAlpha(255, rf.getColor());
-								Color f1 = !li.getBulletColor().isAuto() ? Color.withAlpha(255, li.getBulletColor().resolve(opts.getStyleSheet())) : plain;
-								Annotation b2 = new Annotation(label, ut2, f1, style, 2, mapColorMode(jk1.getVerticalAlign()));
-								b2.target = null;
-								if (jk1.getListInfo() != null)
+								Color bulletColor = !li.getBulletColor().isAuto() ? Color.withAlpha(255, li.getBulletColor().resolve(opts.getStyleSheet())) : plain;
+								Annotation item = new Annotation(label, labelFont, bulletColor, style, 2, mapColorMode(run.getVerticalAlign()));
+								item.target = null;
+								if (run.getListInfo() != null)
 								{
-									b2.setListItem(true);
-									b2.getListInfo().set(jk1.getListInfo(), null);
+									item.setListItem(true);
+									item.getListInfo().set(run.getListInfo(), null);
 								}
-								applyRunFormat(b2, jk1);
+								applyRunFormat(item, run);
 								if (pf != null)
-									b2.setLanguage(pf.getLanguage());
+									item.setLanguage(pf.getLanguage());
 
-								ListUtil.add(opts.getPendingItems(), b2);
+								ListUtil.add(opts.getPendingItems(), item);
 								// The label is added as its own run, so the text that follows it
 								// is separated by one leading space.
 								if (txt != null && !"".equals(txt))
@@ -1064,32 +1064,32 @@ class ElementLayout
 							}
 						}
 
-						ArrayList sss = TextRuns.splitText(txt, glue.getTextMetrics(), jk1.getFormat(), false);
+						ArrayList sss = TextRuns.splitText(txt, glue.getTextMetrics(), run.getFormat(), false);
 
 						Header2 bb = new Header2();
 						TextRuns.fillRuns(sss, bb, ut, Color.withAlpha(255, rf.getColor()), style);
 						if (sss.size() > 0)
 						{
-							for (int i2 = 0; i2 < sss.size(); i2++)
+							for (int j = 0; j < sss.size(); j++)
 							{
-								Annotation b2 = new Annotation(bb.getItem(i2).getText(), bb.getItem(i2).getFont(), bb.getItem(i2).getColor(), bb.getItem(i2).getStyle(), 2, mapColorMode(jk1.getVerticalAlign()));
-								b2.target = bitmap2;
-								applyRunFormat(b2, jk1);
+								Annotation item = new Annotation(bb.getItem(j).getText(), bb.getItem(j).getFont(), bb.getItem(j).getColor(), bb.getItem(j).getStyle(), 2, mapColorMode(run.getVerticalAlign()));
+								item.target = runLink;
+								applyRunFormat(item, run);
 								if (pf != null)
-									b2.setLanguage(pf.getLanguage());
+									item.setLanguage(pf.getLanguage());
 
-								ListUtil.add(opts.getPendingItems(), b2);
+								ListUtil.add(opts.getPendingItems(), item);
 							}
 						}
 						else
 						{
-							Annotation b2 = new Annotation(txt, ut, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(jk1.getVerticalAlign()));
-							b2.target = bitmap2;
-							applyRunFormat(b2, jk1);
+							Annotation item = new Annotation(txt, ut, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(run.getVerticalAlign()));
+							item.target = runLink;
+							applyRunFormat(item, run);
 							if (pf != null)
-								b2.setLanguage(pf.getLanguage());
+								item.setLanguage(pf.getLanguage());
 
-							ListUtil.add(opts.getPendingItems(), b2);
+							ListUtil.add(opts.getPendingItems(), item);
 						}
 					}
 
@@ -1103,26 +1103,26 @@ class ElementLayout
 			}
 			else
 			{
-				String text2 = opts.getText();
+				String wholeText = opts.getText();
 				// With no runs, the whole text gets the default format's caps mode and is split
 				// into headers. These use the body's vertical anchor.
 				if (f.getCapsMode() == 1)
-					text2 = text2.toUpperCase();
+					wholeText = wholeText.toUpperCase();
 				else if (f.getCapsMode() == 2)
-					text2 = text2.toLowerCase();
-				opts.setText(text2);
+					wholeText = wholeText.toLowerCase();
+				opts.setText(wholeText);
 
-				ArrayList sss = TextRuns.splitText(text2, glue.getTextMetrics(), f, false);
+				ArrayList sss = TextRuns.splitText(wholeText, glue.getTextMetrics(), f, false);
 
 				Header2 bb = new Header2();
 				TextRuns.fillRuns(sss, bb, opts.getFillStyle(), opts.getFontSettings(), opts.getInsets());
 
-				for (int i2 = 0; i2 < bb.getCount(); i2++)
+				for (int j = 0; j < bb.getCount(); j++)
 				{
-					Annotation b2 = new Annotation(bb.getItem(i2).getText(), bb.getItem(i2).getFont(), bb.getItem(i2).getColor(), bb.getItem(i2).getStyle(), 2, mapColorMode(body.getVerticalAnchor()));
-					b2.target = bitmap;
+					Annotation item = new Annotation(bb.getItem(j).getText(), bb.getItem(j).getFont(), bb.getItem(j).getColor(), bb.getItem(j).getStyle(), 2, mapColorMode(body.getVerticalAnchor()));
+					item.target = bitmap;
 
-					ListUtil.add(opts.getPendingItems(), b2);
+					ListUtil.add(opts.getPendingItems(), item);
 				}
 			}
 		}
@@ -1140,17 +1140,17 @@ class ElementLayout
 
 			// The field kind picks the header's last argument: kind 2 gives 7, kind 3 gives 8, and
 			// anything else gives 1.
-			int i1;
+			int verticalAlign;
 			if (fi.kind == 2)
-				i1 = 7;
+				verticalAlign = 7;
 			else if (fi.kind == 3)
-				i1 = 8;
+				verticalAlign = 8;
 			else
-				i1 = 1;
-			Annotation b2 = new Annotation("", ut, Color.withAlpha(255, fi.getFormat().getColor()), style, 2, i1);
-			b2.setField(fi);
+				verticalAlign = 1;
+			Annotation item = new Annotation("", ut, Color.withAlpha(255, fi.getFormat().getColor()), style, 2, verticalAlign);
+			item.setField(fi);
 
-			ListUtil.add(opts.getPendingItems(), b2);
+			ListUtil.add(opts.getPendingItems(), item);
 		}
 	}
 
@@ -1311,26 +1311,26 @@ class ElementLayout
 		{
 			return;
 		}
-		SheetData colles2 = ((FormulaGuide) sp.getGeometry()).getOrCreateOverrides();
+		SheetData paths = ((FormulaGuide) sp.getGeometry()).getOrCreateOverrides();
 		ItemList6 pt = new ItemList6();
 		ValueList vs = ((FormulaGuide) sp.getGeometry()).getEntries();
 		((FormulaGuide) sp.getGeometry()).getAdjustValues();
 
 		ArrayList list = new ArrayList<>();
 
-		if (colles2.getCount() == 0)
+		if (paths.getCount() == 0)
 			return;
 
-		for (OutlineRow col : (Iterable<OutlineRow>) colles2)
+		for (OutlineRow col : (Iterable<OutlineRow>) paths)
 		{
 			if (col.enabled == false)
 			{
 				continue;
 			}
 
-			ArrayList list2 = new ArrayList<>();
-			if (list2.size() > 0)
-				list2.clear();
+			ArrayList pathItems = new ArrayList<>();
+			if (pathItems.size() > 0)
+				pathItems.clear();
 
 			PathSet cp = new PathSet();
 			for (PathCommand tm : col.getCommands())
@@ -1340,10 +1340,10 @@ class ElementLayout
 				// The type is mapped before collectPoints runs, and collectPoints tests the mapped
 				// value. So its type 5 is command type 6 here.
 				freeItem.setPoints(collectPoints(sp, tm.getPoints(), vs, freeItem.getType()));
-				ListUtil.add(list2, freeItem);
+				ListUtil.add(pathItems, freeItem);
 			}
 
-			cp.setItems(list2);
+			cp.setItems(pathItems);
 			cp.setHeight(col.height);
 			cp.setWidth(col.width);
 			ListUtil.add(list, cp);
@@ -1354,8 +1354,8 @@ class ElementLayout
 
 	private static float[] computeOffsets(DrawingShape shape)
 	{
-		float offset = 0.0F;
-		float offset2 = 0.0F;
+		float offsetX = 0.0F;
+		float offsetY = 0.0F;
 		DrawingShape parent;
 		// sum the offsets of all enclosing groups
 		for (DrawingShape tm = shape; tm.isGroupChild() || tm.isChartChild(); tm = parent)
@@ -1371,17 +1371,17 @@ class ElementLayout
 			int extent;
 			if (parent.isRotated90())
 			{
-				offset += tm.getAnchorFraction(true) * parent.getHeight();
+				offsetX += tm.getAnchorFraction(true) * parent.getHeight();
 				fraction = tm.getAnchorFraction(false);
 				extent = parent.getWidth();
 			}
 			else
 			{
-				offset += tm.getAnchorFraction(true) * parent.getWidth();
+				offsetX += tm.getAnchorFraction(true) * parent.getWidth();
 				fraction = tm.getAnchorFraction(false);
 				extent = parent.getHeight();
 			}
-			offset2 += fraction * extent;
+			offsetY += fraction * extent;
 
 			if (parent instanceof ChartObject)
 				break;
@@ -1389,13 +1389,13 @@ class ElementLayout
 
 		// Re-centres this auto shape vertically when its summed offset is negative. With a size
 		// fraction of 0.5, a parent 200 high and a shape 60 high, 20 is added.
-		if (offset2 < 0.0F && shape.isGroupChild() && shape.getAutoShapeType() == 32)
+		if (offsetY < 0.0F && shape.isGroupChild() && shape.getAutoShapeType() == 32)
 		{
 			DrawingShape tm = (DrawingShape) shape.getParent();
-			offset2 += ((float) (shape.getSizeFraction(false) * tm.getHeight()) - shape.getHeight()) / 2.0F;
+			offsetY += ((float) (shape.getSizeFraction(false) * tm.getHeight()) - shape.getHeight()) / 2.0F;
 		}
 
-		return new float[]{offset, offset2};
+		return new float[]{offsetX, offsetY};
 	}
 
 	/**
@@ -1860,52 +1860,52 @@ class ElementLayout
 
 	private static String toRomanLabel(int no)
 	{
-		String text1;
+		String units;
 
 		switch (no % 10)
 		{
 			case 1:
-				text1 = "i";
+				units = "i";
 				break;
 
 			case 2:
-				text1 = "ii";
+				units = "ii";
 				break;
 
 			case 3:
-				text1 = "iii";
+				units = "iii";
 				break;
 
 			case 4:
-				text1 = "iv";
+				units = "iv";
 				break;
 
 			case 5:
-				text1 = "v";
+				units = "v";
 				break;
 
 			case 6:
-				text1 = "vi";
+				units = "vi";
 				break;
 
 			case 7:
-				text1 = "vii";
+				units = "vii";
 				break;
 
 			case 8:
-				text1 = "viii";
+				units = "viii";
 				break;
 
 			case 9:
-				text1 = "ix";
+				units = "ix";
 				break;
 
 			case 10:
-				text1 = "x";
+				units = "x";
 				break;
 
 			default:	// 0
-				text1 = "";
+				units = "";
 				break;
 		}
 
@@ -1913,15 +1913,15 @@ class ElementLayout
 		// 10. For example 14 gives "xiv", 23 gives "xxiii" and 45 gives "xlv". Numbers above 49
 		// give an empty string.
 		if (no < 10)
-			return text1;
+			return units;
 		else if (no < 20)
-			return "x" + text1;
+			return "x" + units;
 		else if (no < 30)
-			return "xx" + text1;
+			return "xx" + units;
 		else if (no < 40)
-			return "xxx" + text1;
+			return "xxx" + units;
 		else if (no <= 49)
-			return "xl" + text1;
+			return "xl" + units;
 		else
 			return "";
 	}
