@@ -85,43 +85,43 @@ final class IndexUtil {
      * steps by year.
      */
     static int shiftDate(int t, int n, int m, int i, boolean date1904) {
-        CalendarDate d1, d2;
+        CalendarDate date, shifted;
 
-        d1 = MathUtil3.toDate(i, date1904);
+        date = MathUtil3.toDate(i, date1904);
         // shift the date by m units; the unit depends on t and n
         if (t == 1) {
             switch (n) {
             case 1:
-                d2 = d1.addDays((double) m);
+                shifted = date.addDays((double) m);
                 break;
             case 2:
-                d2 = d1.addMonths(m);
+                shifted = date.addMonths(m);
                 break;
             default:
-                d2 = d1.addYears(m);
+                shifted = date.addYears(m);
                 break;
             }
         } else if (t == 2) {
             if (n == 2) {
-                d2 = d1.addMonths(m);
+                shifted = date.addMonths(m);
             } else {
-                d2 = d1.addYears(m);
+                shifted = date.addYears(m);
             }
         } else
-            d2 = d1.addYears(m);
+            shifted = date.addYears(m);
 
-        return dateToValue(d2, date1904);
+        return dateToValue(shifted, date1904);
     }
 
     // get the shift number of date.
-    static int dateDifference(int t, int d1, int d2, boolean date1904) {
-        CalendarDate date1 = MathUtil3.toDate(d1, date1904);
-        CalendarDate date2 = MathUtil3.toDate(d2, date1904);
+    static int dateDifference(int t, int serial1, int serial2, boolean date1904) {
+        CalendarDate date1 = MathUtil3.toDate(serial1, date1904);
+        CalendarDate date2 = MathUtil3.toDate(serial2, date1904);
         int delta;
 
         if (t == 1) { // the raw unit is day
             // Day serials differ directly by days.
-            delta = d1 - d2;
+            delta = serial1 - serial2;
         } else if (t == 2) { // month
             delta = (date1.getYear() - date2.getYear())
                     * 12 + date1.getMonth()
@@ -191,17 +191,17 @@ final class IndexUtil {
         boolean bVisible;
         boolean bDateCategory;
         boolean bAutoSkip;
-        boolean bAngle123 = false;
+        boolean bCategoryAxis = false;
 
         if (axis.getType() == 0) {
             cellPos = AxisGeometry.computeLabelCorners(wb);
-            bAngle123 = true;
+            bCategoryAxis = true;
         } else {
             cellPos = AxisGeometry.computeLabelEdges(wb);
         }
 
         // a date based category axis is laid out as a plain category axis
-        if (bAngle123 && axis.getLimit() == 2) {
+        if (bCategoryAxis && axis.getLimit() == 2) {
             axis.setDisplayed(false);
             axis.setLimit(1);
             bDateCategory = true;
@@ -238,7 +238,7 @@ final class IndexUtil {
         // When bVisible is true, every label gets its own interval. Otherwise labels sit on tick
         // marks, so there is one interval fewer. labelNum is kept at least 1 here because it is
         // the divisor below.
-        if (bAngle123) {
+        if (bCategoryAxis) {
             if (bDateCategory) {
                 int maxDate = (int) wb.getHandleTop().getMaximum();
                 int minDate = (int) wb.getHandleTop().getMinimum();
@@ -266,7 +266,7 @@ final class IndexUtil {
         cellWidth /= (float) labelNum;
         labHeight = (cellPos[1].getY() - cellPos[0].getY()) / (float) labelNum;
 
-        if (bAngle123 && isLog) {
+        if (bCategoryAxis && isLog) {
             labHeight = axisAlign.getHeight() / (float) labelNum;
             cellWidth = 0;
         }
@@ -287,7 +287,7 @@ final class IndexUtil {
         } else
             bAutoSkip = false;
 
-        ArrayList setLabels1 = new ArrayList<>();
+        ArrayList cellRects = new ArrayList<>();
 
         for (int i = 0; i < labels.size(); i++) {
             int iIndex = i;
@@ -424,14 +424,14 @@ final class IndexUtil {
             }
             // Zero-size rects are dropped so they cannot widen the union.
             if (!cellRect.isEmpty() && cellRect.getWidth() > 0 && cellRect.getHeight() > 0)
-                ListUtil.add(setLabels1, cellRect);
+                ListUtil.add(cellRects, cellRect);
 
         }
 
         // calculate the area of labels now.
         allBox = Bounds.empty();
-        for (int i = 0; i < setLabels1.size(); i++) {
-             Rect cellRect = (Rect) setLabels1.get(i);
+        for (int i = 0; i < cellRects.size(); i++) {
+             Rect cellRect = (Rect) cellRects.get(i);
 
             // Each step truncates to int. For example, box (10,20,30,10) joined with a rect at x
             // 5, width 40 becomes x 5, width 40.
@@ -3944,22 +3944,22 @@ final class IndexUtil {
         }
         // The cell's own format text is used only when the helper is enabled and the cell has a
         // style.
-        boolean flag4 = (!labelStyle.isEnabled() || p == null) ? false : true;
+        boolean useCellFormat = (!labelStyle.isEnabled() || p == null) ? false : true;
         int level = 8;
         LineDrawer.drawLine(canvas, f, bounds.getTop(), f, bounds.getBottom(), axis.getFillFormat());
         DisplayUnits rendererHost = axis.getRendererHost();
         // This is the gap between the axis line and the label column. For example, computeCount 3
         // and left pad 4 give 10.
-        float f3 = (axis.computeCount() * 2) + axis.getLeftPad();
+        float labelGap = (axis.computeCount() * 2) + axis.getLeftPad();
         // Subtracting half the label height centres each label on its tick.
-        float f4 = axis.offsetY / 2.0f;
+        float halfLabelHeight = axis.offsetY / 2.0f;
         int count = axis.getLabelSide();
         // place the label area according to the axis position
         if (count == 1) {
             scaleVal = bounds.getStart() - axis.offsetX;
             rendererHost.getPlotFrame().frame.setX(((int) scaleVal) - rendererHost.getPlotFrame().frame.getExtent());
         } else if (count == 2) {
-            scaleVal = bounds.getEnd() + f3;
+            scaleVal = bounds.getEnd() + labelGap;
             rendererHost.getPlotFrame().frame.setX((int) (scaleVal + axis.offsetX));
             level = 7;
         } else if (count != 3) {
@@ -3969,7 +3969,7 @@ final class IndexUtil {
                 scaleVal = f - axis.offsetX;
                 rendererHost.getPlotFrame().frame.setX(((int) scaleVal) - rendererHost.getPlotFrame().frame.getExtent());
             } else {
-                scaleVal = f + f3;
+                scaleVal = f + labelGap;
                 rendererHost.getPlotFrame().frame.setX((int) (scaleVal + axis.offsetX));
                 level = 7;
             }
@@ -3987,9 +3987,9 @@ final class IndexUtil {
                 // Only the label value is unlogged. The position below still uses the raw g.
                 double unlog = axis.isAutoScale() ? MathUtil3.fromScale(g) : g;
                 // skip ticks that are not a whole step away from their neighbour
-                int i2 = i - 1;
-                if (i2 > 0) {
-                    double remainder = MathUtil3.remainder(minimumVal, Math.abs(MathUtil3.remainder(g, NumberParser.toDouble(children.get(i2)))));
+                int prevIndex = i - 1;
+                if (prevIndex > 0) {
+                    double remainder = MathUtil3.remainder(minimumVal, Math.abs(MathUtil3.remainder(g, NumberParser.toDouble(children.get(prevIndex)))));
                     double abs = Math.abs(remainder) / minimumVal;
                     if (abs > epsilon) {
                         continue;
@@ -4022,64 +4022,64 @@ final class IndexUtil {
                     Color settings = labelStyle.getSettings();
                     String label;
                     Color styleSettings;
-                    if (flag4) {
+                    if (useCellFormat) {
                         label = LabelFormatter.format(axis.getWorkbook().getStyleSettings(), Double.valueOf(unlog), text, useHelper, shape.isDirty());
                         styleSettings = LabelFormatter.resolveColor(Double.valueOf(unlog), text, settings);
                     } else {
                         label = formatLabel(axis, Double.valueOf(unlog));
                         styleSettings = LabelFormatter.resolveColor(Double.valueOf(unlog), labelStyle.getLabel(), settings);
                     }
-                    drawStyledLabel(canvas, Bounds.fromRect(new Rect(scaleVal, length - f4, axis.offsetX - f3, axis.offsetY)), label, labelStyle.getEffectiveValue(), labelStyle.getSurface(), styleSettings, level, 1, TextStyle.getDefault());
+                    drawStyledLabel(canvas, Bounds.fromRect(new Rect(scaleVal, length - halfLabelHeight, axis.offsetX - labelGap, axis.offsetY)), label, labelStyle.getEffectiveValue(), labelStyle.getSurface(), styleSettings, level, 1, TextStyle.getDefault());
                 }
                 drawEndTicks(canvas, axis, flag, f, length);
             }
         } else {
-            for (int i3 = 0; i3 < children.size(); i3++) {
-                Object obj2 = children.get(i3);
-                double g2 = NumberParser.toDouble(obj2);
-                double unlog2 = axis.isAutoScale() ? MathUtil3.fromScale(g2) : g2;
-                int i4 = i3 - 1;
-                if (i4 > 0) {
-                    double remainder3 = MathUtil3.remainder(minimumVal, Math.abs(MathUtil3.remainder(g2, NumberParser.toDouble(children.get(i4)))));
-                    double abs2 = Math.abs(remainder3) / minimumVal;
-                    if (abs2 > epsilon) {
+            for (int i = 0; i < children.size(); i++) {
+                Object obj = children.get(i);
+                double g = NumberParser.toDouble(obj);
+                double unlog = axis.isAutoScale() ? MathUtil3.fromScale(g) : g;
+                int prevIndex = i - 1;
+                if (prevIndex > 0) {
+                    double remainder = MathUtil3.remainder(minimumVal, Math.abs(MathUtil3.remainder(g, NumberParser.toDouble(children.get(prevIndex)))));
+                    double abs = Math.abs(remainder) / minimumVal;
+                    if (abs > epsilon) {
                         continue;
                     }
-                } else if (i3 + 1 < children.size()) {
-                    double remainder4 = MathUtil3.remainder(minimumVal, Math.abs(MathUtil3.remainder(g2, NumberParser.toDouble(children.get(i3 + 1)))));
-                    if (Math.abs(remainder4) / minimumVal > epsilon) {
+                } else if (i + 1 < children.size()) {
+                    double remainder2 = MathUtil3.remainder(minimumVal, Math.abs(MathUtil3.remainder(g, NumberParser.toDouble(children.get(i + 1)))));
+                    if (Math.abs(remainder2) / minimumVal > epsilon) {
                         continue;
                     }
                 }
-                double origin2 = bounds.getTop();
+                double origin = bounds.getTop();
                 // This branch measures from the unscaled tick value and maximum, so the tick value
                 // lands at the top, the reverse of the other branch.
-                float length2 = (float) (origin2 + (((g2 - axis.getTickValue()) / (axis.getMaximum() - axis.getTickValue())) * bounds.getHeight()));
+                float length = (float) (origin + (((g - axis.getTickValue()) / (axis.getMaximum() - axis.getTickValue())) * bounds.getHeight()));
                 if (axis.getLabelSide() != 0) {
                     if (axis.isPercent()) {
-                        unlog2 /= 100.0d;
+                        unlog /= 100.0d;
                         text = "0%";
                     }
                     if (!axis.isAutoScale()) {
-                        unlog2 *= Math.pow(10.0d, axis.getRendererHost().getScalePower());
+                        unlog *= Math.pow(10.0d, axis.getRendererHost().getScalePower());
                     }
-                    Color settings2 = labelStyle.getSettings();
-                    String label2;
-                    Color styleSettings2;
-                    if (flag4) {
-                        label2 = LabelFormatter.format(axis.getWorkbook().getStyleSettings(), Double.valueOf(unlog2), text, useHelper, shape.isDirty());
-                        styleSettings2 = LabelFormatter.resolveColor(Double.valueOf(unlog2), text, settings2);
+                    Color settings = labelStyle.getSettings();
+                    String label;
+                    Color styleSettings;
+                    if (useCellFormat) {
+                        label = LabelFormatter.format(axis.getWorkbook().getStyleSettings(), Double.valueOf(unlog), text, useHelper, shape.isDirty());
+                        styleSettings = LabelFormatter.resolveColor(Double.valueOf(unlog), text, settings);
                     } else {
-                        label2 = formatLabel(axis, Double.valueOf(unlog2));
-                        styleSettings2 = LabelFormatter.resolveColor(Double.valueOf(unlog2), labelStyle.getLabel(), settings2);
+                        label = formatLabel(axis, Double.valueOf(unlog));
+                        styleSettings = LabelFormatter.resolveColor(Double.valueOf(unlog), labelStyle.getLabel(), settings);
                     }
-                    Bounds index = Bounds.fromRect(new Rect(scaleVal, length2 - f4, axis.offsetX - f3, axis.offsetY));
-                    int effectiveValue2 = labelStyle.getEffectiveValue();
-                    Dash surface2 = labelStyle.getSurface();
-                    TextStyle ySettings2 = TextStyle.getDefault();
-                    drawStyledLabel(canvas, index, label2, effectiveValue2, surface2, styleSettings2, level, 1, ySettings2);
+                    Bounds index = Bounds.fromRect(new Rect(scaleVal, length - halfLabelHeight, axis.offsetX - labelGap, axis.offsetY));
+                    int effectiveValue = labelStyle.getEffectiveValue();
+                    Dash surface = labelStyle.getSurface();
+                    TextStyle textStyle = TextStyle.getDefault();
+                    drawStyledLabel(canvas, index, label, effectiveValue, surface, styleSettings, level, 1, textStyle);
                 }
-                drawEndTicks(canvas, axis, flag, f, length2);
+                drawEndTicks(canvas, axis, flag, f, length);
             }
         }
         // The frame size must be set before PlotSync draws the units label in it.
@@ -4115,9 +4115,9 @@ final class IndexUtil {
             } else {
                 maxWidth = (float) ((rectWidth.getWidth() - (measured.getHeight() * Math.sin(radians))) / Math.cos(radians));
             }
-            float f3 = (float) (measured.getHeight() * 0.8d * Math.sin(radians)) / 2.0f;
+            float shiftX = (float) (measured.getHeight() * 0.8d * Math.sin(radians)) / 2.0f;
             float height = (float) (measured.getHeight() * 0.8d * Math.cos(radians)) / 2.0f;
-            float f5 = measured.getHeight() * 0.1f;
+            float gapX = measured.getHeight() * 0.1f;
             // The translation happens before the rotation, so the later translate calls move the
             // text along the rotated axes.
             canvas.translate(position.getX(), position.getY());
@@ -4131,32 +4131,32 @@ final class IndexUtil {
                 if (orientation > 0) {
                     bounds = new Rect(-maxWidth, offsetX, maxWidth, measured.getHeight());
                     settings.setAlignment(2);
-                    canvas.translate(-f5, height);
+                    canvas.translate(-gapX, height);
                 } else {
                     bounds = new Rect(offsetX, offsetX, maxWidth, measured.getHeight());
                     settings.setAlignment(0);
-                    canvas.translate(f5, height);
+                    canvas.translate(gapX, height);
                 }
                 bounds.setY(bounds.getY() - (measured.getHeight() / 2.0f));
             } else if (alignMode == 3) {
                 if (orientation < 0) {
                     bounds = new Rect(-maxWidth, offsetX, maxWidth, measured.getHeight());
                     settings.setAlignment(2);
-                    canvas.translate(-f5, -height);
+                    canvas.translate(-gapX, -height);
                 } else {
                     bounds = new Rect(offsetX, offsetX, maxWidth, measured.getHeight());
                     settings.setAlignment(0);
-                    canvas.translate(f5, -height);
+                    canvas.translate(gapX, -height);
                 }
                 bounds.setY(bounds.getY() - (measured.getHeight() / 2.0f));
             } else if (alignMode == 1) {
                 bounds = new Rect(-maxWidth, -(measured.getHeight() / 2.0f), maxWidth, measured.getHeight());
                 settings.setAlignment(2);
-                canvas.translate(-f3, offsetY);
+                canvas.translate(-shiftX, offsetY);
             } else {
                 bounds = new Rect(offsetX, -(measured.getHeight() / 2.0f), maxWidth, measured.getHeight());
                 settings.setAlignment(0);
-                canvas.translate(f3, offsetY);
+                canvas.translate(shiftX, offsetY);
             }
             bounds.setHeight(bounds.getHeight() + 3.0f);
             canvas.drawText(str, surface, brush, bounds, settings);
@@ -4188,30 +4188,30 @@ final class IndexUtil {
                 String str = LabelFormatter.format(axis.getWorkbook().getStyleSettings(), entry.getText(), entry.getFormat(), entry.isDate(), shape.isDirty());
                 // An entry spans its leaf count times the factor. For example, 3 leaves at 40 span
                 // 120, so the label centre is 60 from the divider.
-                float f3 = (float) (countLeaves(entry) * offsetFactor);
-                float f4 = !axis.isSelected() ? currentX + (f3 / 2.0f) : currentX - (f3 / 2.0f);
-                float f5 = (f4 - (tr.getWidth() / 2)) - 0.0f;
-                float f6 = labelWithin ? y : y - tr.getHeight();
-                drawLabel(canvas, Bounds.fromRect(new Rect(f5, f6, tr.getWidth(), tr.getHeight())), str, 0, labelStyle.getSurface(), labelStyle.getSettings(), 1, orientation);
+                float span = (float) (countLeaves(entry) * offsetFactor);
+                float centerX = !axis.isSelected() ? currentX + (span / 2.0f) : currentX - (span / 2.0f);
+                float labelX = (centerX - (tr.getWidth() / 2)) - 0.0f;
+                float labelY = labelWithin ? y : y - tr.getHeight();
+                drawLabel(canvas, Bounds.fromRect(new Rect(labelX, labelY, tr.getWidth(), tr.getHeight())), str, 0, labelStyle.getSurface(), labelStyle.getSettings(), 1, orientation);
                 LineDrawer.drawLine(canvas, currentX, labelHeight, currentX, y, axis.getFillFormat());
                 // Child guides are skipped only when the axis level is 2.
                 if (axis.getLevel() != 2) {
-                    float f8 = levelHeight + tr.getHeight();
-                    drawVerticalGuides(canvas, entry.getChildren(), currentX, labelHeight, labelWithin ? f8 + y : y - f8, labelWithin, axis, offsetFactor);
+                    float rowHeight = levelHeight + tr.getHeight();
+                    drawVerticalGuides(canvas, entry.getChildren(), currentX, labelHeight, labelWithin ? rowHeight + y : y - rowHeight, labelWithin, axis, offsetFactor);
                 }
                 if (!axis.isSelected()) {
-                    currentX += f3;
+                    currentX += span;
                 } else {
-                    currentX -= f3;
+                    currentX -= span;
                 }
             }
             LineDrawer.drawLine(canvas, currentX, labelHeight, currentX, y, axis.getFillFormat());
-            float f9 = tr.getHeight() + levelHeight;
+            float rowHeight = tr.getHeight() + levelHeight;
             if (labelWithin) {
                 // Each row moves down or up by its label height plus the level gap.
-                y += f9;
+                y += rowHeight;
             } else {
-                y -= f9;
+                y -= rowHeight;
             }
         }
     }
@@ -4224,33 +4224,33 @@ final class IndexUtil {
             float currentY = labelPadX;
             for (int j = 0; j < level.size(); j++) {
                 CategoryEntry entry = (CategoryEntry) level.get(j);
-                float f2 = (float) (countLeaves(entry) * offsetFactor);
+                float span = (float) (countLeaves(entry) * offsetFactor);
                 String str = LabelFormatter.format(axis.getWorkbook().getStyleSettings(), entry.getText(), entry.getFormat(), entry.isDate(), shape.isDirty());
                 // The extent is re-measured per entry, and the last entry's width sets how far the
                 // next column shifts. An empty level shifts only by the label width.
-                tr = TextMetrics.measure(axis.getWorkbook().getCanvas(), str, 90, labelStyle.getSurface(), new Size2(bounds.getWidth(), f2), 1, 1);
-                float f3 = labelWithin ? offsetY : offsetY - tr.getWidth();
-                float f4 = !axis.isSelected() ? currentY - (f2 / 2.0f) : currentY + (f2 / 2.0f);
-                float f5 = f4 - (tr.getHeight() / 2);
-                drawLabel(canvas, Bounds.fromRect(new Rect(f3, f5, tr.getWidth(), tr.getHeight())), str, 90, labelStyle.getSurface(), labelStyle.getSettings(), 1, 9);
+                tr = TextMetrics.measure(axis.getWorkbook().getCanvas(), str, 90, labelStyle.getSurface(), new Size2(bounds.getWidth(), span), 1, 1);
+                float labelX = labelWithin ? offsetY : offsetY - tr.getWidth();
+                float centerY = !axis.isSelected() ? currentY - (span / 2.0f) : currentY + (span / 2.0f);
+                float labelY = centerY - (tr.getHeight() / 2);
+                drawLabel(canvas, Bounds.fromRect(new Rect(labelX, labelY, tr.getWidth(), tr.getHeight())), str, 90, labelStyle.getSurface(), labelStyle.getSettings(), 1, 9);
                 LineDrawer.drawLine(canvas, firstY, currentY, offsetY, currentY, axis.getFillFormat());
                 if (axis.getLevel() != 2) {
-                    float f6 = labelWidth + tr.getWidth();
-                    float f7 = labelWithin ? f6 + offsetY : offsetY - f6;
-                    drawHorizontalGuides(canvas, entry.getChildren(), firstY, f7, currentY, axis, offsetFactor);
+                    float columnWidth = labelWidth + tr.getWidth();
+                    float guideEnd = labelWithin ? columnWidth + offsetY : offsetY - columnWidth;
+                    drawHorizontalGuides(canvas, entry.getChildren(), firstY, guideEnd, currentY, axis, offsetFactor);
                 }
                 if (!axis.isSelected()) {
-                    currentY -= f2;
+                    currentY -= span;
                 } else {
-                    currentY += f2;
+                    currentY += span;
                 }
             }
             LineDrawer.drawLine(canvas, firstY, currentY, offsetY, currentY, axis.getFillFormat());
-            float f8 = tr.getWidth();
+            float lastWidth = tr.getWidth();
             if (labelWithin) {
-                offsetY = offsetY + f8 + labelWidth;
+                offsetY = offsetY + lastWidth + labelWidth;
             } else {
-                offsetY = offsetY - f8 - labelWidth;
+                offsetY = offsetY - lastWidth - labelWidth;
             }
         }
     }
@@ -4281,14 +4281,14 @@ final class IndexUtil {
      * years, adding one for a partial unit. For example, month 3 day 15 against month 1 day 10 of
      * the same year gives 2 months plus 1 for the later day, so 3.
      */
-    static int dateUnitDistance(int i, int i2, int i3, boolean flag) {
-        CalendarDate value1 = MathUtil3.toDate(i2, flag);
-        CalendarDate value2 = MathUtil3.toDate(i3, flag);
+    static int dateUnitDistance(int unit, int serial1, int serial2, boolean date1904) {
+        CalendarDate value1 = MathUtil3.toDate(serial1, date1904);
+        CalendarDate value2 = MathUtil3.toDate(serial2, date1904);
         int diff;
-        if (i == 1) {
-            diff = i2 - i3;
+        if (unit == 1) {
+            diff = serial1 - serial2;
         } else {
-            if (i == 2) {
+            if (unit == 2) {
                 diff = ((value1.getYear() - value2.getYear()) * 12) + value1.getMonth() - value2.getMonth();
                 if (value1.getDay() - value2.getDay() <= 0) {
                     return diff;
@@ -4345,13 +4345,13 @@ final class IndexUtil {
                     float f = rightCount / 2.0f;
                     float skip = leftCount < f ? leftCount : f;
                     leftCount = skip;
-                    int skip2 = MathUtil3.roundToInt((double) (1.0f + skip + skip));
+                    int gapStep = MathUtil3.roundToInt((double) (1.0f + skip + skip));
                     // A single gap that allows no skipping forces step 1 for the whole axis.
-                    if (skip2 <= 1) {
+                    if (gapStep <= 1) {
                         return 1;
                     }
-                    if (skip2 < step) {
-                        step = skip2;
+                    if (gapStep < step) {
+                        step = gapStep;
                     }
                     rightCount = skip;
                 } else {
@@ -6355,8 +6355,8 @@ final class IndexUtil {
             labelTextColor = LabelFormatter.resolveColor(value, axisHelper.getLabel(), defaultTextColor);
             // A matching custom category label overrides the default format.
             if (axisHelper.isEnabled() && chartEx.getChildList().useCustomLabels) {
-                for (Iterator iterator2 = categories.iterator(); iterator2.hasNext(); ) {
-                    CategoryLabel label = (CategoryLabel) iterator2.next();
+                for (Iterator iterator = categories.iterator(); iterator.hasNext(); ) {
+                    CategoryLabel label = (CategoryLabel) iterator.next();
                     if (ListOps.toKey(label.getValue(), chartEx.isDirty()) == NumberParser.toKey(value)) {
                         String formatCode = label.getFormatCode();
                         boolean sourceLinked = label.isSourceLinked();
