@@ -4527,10 +4527,10 @@ final class IndexUtil {
 		}
 		Size2 labelSize = new Size2(0f, 0f);
 		// widest and highest label, half sizes of the last and first label
-		int font1Width = 0;
-		int font1Height = 0;
-		int addBorder = 0;
-		int addBorder2 = 0;
+		int areaWidth = 0;
+		int areaHeight = 0;
+		int lastOverhang = 0;
+		int firstOverhang = 0;
 		if (ad.isAuto()) {
 			Size ds = TextMetrics.measureText(canvas, "a",
 					ad.getSurface());
@@ -4634,10 +4634,10 @@ final class IndexUtil {
 				}
 				// Maxima and edge halves restart on every fitting pass, so only the last pass
 				// counts.
-				addBorder2 = 0;
-				addBorder = 0;
-				font1Width = 0;
-				font1Height = 0;
+				firstOverhang = 0;
+				lastOverhang = 0;
+				areaWidth = 0;
+				areaHeight = 0;
 				for (int i = 0; i < base.size(); i++) {
 					if (i == 0) {
 						// Worked once per pass. For example, a glyph width of 7, a helper limit of
@@ -4697,21 +4697,21 @@ final class IndexUtil {
 							ad.getFixedValue(),
 							ad.getSurface(), labelSize,
 							1, 1);
-					if (overallBounds.getWidth() > font1Width) {
-						font1Width = overallBounds.getWidth();
+					if (overallBounds.getWidth() > areaWidth) {
+						areaWidth = overallBounds.getWidth();
 					}
-					if (overallBounds.getHeight() > font1Height) {
-						font1Height = overallBounds.getHeight();
+					if (overallBounds.getHeight() > areaHeight) {
+						areaHeight = overallBounds.getHeight();
 					}
 					if (i == 0) {
 						// Half of the first label's extent along the axis. The line below stores
 						// half of the last label's extent.
-						addBorder2 = (paintOnlyBetween
+						firstOverhang = (paintOnlyBetween
 								? overallBounds.getHeight()
 								: overallBounds.getWidth()) / 2;
 					}
 					if (i == base.size() - 1) {
-						addBorder = (paintOnlyBetween
+						lastOverhang = (paintOnlyBetween
 								? overallBounds.getHeight()
 								: overallBounds.getWidth()) / 2;
 					}
@@ -4721,14 +4721,14 @@ final class IndexUtil {
 					}
 				}
 				// paddingX takes the tallest height and paddingY the widest width.
-				axis.paddingX = font1Height;
-				axis.paddingY = font1Width;
+				axis.paddingX = areaHeight;
+				axis.paddingY = areaWidth;
 
 				// shrink the label box while it is still far larger than the text
 				if (paintOnlyBetween) {
 					// Shrinking stops once the box is no more than twice the text, the share
 					// reaches 0.2, or a fifth less width would no longer hold the widest label.
-					if (!(labelSize.getHeight() / font1Height > 2.0F)) {
+					if (!(labelSize.getHeight() / areaHeight > 2.0F)) {
 						break;
 					}
 					if (!(amount > 0.2)
@@ -4736,8 +4736,8 @@ final class IndexUtil {
 						break;
 					}
 				} else if (horizontalAxisFlag || (validAngle
-						? !(labelSize.getWidth() / font1Width > 2.0F) || !(amount > 0.2)
-						: !(labelSize.getHeight() / font1Height > 2.0F) || !(amount > 0.2))) {
+						? !(labelSize.getWidth() / areaWidth > 2.0F) || !(amount > 0.2)
+						: !(labelSize.getHeight() / areaHeight > 2.0F) || !(amount > 0.2))) {
 					break;
 				}
 				amount = amount * 4.0F / 5.0F;
@@ -4745,9 +4745,9 @@ final class IndexUtil {
 			// On a reversed axis the first and last labels sit at opposite ends, so their half
 			// extents swap.
 			if (axis.isReversed()) {
-				int swap = addBorder;
-				addBorder = addBorder2;
-				addBorder2 = swap;
+				int swap = lastOverhang;
+				lastOverhang = firstOverhang;
+				firstOverhang = swap;
 			}
 		} else if (ad.getFixedValue() == 0 || Math.abs(ad.getFixedValue()) == 90) {
 			Size ds = TextMetrics.measureText(canvas, "a",
@@ -4852,10 +4852,10 @@ final class IndexUtil {
 						}
 					}
 				}
-				font1Width = 0;
-				font1Height = 0;
-				addBorder2 = 0;
-				addBorder = 0;
+				areaWidth = 0;
+				areaHeight = 0;
+				firstOverhang = 0;
+				lastOverhang = 0;
 				for (int i = 0; i < base.size(); i++) {
 					if (i == 0) {
 						axis.getAxisHelper().setPending(MathUtil3
@@ -4909,41 +4909,41 @@ final class IndexUtil {
 					overallBounds = TextMetrics.measureText(canvas, text,
 							ad.getFixedValue(), ad.getSurface(),
 							labelSize, 1, 1);
-					if (overallBounds.getWidth() > font1Width) {
-						font1Width = overallBounds.getWidth();
+					if (overallBounds.getWidth() > areaWidth) {
+						areaWidth = overallBounds.getWidth();
 					}
-					if (overallBounds.getHeight() > font1Height) {
-						font1Height = overallBounds.getHeight();
+					if (overallBounds.getHeight() > areaHeight) {
+						areaHeight = overallBounds.getHeight();
 					}
 					if (i == 0) {
-						addBorder2 = (paintOnlyBetween
+						firstOverhang = (paintOnlyBetween
 								? overallBounds.getHeight()
 								: overallBounds.getWidth()) / 2;
 					}
 					if (i == base.size() - 1) {
-						addBorder = (paintOnlyBetween
+						lastOverhang = (paintOnlyBetween
 								? overallBounds.getHeight()
 								: overallBounds.getWidth()) / 2;
 					}
 				}
-				axis.paddingX = font1Height;
-				axis.paddingY = font1Width;
+				axis.paddingX = areaHeight;
+				axis.paddingY = areaWidth;
 
 				// Same stopping rules as the auto branch, folded into one test.
 				if (paintOnlyBetween
-						? !(labelSize.getHeight() / font1Height > 2.0F) || !(amount > 0.2)
+						? !(labelSize.getHeight() / areaHeight > 2.0F) || !(amount > 0.2)
 								|| !(labelSize.getWidth() * 4.0F / 5.0F > maxWidth)
 						: horizontalAxisFlag || (validAngle
-								? !(labelSize.getWidth() / font1Width > 2.0F) || !(amount > 0.2)
-								: !(labelSize.getHeight() / font1Height > 2.0F) || !(amount > 0.2))) {
+								? !(labelSize.getWidth() / areaWidth > 2.0F) || !(amount > 0.2)
+								: !(labelSize.getHeight() / areaHeight > 2.0F) || !(amount > 0.2))) {
 					break;
 				}
 				amount = amount * 4.0F / 5.0F;
 			}
 			if (axis.isReversed()) {
-				int swap = addBorder;
-				addBorder = addBorder2;
-				addBorder2 = swap;
+				int swap = lastOverhang;
+				lastOverhang = firstOverhang;
+				firstOverhang = swap;
 			}
 		} else {
 			// rotated labels: each label gets its own box along the axis
@@ -4953,10 +4953,10 @@ final class IndexUtil {
 				spaceX = spaceY;
 			}
 			Size labelSizeRect = new Size(0, 0);
-			addBorder = 0;
-			addBorder2 = 0;
-			font1Height = 0;
-			font1Width = 0;
+			lastOverhang = 0;
+			firstOverhang = 0;
+			areaHeight = 0;
+			areaWidth = 0;
 			for (int i = 0; i < base.size(); i++) {
 				// Slot position counted from the far end, used when the angle's sign or a reversal
 				// flips the direction.
@@ -5087,19 +5087,19 @@ final class IndexUtil {
 						ad.getFixedValue(), ad.getSurface(),
 						labelSize, 1, 1);
 
-				if (overallBounds.getWidth() > font1Width) {
-					font1Width = overallBounds.getWidth();
+				if (overallBounds.getWidth() > areaWidth) {
+					areaWidth = overallBounds.getWidth();
 				}
-				if (overallBounds.getHeight() > font1Height) {
-					font1Height = overallBounds.getHeight();
+				if (overallBounds.getHeight() > areaHeight) {
+					areaHeight = overallBounds.getHeight();
 				}
 
 				// Between mode overhangs by height, other modes by width.
 				int limit = 0;
 				if (paintOnlyBetween) {
-					limit = font1Height;
+					limit = areaHeight;
 				} else {
-					limit = font1Width;
+					limit = areaWidth;
 				}
 				// State codes 0 and 1 use a positive angle to pick a side, and 2 and 3 use a
 				// negative one. Any other code adds no border.
@@ -5113,16 +5113,16 @@ final class IndexUtil {
 							float sp = index * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder2) {
-									addBorder2 = (int) bm;
+								if (bm > firstOverhang) {
+									firstOverhang = (int) bm;
 								}
 							}
 						} else {
 							float sp = i * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder) {
-									addBorder = (int) bm;
+								if (bm > lastOverhang) {
+									lastOverhang = (int) bm;
 								}
 							}
 						}
@@ -5131,16 +5131,16 @@ final class IndexUtil {
 							float sp = i * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder2) {
-									addBorder2 = (int) bm;
+								if (bm > firstOverhang) {
+									firstOverhang = (int) bm;
 								}
 							}
 						} else {
 							float sp = index * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder) {
-									addBorder = (int) bm;
+								if (bm > lastOverhang) {
+									lastOverhang = (int) bm;
 								}
 							}
 						}
@@ -5152,16 +5152,16 @@ final class IndexUtil {
 							float sp = index * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder2) {
-									addBorder2 = (int) bm;
+								if (bm > firstOverhang) {
+									firstOverhang = (int) bm;
 								}
 							}
 						} else {
 							float sp = i * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder) {
-									addBorder = (int) bm;
+								if (bm > lastOverhang) {
+									lastOverhang = (int) bm;
 								}
 							}
 						}
@@ -5170,16 +5170,16 @@ final class IndexUtil {
 							float sp = i * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder2) {
-									addBorder2 = (int) bm;
+								if (bm > firstOverhang) {
+									firstOverhang = (int) bm;
 								}
 							}
 						} else {
 							float sp = index * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder) {
-									addBorder = (int) bm;
+								if (bm > lastOverhang) {
+									lastOverhang = (int) bm;
 								}
 							}
 						}
@@ -5191,16 +5191,16 @@ final class IndexUtil {
 							float sp = index * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder2) {
-									addBorder2 = (int) bm;
+								if (bm > firstOverhang) {
+									firstOverhang = (int) bm;
 								}
 							}
 						} else {
 							float sp = i * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder) {
-									addBorder = (int) bm;
+								if (bm > lastOverhang) {
+									lastOverhang = (int) bm;
 								}
 							}
 						}
@@ -5209,16 +5209,16 @@ final class IndexUtil {
 							float sp = i * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder2) {
-									addBorder2 = (int) bm;
+								if (bm > firstOverhang) {
+									firstOverhang = (int) bm;
 								}
 							}
 						} else {
 							float sp = index * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder) {
-									addBorder = (int) bm;
+								if (bm > lastOverhang) {
+									lastOverhang = (int) bm;
 								}
 							}
 						}
@@ -5230,16 +5230,16 @@ final class IndexUtil {
 							float sp = index * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder2) {
-									addBorder2 = (int) bm;
+								if (bm > firstOverhang) {
+									firstOverhang = (int) bm;
 								}
 							}
 						} else {
 							float sp = i * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder) {
-									addBorder = (int) bm;
+								if (bm > lastOverhang) {
+									lastOverhang = (int) bm;
 								}
 							}
 						}
@@ -5248,16 +5248,16 @@ final class IndexUtil {
 							float sp = i * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder2) {
-									addBorder2 = (int) bm;
+								if (bm > firstOverhang) {
+									firstOverhang = (int) bm;
 								}
 							}
 						} else {
 							float sp = index * spaceX + spaceX / 2;
 							if (limit > sp) {
 								float bm = limit - sp;
-								if (bm > addBorder) {
-									addBorder = (int) bm;
+								if (bm > lastOverhang) {
+									lastOverhang = (int) bm;
 								}
 							}
 						}
@@ -5265,8 +5265,8 @@ final class IndexUtil {
 					break;
 				}
 			}
-			axis.paddingY = font1Width;
-			axis.paddingX = font1Height;
+			axis.paddingY = areaWidth;
+			axis.paddingX = areaHeight;
 		}
 		// Series rows replace paging with a single page. Each list adds one row of height, or one
 		// column of width in between mode.
@@ -5284,15 +5284,15 @@ final class IndexUtil {
 				}
 				Size s = measureLabelList(canvas, e, angle, ad, labelSize);
 				if (paintOnlyBetween) {
-					font1Width += s.getWidth();
+					areaWidth += s.getWidth();
 				} else {
-					font1Height += s.getHeight();
+					areaHeight += s.getHeight();
 				}
 			}
 		}
 		// Offsets equal the final totals, including the series rows.
-		float offsetWidth = axis.offsetX = font1Width;
-		float offsetHeight = axis.offsetY = font1Height;
+		float offsetWidth = axis.offsetX = areaWidth;
+		float offsetHeight = axis.offsetY = areaHeight;
 
 		// Visible labels reserve half the total extent on both sides. Rotated labels use the
 		// measured first and last overhangs instead.
@@ -5304,10 +5304,10 @@ final class IndexUtil {
 			}
 			axis.scaleY = axis.scaleX;
 		} else if (needsRotatedLabels(axis, grid)) {
-			axis.scaleX = addBorder2;
-			axis.scaleY = addBorder;
+			axis.scaleX = firstOverhang;
+			axis.scaleY = lastOverhang;
 		}
-		return new Size(font1Width, font1Height);
+		return new Size(areaWidth, areaHeight);
 	}
 
     static void drawAxisTicks(Canvas canvas, Axis axis) {
