@@ -890,15 +890,15 @@ class CrosstabStyler {
         }
         if (this.colLevel > 1) {
             final PivotTable sheet3 = this.sheet;
-            int j2 = sheet3.bodyColumn - sheet3.firstColumn;
-            while (j2 < this.columnCount) {
-                final String s2 = (String) this.columnLabels.get(j2 - sheet3.bodyColumn + sheet3.firstColumn);
+            int column = sheet3.bodyColumn - sheet3.firstColumn;
+            while (column < this.columnCount) {
+                final String columnLabel = (String) this.columnLabels.get(column - sheet3.bodyColumn + sheet3.firstColumn);
                 // substring(14) strips "columnsubtitle", leaving the '+'-joined levels. Only
                 // columns whose first level is 1 get the range style.
-                if (s2 != null && (s2.startsWith("columnsubtitle") ? (this.parseIndexes(StringUtils.split(s2.substring(14), '+'))[0] == 1) : "columnsubtotal1".equals(s2))) {
-                    this.applyToColumnRange(rangeStyle, 1, j2, true);
+                if (columnLabel != null && (columnLabel.startsWith("columnsubtitle") ? (this.parseIndexes(StringUtils.split(columnLabel.substring(14), '+'))[0] == 1) : "columnsubtotal1".equals(columnLabel))) {
+                    this.applyToColumnRange(rangeStyle, 1, column, true);
                 }
-                ++j2;
+                ++column;
             }
         }
         this.applyBlankRows(LayoutLookup.getBlankRowStyle(this.formatter));
@@ -911,9 +911,9 @@ class CrosstabStyler {
         // the cursor that addRowLabels advances.
         int k = sheet4.bodyRow - sheet4.firstRow;
         while (k < this.rowCount) {
-            final String s3 = (String) this.rowLabels.get(k - sheet4.bodyRow + sheet4.firstRow);
-            if (s3 != null && s3.startsWith("rowsubtitle")) {
-                final int[] indexes = this.parseIndexes(StringUtils.split(s3.substring(11), '+'));
+            final String rowLabel = (String) this.rowLabels.get(k - sheet4.bodyRow + sheet4.firstRow);
+            if (rowLabel != null && rowLabel.startsWith("rowsubtitle")) {
+                final int[] indexes = this.parseIndexes(StringUtils.split(rowLabel.substring(11), '+'));
                 // Only a row carrying both level 1 and the last row level, such as
                 // "rowsubtitle1+3" with three levels, gets the last-level style. That style goes
                 // in its last row-label column.
@@ -938,19 +938,19 @@ class CrosstabStyler {
             final int lastColumn = sheet4.firstColumn;
             final TableStyleElement intersectionStyle = LayoutLookup.getSubtotalIntersectionStyle(this.formatter);
             for (int l = firstRow - rowCount; l < this.rowCount; ++l) {
-                final String s4 = (String) this.rowLabels.get(l - firstRow + rowCount);
+                final String rowLabel = (String) this.rowLabels.get(l - firstRow + rowCount);
                 // substring(11) strips "rowsubtotal", and substring(14) below strips
                 // "columnsubtotal". Level-1 subtotals are skipped on both axes.
-                if (s4 != null && (s4.startsWith("rowsubtotal") && NumberParser2.toInt(s4.substring(11)) != 1)) {
-                    for (int n2 = lastDataColumn - lastColumn; n2 < this.columnCount; ++n2) {
-                        final String s5 = (String) this.columnLabels.get(n2 - lastDataColumn + lastColumn);
-                        if (s5 != null && (s5.startsWith("columnsubtotal") && NumberParser2.toInt(s5.substring(14)) != 1)) {
+                if (rowLabel != null && (rowLabel.startsWith("rowsubtotal") && NumberParser2.toInt(rowLabel.substring(11)) != 1)) {
+                    for (int column = lastDataColumn - lastColumn; column < this.columnCount; ++column) {
+                        final String columnLabel = (String) this.columnLabels.get(column - lastDataColumn + lastColumn);
+                        if (columnLabel != null && (columnLabel.startsWith("columnsubtotal") && NumberParser2.toInt(columnLabel.substring(14)) != 1)) {
                             final BorderFlags flags3 = new BorderFlags();
                             flags3.top = flags3.bottom = flags3.left = flags3.right = true;
-                            final TableStyleElement cellAt3 = this.cellAt(sheet4.rowLabels[l][n2]);
+                            final TableStyleElement cellAt3 = this.cellAt(sheet4.rowLabels[l][column]);
                             final int[][] cellIds3 = this.cellIds;
-                            cellIds3[l][n2] = ConditionalStyles.mergeOverrides(cellAt3, intersectionStyle, flags3, CrosstabStyler.DEFAULT_AGGREGATE_CODE, cellIds3[l][n2]);
-                            sheet4.rowLabels[l][n2] = sheet4.interner.internItem(cellAt3);
+                            cellIds3[l][column] = ConditionalStyles.mergeOverrides(cellAt3, intersectionStyle, flags3, CrosstabStyler.DEFAULT_AGGREGATE_CODE, cellIds3[l][column]);
+                            sheet4.rowLabels[l][column] = sheet4.interner.internItem(cellAt3);
                         }
                     }
                 }
@@ -969,46 +969,46 @@ class CrosstabStyler {
         }
         // The outline level must be non-zero here; only the offset check above comes before the
         // division.
-        final int n2 = (n % this.sheet.getOutlineLevel() != 0) ? 1 : 0;
-        final int n3 = n / this.sheet.getOutlineLevel();
-        int n4 = -1;
+        final int notMultiple = (n % this.sheet.getOutlineLevel() != 0) ? 1 : 0;
+        final int quotient = n / this.sheet.getOutlineLevel();
+        int previous = -1;
         if (this.sheet.getDefaultSortMode() == 0) {
-            if (n2 != 0) {
+            if (notMultiple != 0) {
                 // This works out to n - 1, so under sort mode 0 only multiples of the outline
                 // level yield -1.
-                n4 = n3 * this.sheet.getOutlineLevel() + n % this.sheet.getOutlineLevel() - 1;
+                previous = quotient * this.sheet.getOutlineLevel() + n % this.sheet.getOutlineLevel() - 1;
             }
         }
-        else if (n3 != 0) {
-            n4 = n - this.sheet.getOutlineLevel();
+        else if (quotient != 0) {
+            previous = n - this.sheet.getOutlineLevel();
         }
-        return n4;
+        return previous;
     }
     
     /**
-     * Counts the non-compact fields among the first n2 fields of type n. n2 must not exceed the
+     * Counts the non-compact fields among the first fieldCount fields of type n. fieldCount must not exceed the
      * field count.
      */
-    private int countVisibleChildren(final int n, final int n2) {
+    private int countVisibleChildren(final int n, final int fieldCount) {
         final ItemList8 fieldsByType = this.sheet.getFieldsByType(n);
-        int n3 = 0;
-        for (int i = 0; i < n2; ++i) {
+        int nonCompact = 0;
+        for (int i = 0; i < fieldCount; ++i) {
             if (!fieldsByType.getItem(i).isCompact()) {
-                ++n3;
+                ++nonCompact;
             }
         }
-        return n3;
+        return nonCompact;
     }
     
     /**
-     * Returns the last index after n whose level is deeper than n2, which is the end of n's span.
-     * With levels [1, 2, 3, 2, 1], n = 1 and n2 = 2, it returns 2. If no later entry is at or
-     * above n2, it returns the last index.
+     * Returns the last index after n whose level is deeper than spanLevel, which is the end of n's span.
+     * With levels [1, 2, 3, 2, 1], n = 1 and spanLevel = 2, it returns 2. If no later entry is at or
+     * above spanLevel, it returns the last index.
      */
-    private int findSpanEnd(final int n, final int n2, final int n3) {
-        final ArrayList list = (n3 == 1) ? this.cellEdits : this.colRules;
+    private int findSpanEnd(final int n, final int spanLevel, final int axis) {
+        final ArrayList list = (axis == 1) ? this.cellEdits : this.colRules;
         for (int i = n + 1; i < list.size(); ++i) {
-            if (((PivotLine) list.get(i)).level <= n2) {
+            if (((PivotLine) list.get(i)).level <= spanLevel) {
                 return i - 1;
             }
         }
@@ -1025,8 +1025,8 @@ class CrosstabStyler {
             for (int i = 0; i < this.cellEdits.size(); ++i) {
                 final PivotLine valueFormat = (PivotLine) this.cellEdits.get(i);
                 if (b == 1) {
-                    final int c = valueFormat.kind;
-                    if (c == 0 || c == 13 || c == 14) {
+                    final int kind = valueFormat.kind;
+                    if (kind == 0 || kind == 13 || kind == 14) {
                         continue;
                     }
                 }
@@ -1040,8 +1040,8 @@ class CrosstabStyler {
             for (int j = 0; j < this.colRules.size(); ++j) {
                 final PivotLine valueFormat2 = (PivotLine) this.colRules.get(j);
                 if (b == 1) {
-                    final int c2 = valueFormat2.kind;
-                    if (c2 == 0 || c2 == 13 || c2 == 14) {
+                    final int kind = valueFormat2.kind;
+                    if (kind == 0 || kind == 13 || kind == 14) {
                         continue;
                     }
                 }
@@ -1095,29 +1095,29 @@ class CrosstabStyler {
                 }
             }
             else {
-                final ArrayList<Integer> list2 = new ArrayList<Integer>();
-                final ArrayList<Integer> list3 = new ArrayList<Integer>();
+                final ArrayList<Integer> columns = new ArrayList<Integer>();
+                final ArrayList<Integer> rows = new ArrayList<Integer>();
                 // For type 4, 0xFF on an axis selects only column bodyColumn - 1 or row
                 // firstRow - 2. The result is every row/column pair, row by row.
                 if ((gr.columnStart & 0xFF) == 0xFF) {
-                    CollectionUtils.ListUtil.add(list2, this.sheet.bodyColumn - 1);
+                    CollectionUtils.ListUtil.add(columns, this.sheet.bodyColumn - 1);
                 }
                 else {
-                    for (int n = gr.columnStart & 0xFF; n <= (gr.columnEnd & 0xFF); ++n) {
-                        CollectionUtils.ListUtil.add(list2, this.sheet.firstColumn + n);
+                    for (int column = gr.columnStart & 0xFF; column <= (gr.columnEnd & 0xFF); ++column) {
+                        CollectionUtils.ListUtil.add(columns, this.sheet.firstColumn + column);
                     }
                 }
                 if ((gr.rowStart & 0xFF) == 0xFF) {
-                    CollectionUtils.ListUtil.add(list3, this.sheet.bodyRow - 2);
+                    CollectionUtils.ListUtil.add(rows, this.sheet.bodyRow - 2);
                 }
                 else {
-                    for (int n2 = gr.rowStart & 0xFF; n2 <= (gr.rowEnd & 0xFF); ++n2) {
-                        CollectionUtils.ListUtil.add(list3, this.sheet.firstRow + n2);
+                    for (int row = gr.rowStart & 0xFF; row <= (gr.rowEnd & 0xFF); ++row) {
+                        CollectionUtils.ListUtil.add(rows, this.sheet.firstRow + row);
                     }
                 }
-                for (int n3 = 0; n3 < list3.size(); ++n3) {
-                    for (int n4 = 0; n4 < list2.size(); ++n4) {
-                        CollectionUtils.ListUtil.add(list, new int[] { list3.get(n3), list2.get(n4) });
+                for (int i = 0; i < rows.size(); ++i) {
+                    for (int j = 0; j < columns.size(); ++j) {
+                        CollectionUtils.ListUtil.add(list, new int[] { rows.get(i), columns.get(j) });
                     }
                 }
             }
@@ -1126,28 +1126,28 @@ class CrosstabStyler {
             // With an offset, the offset rows above sheet.firstRow - 1 in the first two columns
             // come first, then the whole block from sheet.firstRow to lastRow.
             if (this.offset > 0) {
-                for (int n5 = this.sheet.firstRow - 1 - this.offset; n5 < this.sheet.firstRow - 1; ++n5) {
-                    for (int n6 = this.sheet.firstColumn; n6 <= this.sheet.firstColumn + 1; ++n6) {
-                        CollectionUtils.ListUtil.add(list, new int[] { n5, n6 });
+                for (int row = this.sheet.firstRow - 1 - this.offset; row < this.sheet.firstRow - 1; ++row) {
+                    for (int column = this.sheet.firstColumn; column <= this.sheet.firstColumn + 1; ++column) {
+                        CollectionUtils.ListUtil.add(list, new int[] { row, column });
                     }
                 }
             }
-            int n7 = this.sheet.firstRow;
-            while (n7 <= this.sheet.lastRow) {
-                for (int n8 = this.sheet.firstColumn; n8 <= this.sheet.lastColumn; ++n8) {
-                    CollectionUtils.ListUtil.add(list, new int[] { n7, n8 });
+            int row = this.sheet.firstRow;
+            while (row <= this.sheet.lastRow) {
+                for (int column = this.sheet.firstColumn; column <= this.sheet.lastColumn; ++column) {
+                    CollectionUtils.ListUtil.add(list, new int[] { row, column });
                 }
-                ++n7;
+                ++row;
             }
         }
         else if (gr.includesGrandTotalColumn() || gr.includesGrandTotalRow()) {
-            ArrayList list4 = null;
-            boolean b = false;
-            boolean b2 = false;
+            ArrayList references = null;
+            boolean rowTotal = false;
+            boolean columnTotal = false;
             if (gr.includesGrandTotalRow() && gr.includesGrandTotalColumn()) {
-                list4 = gr.references;
-                b = true;
-                b2 = true;
+                references = gr.references;
+                rowTotal = true;
+                columnTotal = true;
             }
             else if (gr.includesGrandTotalRow()) {
                 if (!gr.hasData()) {
@@ -1160,23 +1160,23 @@ class CrosstabStyler {
                     if (this.sheet.bodyColumn == this.sheet.lastColumn) {
                         return list;
                     }
-                    for (int n9 = this.sheet.firstColumn; n9 <= this.sheet.lastColumn; ++n9) {
-                        CollectionUtils.ListUtil.add(list, new int[] { this.sheet.lastRow, n9 });
+                    for (int column = this.sheet.firstColumn; column <= this.sheet.lastColumn; ++column) {
+                        CollectionUtils.ListUtil.add(list, new int[] { this.sheet.lastRow, column });
                     }
                     return list;
                 }
                 else if (gr.references.size() == 0) {
                     if (this.sheet.isRowGrandTotals()) {
-                        for (int n10 = this.sheet.firstColumn; n10 <= this.sheet.lastColumn; ++n10) {
-                            CollectionUtils.ListUtil.add(list, new int[] { this.sheet.lastRow, n10 });
+                        for (int column = this.sheet.firstColumn; column <= this.sheet.lastColumn; ++column) {
+                            CollectionUtils.ListUtil.add(list, new int[] { this.sheet.lastRow, column });
                         }
                         return list;
                     }
                     return list;
                 }
                 else {
-                    list4 = gr.references;
-                    b = true;
+                    references = gr.references;
+                    rowTotal = true;
                 }
             }
             else if (gr.includesGrandTotalColumn()) {
@@ -1185,23 +1185,23 @@ class CrosstabStyler {
                         this.collectCandidatesForSide(gr.references, list, gr, false);
                         return list;
                     }
-                    for (int n11 = this.sheet.firstRow; n11 <= this.sheet.lastRow; ++n11) {
-                        CollectionUtils.ListUtil.add(list, new int[] { n11, this.sheet.lastColumn });
+                    for (int row = this.sheet.firstRow; row <= this.sheet.lastRow; ++row) {
+                        CollectionUtils.ListUtil.add(list, new int[] { row, this.sheet.lastColumn });
                     }
                     return list;
                 }
                 else if (gr.dataOnly && (gr.references.size() == 0 || (gr.references.size() == 1 && (((GroupEntry) gr.references.get(0)).getFieldIndex() & 0xFFFF) == 0xFFFE))) {
-                    for (int n12 = this.sheet.firstRow; n12 <= this.sheet.lastRow; ++n12) {
-                        CollectionUtils.ListUtil.add(list, new int[] { n12, this.sheet.lastColumn });
+                    for (int row = this.sheet.firstRow; row <= this.sheet.lastRow; ++row) {
+                        CollectionUtils.ListUtil.add(list, new int[] { row, this.sheet.lastColumn });
                     }
                     return list;
                 }
                 else {
-                    list4 = gr.references;
-                    b2 = true;
+                    references = gr.references;
+                    columnTotal = true;
                 }
             }
-            this.collectCandidatesForBoth(list4, list, gr, b, b2);
+            this.collectCandidatesForBoth(references, list, gr, rowTotal, columnTotal);
         }
         else {
             // With labels, only collectCandidates contributes. With neither data nor labels,
@@ -1220,152 +1220,152 @@ class CrosstabStyler {
     
     // Joins neighbouring cells of the same merged block into ranges; single cells stay as {row, column}.
     private ArrayList mergeCellRanges(final ArrayList list) {
-        final ArrayList<Object> list2 = new ArrayList<Object>();
-        int n = -1;
-        int n2 = -1;
-        int n3 = 1;
-        int n4 = 1;
+        final ArrayList<Object> result = new ArrayList<Object>();
+        int anchorRow = -1;
+        int anchorColumn = -1;
+        int rowSpan = 1;
+        int columnSpan = 1;
         for (int i = 0; i < list.size(); ++i) {
-            final int n5 = ((int[]) list.get(i))[0];
-            final int n6 = ((int[]) list.get(i))[1];
+            final int row = ((int[]) list.get(i))[0];
+            final int column = ((int[]) list.get(i))[1];
             // Cells above sheet.bodyRow or left of sheet.bodyColumn are left out of the
             // result altogether.
-            if (n5 >= this.sheet.bodyRow) {
-                if (n6 >= this.sheet.bodyColumn) {
-                    final Cell2 cellOrNull = this.context.getCellOrNull(n5, n6, false);
+            if (row >= this.sheet.bodyRow) {
+                if (column >= this.sheet.bodyColumn) {
+                    final Cell2 cellOrNull = this.context.getCellOrNull(row, column, false);
                     // The anchor is the top-left cell of the merged block that holds the first
                     // qualifying cell. A value of -1 means it is not set yet.
-                    if (-1 == n) {
-                        n = cellOrNull.getFirstRow();
+                    if (-1 == anchorRow) {
+                        anchorRow = cellOrNull.getFirstRow();
                     }
-                    if (-1 == n2) {
-                        n2 = cellOrNull.getFirstColumn();
+                    if (-1 == anchorColumn) {
+                        anchorColumn = cellOrNull.getFirstColumn();
                     }
-                    if (cellOrNull.getFirstRow() == n && cellOrNull.getFirstColumn() == n2) {
-                        CollectionUtils.ListUtil.add(list2, list.get(i));
+                    if (cellOrNull.getFirstRow() == anchorRow && cellOrNull.getFirstColumn() == anchorColumn) {
+                        CollectionUtils.ListUtil.add(result, list.get(i));
                         continue;
                     }
-                    else if (cellOrNull.getFirstRow() == n + n3 && cellOrNull.getFirstColumn() == n2) {
-                        ++n3;
+                    else if (cellOrNull.getFirstRow() == anchorRow + rowSpan && cellOrNull.getFirstColumn() == anchorColumn) {
+                        ++rowSpan;
                         // A grown run becomes a range only when it reaches the last entry of the
                         // list. Until then the loop moves on without resetting the anchor or the
                         // run size.
                         if (i != list.size() - 1) {
                             continue;
                         }
-                        final RangeBounds2 range = RangeBounds2.of(n, n2, n3 + n - 1, n4 + n2 - 1);
+                        final RangeBounds2 range = RangeBounds2.of(anchorRow, anchorColumn, rowSpan + anchorRow - 1, columnSpan + anchorColumn - 1);
                         // The result is never empty here, because the first qualifying cell set
                         // the anchor and was added as a single cell. That single anchor cell is
                         // replaced by the range. For example, anchor (10, 4) grown to three rows
                         // gives rows 10 to 12 in column 4.
-                        final Object value = list2.get(list2.size() - 1);
+                        final Object value = result.get(result.size() - 1);
                         if (!(value instanceof RangeBounds2)) {
-                            final int[] array = (int[]) value;
-                            if (array[0] == n && array[1] == n2) {
-                                list2.remove(list2.size() - 1);
+                            final int[] cell = (int[]) value;
+                            if (cell[0] == anchorRow && cell[1] == anchorColumn) {
+                                result.remove(result.size() - 1);
                             }
                         }
-                        CollectionUtils.ListUtil.add(list2, range);
+                        CollectionUtils.ListUtil.add(result, range);
                     }
-                    else if (cellOrNull.getFirstRow() == n && cellOrNull.getFirstColumn() == n2 + n4) {
-                        ++n4;
+                    else if (cellOrNull.getFirstRow() == anchorRow && cellOrNull.getFirstColumn() == anchorColumn + columnSpan) {
+                        ++columnSpan;
                         if (i != list.size() - 1) {
                             continue;
                         }
-                        final RangeBounds2 range2 = RangeBounds2.of(n, n2, n + n3 - 1, n2 + n4 - 1);
-                        final Object value2 = list2.get(list2.size() - 1);
-                        if (!(value2 instanceof RangeBounds2)) {
-                            final int[] array2 = (int[]) value2;
-                            if (array2[0] == n && array2[1] == n2) {
-                                list2.remove(list2.size() - 1);
+                        final RangeBounds2 range = RangeBounds2.of(anchorRow, anchorColumn, anchorRow + rowSpan - 1, anchorColumn + columnSpan - 1);
+                        final Object value = result.get(result.size() - 1);
+                        if (!(value instanceof RangeBounds2)) {
+                            final int[] cell = (int[]) value;
+                            if (cell[0] == anchorRow && cell[1] == anchorColumn) {
+                                result.remove(result.size() - 1);
                             }
                         }
-                        CollectionUtils.ListUtil.add(list2, range2);
+                        CollectionUtils.ListUtil.add(result, range);
                     }
-                    else if (cellOrNull.getFirstRow() == n + n3 - 1 && cellOrNull.getFirstColumn() < n2 + n4 && i == list.size() - 1) {
-                        final RangeBounds2 range3 = RangeBounds2.of(n, n2, n + n3 - 1, n2 + n4 - 1);
-                        final Object value3 = list2.get(list2.size() - 1);
-                        if (!(value3 instanceof RangeBounds2)) {
-                            final int[] array3 = (int[]) value3;
-                            if (array3[0] == n && array3[1] == n2) {
-                                list2.remove(list2.size() - 1);
+                    else if (cellOrNull.getFirstRow() == anchorRow + rowSpan - 1 && cellOrNull.getFirstColumn() < anchorColumn + columnSpan && i == list.size() - 1) {
+                        final RangeBounds2 range = RangeBounds2.of(anchorRow, anchorColumn, anchorRow + rowSpan - 1, anchorColumn + columnSpan - 1);
+                        final Object value = result.get(result.size() - 1);
+                        if (!(value instanceof RangeBounds2)) {
+                            final int[] cell = (int[]) value;
+                            if (cell[0] == anchorRow && cell[1] == anchorColumn) {
+                                result.remove(result.size() - 1);
                             }
                         }
-                        CollectionUtils.ListUtil.add(list2, range3);
+                        CollectionUtils.ListUtil.add(result, range);
                     }
                     else {
                         // A cell whose merged block is not the anchor and is not directly below or
                         // right of the current run is dropped. The run keeps its anchor and size.
                         continue;
                     }
-                    n = n5;
-                    n2 = n6;
-                    n3 = 1;
-                    n4 = 1;
+                    anchorRow = row;
+                    anchorColumn = column;
+                    rowSpan = 1;
+                    columnSpan = 1;
                 }
             }
         }
-        return list2;
+        return result;
     }
     
     /**
-     * The list must not be empty. n2 selects the filter: 3 or 1 when the last entry has more than
+     * The list must not be empty. kindFilter selects the filter: 3 or 1 when the last entry has more than
      * one item, or when a trailing -2 entry follows one that does. It is 3 for a compact field
      * above the last row level, and 0 otherwise.
      */
     private ArrayList filterCellsByLevel(final ArrayList list, final int n, final boolean b) {
-        int n2 = 0;
-        int n3 = 0;
-        boolean b2 = false;
+        int kindFilter = 0;
+        int dataIndex = 0;
+        boolean matchDataIndex = false;
         final GroupEntry groupEntry = (GroupEntry) list.get(list.size() - 1);
         if ((((GroupEntry) list.get(list.size() - 1)).getItemCount() & 0xFFFF) > 1) {
             if (((GroupEntry) list.get(list.size() - 1)).showsSubtotal) {
-                n2 = 3;
+                kindFilter = 3;
             }
             else {
-                n2 = 1;
+                kindFilter = 1;
             }
         }
         else if ((short)(groupEntry.getFieldIndex() & 0xFFFF) == -2 && list.size() >= 2 && (((GroupEntry) list.get(list.size() - 2)).getItemCount() & 0xFFFF) > 1) {
             if (((GroupEntry) list.get(list.size() - 2)).showsSubtotal) {
-                n2 = 3;
+                kindFilter = 3;
             }
             else if (groupEntry.indices.size() > 0) {
-                n2 = 1;
-                b2 = true;
-                n3 = (Integer) groupEntry.indices.get(0);
+                kindFilter = 1;
+                matchDataIndex = true;
+                dataIndex = (Integer) groupEntry.indices.get(0);
                 // This removes the trailing -2 entry from the caller's list. Its first item index
-                // is passed on to filterRefIndexes through n3 and b2.
+                // is passed on to filterRefIndexes through dataIndex and matchDataIndex.
                 list.remove(list.size() - 1);
             }
             else {
-                n2 = 1;
+                kindFilter = 1;
             }
         }
         else if (n == 1 && list.size() < this.leftCount) {
-            final short n4 = (short)(((GroupEntry) list.get(list.size() - 1)).getFieldIndex() & 0xFFFF);
-            int y = (n4 == -2) ? this.defaultLevel : this.sheet.getSourceCache().getItem(n4).getPosition();
-            if (n4 >= 0 && y < this.leftCount - 1 && this.sheet.getSourceCache().getItem(n4).isCompact()) {
-                n2 = 3;
+            final short fieldIndex = (short)(((GroupEntry) list.get(list.size() - 1)).getFieldIndex() & 0xFFFF);
+            int y = (fieldIndex == -2) ? this.defaultLevel : this.sheet.getSourceCache().getItem(fieldIndex).getPosition();
+            if (fieldIndex >= 0 && y < this.leftCount - 1 && this.sheet.getSourceCache().getItem(fieldIndex).isCompact()) {
+                kindFilter = 3;
             }
             else {
-                n2 = 0;
+                kindFilter = 0;
             }
         }
-        final ArrayList visibleIndices = this.collectVisibleIndices(n, (byte)n2);
+        final ArrayList visibleIndices = this.collectVisibleIndices(n, (byte)kindFilter);
         // With no candidates, the empty list is returned and no entry is filtered.
         if (visibleIndices.size() == 0) {
             return visibleIndices;
         }
         for (int i = 0; i < list.size(); ++i) {
-            this.filterRefIndexes((GroupEntry) list.get(i), visibleIndices, n, false, (byte)n2, b2, n3);
+            this.filterRefIndexes((GroupEntry) list.get(i), visibleIndices, n, false, (byte)kindFilter, matchDataIndex, dataIndex);
         }
-        if (n2 == 3) {
-            final short n5 = (short)(((GroupEntry) list.get(list.size() - 1)).getFieldIndex() & 0xFFFF);
-            if (n5 != -2 && this.sheet.getSourceCache().getItem(n5).isCompact()) {
-                final int y2 = this.sheet.getSourceCache().getItem(n5).getPosition();
-                final ArrayList<Object> list2 = new ArrayList<Object>();
-                final int n6 = 0;
+        if (kindFilter == 3) {
+            final short fieldIndex = (short)(((GroupEntry) list.get(list.size() - 1)).getFieldIndex() & 0xFFFF);
+            if (fieldIndex != -2 && this.sheet.getSourceCache().getItem(fieldIndex).isCompact()) {
+                final int y2 = this.sheet.getSourceCache().getItem(fieldIndex).getPosition();
+                final ArrayList<Object> narrowed = new ArrayList<Object>();
+                final int requiredKind = 0;
                 for (int j = 0; j < visibleIndices.size(); ++j) {
                     final PivotLine valueFormat = (PivotLine) this.cellEdits.get((Integer) visibleIndices.get(j));
                     if (b) {
@@ -1380,21 +1380,21 @@ class CrosstabStyler {
                         }
                     }
                     else {
-                        if (valueFormat.kind != n6) {
+                        if (valueFormat.kind != requiredKind) {
                             continue;
                         }
-                        final int b3 = valueFormat.level;
+                        final int level = valueFormat.level;
                         // With b false, a kind-0 entry survives only at level y2, or where its
                         // level plus the visible children before y2 equals y2.
-                        if (b3 != y2 && b3 + this.countVisibleChildren(n, y2) != y2) {
+                        if (level != y2 && level + this.countVisibleChildren(n, y2) != y2) {
                             continue;
                         }
                     }
-                    CollectionUtils.ListUtil.add(list2, visibleIndices.get(j));
+                    CollectionUtils.ListUtil.add(narrowed, visibleIndices.get(j));
                 }
                 // If this narrowing leaves nothing, the unnarrowed indices are returned instead.
-                if (list2.size() > 0) {
-                    return list2;
+                if (narrowed.size() > 0) {
+                    return narrowed;
                 }
             }
         }
@@ -1410,9 +1410,9 @@ class CrosstabStyler {
         int i = 0;
         int y = 0;
         while (i < list.size()) {
-            final short n2 = (short)(((GroupEntry) list.get(i)).getFieldIndex() & 0xFFFF);
-            if (n2 != -2 && n2 != 254) {
-                y = this.sheet.getSourceCache().getItem(n2).getPosition();
+            final short fieldIndex = (short)(((GroupEntry) list.get(i)).getFieldIndex() & 0xFFFF);
+            if (fieldIndex != -2 && fieldIndex != 254) {
+                y = this.sheet.getSourceCache().getItem(fieldIndex).getPosition();
             }
             else {
                 y = this.defaultLevel;
@@ -1430,16 +1430,16 @@ class CrosstabStyler {
     
     /**
      * Sets exactly one of top/innerTop and exactly one of bottom/innerBottom for row n in the
-     * span n2..n3. A span of one (n == n2 == n3) gets both top and bottom.
+     * span first..last. A span of one (n == first == last) gets both top and bottom.
      */
-    private void setFlags(final BorderFlags borderFlags, final int n, final int n2, final int n3) {
+    private void setFlags(final BorderFlags borderFlags, final int n, final int first, final int last) {
         borderFlags.top = false;
         borderFlags.bottom = false;
         borderFlags.innerTop = false;
         borderFlags.innerBottom = false;
-        if (n == n2) {
+        if (n == first) {
             borderFlags.top = true;
-            if (n == n3) {
+            if (n == last) {
                 borderFlags.bottom = true;
             }
             else {
@@ -1447,9 +1447,9 @@ class CrosstabStyler {
             }
         }
         else {
-            if (n == n3) {
+            if (n == last) {
                 borderFlags.bottom = true;
-                if (n == n2) {
+                if (n == first) {
                     borderFlags.top = true;
                     return;
                 }
@@ -1468,25 +1468,25 @@ class CrosstabStyler {
         if (section != null && section.history != null && section.history.size() != 0) {
             for (int i = 0; i < section.history.size(); ++i) {
                 final Section section2 = (Section) section.history.get(i);
-                // n2 is the 1-based level of the child. When a row already holds a subtitle label,
+                // childLevel is the 1-based level of the child. When a row already holds a subtitle label,
                 // the new level is appended to it, so one row can read "rowsubtitle1+2".
-                final int n2 = n + 1;
-                if (n2 == list.size()) {
-                    final String s = (String) this.rowLabels.get(this.firstRow);
-                    if (s != null && s.startsWith("rowsubtitle")) {
-                        this.rowLabels.put(this.firstRow, s + "+" + n2);
+                final int childLevel = n + 1;
+                if (childLevel == list.size()) {
+                    final String label = (String) this.rowLabels.get(this.firstRow);
+                    if (label != null && label.startsWith("rowsubtitle")) {
+                        this.rowLabels.put(this.firstRow, label + "+" + childLevel);
                     }
                     else {
-                        this.rowLabels.put(this.firstRow, "rowsubtitle" + n2);
+                        this.rowLabels.put(this.firstRow, "rowsubtitle" + childLevel);
                     }
                 }
                 else if (section2.owner.isTotal()) {
-                    final String s2 = (String) this.rowLabels.get(this.firstRow);
-                    if (s2 != null && s2.startsWith("rowsubtitle")) {
-                        this.rowLabels.put(this.firstRow, s2 + "+" + n2);
+                    final String label = (String) this.rowLabels.get(this.firstRow);
+                    if (label != null && label.startsWith("rowsubtitle")) {
+                        this.rowLabels.put(this.firstRow, label + "+" + childLevel);
                     }
                     else {
-                        this.rowLabels.put(this.firstRow, "rowsubtitle" + n2);
+                        this.rowLabels.put(this.firstRow, "rowsubtitle" + childLevel);
                     }
                     CollectionUtils.ListUtil.add(this.annotations, this.firstRow);
                     ++this.firstRow;
@@ -1499,19 +1499,19 @@ class CrosstabStyler {
                 }
                 else {
                     final Attributes item = list.getItem(n);
-                    final String s3 = (String) this.rowLabels.get(this.firstRow);
-                    if (s3 != null && s3.startsWith("rowsubtitle")) {
-                        this.rowLabels.put(this.firstRow, s3 + "+" + n2);
+                    final String label = (String) this.rowLabels.get(this.firstRow);
+                    if (label != null && label.startsWith("rowsubtitle")) {
+                        this.rowLabels.put(this.firstRow, label + "+" + childLevel);
                     }
                     else {
-                        this.rowLabels.put(this.firstRow, "rowsubtitle" + n2);
+                        this.rowLabels.put(this.firstRow, "rowsubtitle" + childLevel);
                     }
                     // A compact item moves the cursor before its children. Otherwise the first
                     // child's label is appended to this same row.
                     if (item.isCompact()) {
                         ++this.firstRow;
                     }
-                    this.addRowLabels(section2, list, n2);
+                    this.addRowLabels(section2, list, childLevel);
                     continue;
                 }
                 ++this.firstRow;
@@ -1558,8 +1558,8 @@ class CrosstabStyler {
                     return;
                 }
                 // No blank row is added straight after another blank row.
-                final String s4 = (String) this.rowLabels.get(this.firstRow - 1);
-                if (s4 != null && "blank".equals(s4)) {
+                final String previousLabel = (String) this.rowLabels.get(this.firstRow - 1);
+                if (previousLabel != null && "blank".equals(previousLabel)) {
                     return;
                 }
                 this.rowLabels.put(this.firstRow, "blank");
@@ -1700,7 +1700,7 @@ class CrosstabStyler {
 		// The style sheet is refreshed before any cell style is copied.
 		this.formatter.refresh();
 
-		TableStyleElement s2 = entry.getCurrent();
+		TableStyleElement entryStyle = entry.getCurrent();
 		int state = entry.state & 0xFF;
 		ArrayList refs = collectSelectedCells(entry.tracker);
 		for (int k = 0; k < refs.size(); k++)
@@ -1716,9 +1716,9 @@ class CrosstabStyler {
 				if (state == 1)
 				{
 					TableStyleElement s = new TableStyleElement(this.formatter); s.copyFrom(c.getStyleElement());
-					if (s2 != null)
+					if (entryStyle != null)
 					{
-						copyCellStyle(s, s2);
+						copyCellStyle(s, entryStyle);
 					}
 					// In outline layout, header cells and row label cells get fixed alignments,
 					// and some also wrap text.
@@ -1848,12 +1848,12 @@ class CrosstabStyler {
         }
     }
 
-    private void applyRowSubtotals(TableStyleElement style, int i1, TableStyleElement style5, int m2, TableStyleElement style6, int p2)
+    private void applyRowSubtotals(TableStyleElement firstStyle, int firstCode, TableStyleElement secondStyle, int secondCode, TableStyleElement thirdStyle, int thirdCode)
     {
         int k, jj;
         TableStyleElement g;
         int startRow;
-        BorderFlags h1;
+        BorderFlags flags;
         int level;
         if (this.leftCount > 1)
         {
@@ -1868,26 +1868,26 @@ class CrosstabStyler {
                         // 11 is the length of "rowsubtotal", leaving the subtotal level N.
                         String intervals = ground.substring(11);
                         level = NumberParser2.parseInt(intervals);
-                        TableStyleElement[] styles = new TableStyleElement[]{style, style5, style6};
-                        int[] index = new int[]{i1, m2, p2};
+                        TableStyleElement[] styles = new TableStyleElement[]{firstStyle, secondStyle, thirdStyle};
+                        int[] index = new int[]{firstCode, secondCode, thirdCode};
                         // result[0] is the style for level N, or null to skip the row. result[1]
                         // is the code handed to mergeOverrides.
                         Object[] result = pickTotalWithIndex(level, styles, index);
-                        TableStyleElement style1 = (TableStyleElement) result[0];
+                        TableStyleElement style = (TableStyleElement) result[0];
                         int that = ((Integer) result[1]).intValue();
-                        if (style1 != null)
+                        if (style != null)
                         {
                             // The subtotal band starts at the first visible column after the N - 1
                             // outer row fields and ends at the last column.
                             startRow = countVisibleColumns(level - 1);
                             for (jj = startRow; jj < this.columnCount; jj++)
                             {
-                                h1 = new BorderFlags();
-                                setSpanFlags(h1, jj, startRow, this.columnCount - 1);
-                                h1.top = true;
-                                h1.bottom = true;
+                                flags = new BorderFlags();
+                                setSpanFlags(flags, jj, startRow, this.columnCount - 1);
+                                flags.top = true;
+                                flags.bottom = true;
                                 g = cellAt(this.sheet.rowLabels[k][jj]);
-                                this.cellIds[k][jj] = ConditionalStyles.mergeOverrides(g, style1, h1, that, this.cellIds[k][jj]);
+                                this.cellIds[k][jj] = ConditionalStyles.mergeOverrides(g, style, flags, that, this.cellIds[k][jj]);
                                 this.sheet.rowLabels[k][jj] = this.sheet.interner.internItem(g);
                             }
                         }
