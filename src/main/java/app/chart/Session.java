@@ -386,12 +386,12 @@ class Session {
         if (str == null) str = "";
         
         cellFormat.type = 4;
-        int a2 = contextInfoSharedStringTable.intern(str);
-        cellFormat.value = a2;
+        int stringIndex = contextInfoSharedStringTable.intern(str);
+        cellFormat.value = stringIndex;
         
         // When the cell is not stored, the string-table entry taken for it is passed to release.
         if (!commitCurrent()) {
-            contextInfoSharedStringTable.release(a2);
+            contextInfoSharedStringTable.release(stringIndex);
         }
     }
 
@@ -471,12 +471,12 @@ class Session {
         int idx = ByteReader.readInt(recordData, 6);
         if (idx >= 0 && idx < contextInfoSharedStringTable.size()) {
             cellFormat.type = 4;
-            int a2 = contextInfoSharedStringTable.intern(idx);
+            int stringIndex = contextInfoSharedStringTable.intern(idx);
             
             // The cell holds one more reference to the shared entry, so its count goes up instead
             // of a new entry being made.
             
-            cellFormat.value = a2;
+            cellFormat.value = stringIndex;
         }
         commitCurrent();
     }
@@ -660,38 +660,38 @@ class Session {
                     break;
                 case 38: {
                     readRecordBody(rm);
-                    double readDouble = ByteReader.readDouble(this.recordData, 0);
-                    if (readDouble < 0.0d || readDouble > 49.0d) {
-                        readDouble = 0.0d;
+                    double leftMargin = ByteReader.readDouble(this.recordData, 0);
+                    if (leftMargin < 0.0d || leftMargin > 49.0d) {
+                        leftMargin = 0.0d;
                     }
-                    this.context.getCalcChain().setLeftMargin(readDouble);
+                    this.context.getCalcChain().setLeftMargin(leftMargin);
                     break;
                 }
                 case 39: {
                     readRecordBody(rm);
-                    double readDouble2 = ByteReader.readDouble(this.recordData, 0);
-                    if (readDouble2 < 0.0d || readDouble2 > 49.0d) {
-                        readDouble2 = 0.0d;
+                    double rightMargin = ByteReader.readDouble(this.recordData, 0);
+                    if (rightMargin < 0.0d || rightMargin > 49.0d) {
+                        rightMargin = 0.0d;
                     }
-                    this.context.getCalcChain().setRightMargin(readDouble2);
+                    this.context.getCalcChain().setRightMargin(rightMargin);
                     break;
                 }
                 case 40: {
                     readRecordBody(rm);
-                    double readDouble3 = ByteReader.readDouble(this.recordData, 0);
-                    if (readDouble3 < 0.0d || readDouble3 > 49.0d) {
-                        readDouble3 = 0.0d;
+                    double topMargin = ByteReader.readDouble(this.recordData, 0);
+                    if (topMargin < 0.0d || topMargin > 49.0d) {
+                        topMargin = 0.0d;
                     }
-                    this.context.getCalcChain().setTopMargin(readDouble3);
+                    this.context.getCalcChain().setTopMargin(topMargin);
                     break;
                 }
                 case 41: {
                     readRecordBody(rm);
-                    double readDouble4 = ByteReader.readDouble(this.recordData, 0);
-                    if (readDouble4 < 0.0d || readDouble4 > 49.0d) {
-                        readDouble4 = 0.0d;
+                    double bottomMargin = ByteReader.readDouble(this.recordData, 0);
+                    if (bottomMargin < 0.0d || bottomMargin > 49.0d) {
+                        bottomMargin = 0.0d;
                     }
-                    this.context.getCalcChain().setBottomMargin(readDouble4);
+                    this.context.getCalcChain().setBottomMargin(bottomMargin);
                     break;
                 }
                 case 42:
@@ -2536,29 +2536,29 @@ class Session {
     }
 
     /**
-     * Copies len2 bytes of drawing data from recordPos2 into b at off2. When the record body ends,
+     * Copies len bytes of drawing data from recordPos into b at off. When the record body ends,
      * the next continue record is read (checkSignature; blob 14 means records with a header, as
      * readDrawing reads them) and copying goes on from blob. Returns the new position.
      */
-    private int readBytesAcross(RecordStream pushbackStream, int blob, int recordPos2, byte[] b, int off2, int len2) throws IOException {
-        int wideLength = recordPos2 + len2;
+    private int readBytesAcross(RecordStream pushbackStream, int blob, int recordPos, byte[] b, int off, int len) throws IOException {
+        int wideLength = recordPos + len;
         if (wideLength <= (this.recordLength & 65535)) {
-            System.arraycopy(this.recordData, recordPos2, b, off2, len2);
+            System.arraycopy(this.recordData, recordPos, b, off, len);
             return wideLength;
         }
-        int wideNewLength = len2 + off2;
+        int wideNewLength = len + off;
         while (true) {
-            int bPos = off2;
-            int amount = wideNewLength - off2;
-            if (amount > (this.recordLength & 65535) - recordPos2) {
-                int space = (this.recordLength & 65535) - recordPos2;
-                System.arraycopy(this.recordData, recordPos2, b, bPos, space);
-                off2 = bPos + space;
+            int bPos = off;
+            int amount = wideNewLength - off;
+            if (amount > (this.recordLength & 65535) - recordPos) {
+                int space = (this.recordLength & 65535) - recordPos;
+                System.arraycopy(this.recordData, recordPos, b, bPos, space);
+                off = bPos + space;
                 checkSignature(pushbackStream, blob != 0);
-                recordPos2 = blob;
+                recordPos = blob;
             } else {
-                System.arraycopy(this.recordData, recordPos2, b, bPos, amount);
-                return recordPos2 + amount;
+                System.arraycopy(this.recordData, recordPos, b, bPos, amount);
+                return recordPos + amount;
             }
         }
     }
@@ -3155,11 +3155,11 @@ class Session {
 
         int setrow = LinesEvent.getRowIndexIfSet(cellTable);
 
-        for(int j1 = 4; j1 < recordData.length - 2; j1 += 2)
+        for(int offset = 4; offset < recordData.length - 2; offset += 2)
         {
             if(advanceCursor())
             {
-                cellFormat.xfIndex = ByteReader.readShort(recordData, j1) & 0xffff;
+                cellFormat.xfIndex = ByteReader.readShort(recordData, offset) & 0xffff;
                 if(cellFormat.xfIndex>maxLevel)
                     cellFormat.xfIndex = 15;
                 boolean isdef = ((setrow < 0) ? (cellFormat.xfIndex == (rows[cellFormat.column] & 0xffff)) :
@@ -4307,11 +4307,11 @@ class Session {
         cf.needsRecalc = (recordData[14] & 0xff & 1) != 0;
         int l = (ByteReader.readUShort(recordData, 14) & 0xffff) >> 1;
         cf2rule.put(l, i);
-        int j1 = ByteReader.readUShort(recordData, 24) & 0xffff;
+        int rangeCount = ByteReader.readUShort(recordData, 24) & 0xffff;
         int i1 = ((recordLength & 0xffff) - 24 - 2) / 8;
-        j1 = Math.min(j1, i1);
+        rangeCount = Math.min(rangeCount, i1);
         l = 26;
-        for (i1 = 0; i1 < j1; i1++)
+        for (i1 = 0; i1 < rangeCount; i1++)
         {
             RangeBounds2 ref = new RangeBounds2();
             ref.firstRow = ByteReader.readUShort(recordData, l) & 0xffff;
@@ -5813,7 +5813,7 @@ class Session {
         if (this.pendingFonts != null || this.pendingRecords != null) {
             java.util.ArrayList<TableStyleElement> formats = this.workbook.formats;
             ArrayList pendingFonts = this.pendingFonts;
-            int i1 = 0;
+            int styleIndex = 0;
             if (pendingFonts != null) {
                 for (int i = 0; i < this.pendingFonts.size(); i++) {
                     addSheet((byte[]) this.pendingFonts.get(i));
@@ -5833,8 +5833,8 @@ class Session {
                 }
             }
             if (this.pendingStyles != null) {
-                for (; i1 < this.pendingStyles.size(); i1++) {
-                    readStyleName((byte[]) this.pendingStyles.get(i1));
+                for (; styleIndex < this.pendingStyles.size(); styleIndex++) {
+                    readStyleName((byte[]) this.pendingStyles.get(styleIndex));
                 }
             }
             this.workbook.finishFormats();
@@ -6031,101 +6031,101 @@ class Session {
     private boolean reserveFlag;
 
     int readRowRecord(TableStyleElement cfRule, byte[] bytes) {
-        int i2 = parseRecordHeader(cfRule, bytes);
+        int fontNumber = parseRecordHeader(cfRule, bytes);
         if (((bytes[7] & 255) > 90 || (bytes[7] & 255) == 255) && (bytes[7] & 255) != 255) {
             cfRule.setRotation(90 - (bytes[7] & 255));
         } else {
             cfRule.setRotation(bytes[7] & 255);
         }
-        int i3 = bytes[8] & 255;
-        cfRule.indent = (byte) (i3 & 15);
-        if ((i3 & 16) == 0) {
+        int indentFlags = bytes[8] & 255;
+        cfRule.indent = (byte) (indentFlags & 15);
+        if ((indentFlags & 16) == 0) {
             cfRule.setShrinkToFit(false);
         } else {
             cfRule.setShrinkToFit(true);
         }
-        cfRule.setReadingOrder((i3 & 192) >> 6);
+        cfRule.setReadingOrder((indentFlags & 192) >> 6);
         setCellBorders(cfRule, bytes[10] & 255 & 15, 1);
         setCellBorders(cfRule, (bytes[10] & 255 & 240) >> 4, 2);
         setCellBorders(cfRule, bytes[11] & 255 & 15, 4);
         setCellBorders(cfRule, (bytes[11] & 255 & 240) >> 4, 8);
-        int i4 = bytes[12] & 255 & 127;
-        if (i4 < 0 || i4 >= 64) {
-            cfRule.getBorders().get(1).color.set(Band.SYSTEM, i4);
+        int leftColor = bytes[12] & 255 & 127;
+        if (leftColor < 0 || leftColor >= 64) {
+            cfRule.getBorders().get(1).color.set(Band.SYSTEM, leftColor);
         } else {
-            cfRule.getBorders().get(1).color.set(Band.INDEXED, i4);
+            cfRule.getBorders().get(1).color.set(Band.INDEXED, leftColor);
         }
-        int i5 = ((bytes[12] & 255) & 128) >> 7;
-        int i6 = ((bytes[13] & 255) & 63) << 1;
-        int i7 = i5 + i6;
-        if (i7 < 0 || i7 >= 64) {
-            cfRule.getBorders().get(2).color.set(Band.SYSTEM, i7);
+        int rightColorLow = ((bytes[12] & 255) & 128) >> 7;
+        int rightColorHigh = ((bytes[13] & 255) & 63) << 1;
+        int rightColor = rightColorLow + rightColorHigh;
+        if (rightColor < 0 || rightColor >= 64) {
+            cfRule.getBorders().get(2).color.set(Band.SYSTEM, rightColor);
         } else {
-            cfRule.getBorders().get(2).color.set(Band.INDEXED, i7);
+            cfRule.getBorders().get(2).color.set(Band.INDEXED, rightColor);
         }
-        int i8 = (bytes[13] & 255 & 192) >> 6;
-        int i9 = bytes[14] & 255 & 127;
-        if (i9 < 0 || i9 >= 64) {
-            cfRule.getBorders().get(4).color.set(Band.SYSTEM, i9);
+        int diagonalFlags = (bytes[13] & 255 & 192) >> 6;
+        int topColor = bytes[14] & 255 & 127;
+        if (topColor < 0 || topColor >= 64) {
+            cfRule.getBorders().get(4).color.set(Band.SYSTEM, topColor);
         } else {
-            cfRule.getBorders().get(4).color.set(Band.INDEXED, i9);
+            cfRule.getBorders().get(4).color.set(Band.INDEXED, topColor);
         }
-        int i10 = ((bytes[14] & 255) & 128) >> 7;
-        int i11 = ((bytes[15] & 255) & 63) << 1;
-        int i12 = i10 + i11;
-        if (i12 < 0 || i12 >= 64) {
-            cfRule.getBorders().get(8).color.set(Band.SYSTEM, i12);
+        int bottomColorLow = ((bytes[14] & 255) & 128) >> 7;
+        int bottomColorHigh = ((bytes[15] & 255) & 63) << 1;
+        int bottomColor = bottomColorLow + bottomColorHigh;
+        if (bottomColor < 0 || bottomColor >= 64) {
+            cfRule.getBorders().get(8).color.set(Band.SYSTEM, bottomColor);
         } else {
-            cfRule.getBorders().get(8).color.set(Band.INDEXED, i12);
+            cfRule.getBorders().get(8).color.set(Band.INDEXED, bottomColor);
         }
-        int i13 = ((bytes[15] & 255) & 192) >> 6;
-        int i14 = ((bytes[16] & 255) & 31) << 2;
-        int i15 = i13 + i14;
+        int diagonalColorLow = ((bytes[15] & 255) & 192) >> 6;
+        int diagonalColorHigh = ((bytes[16] & 255) & 31) << 2;
+        int diagonalColor = diagonalColorLow + diagonalColorHigh;
         Band region = new Band(false);
-        if (i15 < 0 || i15 >= 64) {
-            region.set(Band.SYSTEM, i15);
+        if (diagonalColor < 0 || diagonalColor >= 64) {
+            region.set(Band.SYSTEM, diagonalColor);
         } else {
-            region.set(Band.INDEXED, i15);
+            region.set(Band.INDEXED, diagonalColor);
         }
-        int i16 = ((bytes[16] & 255) & 224) >> 5;
-        int i17 = ((bytes[17] & 255) & 1) << 3;
-        int i18 = i16 + i17;
+        int diagonalStyleLow = ((bytes[16] & 255) & 224) >> 5;
+        int diagonalStyleHigh = ((bytes[17] & 255) & 1) << 3;
+        int diagonalStyle = diagonalStyleLow + diagonalStyleHigh;
         // the diagonal flags select border slot 16, 32 or both
-        if (i8 == 1) {
+        if (diagonalFlags == 1) {
             cfRule.getBorders().get(16).color = region;
-            setCellBorders(cfRule, i18, 16);
-        } else if (i8 == 2) {
+            setCellBorders(cfRule, diagonalStyle, 16);
+        } else if (diagonalFlags == 2) {
             cfRule.getBorders().get(32).color = region;
-            setCellBorders(cfRule, i18, 32);
-        } else if (i8 == 3) {
+            setCellBorders(cfRule, diagonalStyle, 32);
+        } else if (diagonalFlags == 3) {
             cfRule.getBorders().get(16).color = region;
-            setCellBorders(cfRule, i18, 16);
+            setCellBorders(cfRule, diagonalStyle, 16);
             cfRule.getBorders().get(32).color = region;
-            setCellBorders(cfRule, i18, 32);
+            setCellBorders(cfRule, diagonalStyle, 32);
         }
-        int i19 = ((bytes[17] & 255) & 252) >> 2;
-        cfRule.setFillPattern(i19);
+        int fillPattern = ((bytes[17] & 255) & 252) >> 2;
+        cfRule.setFillPattern(fillPattern);
         setBorderStyle(cfRule, ByteReader.readShort(bytes, 18));
         if ((bytes[19] & 255 & 64) != 0) {
             cfRule.setExtendedFlag(true);
         }
         readCellFlags(cfRule, bytes, 9);
-        return i2;
+        return fontNumber;
     }
 
     Band decodeNumber(byte[] bytes, int i, boolean[] outFlag) {
         outFlag[0] = false;
-        int i2 = (bytes[i] & 255 & 254) >> 1;
+        int colorType = (bytes[i] & 255 & 254) >> 1;
         Band region = new Band(false);
         region.setTint(ByteReader.readShort(bytes, i + 2) / 32767.0d);
-        if (i2 != 0) {
-            if (i2 != 1) {
-                if (i2 == 2) {
-                    int i3 = i + 4;
-                    region.set(Band.ARGB, ((bytes[i3] & 255) << 16) + ((bytes[i3 + 1] & 255) << 8) + (bytes[i3 + 2] & 255));
+        if (colorType != 0) {
+            if (colorType != 1) {
+                if (colorType == 2) {
+                    int rgbOffset = i + 4;
+                    region.set(Band.ARGB, ((bytes[rgbOffset] & 255) << 16) + ((bytes[rgbOffset + 1] & 255) << 8) + (bytes[rgbOffset + 2] & 255));
                     return region;
-                } else if (i2 != 3) {
-                    if (i2 == 4) {
+                } else if (colorType != 3) {
+                    if (colorType == 4) {
                         outFlag[0] = true;
                         return region;
                     }
@@ -6158,23 +6158,23 @@ class Session {
         return StringCodec.readPaddedString(this.recordData, this.stringOffsets, i);
     }
 
-    String quoteName(String str, String str2) {
+    String quoteName(String prefix, String reference) {
         StringBuilder builder;
-        if (str != null && !"".equals(str)) {
-            if (NameUtil.needsQuotes(str)) {
+        if (prefix != null && !"".equals(prefix)) {
+            if (NameUtil.needsQuotes(prefix)) {
                 builder = new StringBuilder();
                 builder.append("'");
-                builder.append(StringUtils.replace(str, "'", "''"));
+                builder.append(StringUtils.replace(prefix, "'", "''"));
                 builder.append("'!");
             } else {
                 builder = new StringBuilder();
-                builder.append(str);
+                builder.append(prefix);
                 builder.append("!");
             }
-            str = builder.toString();
-            return str + str2;
+            prefix = builder.toString();
+            return prefix + reference;
         }
-        return str2;
+        return reference;
     }
 
     String readStringRecord(byte[] data) {
@@ -6184,20 +6184,20 @@ class Session {
 
     String readUnicodeString(byte[] data, int[] offsets) {
         int i = offsets[0];
-        int i2 = data[i] & 255;
-        int i3 = i + 1;
-        byte b = data[i3];
-        boolean z = true;
-        int i4 = i3;
-        if (b == 0) {
-            i4 = i + 2;
-        } else if (b == 1) {
-            i4 = i + 2;
-            z = false;
+        int charCount = data[i] & 255;
+        int flagOffset = i + 1;
+        byte encodingFlag = data[flagOffset];
+        boolean singleByte = true;
+        int textStart = flagOffset;
+        if (encodingFlag == 0) {
+            textStart = i + 2;
+        } else if (encodingFlag == 1) {
+            textStart = i + 2;
+            singleByte = false;
         }
         // two bytes per character when the string is not compressed
-        offsets[0] = i4 + i2 + (z ? 0 : i2);
-        return StringCodec.decodeString(data, i4, z, i2);
+        offsets[0] = textStart + charCount + (singleByte ? 0 : charCount);
+        return StringCodec.decodeString(data, textStart, singleByte, charCount);
     }
 
     String readStringAt(byte[] data, int[] offsets, int i) {
@@ -6257,28 +6257,28 @@ class Session {
         } else {
             font.setStrikeout(false);
         }
-        int e2 = ByteReader.readUShort(data, 4) & 65535;
+        int colorIndex = ByteReader.readUShort(data, 4) & 65535;
         Band color = font.getColorSetting();
-        if (e2 >= 64 || e2 < 0) {
+        if (colorIndex >= 64 || colorIndex < 0) {
             color.setAuto(true);
         } else {
-            color.set(Band.INDEXED, e2);
+            color.set(Band.INDEXED, colorIndex);
         }
         font.setColor(color);
         font.setWeight(ByteReader.readUShort(data, 6));
-        int i2 = data[8];
-        if (i2 != 1) {
-            if (i2 == 2) {
+        int escapement = data[8];
+        if (escapement != 1) {
+            if (escapement == 2) {
                 font.setSubscript(true);
             }
         } else {
             font.setSuperscript(true);
         }
-        int i3 = data[10];
-        if (i3 != 1) {
-            if (i3 != 2) {
-                if (i3 != 33) {
-                    if (i3 != 34) {
+        int underline = data[10];
+        if (underline != 1) {
+            if (underline != 2) {
+                if (underline != 33) {
+                    if (underline != 34) {
                         font.setUnderline(0);
                     } else {
                         font.setUnderline(4);
@@ -6320,39 +6320,39 @@ class Session {
         } else if (b == 2) {
             request.setKind(1);
         }
-        int b2 = this.recordData[1];
-        if (b2 == 0) {
+        int operatorCode = this.recordData[1];
+        if (operatorCode == 0) {
             request.operator = 6;
-        } else if (b2 == 1) {
+        } else if (operatorCode == 1) {
             request.operator = 0;
-        } else if (b2 == 2) {
+        } else if (operatorCode == 2) {
             request.operator = 7;
-        } else if (b2 == 3) {
+        } else if (operatorCode == 3) {
             request.operator = 1;
-        } else if (b2 == 4) {
+        } else if (operatorCode == 4) {
             request.operator = 8;
-        } else if (b2 == 5) {
+        } else if (operatorCode == 5) {
             request.operator = 2;
-        } else if (b2 == 6) {
+        } else if (operatorCode == 6) {
             request.operator = 4;
-        } else if (b2 == 7) {
+        } else if (operatorCode == 7) {
             request.operator = 3;
-        } else if (b2 == 8) {
+        } else if (operatorCode == 8) {
             request.operator = 5;
         }
-        short b3 = ByteReader.readShort(this.recordData, 2);
+        short firstFormulaLength = ByteReader.readShort(this.recordData, 2);
         int parseFormatProperties = parseFormatProperties(this.recordData, 6, request.getStyle());
-        byte[] data = new byte[b3 + 2];
-        System.arraycopy(ByteReader.toShortBytes((int) b3), 0, data, 0, 2);
-        System.arraycopy(this.recordData, parseFormatProperties, data, 2, b3);
+        byte[] data = new byte[firstFormulaLength + 2];
+        System.arraycopy(ByteReader.toShortBytes((int) firstFormulaLength), 0, data, 0, 2);
+        System.arraycopy(this.recordData, parseFormatProperties, data, 2, firstFormulaLength);
         request.setFirstFormula(data);
         if (request.operator == 0 || request.operator == 7) {
-            int i = parseFormatProperties + b3;
-            short b4 = ByteReader.readShort(this.recordData, 4);
-            byte[] data2 = new byte[b4 + 2];
-            System.arraycopy(ByteReader.toShortBytes((int) b4), 0, data2, 0, 2);
-            System.arraycopy(this.recordData, i, data2, 2, b4);
-            request.setSecondFormula(data2);
+            int i = parseFormatProperties + firstFormulaLength;
+            short secondFormulaLength = ByteReader.readShort(this.recordData, 4);
+            byte[] secondFormula = new byte[secondFormulaLength + 2];
+            System.arraycopy(ByteReader.toShortBytes((int) secondFormulaLength), 0, secondFormula, 0, 2);
+            System.arraycopy(this.recordData, i, secondFormula, 2, secondFormulaLength);
+            request.setSecondFormula(secondFormula);
         }
     }
 
@@ -6368,23 +6368,23 @@ class Session {
         int i = e & 65535;
         if (i * 6 + 2 > this.recordData.length) {
             int length = (this.recordData.length - 2) / 6;
-            for (int i2 = 0; i2 < length; i2++) {
-                int e2 = ByteReader.readUShort(this.recordData, (i2 * 6) + 2);
-                int e3 = ByteReader.readUShort(this.recordData, (i2 * 6) + 4);
-                int e4 = ByteReader.readUShort(this.recordData, (i2 * 6) + 6);
-                this.workbook.getRefTable().add(e2 & 65535, e3 & 65535, e4 & 65535);
+            for (int j = 0; j < length; j++) {
+                int bookIndex = ByteReader.readUShort(this.recordData, (j * 6) + 2);
+                int firstSheet = ByteReader.readUShort(this.recordData, (j * 6) + 4);
+                int lastSheet = ByteReader.readUShort(this.recordData, (j * 6) + 6);
+                this.workbook.getRefTable().add(bookIndex & 65535, firstSheet & 65535, lastSheet & 65535);
             }
             // the remaining entries follow in CONTINUE records
             while (true) {
                 this.lastRecordId = stream.readRecordHeader(this.headerBuffer);
                 if ((this.lastRecordId & 65535) == 60) {
                     readRecordBody(stream);
-                    int length2 = this.recordData.length / 6;
-                    for (int i3 = 0; i3 < length2; i3++) {
-                        int e5 = ByteReader.readUShort(this.recordData, i3 * 6);
-                        int e6 = ByteReader.readUShort(this.recordData, (i3 * 6) + 2);
-                        int e7 = ByteReader.readUShort(this.recordData, (i3 * 6) + 4);
-                        this.workbook.getRefTable().add(e5 & 65535, e6 & 65535, e7 & 65535);
+                    int entryCount = this.recordData.length / 6;
+                    for (int j = 0; j < entryCount; j++) {
+                        int bookIndex = ByteReader.readUShort(this.recordData, j * 6);
+                        int firstSheet = ByteReader.readUShort(this.recordData, (j * 6) + 2);
+                        int lastSheet = ByteReader.readUShort(this.recordData, (j * 6) + 4);
+                        this.workbook.getRefTable().add(bookIndex & 65535, firstSheet & 65535, lastSheet & 65535);
                     }
                 } else {
                     stream.moveBy(-2);
@@ -6392,11 +6392,11 @@ class Session {
                 }
             }
         } else {
-            for (int i4 = 0; i4 < i; i4++) {
-                int e8 = ByteReader.readUShort(this.recordData, (i4 * 6) + 2);
-                int e9 = ByteReader.readUShort(this.recordData, (i4 * 6) + 4);
-                int e10 = ByteReader.readUShort(this.recordData, (i4 * 6) + 6);
-                this.workbook.getRefTable().add(e8 & 65535, e9 & 65535, e10 & 65535);
+            for (int j = 0; j < i; j++) {
+                int bookIndex = ByteReader.readUShort(this.recordData, (j * 6) + 2);
+                int firstSheet = ByteReader.readUShort(this.recordData, (j * 6) + 4);
+                int lastSheet = ByteReader.readUShort(this.recordData, (j * 6) + 6);
+                this.workbook.getRefTable().add(bookIndex & 65535, firstSheet & 65535, lastSheet & 65535);
             }
         }
     }
@@ -6420,19 +6420,19 @@ class Session {
         readRecordBody(stream);
         int e = ByteReader.readUShort(this.recordData, 0);
         int i = e & 65535;
-        for (int i2 = 0; i2 < i && i2 < 1024; i2++) {
-            int e2 = (ByteReader.readUShort(this.recordData, (i2 * 6) + 2) & 65535) & 65535;
-            int e3 = (ByteReader.readUShort(this.recordData, (i2 * 6) + 4) & 65535) & 65535;
-            int e4 = (65535 & ByteReader.readUShort(this.recordData, (i2 * 6) + 6)) & 65535;
-            if (e4 < e3) {
-                int i3 = e4;
-                e4 = e3;
-                e3 = i3;
+        for (int j = 0; j < i && j < 1024; j++) {
+            int breakAt = (ByteReader.readUShort(this.recordData, (j * 6) + 2) & 65535) & 65535;
+            int first = (ByteReader.readUShort(this.recordData, (j * 6) + 4) & 65535) & 65535;
+            int last = (65535 & ByteReader.readUShort(this.recordData, (j * 6) + 6)) & 65535;
+            if (last < first) {
+                int swap = last;
+                last = first;
+                first = swap;
             }
             if (pageBreaks != null) {
-                pageBreaks.addBreakRange(e2, e3, e4);
+                pageBreaks.addBreakRange(breakAt, first, last);
             } else {
-                rangeHandler.add(e3, e4, e2);
+                rangeHandler.add(first, last, breakAt);
             }
         }
     }
@@ -6459,7 +6459,7 @@ class Session {
         if (pictures == null) {
             pictures = spec.getPictures();
         }
-        int i2 = 1;
+        int shapeNumber = 1;
         NamedTag shape = null;
         // drawing records: shape container, shape, property table, client anchor
         while (i < (this.recordLength & 65535)) {
@@ -6467,10 +6467,10 @@ class Session {
                 case 61444:
                     shape = new NamedTag(pictures);
                     shape.setData((byte[]) null);
-                    shape.applyFormat(i2);
+                    shape.applyFormat(shapeNumber);
                     pictures.registerShape(shape);
                     i += 8;
-                    i2++;
+                    shapeNumber++;
                     continue;
                 case 61450:
                     shape.getShapeData().getShapeInfo().setShapeType((short) ((ByteReader.readUShort(this.recordData, i) & 65535) >> 4));
@@ -6480,14 +6480,14 @@ class Session {
                     break;
                 case 61451:
                     shape.getShapeData().getProperties().clear();
-                    int b2 = ByteReader.readShort(this.recordData, i) >> 4;
+                    int propertyCount = ByteReader.readShort(this.recordData, i) >> 4;
                     i += 8;
-                    int i5 = i;
+                    int entryOffset = i;
                     // complex property data follows the fixed-size property entries
-                    i = i + (b2 * 6);
-                    for (int i7 = 0; i7 < b2; i7++) {
-                        int e = ByteReader.readUShort(this.recordData, i5);
-                        int a = ByteReader.readInt(this.recordData, i5 + 2);
+                    i = i + (propertyCount * 6);
+                    for (int j = 0; j < propertyCount; j++) {
+                        int e = ByteReader.readUShort(this.recordData, entryOffset);
+                        int a = ByteReader.readInt(this.recordData, entryOffset + 2);
                         if ((e & 65535 & 32768) != 0) {
                             if (a != 0) {
                                 if (a < 0 || i < 0 || a > this.recordData.length - i) {
@@ -6501,7 +6501,7 @@ class Session {
                         } else {
                             shape.getShapeData().getProperties().setProperty(e, 0, Integer.valueOf(a));
                         }
-                        i5 += 6;
+                        entryOffset += 6;
                     }
                     continue;
                 case 61456:
@@ -6546,69 +6546,69 @@ class Session {
             return;
         }
         cfRule.markProperty(33);
-        int i2 = i & 127;
-        if (i2 < 0 || i2 >= 64) {
+        int foregroundIndex = i & 127;
+        if (foregroundIndex < 0 || foregroundIndex >= 64) {
             cfRule.foregroundColor.setAuto(true);
         } else {
-            cfRule.foregroundColor.set(Band.INDEXED, i2);
+            cfRule.foregroundColor.set(Band.INDEXED, foregroundIndex);
             cfRule.markProperty(34);
         }
-        int i3 = (i >> 7) & 127;
-        if (i3 < 0 || i3 >= 64) {
+        int backgroundIndex = (i >> 7) & 127;
+        if (backgroundIndex < 0 || backgroundIndex >= 64) {
             cfRule.backgroundColor.setAuto(true);
         } else {
-            cfRule.backgroundColor.set(Band.INDEXED, i3);
+            cfRule.backgroundColor.set(Band.INDEXED, backgroundIndex);
             cfRule.markProperty(35);
         }
     }
 
-    void setCellBorders(TableStyleElement cfRule, int i, int i2) {
+    void setCellBorders(TableStyleElement cfRule, int lineStyle, int sideBit) {
         BorderSide side;
-        switch (i) {
+        switch (lineStyle) {
             case 1:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             case 2:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             case 3:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             case 4:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             case 5:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             case 6:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             case 7:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             case 8:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             case 9:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             case 10:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             case 11:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             case 12:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             case 13:
-                side = cfRule.getBorders().get(i2);
+                side = cfRule.getBorders().get(sideBit);
                 break;
             default:
                 cfRule.markInvalid();
                 return;
         }
-        side.setStyle(i);
+        side.setStyle(lineStyle);
     }
 
     void readCellFlags(TableStyleElement cfRule, byte[] data, int i) {
