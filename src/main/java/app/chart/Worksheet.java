@@ -187,21 +187,21 @@ public class Worksheet implements Renderer, Iterable
         return this.defaultRowHeight;
     }
     
-    public CellRange getRangeBetween(final String s, final String s2) {
-        final int[] array = { 0 };
-        final int[] array2 = { 0 };
-        CellRefParser.parseRef(s, array, array2);
-        final int n = array[0];
-        final int n2 = array2[0];
-        final int[] array3 = { 0 };
-        final int[] array4 = { 0 };
-        CellRefParser.parseRef(s2, array3, array4);
-        final int n3 = array3[0];
-        final int n4 = array4[0];
+    public CellRange getRangeBetween(final String firstRef, final String lastRef) {
+        final int[] firstRowOut = { 0 };
+        final int[] firstColumnOut = { 0 };
+        CellRefParser.parseRef(firstRef, firstRowOut, firstColumnOut);
+        final int firstRow = firstRowOut[0];
+        final int firstColumn = firstColumnOut[0];
+        final int[] lastRowOut = { 0 };
+        final int[] lastColumnOut = { 0 };
+        CellRefParser.parseRef(lastRef, lastRowOut, lastColumnOut);
+        final int lastRow = lastRowOut[0];
+        final int lastColumn = lastColumnOut[0];
         // The first reference must be above and left of the second, or an IllegalArgumentException
         // is thrown. Rows 2..4 give a height of 3.
-        if (n <= n3 && n2 <= n4) {
-            return this.createRange(n, n2, n3 - n + 1, n4 - n2 + 1);
+        if (firstRow <= lastRow && firstColumn <= lastColumn) {
+            return this.createRange(firstRow, firstColumn, lastRow - firstRow + 1, lastColumn - firstColumn + 1);
         }
         throw new IllegalArgumentException("The row and column index of upper left cell should be no more than lower right cell.");
     }
@@ -342,23 +342,23 @@ public class Worksheet implements Renderer, Iterable
         return borderStyle;
     }
     
-    TableStyleElement buildCellStyle(final LinesEvent sheetRow, final int n, final int n2, final boolean b) {
+    TableStyleElement buildCellStyle(final LinesEvent sheetRow, final int row, final int column, final boolean mergeBorders) {
         // Style id 15 is used when neither the cell, its row nor its column has a style set.
         int i = 15;
         int styleId = -1;
         int indexOfCell;
         if (sheetRow != null) {
-            indexOfCell = sheetRow.indexOfCell(n2);
+            indexOfCell = sheetRow.indexOfCell(column);
             if (indexOfCell > -1) {
                 styleId = sheetRow.view.getStyleId(indexOfCell);
             }
             // cell style first, then the row's style, then the column's style
-            if (styleId >= 0 || (styleId = LinesEvent.getRowIndexIfSet(sheetRow.view)) >= 0 || (styleId = this.getColumnStyle(n2)) >= 0) {
+            if (styleId >= 0 || (styleId = LinesEvent.getRowIndexIfSet(sheetRow.view)) >= 0 || (styleId = this.getColumnStyle(column)) >= 0) {
                 i = styleId;
             }
         }
         else {
-            final int columnStyle = this.getColumnStyle(n2);
+            final int columnStyle = this.getColumnStyle(column);
             if (columnStyle != -1) {
                 i = columnStyle;
             }
@@ -366,15 +366,15 @@ public class Worksheet implements Renderer, Iterable
         }
         final TableStyleElement borderStyle = new TableStyleElement(this.getSettings());
         borderStyle.setStyle(this.getSettings(), i);
-        if (b) {
+        if (mergeBorders) {
             // With false as the copy flag, the merge methods change borderStyle in place, so their
             // return values can be ignored here. The bounds 0..1048575 and 0..16383 turn off
             // neighbour lookups only at the sheet edges.
-            this.mergeColumnBorders(borderStyle, n, n2, 0, RangeBounds2.MAX_ROW, false, this.cellStore.dataSource);
+            this.mergeColumnBorders(borderStyle, row, column, 0, RangeBounds2.MAX_ROW, false, this.cellStore.dataSource);
         }
         // The row-border merge needs the row's column index, so it runs only when the row exists.
-        if (sheetRow != null && b) {
-            this.mergeRowBorders(borderStyle, sheetRow.view, n2, indexOfCell, 0, RangeBounds2.MAX_COLUMN, false);
+        if (sheetRow != null && mergeBorders) {
+            this.mergeRowBorders(borderStyle, sheetRow.view, column, indexOfCell, 0, RangeBounds2.MAX_COLUMN, false);
         }
         return borderStyle;
     }
@@ -386,8 +386,8 @@ public class Worksheet implements Renderer, Iterable
         return evaluator;
     }
 
-    Cell2 getCellOrNull(final int n, final int n2, final boolean b) {
-        return this.cellStore.fetchCell(n, n2, b, true, true);
+    Cell2 getCellOrNull(final int row, final int column, final boolean readOnly) {
+        return this.cellStore.fetchCell(row, column, readOnly, true, true);
     }
     
     Cell2 findCellInRange(final RangeBounds2 rangeBounds2, final int n, final int n2, final Hittable hittable, final boolean b, final boolean b2) {
@@ -474,20 +474,20 @@ public class Worksheet implements Renderer, Iterable
     }
 
     
-    public void setColumnWidth(final int n, final double n2) {
+    public void setColumnWidth(final int column, final double width) {
         // Widths outside 0 to 255 are rejected before any conversion.
-        if (n2 > 255.0 || n2 < 0.0) {
+        if (width > 255.0 || width < 0.0) {
             throw new FormulaException(6, "Column width must be between 0 and 255");
         }
-        this.columns.get(n).setWidth(Rounding.roundToPixels(Rounding.toPixels(n2, this.getSettings()), this.getSettings()));
+        this.columns.get(column).setWidth(Rounding.roundToPixels(Rounding.toPixels(width, this.getSettings()), this.getSettings()));
     }
     
-    void resizeCellTable(final int n, final int n2) {
-        this.cellTable.resize(n, n2);
+    void resizeCellTable(final int maxSize, final int bucketSize) {
+        this.cellTable.resize(maxSize, bucketSize);
     }
     
-    public void setCellDouble(final int n, final int n2, final double n3) {
-        this.cellStore.setCellDouble(this.cellTable, n, n2, n3);
+    public void setCellDouble(final int row, final int column, final double value) {
+        this.cellStore.setCellDouble(this.cellTable, row, column, value);
     }
     
     void setCellTable(final int n, final int n2, final int n3) {
@@ -496,58 +496,58 @@ public class Worksheet implements Renderer, Iterable
         this.cellStore.setPalette(this.cellTable);
     }
     
-    public void copyRows(final Worksheet worksheet, final int n, final int n2) {
-        this.copyRows(worksheet, n, n2, 1);
+    public void copyRows(final Worksheet worksheet, final int sourceRow, final int targetRow) {
+        this.copyRows(worksheet, sourceRow, targetRow, 1);
     }
     
-    public void copyRows(final Worksheet worksheet, final int n, final int n2, final int n3) {
-        this.copyRows(worksheet, n, n2, n3, null);
+    public void copyRows(final Worksheet worksheet, final int sourceRow, final int targetRow, final int count) {
+        this.copyRows(worksheet, sourceRow, targetRow, count, null);
     }
     
-    public void copyRows(final Worksheet worksheet, final int n, final int n2, final int n3, final ResourceIdMapper resourceIdMapper) {
+    public void copyRows(final Worksheet worksheet, final int sourceRow, final int targetRow, final int count, final ResourceIdMapper resourceIdMapper) {
         this.getSettings().getUpdateLock().acquire();
         // Only the source and target start rows are checked against 0..1048575.
-        if (n < 0 || n > NameUtil.MAX_ROW || n2 < 0 || n2 > NameUtil.MAX_ROW) {
+        if (sourceRow < 0 || sourceRow > NameUtil.MAX_ROW || targetRow < 0 || targetRow > NameUtil.MAX_ROW) {
             throw new IllegalArgumentException("Row index is out of range.");
         }
         // Copying a block onto itself is a no-op.
-        if (worksheet == this && n == n2) {
+        if (worksheet == this && sourceRow == targetRow) {
             return;
         }
         // A fresh mapper from the source workbook to this one. It takes over the overrides and
         // sealed state of a caller-supplied mapper.
-        final ResourceIdMapper resourceIdMapper2 = new ResourceIdMapper(2, worksheet.workbook, this.workbook);
+        final ResourceIdMapper mapper = new ResourceIdMapper(2, worksheet.workbook, this.workbook);
         if (resourceIdMapper != null) {
-            resourceIdMapper2.setOverrides(resourceIdMapper.getOverrides());
-            resourceIdMapper2.setSealed(resourceIdMapper.getSealed());
+            mapper.setOverrides(resourceIdMapper.getOverrides());
+            mapper.setSealed(resourceIdMapper.getSealed());
         }
-        resourceIdMapper2.initEntryIds(0);
-        if (resourceIdMapper2.getEnabled()) {
-            resourceIdMapper2.buildMappings(0);
+        mapper.initEntryIds(0);
+        if (mapper.getEnabled()) {
+            mapper.buildMappings(0);
         }
-        // Tables are copied over the full column width 0..16383 of rows n..n+n3-1. This happens
+        // Tables are copied over the full column width 0..16383 of rows sourceRow..sourceRow+count-1. This happens
         // before the cells are copied.
         if (worksheet.workbook.getTableParts() != null) {
-            final RangeBounds2 of = RangeBounds2.of(n, 0, n + n3 - 1, RangeBounds2.MAX_COLUMN);
-            final RangeBounds2 of2 = RangeBounds2.of(n2, 0, n2 + n3 - 1, RangeBounds2.MAX_COLUMN);
-            this.workbook.getTables().copyTables(worksheet.workbook.getTables(), of, of2, resourceIdMapper2);
+            final RangeBounds2 sourceBounds = RangeBounds2.of(sourceRow, 0, sourceRow + count - 1, RangeBounds2.MAX_COLUMN);
+            final RangeBounds2 targetBounds = RangeBounds2.of(targetRow, 0, targetRow + count - 1, RangeBounds2.MAX_COLUMN);
+            this.workbook.getTables().copyTables(worksheet.workbook.getTables(), sourceBounds, targetBounds, mapper);
         }
         // The same mapper is shared by every copy below, so resource ids are mapped the same way
         // in cells, levels, links and formats.
-        this.cellStore.copyRows(worksheet.getCellStore(), n, n2, n3, resourceIdMapper2);
-        this.mergedAreas.copyRows(worksheet.mergedAreas, n, n2, n3);
-        this.workbook.getCellLevels().copyRows(worksheet.workbook.getCellLevels(), n, n2, n3, resourceIdMapper2);
+        this.cellStore.copyRows(worksheet.getCellStore(), sourceRow, targetRow, count, mapper);
+        this.mergedAreas.copyRows(worksheet.mergedAreas, sourceRow, targetRow, count);
+        this.workbook.getCellLevels().copyRows(worksheet.workbook.getCellLevels(), sourceRow, targetRow, count, mapper);
         if (worksheet.workbook.getLinkList().getCount() != 0) {
-            this.workbook.getLinkList().copyRows(worksheet.workbook.getLinkList(), n, n2, n3, resourceIdMapper2);
+            this.workbook.getLinkList().copyRows(worksheet.workbook.getLinkList(), sourceRow, targetRow, count, mapper);
         }
         if (worksheet.workbook.getAuxLists().getCount() != 0) {
-            this.workbook.getAuxLists().copyRows(worksheet.workbook.getAuxLists(), n, n2, n3, resourceIdMapper2);
+            this.workbook.getAuxLists().copyRows(worksheet.workbook.getAuxLists(), sourceRow, targetRow, count, mapper);
         }
         if (worksheet.workbook.getChartLinks() != null && worksheet.workbook.getChartLinks().getCount() != 0) {
-            this.workbook.getShapeList().copyRange(worksheet.workbook.getChartLinks(), n, n2, n3, resourceIdMapper2);
+            this.workbook.getShapeList().copyRange(worksheet.workbook.getChartLinks(), sourceRow, targetRow, count, mapper);
         }
         if (worksheet.workbook.getFormatList().getCount() != 0) {
-            this.workbook.getFormatList().copyRange(worksheet.workbook.getFormatList(), true, n, n2, n3, resourceIdMapper2);
+            this.workbook.getFormatList().copyRange(worksheet.workbook.getFormatList(), true, sourceRow, targetRow, count, mapper);
         }
     }
     
@@ -563,59 +563,59 @@ public class Worksheet implements Renderer, Iterable
     /**
      * Returns false and changes nothing when the count is zero or negative.
      */
-    boolean deleteRowsInternal(final int n, int n2, final ShiftOptions shiftOptions) {
-        if (n2 <= 0) {
+    boolean deleteRowsInternal(final int firstRow, int count, final ShiftOptions shiftOptions) {
+        if (count <= 0) {
             return false;
         }
         this.getSettings().getUpdateLock().acquire();
-        NameUtil.checkIndex(n);
-        // The count is clamped so the range ends at the last row. For n = 1048570 and n2 = 10,
+        NameUtil.checkIndex(firstRow);
+        // The count is clamped so the range ends at the last row. For firstRow = 1048570 and count = 10,
         // only 6 rows are handled.
-        if (n + n2 > 1048576) {
-            n2 = 1048576 - n;
+        if (firstRow + count > 1048576) {
+            count = 1048576 - firstRow;
         }
-        // Every row-keyed structure below is moved by -n2 from row n. Each of them must receive
-        // the same n and count, or they fall out of step with the cells.
-        this.cellStore.insertRows(n, n2);
-        this.getSettings().getNameTable().shiftNamesFrom(this.workbook.getSheetIndex(), n, -n2);
-        this.mergedAreas.shiftRows(n, -n2);
+        // Every row-keyed structure below is moved by -count from row firstRow. Each of them must receive
+        // the same firstRow and count, or they fall out of step with the cells.
+        this.cellStore.insertRows(firstRow, count);
+        this.getSettings().getNameTable().shiftNamesFrom(this.workbook.getSheetIndex(), firstRow, -count);
+        this.mergedAreas.shiftRows(firstRow, -count);
         final Iterator<Object> iterator = this.ranges.iterator();
         while (iterator.hasNext()) {
-            ((CellRange)iterator.next()).unshiftArea(n, -n2);
+            ((CellRange)iterator.next()).unshiftArea(firstRow, -count);
         }
         if (this.workbook.hasRowHistory()) {
-            this.workbook.getRowHistory().shiftRows(n, -n2);
+            this.workbook.getRowHistory().shiftRows(firstRow, -count);
         }
-        this.workbook.getCellLevels().shiftRows(n, -n2);
-        this.workbook.getAuxLists().shiftRows(n, -n2);
+        this.workbook.getCellLevels().shiftRows(firstRow, -count);
+        this.workbook.getAuxLists().shiftRows(firstRow, -count);
         final MergedRegionList drawingPage = this.workbook.drawingPage;
         if (drawingPage != null) {
-            drawingPage.shiftRows(n, -n2);
+            drawingPage.shiftRows(firstRow, -count);
         }
         // localOnly restricts the shift to this sheet's own structures. Shapes, histories, tables,
         // formats, the sheet list and external links are left as they are.
         if (!shiftOptions.localOnly) {
             if (this.workbook.getChartLinks() != null) {
-                this.workbook.getShapeList().shiftRows(n, -n2, this.workbook, true);
+                this.workbook.getShapeList().shiftRows(firstRow, -count, this.workbook, true);
             }
             if (this.workbook.hasColumnHistory()) {
-                this.workbook.getColumnHistory().shiftRows(n, -n2);
+                this.workbook.getColumnHistory().shiftRows(firstRow, -count);
             }
             if (this.workbook.getTableMerges().getCount() != 0) {
-                this.workbook.getTableMerges().removeRows(n, -n2);
+                this.workbook.getTableMerges().removeRows(firstRow, -count);
             }
             if (this.workbook.getTables().getCount() != 0) {
-                this.workbook.getTables().removeShifted(n, -n2);
+                this.workbook.getTables().removeShifted(firstRow, -count);
             }
             if (this.workbook.getFormatList().getCount() != 0) {
-                this.workbook.getFormatList().prune(this, n, -n2, true);
+                this.workbook.getFormatList().prune(this, firstRow, -count, true);
             }
             final SheetList sheetList = this.workbook.getSheetList();
             if (sheetList != null && sheetList.getCount() != 0) {
-                sheetList.removeMatching(n, -n2, null);
+                sheetList.removeMatching(firstRow, -count, null);
             }
             if (this.getSettings().getExternalLinks() != null && this.getSettings().getExternalLinks().getCount() != 0) {
-                this.getSettings().getExternalLinks().shiftLinks(n, -n2, this.workbook, null);
+                this.getSettings().getExternalLinks().shiftLinks(firstRow, -count, this.workbook, null);
             }
         }
         // crossSheet also moves drawing keys and names held by other sheets that refer to this
@@ -631,12 +631,12 @@ public class Worksheet implements Renderer, Iterable
                         for (int j = drawings.highWater - 1; j > -1; --j) {
                             final PortKey cellKey = keys[j];
                             if (cellKey != null) {
-                                cellKey.insertRows(n, -n2, this.workbook, false);
+                                cellKey.insertRows(firstRow, -count, this.workbook, false);
                             }
                         }
                     }
                     if (value.getNameTable().getCount() > 0) {
-                        value.getNameTable().insertRows(n, -n2, this.workbook, false);
+                        value.getNameTable().insertRows(firstRow, -count, this.workbook, false);
                     }
                 }
             }
@@ -676,38 +676,38 @@ public class Worksheet implements Renderer, Iterable
         return this.columnFormats;
     }
     
-    int resolveMaxColumn(final short n) {
-        short n2;
+    int resolveMaxColumn(final short fallback) {
+        short maxColumn;
         // A negative maxColumnIndex, as set by the constructor, counts as unset, and the given
         // fallback is returned.
-        if ((n2 = this.maxColumnIndex) < 0) {
-            n2 = n;
+        if ((maxColumn = this.maxColumnIndex) < 0) {
+            maxColumn = fallback;
         }
-        return n2;
+        return maxColumn;
     }
     
     PageBreakList getRowBreaks() {
         return this.rowBreaks;
     }
     
-    TableStyleElement getCellStyle(final int n, final int n2, final boolean b) {
-        return this.buildCellStyle(this.cellStore.dataSource.rowAt(n), n, n2, b);
+    TableStyleElement getCellStyle(final int row, final int column, final boolean mergeBorders) {
+        return this.buildCellStyle(this.cellStore.dataSource.rowAt(row), row, column, mergeBorders);
     }
     
     void setDefaultStyleFlags(final byte b) {
         this.columns.marker = b;
     }
     
-    public void setRowHeight(final int n, final double n2) {
+    public void setRowHeight(final int rowIndex, final double height) {
         // Heights outside 0 to 409.5 points are rejected.
-        if (n2 < 0.0 || n2 > 409.5) {
+        if (height < 0.0 || height > 409.5) {
             throw new FormulaException(6, "Row height must be between 0 and 409.");
         }
-        final LinesEvent row = this.cellStore.fetchRow(n, false, true, false);
+        final LinesEvent row = this.cellStore.fetchRow(rowIndex, false, true, false);
         // Points are stored as twips, rounded half up: 12.75 pt becomes 255. A height of 0 locks
         // the row, and any other height unlocks it.
-        row.setHeightTwips((int)(n2 * 20.0 + 0.5));
-        if (n2 != 0.0) {
+        row.setHeightTwips((int)(height * 20.0 + 0.5));
+        if (height != 0.0) {
             row.setLocked(false);
         }
         else {
@@ -715,7 +715,7 @@ public class Worksheet implements Renderer, Iterable
         }
     }
     
-    void updateRowHeights(final int n, final int n2) {
+    void updateRowHeights(final int firstRow, final int lastRow) {
         // Nothing is done when the table or the drawing registry is empty.
         if (this.cellTable.size2() >= 1 && this.drawings.count >= 1) {
             final int size = this.cellTable.size2();
@@ -726,14 +726,14 @@ public class Worksheet implements Renderer, Iterable
                 for (int i = this.drawings.highWater - 1; i > -1; --i) {
                     final PortKey cellKey = keys[i];
                     if (cellKey != null && cellKey.isActive()) {
-                        // A negative n means the whole sheet, so any active key is enough to
+                        // A negative firstRow means the whole sheet, so any active key is enough to
                         // continue.
-                        if (n < 0) {
+                        if (firstRow < 0) {
                             found = true;
                             break;
                         }
                         final int rowIndex = cellKey.row;
-                        if (rowIndex >= n && rowIndex <= n2) {
+                        if (rowIndex >= firstRow && rowIndex <= lastRow) {
                             found = true;
                             break;
                         }
@@ -744,12 +744,12 @@ public class Worksheet implements Renderer, Iterable
                 }
             }
             IndexIterator allIndices;
-            // n == -1 scans every row block. Otherwise only the blocks in n..n2 are scanned.
-            if (n == -1) {
+            // firstRow == -1 scans every row block. Otherwise only the blocks in firstRow..lastRow are scanned.
+            if (firstRow == -1) {
                 allIndices = this.cellTable.allIndices();
             }
             else {
-                allIndices = this.cellTable.indicesIn(n, n2, false);
+                allIndices = this.cellTable.indicesIn(firstRow, lastRow, false);
             }
             if (allIndices == null) {
                 return;
@@ -762,17 +762,17 @@ public class Worksheet implements Renderer, Iterable
                 final FrameView columnIndex = rowAt.view;
                 if (columnIndex.size() > 0) {
                     final IndexIterator cursor = columnIndex.cursor();
-                    int nextIndex2;
-                    while ((nextIndex2 = cursor.nextIndex()) >= 0) {
-                        if (columnIndex.getKind(nextIndex2) == 5) {
+                    int cellIndex;
+                    while ((cellIndex = cursor.nextIndex()) >= 0) {
+                        if (columnIndex.getKind(cellIndex) == 5) {
                             // A kind-5 value that is an active key is replaced by one shared
                             // CellAddress of kind 5. The last argument to Cell2 tells whether
                             // replaceAt returned that shared object.
-                            final PortKey cellKey2 = (PortKey)columnIndex.getValue(nextIndex2);
-                            if (cellKey2.isActive()) {
-                                kind.cell = cellKey2;
-                                final CellAddress replaced = columnIndex.replaceAt(nextIndex2, kind, 3);
-                                new Cell2(rowAt, nextIndex2, replaced, replaced == kind).apply();
+                            final PortKey key = (PortKey)columnIndex.getValue(cellIndex);
+                            if (key.isActive()) {
+                                kind.cell = key;
+                                final CellAddress replaced = columnIndex.replaceAt(cellIndex, kind, 3);
+                                new Cell2(rowAt, cellIndex, replaced, replaced == kind).apply();
                             }
                         }
                     }
@@ -781,11 +781,11 @@ public class Worksheet implements Renderer, Iterable
         }
     }
     
-    public void setCellStyleRange(final int n, final int n2, final int n3, final int n4) {
+    public void setCellStyleRange(final int firstRow, final int firstColumn, final int lastRow, final int lastColumn) {
         this.getSettings().getUpdateLock().acquire();
-        NameUtil.checkRange(n, n2, n3, n4);
-        this.getCellStore().setCellStyleRange(n, n2, n3, n4);
-        this.getWorkbook().getTables().updateRange(n, n2, n3, n4);
+        NameUtil.checkRange(firstRow, firstColumn, lastRow, lastColumn);
+        this.getCellStore().setCellStyleRange(firstRow, firstColumn, lastRow, lastColumn);
+        this.getWorkbook().getTables().updateRange(firstRow, firstColumn, lastRow, lastColumn);
     }
     
     public int getCellCount() {
@@ -820,32 +820,32 @@ public class Worksheet implements Renderer, Iterable
         return this.columnBreaks;
     }
     
-    public CellRange createRange(final int n, final int n2, final int n3, final int n4) {
+    public CellRange createRange(final int firstRow, final int firstColumn, final int rowCount, final int columnCount) {
         // A zero height or width is rejected. The last row and column, start + count - 1, must
         // pass checkRange.
-        if (n3 == 0 || n4 == 0) {
+        if (rowCount == 0 || columnCount == 0) {
             throw new IllegalArgumentException("Row number or column number cannot be zero");
         }
-        NameUtil.checkRange(n, n2, n + n3 - 1, n2 + n4 - 1);
-        return new CellRange(n, n2, n3, n4, this);
+        NameUtil.checkRange(firstRow, firstColumn, firstRow + rowCount - 1, firstColumn + columnCount - 1);
+        return new CellRange(firstRow, firstColumn, rowCount, columnCount, this);
     }
     
-    public CellRange createRowOrColumnRange(final int n, final int n2, final boolean b) {
-        if (n < 0 || n2 <= 0) {
+    public CellRange createRowOrColumnRange(final int start, final int count, final boolean wholeColumns) {
+        if (start < 0 || count <= 0) {
             throw new IllegalArgumentException();
         }
         // true gives whole columns spanning all 1048576 rows. false gives whole rows spanning all
         // 16384 columns.
-        if (b) {
-            NameUtil.checkLimit(n + n2 - 1);
-            return new CellRange(0, n, 1048576, n2, this);
+        if (wholeColumns) {
+            NameUtil.checkLimit(start + count - 1);
+            return new CellRange(0, start, 1048576, count, this);
         }
-        NameUtil.checkIndex(n + n2 - 1);
-        return new CellRange(n, 0, n2, 16384, this);
+        NameUtil.checkIndex(start + count - 1);
+        return new CellRange(start, 0, count, 16384, this);
     }
     
-    public Cell2 getCell(final int n, final int n2) {
-        return this.cellStore.dataSource.cellAt(n, n2);
+    public Cell2 getCell(final int row, final int column) {
+        return this.cellStore.dataSource.cellAt(row, column);
     }
     
     void setPrintFlags(final byte b) {
@@ -874,10 +874,10 @@ public class Worksheet implements Renderer, Iterable
         return this.columns.flagAt(n);
     }
     
-    int getCellStyleIndex(final int n, final int n2) {
-        final LinesEvent rowAt = this.cellStore.dataSource.rowAt(n);
+    int getCellStyleIndex(final int row, final int column) {
+        final LinesEvent rowAt = this.cellStore.dataSource.rowAt(row);
         if (rowAt != null) {
-            final int indexOfCell = rowAt.indexOfCell(n2);
+            final int indexOfCell = rowAt.indexOfCell(column);
             if (indexOfCell > -1) {
                 final int styleId = rowAt.view.getStyleId(indexOfCell);
                 if (styleId > -1) {
@@ -889,35 +889,35 @@ public class Worksheet implements Renderer, Iterable
                 return rowIndexIfSet;
             }
         }
-        return this.getColumnStyle(n2);
+        return this.getColumnStyle(column);
     }
     
     DataFormatTable getDefaultStyle() {
         return this.workbook.getBook().sharedPool;
     }
     
-    public void mergeRange(final int n, final int n2, final int n3, final int n4) {
-        this.mergedAreas.mergeInto(this, n, n2, n3, n4);
+    public void mergeRange(final int firstRow, final int firstColumn, final int lastRow, final int lastColumn) {
+        this.mergedAreas.mergeInto(this, firstRow, firstColumn, lastRow, lastColumn);
     }
     
     /**
      * A count below 1 is a no-op.
      */
-    public void removeRows(final int n, final int n2, final boolean b) {
-        if (n2 < 1) {
+    public void removeRows(final int firstColumn, final int count, final boolean crossSheet) {
+        if (count < 1) {
             return;
         }
         this.getSettings().getUpdateLock().acquire();
-        NameUtil.checkLimit(n);
-        this.columns.removeRange(n, n2);
-        // A maxColumnIndex at or past n drops by the count. It is narrowed to short, so a count
+        NameUtil.checkLimit(firstColumn);
+        this.columns.removeRange(firstColumn, count);
+        // A maxColumnIndex at or past firstColumn drops by the count. It is narrowed to short, so a count
         // above the short range wraps.
-        if (this.maxColumnIndex >= n) {
-            this.maxColumnIndex -= (short)n2;
+        if (this.maxColumnIndex >= firstColumn) {
+            this.maxColumnIndex -= (short)count;
         }
-        this.cellStore.deleteRows(n, n2);
-        // b also updates drawing keys and names of the other sheets that refer to this one.
-        if (b) {
+        this.cellStore.deleteRows(firstColumn, count);
+        // crossSheet also updates drawing keys and names of the other sheets that refer to this one.
+        if (crossSheet) {
             for (int i = 0; i < this.getSettings().getCount(); ++i) {
                 if (i != this.workbook.getSheetIndex()) {
                     final Sheet value = this.getSettings().get(i);
@@ -927,50 +927,50 @@ public class Worksheet implements Renderer, Iterable
                         for (int j = drawings.highWater - 1; j > -1; --j) {
                             final PortKey cellKey = keys[j];
                             if (cellKey != null) {
-                                cellKey.deleteRows(n, -n2, this.workbook, false);
+                                cellKey.deleteRows(firstColumn, -count, this.workbook, false);
                             }
                         }
                     }
                     if (value.getNameTable().getCount() > 0) {
-                        value.getNameTable().deleteRows(n, -n2, this.workbook, false);
+                        value.getNameTable().deleteRows(firstColumn, -count, this.workbook, false);
                     }
                 }
             }
         }
-        this.columnBreaks.shiftBreaks(n, -n2);
-        this.mergedAreas.adjustRows(n, -n2);
+        this.columnBreaks.shiftBreaks(firstColumn, -count);
+        this.mergedAreas.adjustRows(firstColumn, -count);
         if (this.workbook.getChartLinks() != null) {
-            this.workbook.getShapeList().shiftRowsBack(n, -n2, this.workbook, true);
+            this.workbook.getShapeList().shiftRowsBack(firstColumn, -count, this.workbook, true);
         }
-        this.workbook.getCellLevels().adjustRows(n, -n2);
+        this.workbook.getCellLevels().adjustRows(firstColumn, -count);
         final Iterator<Object> iterator = this.ranges.iterator();
         while (iterator.hasNext()) {
-            ((CellRange)iterator.next()).shiftArea(n, -n2);
+            ((CellRange)iterator.next()).shiftArea(firstColumn, -count);
         }
-        this.getSettings().getNameTable().shiftNames(this.workbook.getSheetIndex(), n, -n2);
-        this.workbook.getAuxLists().adjustRows(n, -n2);
+        this.getSettings().getNameTable().shiftNames(this.workbook.getSheetIndex(), firstColumn, -count);
+        this.workbook.getAuxLists().adjustRows(firstColumn, -count);
         final MergedRegionList drawingPage = this.workbook.drawingPage;
         if (drawingPage != null) {
-            drawingPage.adjustRows(n, -n2);
+            drawingPage.adjustRows(firstColumn, -count);
         }
         if (this.workbook.hasColumnHistory()) {
-            this.workbook.getColumnHistory().adjustRows(n, -n2);
+            this.workbook.getColumnHistory().adjustRows(firstColumn, -count);
         }
         if (this.workbook.hasRowHistory()) {
-            this.workbook.getRowHistory().adjustRows(n, -n2);
+            this.workbook.getRowHistory().adjustRows(firstColumn, -count);
         }
         if (this.workbook.getFormatList().getCount() != 0) {
-            this.workbook.getFormatList().prune(this, n, -n2, false);
+            this.workbook.getFormatList().prune(this, firstColumn, -count, false);
         }
         if (this.workbook.getTables().getCount() != 0) {
-            this.workbook.getTables().removeCovering(n, -n2);
+            this.workbook.getTables().removeCovering(firstColumn, -count);
         }
         final SheetList sheetList = this.workbook.getSheetList();
         if (sheetList != null && sheetList.getCount() != 0) {
-            sheetList.removeCellAt(n, -n2);
+            sheetList.removeCellAt(firstColumn, -count);
         }
         if (this.getSettings().getExternalLinks() != null && this.getSettings().getExternalLinks().getCount() != 0) {
-            this.getSettings().getExternalLinks().shiftLinks(n, -n2, this.workbook);
+            this.getSettings().getExternalLinks().shiftLinks(firstColumn, -count, this.workbook);
         }
     }
     
@@ -1025,10 +1025,10 @@ public class Worksheet implements Renderer, Iterable
         this.cellTable.resize(64, 32);
     }
     
-    public boolean deleteRows(final int n, final int n2) {
+    public boolean deleteRows(final int firstRow, final int count) {
         final ShiftOptions shiftOptions = new ShiftOptions();
         shiftOptions.crossSheet = false;
-        return this.deleteRowsInternal(n, n2, shiftOptions);
+        return this.deleteRowsInternal(firstRow, count, shiftOptions);
     }
     
     public int getLastUsedColumn() {
@@ -1077,18 +1077,18 @@ public class Worksheet implements Renderer, Iterable
         return this.cellTable;
     }
     
-    public Cell2 getOrCreateCell(final int n, final int n2) {
-        NameUtil.checkIndices(n, n2);
-        return this.cellStore.fetchCell(n, n2, false, true, true);
+    public Cell2 getOrCreateCell(final int row, final int column) {
+        NameUtil.checkIndices(row, column);
+        return this.cellStore.fetchCell(row, column, false, true, true);
     }
     
-    public Cell2 getCellByName(final String s) {
-        final int[] array = { 0 };
-        final int[] array2 = { 0 };
-        CellRefParser.parseRef(s, array, array2);
-        final int n = array[0];
-        final int n2 = array2[0];
-        return this.cellStore.fetchCell(n, n2, false, true, true);
+    public Cell2 getCellByName(final String ref) {
+        final int[] rowOut = { 0 };
+        final int[] columnOut = { 0 };
+        CellRefParser.parseRef(ref, rowOut, columnOut);
+        final int row = rowOut[0];
+        final int column = columnOut[0];
+        return this.cellStore.fetchCell(row, column, false, true, true);
     }
     
     public int getRowCount() {
@@ -1104,36 +1104,36 @@ public class Worksheet implements Renderer, Iterable
         return this.workbook;
     }
     
-    public TableStyleElement getCellStyle(final int n, final int n2) {
-        return this.buildCellStyle(this.cellStore.dataSource.rowAt(n), n, n2, true);
+    public TableStyleElement getCellStyle(final int row, final int column) {
+        return this.buildCellStyle(this.cellStore.dataSource.rowAt(row), row, column, true);
     }
     
     public CellRange getUsedRange() {
-        int n = this.getMaxRowIndex();
-        int n2 = this.getMaxColumnIndex();
+        int maxRow = this.getMaxRowIndex();
+        int maxColumn = this.getMaxColumnIndex();
         // Merged areas extend the used range past the last stored row and column.
         for (int i = 0; i < this.mergedAreas.getCount(); ++i) {
             final RangeBounds2 value = this.mergedAreas.get(i);
             final int lastRow = value.lastRow;
-            if (lastRow > n) {
-                n = lastRow;
+            if (lastRow > maxRow) {
+                maxRow = lastRow;
             }
             final int lastColumn = value.lastColumn;
-            if (lastColumn > n2) {
-                n2 = lastColumn;
+            if (lastColumn > maxColumn) {
+                maxColumn = lastColumn;
             }
         }
         for (int j = 0; j < this.workbook.getShapeList().getCount(); ++j) {
-            final DrawingShape value2 = this.workbook.getShapeList().get(j);
-            if (!value2.isPrintable()) {
-                final int bottomEdge = value2.getBottomEdge();
-                final int rightEdge = value2.getRightEdge();
-                if (bottomEdge > n) {
+            final DrawingShape shape = this.workbook.getShapeList().get(j);
+            if (!shape.isPrintable()) {
+                final int bottomEdge = shape.getBottomEdge();
+                final int rightEdge = shape.getRightEdge();
+                if (bottomEdge > maxRow) {
                     boolean b = true;
                     // A bottom edge at or past 1048575 counts only when the shape's column index
                     // is below 1048575.
                     if (bottomEdge >= 1048575) {
-                        if (value2.getColumnIndex() < 1048575) {
+                        if (shape.getColumnIndex() < 1048575) {
                             b = true;
                         }
                         else {
@@ -1141,24 +1141,24 @@ public class Worksheet implements Renderer, Iterable
                         }
                     }
                     if (b) {
-                        n = bottomEdge;
+                        maxRow = bottomEdge;
                     }
                 }
-                if (rightEdge > n2) {
-                    n2 = rightEdge;
+                if (rightEdge > maxColumn) {
+                    maxColumn = rightEdge;
                 }
             }
         }
         // Last indices become counts by adding 1, except where they already equal the full row or
         // column count. An empty sheet yields a 1 x 1 range at 0,0.
-        if (n >= 0 && n2 >= 0) {
-            if (n != 1048576) {
-                ++n;
+        if (maxRow >= 0 && maxColumn >= 0) {
+            if (maxRow != 1048576) {
+                ++maxRow;
             }
-            if (n2 != 16384) {
-                ++n2;
+            if (maxColumn != 16384) {
+                ++maxColumn;
             }
-            return this.createRange(0, 0, n, n2);
+            return this.createRange(0, 0, maxRow, maxColumn);
         }
         return this.createRange(0, 0, 1, 1);
     }
@@ -1179,9 +1179,9 @@ public class Worksheet implements Renderer, Iterable
         this.rowMetrics = new ScaledSeries(this);
     }
     
-    public void setRowHeightPixels(final int n, final int n2) {
+    public void setRowHeightPixels(final int row, final int pixels) {
         // Pixels become points at Clock.getScale() dpi: 20 px at 96 dpi is 15 pt.
-        this.setRowHeight(n, n2 * 72.0f / Clock.getScale());
+        this.setRowHeight(row, pixels * 72.0f / Clock.getScale());
     }
     
     public int getTextDirection() {
