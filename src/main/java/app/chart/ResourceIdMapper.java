@@ -101,49 +101,49 @@ public class ResourceIdMapper {
     /**
      * 构造函数
      * @param paramSet 映射模式
-     * @param paramCell1 单元格1
-     * @param paramCell2 单元格2
+     * @param sourceCell 单元格1
+     * @param targetCell 单元格2
      */
-    ResourceIdMapper(int paramSet, Cell2 paramCell1, Cell2 paramCell2) {
+    ResourceIdMapper(int paramSet, Cell2 sourceCell, Cell2 targetCell) {
         this.mode = paramSet;
-        Sheet localSheet1 = paramCell1.getSheet();
-        Sheet localSheet2 = paramCell2.getSheet();
-        this.source = localSheet1.getParentBook().getWorkbook();
-        this.target = localSheet2.getParentBook().getWorkbook();
+        Sheet sourceSheet = sourceCell.getSheet();
+        Sheet targetSheet = targetCell.getSheet();
+        this.source = sourceSheet.getParentBook().getWorkbook();
+        this.target = targetSheet.getParentBook().getWorkbook();
         if (!isInitialMode()) {
             this.densityCache = new HashMap();
         }
-        this.sourceRoot = localSheet1;
-        this.targetRoot = localSheet2;
+        this.sourceRoot = sourceSheet;
+        this.targetRoot = targetSheet;
     }
 
     /**
      * 放置ID映射
-     * @param paramInt1 索引1
-     * @param paramInt2 索引2
-     * @param paramInt3 索引3
+     * @param entryIndex 索引1
+     * @param nameIndex 索引2
+     * @param axisIndex 索引3
      */
-    private void putMapping(int paramInt1, int paramInt2, int paramInt3) {
+    private void putMapping(int entryIndex, int nameIndex, int axisIndex) {
         // The array is sized once, at first use, to the source external sheet table count, so a
-        // paramInt1 at or above that count throws. Each slot maps a name index to an axis index
+        // entryIndex at or above that count throws. Each slot maps a name index to an axis index
         // within that entry.
         if (this.idMaps == null) {
             this.idMaps = new HashMap[source.getBook().getExternalSheetTable().getCount()];
         }
-        if (this.idMaps[paramInt1] == null) {
-            this.idMaps[paramInt1] = new HashMap();
+        if (this.idMaps[entryIndex] == null) {
+            this.idMaps[entryIndex] = new HashMap();
         }
-        this.idMaps[paramInt1].put(paramInt2, paramInt3);
+        this.idMaps[entryIndex].put(nameIndex, axisIndex);
     }
 
     /**
      * 映射资源
      * @param paramChartData ChartData条目
-     * @param paramInt1 索引1
-     * @param paramInt2 索引2
+     * @param entryIndex 索引1
+     * @param nameIndex 索引2
      */
-    private void mapResource(ChartData3 paramChartData, int paramInt1,
-                              int paramInt2) {
+    private void mapResource(ChartData3 paramChartData, int entryIndex,
+                              int nameIndex) {
         NameTable2 localNameTable = source.getBook().getNameTable();
         // With no source names nothing is recorded, and remapId then returns the name index
         // unchanged.
@@ -152,13 +152,13 @@ public class ResourceIdMapper {
                 paramChartData.setAxes(new ArrayList());
             }
             ArrayList localArrayList = paramChartData.getAxes();
-            Message localConsolidation = localNameTable.get(paramInt2);
+            Message localConsolidation = localNameTable.get(nameIndex);
             ExternName localAxis = new ExternName(paramChartData);
             localAxis.setName(localConsolidation.getName());
             localAxis.setSheetNumber(localConsolidation.getSheetNumber());
             // An axis with the same name and sheet number is reused. Only an absent axis is
             // appended, and its index is the new last position.
-            int k = paramChartData.indexOfAxis(localAxis, paramInt2);
+            int k = paramChartData.indexOfAxis(localAxis, nameIndex);
             if (k == -1) {
                 // The formula is copied only when the name's reference is not bound to the source
                 // book.
@@ -175,18 +175,18 @@ public class ResourceIdMapper {
                 CollectionUtils.ListUtil.add(localArrayList, localAxis);
                 k = localArrayList.size() - 1;
             }
-            putMapping(paramInt1, paramInt2, k);
+            putMapping(entryIndex, nameIndex, k);
         }
     }
 
     /**
      * 映射所有资源
      * @param paramChartData ChartData条目
-     * @param paramInt1 索引1
-     * @param paramInt2 索引2
+     * @param entryIndex 索引1
+     * @param targetEntryIndex 索引2
      */
-    private void mapAllResources(ChartData3 paramChartData, int paramInt1,
-                                  int paramInt2) {
+    private void mapAllResources(ChartData3 paramChartData, int entryIndex,
+                                  int targetEntryIndex) {
         NameTable2 localNameTable = source.getBook().getNameTable();
         if (localNameTable.getCount() > 0) {
             if (paramChartData.getAxes() == null) {
@@ -214,67 +214,67 @@ public class ResourceIdMapper {
                     CollectionUtils.ListUtil.add(localArrayList, localAxis);
                     k = localArrayList.size() - 1;
                 }
-                putMapping(paramInt1, i, k);
+                putMapping(entryIndex, i, k);
             }
         }
     }
 
     /**
      * 合并条目
-     * @param paramInt1 索引1
-     * @param paramInt2 索引2
+     * @param sourceEntryIndex 索引1
+     * @param targetEntryIndex 索引2
      */
-    private void mergeEntries(int paramInt1, int paramInt2) {
-        ExternalSheetTable localChartDataTable1 = source
+    private void mergeEntries(int sourceEntryIndex, int targetEntryIndex) {
+        ExternalSheetTable sourceEntries = source
                 .getBook().getExternalSheetTable();
-        ExternalSheetTable localChartDataTable2 = target
+        ExternalSheetTable targetEntries = target
                 .getBook().getExternalSheetTable();
-        ChartData3 localChartData1 = localChartDataTable1
-                .get(paramInt1);
-        ChartData3 localChartData2 = localChartDataTable2
-                .get(paramInt2);
+        ChartData3 sourceEntry = sourceEntries
+                .get(sourceEntryIndex);
+        ChartData3 targetEntry = targetEntries
+                .get(targetEntryIndex);
         // Each source axis is looked up in the target entry. Only axes whose target position
         // differs from their source position are recorded, because remapId falls back to the
         // unchanged index. When the target entry has no axes, nothing is recorded.
-        if ((localChartData1.getAxes() != null)
-                && (localChartData1.getAxes().size() != 0)) {
-            if (localChartData2.getAxes() != null) {
-                for (int i = 0; i < localChartData1.getAxes().size(); i++) {
-                    ExternName localAxis = (ExternName) localChartData1.getAxes()
+        if ((sourceEntry.getAxes() != null)
+                && (sourceEntry.getAxes().size() != 0)) {
+            if (targetEntry.getAxes() != null) {
+                for (int i = 0; i < sourceEntry.getAxes().size(); i++) {
+                    ExternName localAxis = (ExternName) sourceEntry.getAxes()
                             .get(i);
-                    int k = localChartData2.indexOfAxis(localAxis, i);
+                    int k = targetEntry.indexOfAxis(localAxis, i);
                     if (k != i) {
                         if (k == -1) {
-                            if (localChartData2.getAxes() == null) {
-                                localChartData2
+                            if (targetEntry.getAxes() == null) {
+                                targetEntry
                                         .setAxes(new ArrayList());
                             }
-                            CollectionUtils.ListUtil.add(localChartData2
+                            CollectionUtils.ListUtil.add(targetEntry
                                     .getAxes(), localAxis);
-                            k = localChartData2.getAxes().size() - 1;
+                            k = targetEntry.getAxes().size() - 1;
                         }
-                        putMapping(paramInt1, i, k);
+                        putMapping(sourceEntryIndex, i, k);
                     }
                 }
             }
         } else {
             // With no source axes, the source entry takes the target entry's list object itself.
-            localChartData1.setAxes(localChartData2.getAxes());
+            sourceEntry.setAxes(targetEntry.getAxes());
         }
-        RefTable localVerticalCacheDefinitions = source
+        RefTable sourceRefs = source
                 .getBook().getRefTable();
-        RefTable localVerticalCacheDefinitions2 = target
+        RefTable targetRefs = target
                 .getBook().getRefTable();
-        for (int i = 0; i < localVerticalCacheDefinitions
+        for (int i = 0; i < sourceRefs
                 .getCount(); i++) {
-            ExternalSheetRef localCellArea = localVerticalCacheDefinitions
+            ExternalSheetRef localCellArea = sourceRefs
                     .get(i);
-            // Sheet fields are read as unsigned 16-bit values. Every source ref to entry paramInt1
-            // is found or added in the target under entry paramInt2, so entryIds must already
+            // Sheet fields are read as unsigned 16-bit values. Every source ref to entry sourceEntryIndex
+            // is found or added in the target under entry targetEntryIndex, so entryIds must already
             // exist.
-            if ((localCellArea.bookIndex & 0xFFFF) == paramInt1) {
-                int k = localVerticalCacheDefinitions2.findOrAddRangeRef(
-                        paramInt2, localCellArea.firstSheet & 0xFFFF,
+            if ((localCellArea.bookIndex & 0xFFFF) == sourceEntryIndex) {
+                int k = targetRefs.findOrAddRangeRef(
+                        targetEntryIndex, localCellArea.firstSheet & 0xFFFF,
                         localCellArea.lastSheet & 0xFFFF, true);
                 entryIds.put(i, k);
             }
@@ -286,14 +286,14 @@ public class ResourceIdMapper {
      * @param paramInt 索引
      */
     private void copyEntry(int paramInt) {
-        ChartData3 localChartData1 = source
+        ChartData3 sourceEntry = source
                 .getBook().getExternalSheetTable().get(paramInt);
-        ChartData3 localChartData2 = new ChartData3(
+        ChartData3 targetEntry = new ChartData3(
                 target);
         // The entry is new in the target, so its refs are added rather than looked up. Refs
         // already in entryIds keep their mapping.
-        localChartData2.copyFrom(localChartData1);
-        int k = target.getBook().getExternalSheetTable().add(localChartData2);
+        targetEntry.copyFrom(sourceEntry);
+        int k = target.getBook().getExternalSheetTable().add(targetEntry);
         for (int m = 0; m < source.getBook().getRefTable()
                 .getCount(); m++) {
             ExternalSheetRef localCellArea = source.getBook()
@@ -339,10 +339,10 @@ public class ResourceIdMapper {
                         || (entryIds.get(n) != null)) {
                     continue;
                 }
-                int i1 = target.getBook().getRefTable().addRangeRef(
+                int targetRef = target.getBook().getRefTable().addRangeRef(
                         j & 0xFFFF, localCellArea.firstSheet & 0xFFFF,
                         localCellArea.lastSheet & 0xFFFF);
-                entryIds.put(n, i1);
+                entryIds.put(n, targetRef);
             }
         } else {
             // An entry that already exists may hold earlier axes and refs, so all names are merged
@@ -358,10 +358,10 @@ public class ResourceIdMapper {
                         || (entryIds.get(n) != null)) {
                     continue;
                 }
-                int i1 = target.getBook().getRefTable().findOrAddRangeRef(
+                int targetRef = target.getBook().getRefTable().findOrAddRangeRef(
                         j & 0xFFFF, localCellArea.firstSheet & 0xFFFF,
                         localCellArea.lastSheet & 0xFFFF, true);
-                entryIds.put(n, i1);
+                entryIds.put(n, targetRef);
             }
         }
         // defaultId becomes the target id of the source's internal 65534 to 65534 ref. When the
@@ -382,22 +382,22 @@ public class ResourceIdMapper {
 
     /**
      * 重新映射ID
-     * @param paramInt1 索引1
-     * @param paramInt2 索引2
+     * @param refIndex 索引1
+     * @param nameIndex 索引2
      * @return 映射后的ID
      */
-    int remapId(int paramInt1, int paramInt2) {
-        ExternalSheetRef localCellArea = source.getBook().getRefTable().get(paramInt1);
+    int remapId(int refIndex, int nameIndex) {
+        ExternalSheetRef localCellArea = source.getBook().getRefTable().get(refIndex);
         Object localObject;
         if ((idMaps != null) && (idMaps[(localCellArea.bookIndex & 0xFFFF)] != null)) {
             localObject = idMaps[(localCellArea.bookIndex & 0xFFFF)];
-            localObject = ((HashMap) (localObject)).get(paramInt2);
+            localObject = ((HashMap) (localObject)).get(nameIndex);
             if (localObject != null) {
                 return ((Integer) localObject).intValue();
             }
         }
         if ((localCellArea.bookIndex & 0xFFFF) == source.getBook().getInternalIndex()) {
-            if (entryIds.get(paramInt1) != null) {
+            if (entryIds.get(refIndex) != null) {
                 ChartData3 localChartData = new ChartData3(
                         source);
                 int k = target.getBook().getExternalSheetTable().indexOf(localChartData);
@@ -406,18 +406,18 @@ public class ResourceIdMapper {
                 } else {
                     localChartData = target.getBook().getExternalSheetTable().get(k);
                 }
-                mapResource(localChartData, localCellArea.bookIndex & 0xFFFF, paramInt2);
+                mapResource(localChartData, localCellArea.bookIndex & 0xFFFF, nameIndex);
             }
         }
         // This second lookup picks up what mapResource has just recorded.
         if ((idMaps != null) && (idMaps[(localCellArea.bookIndex & 0xFFFF)] != null)) {
             localObject = idMaps[(localCellArea.bookIndex & 0xFFFF)];
-            localObject = ((HashMap) (localObject)).get(paramInt2);
+            localObject = ((HashMap) (localObject)).get(nameIndex);
             if (localObject != null) {
                 return ((Integer) localObject).intValue();
             }
         }
-        return paramInt2;
+        return nameIndex;
     }
 
     /**
@@ -759,12 +759,12 @@ public class ResourceIdMapper {
     /**
      * Ignored in mode 0. lookupReverse reads these entries.
      */
-    void addGroupId(int paramInt1, int paramInt2) {
+    void addGroupId(int sourceId, int targetId) {
         if (!isInitialMode()) {
             if (groupIds == null) {
                 groupIds = new HashMap();
             }
-            groupIds.put(paramInt1, paramInt2);
+            groupIds.put(sourceId, targetId);
         }
     }
 
@@ -837,26 +837,26 @@ public class ResourceIdMapper {
                 ChartData3 localChartData = source
                         .getBook().getExternalSheetTable()
                         .get(localCellArea.bookIndex & 0xFFFF);
-                int n2 = target.getBook().getExternalSheetTable().indexOf(localChartData);
+                int targetEntryIndex = target.getBook().getExternalSheetTable().indexOf(localChartData);
                 // For an external ref, the entry is copied when the target lacks it. Otherwise
                 // every source ref of that entry is found or added under the target entry.
-                if (n2 == -1) {
+                if (targetEntryIndex == -1) {
                     copyEntry(localCellArea.bookIndex & 0xFFFF);
                 } else {
-                    int j2 = localCellArea.bookIndex;
-                    for (int cc2 = 0; cc2 < source.getBook()
-                            .getRefTable().getCount(); cc2++) {
+                    int bookIndex = localCellArea.bookIndex;
+                    for (int i = 0; i < source.getBook()
+                            .getRefTable().getCount(); i++) {
                         localCellArea = source.getBook()
-                                .getRefTable().get(cc2);
-                        if ((localCellArea.bookIndex != j2)
+                                .getRefTable().get(i);
+                        if ((localCellArea.bookIndex != bookIndex)
                                 || (entryIds
-                                        .get(cc2) != null)) {
+                                        .get(i) != null)) {
                             continue;
                         }
                         cc = target.getBook().getRefTable().findOrAddRangeRef(
-                                n2 & 0xFFFF, localCellArea.firstSheet & 0xFFFF,
+                                targetEntryIndex & 0xFFFF, localCellArea.firstSheet & 0xFFFF,
                                 localCellArea.lastSheet & 0xFFFF, true);
-                        entryIds.put(cc2, cc);
+                        entryIds.put(i, cc);
                     }
                 }
             }
