@@ -603,15 +603,15 @@ public class PivotTable {
 
     /**
      * Rebuilds each field's item list from its current source column and keeps item flags, names
-     * and page selection by matching labels. Columns may be removed during the loop, and i1 is
-     * then stepped back so the column that moves into slot i1 is not skipped.
+     * and page selection by matching labels. Columns may be removed during the loop, and i is
+     * then stepped back so the column that moves into slot i is not skipped.
      */
     private void refreshRowItems() {
         if (dataSource == null) {
             return;
         }
-        for (int i1 = 0; i1 < dataSource.fields.size(); i1++) {
-            Attributes item = getAllFields().getItem(i1);
+        for (int i = 0; i < dataSource.fields.size(); i++) {
+            Attributes item = getAllFields().getItem(i);
             // The cached snapshot is taken only when parts exist, which is also the only case
             // where clearCellRefs reads it through findItemIndex.
             if (cacheFields.getCount() > 0) {
@@ -621,7 +621,7 @@ public class PivotTable {
                 continue;
             }
             if (item.getGroupSpec() != null && item.getGroupSpec().baseColumn != -1) {
-                ColumnInfo column = (ColumnInfo) dataSource.fields.get(i1);
+                ColumnInfo column = (ColumnInfo) dataSource.fields.get(i);
                 ColumnInfo groupColumn = (ColumnInfo) dataSource.fields.get(item.getGroupSpec().baseColumn);
                 // A group whose base column holds a single blank value has nothing to group. An
                 // empty group column is dropped entirely. Otherwise the group state is cleared and
@@ -629,35 +629,35 @@ public class PivotTable {
                 if (column.isEmpty && groupColumn.values.size() == 1 && ((CellValue) groupColumn.values.get(0)).value == null) {
                     dataSource.fields.remove(column);
                     removeFromLists(item);
-                    i1--;
+                    i--;
                 } else if (groupColumn.values.size() == 1 && ((CellValue) groupColumn.values.get(0)).value == null) {
                     item.clearValues();
                     item.clearLabels();
                     item.clearOrder();
                     groupColumn.groupData = null;
-                    item.columnInfo = (ColumnInfo) dataSource.fields.get(i1);
+                    item.columnInfo = (ColumnInfo) dataSource.fields.get(i);
                 } else if (item.getGroupSpec().memberItems != null && groupColumn.values.size() != item.getGroupSpec().memberItems.size()) {
                     int size = groupColumn.values.size();
                     ArrayList members = item.getGroupSpec().memberItems;
                     item.getGroupSpec().memberItems = new ArrayList<>();
-                    for (int i2 = 0; i2 < members.size(); i2++) {
+                    for (int j = 0; j < members.size(); j++) {
                         int index;
-                        if (members.get(i2) instanceof Integer) {
-                            index = (Integer) members.get(i2);
+                        if (members.get(j) instanceof Integer) {
+                            index = (Integer) members.get(j);
                         } else {
-                            index = Checksum.parseInt((String) members.get(i2));
+                            index = Checksum.parseInt((String) members.get(j));
                         }
                         if (index < size && !item.getGroupSpec().memberItems.contains(index)) {
                             ListUtil.add(item.getGroupSpec().memberItems, Integer.valueOf(index));
                         }
                     }
                     if (size > item.getGroupSpec().memberItems.size()) {
-                        for (int i2 = 0; i2 < members.size(); i2++) {
+                        for (int j = 0; j < members.size(); j++) {
                             int index;
-                            if (members.get(i2) instanceof Integer) {
-                                index = (Integer) members.get(i2);
+                            if (members.get(j) instanceof Integer) {
+                                index = (Integer) members.get(j);
                             } else {
-                                index = Checksum.parseInt((String) members.get(i2));
+                                index = Checksum.parseInt((String) members.get(j));
                             }
                             if (index < size && item.getGroupSpec().memberItems.contains(index)) {
                                 ListUtil.add(item.getGroupSpec().memberItems, Integer.valueOf(index));
@@ -685,7 +685,7 @@ public class PivotTable {
                 // The previous items are copied before the list is cleared. They are the source of
                 // carried-over flags, names and indexes.
                 ArrayList previous = (ArrayList) item.getSourceItems().items.clone();
-                item.columnInfo = (ColumnInfo) dataSource.fields.get(i1);
+                item.columnInfo = (ColumnInfo) dataSource.fields.get(i);
                 ItemList17 values = item.items;
                 if (values != null && values.size() > 0 || item.axis != 0) {
                     HashMap labelMap = new HashMap<>();
@@ -695,12 +695,12 @@ public class PivotTable {
                         int blankPos = -1;
                         // Maps each non-null source value to its position. blankPos ends as the
                         // last position holding a null value, or -1 if there is none.
-                        for (int i4 = 0; i4 < existingCount; i4++) {
-                            Object value = ((CellValue) item.columnInfo.values.get(i4)).value;
+                        for (int j = 0; j < existingCount; j++) {
+                            Object value = ((CellValue) item.columnInfo.values.get(j)).value;
                             if (value != null) {
-                                labelMap.put(value, i4);
+                                labelMap.put(value, j);
                             } else {
-                                blankPos = i4;
+                                blankPos = j;
                             }
                         }
                         item.items.clearItems();
@@ -816,10 +816,10 @@ public class PivotTable {
                             } else {
                                 item.items.addItem(yy);
                             }
-                            for (ColumnEntry yy2 : (ArrayList<ColumnEntry>) previous) {
-                                if (yy2.getLabel() == null) {
-                                    yy.flags = yy2.flags;
-                                    yy.name = yy2.name;
+                            for (ColumnEntry previousEntry : (ArrayList<ColumnEntry>) previous) {
+                                if (previousEntry.getLabel() == null) {
+                                    yy.flags = previousEntry.flags;
+                                    yy.name = previousEntry.name;
                                 }
                             }
                         }
@@ -832,12 +832,12 @@ public class PivotTable {
                             int position = 0;
                             boolean numberMatches = false;
                             while (position < item.items.size()) {
-                                ColumnEntry yy2 = item.items.getItem(position);
+                                ColumnEntry entry = item.items.getItem(position);
                                 // A saved Double matches an Integer label by numeric value, for
                                 // example saved 3.0 against label 3.
                                 if (savedVal instanceof Double) {
-                                    if (yy2.getLabel() instanceof Integer) {
-                                        number = ((Integer) yy2.getLabel()).intValue();
+                                    if (entry.getLabel() instanceof Integer) {
+                                        number = ((Integer) entry.getLabel()).intValue();
                                     }
                                     numberMatches = savedVal.equals(number);
                                 }
@@ -846,10 +846,10 @@ public class PivotTable {
                                 // label, a labelled item seen before any blank sets 32765, and the
                                 // range check below turns that into 0 for any list of up to 32765
                                 // items.
-                                if (savedVal != null && (numberMatches || savedVal.equals(yy2.getLabel())) || savedVal == null && yy2.getLabel() == null) {
+                                if (savedVal != null && (numberMatches || savedVal.equals(entry.getLabel())) || savedVal == null && entry.getLabel() == null) {
                                     selection = (short) position;
                                 } else {
-                                    if (savedVal != null || yy2.getLabel() == null) {
+                                    if (savedVal != null || entry.getLabel() == null) {
                                         position++;
                                         continue;
                                     }
@@ -877,11 +877,11 @@ public class PivotTable {
     private void refreshOtherSheets() {
         Workbook4 book = sheetList.editor.getBook();
         int count = book.getCount();
-        for (int i1 = 0; i1 < count; i1++) {
-            SheetList tables = book.get(i1).getSheetList();
+        for (int i = 0; i < count; i++) {
+            SheetList tables = book.get(i).getSheetList();
             int tableCount = tables.getCount();
-            for (int i2 = 0; i2 < tableCount; i2++) {
-                PivotTable table = tables.get(i2);
+            for (int j = 0; j < tableCount; j++) {
+                PivotTable table = tables.get(j);
                 if (table != this && table.dataSource == dataSource && !table.refreshed) {
                     table.refreshAll();
                 }
@@ -891,13 +891,13 @@ public class PivotTable {
 
     private void removeDrawingRefs() {
         CacheLinkList collector = sheetList.editor.getBook().getCollector();
-        for (int i1 = 0; i1 < collector.getCount(); i1++) {
-            CacheLink link = collector.get(i1);
+        for (int i = 0; i < collector.getCount(); i++) {
+            CacheLink link = collector.get(i);
             ChartHolder source = this.dataSource;
             if (source != null) {
                 int cacheId = source.cacheId;
                 if (-1 != cacheId && (link.cacheId & 0xffffffffL) == cacheId && link.isAffected()) {
-                    i1--;
+                    i--;
                 }
             }
         }
@@ -948,24 +948,24 @@ public class PivotTable {
      * Each loop steps back after a removal so the shifted element is not skipped.
      */
     private void removeEmptyRecords() {
-        for (int i1 = 0; i1 < getRowDescriptors().getCount(); i1++) {
-            ArrayList records = getRowDescriptors().get(i1).records;
-            for (int i2 = 0; i2 < records.size(); i2++) {
-                ArrayList cells = ((CodingUnit) records.get(i2)).cells;
-                for (int i3 = 0; i3 < cells.size(); i3++) {
-                    if (isEmptyCell((GroupEntry) cells.get(i3))) {
-                        cells.remove(i3);
-                        i3--;
+        for (int i = 0; i < getRowDescriptors().getCount(); i++) {
+            ArrayList records = getRowDescriptors().get(i).records;
+            for (int j = 0; j < records.size(); j++) {
+                ArrayList cells = ((CodingUnit) records.get(j)).cells;
+                for (int k = 0; k < cells.size(); k++) {
+                    if (isEmptyCell((GroupEntry) cells.get(k))) {
+                        cells.remove(k);
+                        k--;
                     }
                 }
                 if (cells.size() == 0) {
-                    records.remove(i2);
-                    i2--;
+                    records.remove(j);
+                    j--;
                 }
             }
             if (records.size() == 0) {
-                getRowDescriptors().removeAt(i1);
-                i1--;
+                getRowDescriptors().removeAt(i);
+                i--;
             }
         }
     }
@@ -978,19 +978,19 @@ public class PivotTable {
     private void clearCellRefs() {
         new ArrayList<>();
         int fieldIndex = 0;
-        for (int i2 = 0; i2 < cacheFields.getCount(); i2++) {
-            Record2 cursor = cacheFields.get(i2);
-            for (int i3 = 0; i3 < cursor.tracker.cells.size(); i3++) {
-                GroupEntry record = (GroupEntry) cursor.tracker.cells.get(i3);
+        for (int i = 0; i < cacheFields.getCount(); i++) {
+            Record2 cursor = cacheFields.get(i);
+            for (int j = 0; j < cursor.tracker.cells.size(); j++) {
+                GroupEntry record = (GroupEntry) cursor.tracker.cells.get(j);
                 if (record != null && (record.getIndex() & 0xffff) != 65534) {
                     ArrayList indices = record.indices;
-                    for (int i4 = 0; i4 < indices.size(); i4++) {
-                        int index = findItemIndex(record, ((Integer) indices.get(i4)).intValue());
+                    for (int k = 0; k < indices.size(); k++) {
+                        int index = findItemIndex(record, ((Integer) indices.get(k)).intValue());
                         if (index == -1) {
-                            indices.remove(i4);
-                            i4--;
+                            indices.remove(k);
+                            k--;
                         } else {
-                            indices.set(i4, index);
+                            indices.set(k, index);
                         }
                     }
                 }
@@ -1011,14 +1011,14 @@ public class PivotTable {
         clearCellRefs();
         int count = cacheFields.getCount();
         ArrayList invalid = new ArrayList<>();
-        for (int i1 = 0; i1 < count; i1++) {
-            Record2 cursor = cacheFields.get(i1);
+        for (int i = 0; i < count; i++) {
+            Record2 cursor = cacheFields.get(i);
             byte header = cursor.tracker.index;
             check: {
                 if ((header & 0xff) == 255 || (header & 0xff) < getAllFields().size()) {
                     if (cursor.tracker.cells.size() > 0) {
-                        for (int i2 = 0; i2 < cursor.tracker.cells.size(); i2++) {
-                            GroupEntry record = (GroupEntry) cursor.tracker.cells.get(i2);
+                        for (int j = 0; j < cursor.tracker.cells.size(); j++) {
+                            GroupEntry record = (GroupEntry) cursor.tracker.cells.get(j);
                             if (record != null) {
                                 int fieldIndex = record.getIndex() & 0xffff;
                                 if (fieldIndex != 65534 && fieldIndex >= getAllFields().size() || fieldIndex != 65534 && getAllFields().getItem(fieldIndex).columnInfo != null
@@ -1035,7 +1035,7 @@ public class PivotTable {
                     continue;
                 }
             }
-            ListUtil.add(invalid, cacheFields.get(i1));
+            ListUtil.add(invalid, cacheFields.get(i));
         }
         for (Record2 cursor : (ArrayList<Record2>) invalid) {
             cacheFields.remove(cursor);
@@ -1067,12 +1067,12 @@ public class PivotTable {
         // linked to its field.
         if (getFormulaField() != null) {
             getFormulaField().items.items.clear();
-            for (int i1 = 0; i1 < getDataFields().items.size(); i1++) {
-                Attributes field = (Attributes) getDataFields().items.get(i1);
-                ColumnEntry yy = new ColumnEntry(formulaField.items);
-                formulaField.items.addItem(yy);
-                yy.setIndex(i1);
-                yy.link = field;
+            for (int i = 0; i < getDataFields().items.size(); i++) {
+                Attributes field = (Attributes) getDataFields().items.get(i);
+                ColumnEntry entry = new ColumnEntry(formulaField.items);
+                formulaField.items.addItem(entry);
+                entry.setIndex(i);
+                entry.link = field;
             }
         }
     }
