@@ -10,14 +10,14 @@ abstract class SearchUtil
     // Looks up i starting near index j; returns its index, or -(insertion point) - 1 if absent.
     public static int searchFromIndex(Countable countable, int i, int j)
     {
-        int i1 = countable.size() - 1;
-        if(i1 < 0)
+        int lastIndex = countable.size() - 1;
+        if(lastIndex < 0)
             return -1;
         if(j < 0)
             j = 0;
         else
-        if(j > i1)
-            j = i1;
+        if(j > lastIndex)
+            j = lastIndex;
         int k = countable.valueAt(j);
         if(i == k)
             return j;
@@ -27,101 +27,101 @@ abstract class SearchUtil
                 return -1;
             // A target below value k lies at most k - i places left of j. With k 10 at index 5 and
             // target 7, index 2 is the lowest candidate.
-            int j1 = Math.max(0, (j + i) - k);
+            int low = Math.max(0, (j + i) - k);
             j--;
-            return searchInRange(countable, i, j1, j);
+            return searchInRange(countable, i, low, j);
         }
         // The target is larger than the last value, so the insertion point is size.
-        if(j == i1)
-            return -i1 - 2;
+        if(j == lastIndex)
+            return -lastIndex - 2;
         else
-            return searchInRange(countable, i, j + 1, Math.min(i1, (j + i) - k));
+            return searchInRange(countable, i, j + 1, Math.min(lastIndex, (j + i) - k));
     }
 
     // Looks up i between indices j and k; returns its index, or -(insertion point) - 1 if absent.
     public static int searchInRange(Countable countable, int i, int j, int k)
     {
-        int i1 = countable.valueAt(j);
-        if(i == i1)
+        int startValue = countable.valueAt(j);
+        if(i == startValue)
             return j;
-        if(i < i1)
+        if(i < startValue)
             return -j - 1;
         if(j == k)
             return -k - 2;
-        // The same bound applies rightward: from value i1 at j, the target lies at most i - i1
-        // places further on.
-        int k1 = Math.min(k, (j + i) - i1);
-        int l1 = countable.valueAt(k1);
-        if(i == l1)
-            return k1;
-        if(i > l1)
-            return -k1 - 2;
-        int i2 = Math.max(j + 1, (k1 + i) - l1);
-        if(--k1 < i2)
-            return -i2 - 1;
-        if(k1 == i2)
+        // The same bound applies rightward: from startValue at j, the target lies at most
+        // i - startValue places further on.
+        int high = Math.min(k, (j + i) - startValue);
+        int highValue = countable.valueAt(high);
+        if(i == highValue)
+            return high;
+        if(i > highValue)
+            return -high - 2;
+        int low = Math.max(j + 1, (high + i) - highValue);
+        if(--high < low)
+            return -low - 1;
+        if(high == low)
         {
-            int j2 = countable.valueAt(k1);
-            if(i < j2)
-                return -k1 - 1;
-            if(i == j2)
-                return k1;
+            int value = countable.valueAt(high);
+            if(i < value)
+                return -high - 1;
+            if(i == value)
+                return high;
             else
-                return -k1 - 2;
+                return -high - 2;
         }
-        int j3;
+        int endValue;
         do
         {
-            // The shift binds after the addition, so this is (i2 + k1) / 2.
-            int i3 = i2 + k1 >> 1;
-            int j2 = countable.valueAt(i3);
-            if(i3 != i2)
+            // The shift binds after the addition, so this is (low + high) / 2.
+            int mid = low + high >> 1;
+            int value = countable.valueAt(mid);
+            if(mid != low)
             {
-                if(i < j2)
+                if(i < value)
                 {
-                    if(--k1 == i2)
+                    if(--high == low)
                     {
-                        int l2 = countable.valueAt(i2);
-                        if(i == l2)
-                            return i2;
-                        if(i < l2)
-                            return -i2 - 1;
+                        int lowValue = countable.valueAt(low);
+                        if(i == lowValue)
+                            return low;
+                        if(i < lowValue)
+                            return -low - 1;
                         else
-                            return -i3 - 1;
+                            return -mid - 1;
                     }
                     // Narrows the lower bound again using the gap between the probed value and the
                     // target.
-                    i2 = Math.max(i2, (i3 + i) - j2);
+                    low = Math.max(low, (mid + i) - value);
                     continue;
                 }
-                if(i <= j2)
-                    return i3;
-                if(k1 == ++i2)
+                if(i <= value)
+                    return mid;
+                if(high == ++low)
                 {
-                    int k2 = countable.valueAt(i2);
-                    if(i == k2)
-                        return i2;
-                    if(i > k2)
-                        return -k1 - 2;
+                    int lowValue = countable.valueAt(low);
+                    if(i == lowValue)
+                        return low;
+                    if(i > lowValue)
+                        return -high - 2;
                     else
-                        return -i2 - 1;
+                        return -low - 1;
                 }
-                k1 = Math.min(k1, (i3 + i) - j2);
+                high = Math.min(high, (mid + i) - value);
             } else
             {
-                if(i == j2)
-                    return i2;
-                if(i < j2)
-                    return -i2 - 1;
-                if(i2 < k1)
+                if(i == value)
+                    return low;
+                if(i < value)
+                    return -low - 1;
+                if(low < high)
                 {
-                    j3 = countable.valueAt(k1);
-                    if(i == j3)
-                        return k1;
-                    if(i < j3)
-                        return -k1 - 1;
+                    endValue = countable.valueAt(high);
+                    if(i == endValue)
+                        return high;
+                    if(i < endValue)
+                        return -high - 1;
                 }
-                return -k1 - 2;
+                return -high - 2;
             }
         } while(true);
     }
