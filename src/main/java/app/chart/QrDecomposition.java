@@ -33,17 +33,17 @@ class QrDecomposition {
             this.cols = qrData.length;
             this.rows = qrData[0].length;
             this.qr = new double[this.cols][];
-            for (int j2 = 0; j2 < this.cols; j2++) {
-                this.qr[j2] = new double[this.rows];
-                System.arraycopy(qrData[j2], 0, this.qr[j2], 0, this.rows);
+            for (int j = 0; j < this.cols; j++) {
+                this.qr[j] = new double[this.rows];
+                System.arraycopy(qrData[j], 0, this.qr[j], 0, this.rows);
             }
         }
         this.diagonal = new double[this.rows];
         for (int k = 0; k < this.rows; k++) {
             double nrm = 0.0d;
-            for (int i2 = k; i2 < this.cols; i2++) {
+            for (int i = k; i < this.cols; i++) {
                 // hypot keeps the norm from overflowing or underflowing when squaring.
-                nrm = hypot(nrm, this.qr[i2][k]);
+                nrm = hypot(nrm, this.qr[i][k]);
             }
             if (nrm != 0.0d) {
                 // Matching the sign of the pivot makes qr[k][k] non-negative after scaling. The +1
@@ -51,21 +51,21 @@ class QrDecomposition {
                 if (this.qr[k][k] < 0.0d) {
                     nrm = -nrm;
                 }
-                for (int i3 = k; i3 < this.cols; i3++) {
-                    double[] dArr = this.qr[i3];
-                    dArr[k] = dArr[k] / nrm;
+                for (int i = k; i < this.cols; i++) {
+                    double[] qri = this.qr[i];
+                    qri[k] = qri[k] / nrm;
                 }
-                double[] dArr2 = this.qr[k];
-                dArr2[k] = dArr2[k] + 1.0d;
-                for (int j3 = k + 1; j3 < this.rows; j3++) {
+                double[] qrk = this.qr[k];
+                qrk[k] = qrk[k] + 1.0d;
+                for (int j = k + 1; j < this.rows; j++) {
                     double s = 0.0d;
-                    for (int i4 = k; i4 < this.cols; i4++) {
-                        s += this.qr[i4][k] * this.qr[i4][j3];
+                    for (int i = k; i < this.cols; i++) {
+                        s += this.qr[i][k] * this.qr[i][j];
                     }
-                    double s2 = (-s) / this.qr[k][k];
-                    for (int i5 = k; i5 < this.cols; i5++) {
-                        double[] dArr3 = this.qr[i5];
-                        dArr3[j3] = dArr3[j3] + (this.qr[i5][k] * s2);
+                    double factor = (-s) / this.qr[k][k];
+                    for (int i = k; i < this.cols; i++) {
+                        double[] qri = this.qr[i];
+                        qri[j] = qri[j] + (this.qr[i][k] * factor);
                     }
                 }
             }
@@ -80,11 +80,11 @@ class QrDecomposition {
     private static double hypot(double a, double b) {
         double r;
         if (Math.abs(a) > Math.abs(b)) {
-            double r2 = b / a;
-            r = Math.abs(a) * Math.sqrt((r2 * r2) + 1.0d);
+            double ratio = b / a;
+            r = Math.abs(a) * Math.sqrt((ratio * ratio) + 1.0d);
         } else if (b != 0.0d) {
-            double r3 = a / b;
-            r = Math.abs(b) * Math.sqrt((r3 * r3) + 1.0d);
+            double ratio = a / b;
+            r = Math.abs(b) * Math.sqrt((ratio * ratio) + 1.0d);
         } else {
             r = 0.0d;
         }
@@ -138,13 +138,13 @@ class QrDecomposition {
                 }
                 Arrays.sort(diag);
                 double score = 0.0d;
-                int i2 = 0;
+                int i = 0;
                 while (true) {
-                    if (i2 >= diag.length) {
+                    if (i >= diag.length) {
                         break;
                     }
-                    double prev = this.bestValues[i2];
-                    double cur = diag[i2];
+                    double prev = this.bestValues[i];
+                    double cur = diag[i];
                     // When the best slot is near zero, a larger current entry wins at once.
                     // Otherwise the comparison stops and the score so far decides.
                     if (prev < 1.0E-13d) {
@@ -163,7 +163,7 @@ class QrDecomposition {
                     } else if (cur < prev) {
                         score -= prev / cur;
                     }
-                    i2++;
+                    i++;
                 }
                 // The candidate replaces the best only on a net positive score. Example: best
                 // {1,4} against {2,2} scores +2-2 = 0 and is kept out.
@@ -176,10 +176,10 @@ class QrDecomposition {
             }
             // The upper bound leaves enough later rows for the remaining levels. Example: 5 source
             // rows and 3 slots let level 0 reach index 2.
-            for (int i3 = start; i3 < (this.source.length - (this.work.length - level)) + 1; i3++) {
-                this.current[level] = i3;
-                this.work[level] = this.source[i3];
-                search(i3 + 1, level + 1);
+            for (int i = start; i < (this.source.length - (this.work.length - level)) + 1; i++) {
+                this.current[level] = i;
+                this.work[level] = this.source[i];
+                search(i + 1, level + 1);
             }
         }
 
@@ -229,13 +229,13 @@ class QrDecomposition {
             for (int j = k; j < this.rows; j++) {
                 if (this.qr[k][k] != 0.0d) {
                     double s = 0.0d;
-                    for (int i2 = k; i2 < this.cols; i2++) {
-                        s += this.qr[i2][k] * q[j][i2];
+                    for (int i = k; i < this.cols; i++) {
+                        s += this.qr[i][k] * q[j][i];
                     }
-                    double s2 = (-s) / this.qr[k][k];
-                    for (int i3 = k; i3 < this.cols; i3++) {
-                        double[] dArr = q[j];
-                        dArr[i3] = dArr[i3] + (this.qr[i3][k] * s2);
+                    double factor = (-s) / this.qr[k][k];
+                    for (int i = k; i < this.cols; i++) {
+                        double[] qj = q[j];
+                        qj[i] = qj[i] + (this.qr[i][k] * factor);
                     }
                 }
             }
