@@ -30,45 +30,45 @@ class ChunkCodec extends RecordBase2 {
      * An 8-byte entry holds the two rows as unsigned 16-bit values. Each column takes one byte at
      * offsets 4 and 6, with the byte after each one left unread.
      */
-    private RangeBounds2 readEntry(byte[] bArr, int i) {
-        RangeBounds2 rangeBounds2 = new RangeBounds2();
-        rangeBounds2.firstRow = ByteReader.readShort(bArr, i) & 65535;
-        rangeBounds2.lastRow = ByteReader.readShort(bArr, i + 2) & 65535;
-        rangeBounds2.firstColumn = bArr[i + 4] & 255;
-        rangeBounds2.lastColumn = bArr[i + 6] & 255;
-        return rangeBounds2;
+    private RangeBounds2 readEntry(byte[] bArr, int pos) {
+        RangeBounds2 area = new RangeBounds2();
+        area.firstRow = ByteReader.readShort(bArr, pos) & 65535;
+        area.lastRow = ByteReader.readShort(bArr, pos + 2) & 65535;
+        area.firstColumn = bArr[pos + 4] & 255;
+        area.lastColumn = bArr[pos + 6] & 255;
+        return area;
     }
 
     /**
-     * iArr[0] is an in/out cursor. Layout: a 2-byte character count, a flag byte, then the
+     * cursor[0] is read and advanced. Layout: a 2-byte character count, a flag byte, then the
      * characters, one byte each when the flag is 0 and two bytes otherwise.
      */
-    private String readText(byte[] bArr, int[] iArr) {
-        int i = ByteReader.readShort(bArr, iArr[0]) & 65535;
+    private String readText(byte[] bArr, int[] cursor) {
+        int charCount = ByteReader.readShort(bArr, cursor[0]) & 65535;
         // An empty text takes 3 bytes and reads as null.
-        if (i == 0) {
-            iArr[0] = iArr[0] + 3;
+        if (charCount == 0) {
+            cursor[0] = cursor[0] + 3;
             return null;
         }
         // A single character stored as a zero byte also reads as null, and 4 bytes are consumed.
-        if (i == 0 || (i == 1 && bArr[iArr[0] + 2] == 0 && bArr[iArr[0] + 3] == 0)) {
-            iArr[0] = iArr[0] + 4;
+        if (charCount == 0 || (charCount == 1 && bArr[cursor[0] + 2] == 0 && bArr[cursor[0] + 3] == 0)) {
+            cursor[0] = cursor[0] + 4;
             return null;
         }
-        iArr[0] = iArr[0] + 2;
+        cursor[0] = cursor[0] + 2;
         // compressed text: one byte per character
-        if (bArr[iArr[0]] == 0) {
+        if (bArr[cursor[0]] == 0) {
             // Widens each byte into a 2-byte unit with the byte in the even slot, so that one
             // decode path handles both widths.
-            byte[] bArr2 = new byte[i * 2];
-            for (int i2 = 0; i2 < i; i2++) {
-                bArr2[i2 * 2] = bArr[(iArr[0] + i2) + 1];
+            byte[] wide = new byte[charCount * 2];
+            for (int i = 0; i < charCount; i++) {
+                wide[i * 2] = bArr[(cursor[0] + i) + 1];
             }
-            iArr[0] = iArr[0] + i + 1;
-            return TextCodec.getInstance().decode(bArr2);
+            cursor[0] = cursor[0] + charCount + 1;
+            return TextCodec.getInstance().decode(wide);
         }
-        String text = TextCodec.getInstance().decode(bArr, iArr[0] + 1, i * 2);
-        iArr[0] = iArr[0] + (i * 2) + 1;
+        String text = TextCodec.getInstance().decode(bArr, cursor[0] + 1, charCount * 2);
+        cursor[0] = cursor[0] + (charCount * 2) + 1;
         return text;
     }
 
@@ -92,11 +92,11 @@ class ChunkCodec extends RecordBase2 {
         int size = extendedRecord.areas.size();
         this.totalCount = size;
         for (int i = 0; i < extendedRecord.areas.size(); i++) {
-            RangeBounds2 rangeBounds2 = (RangeBounds2) extendedRecord.areas.get(i);
-            int i2 = rangeBounds2.firstRow;
-            if (i2 < this.minIndex) {
-                this.minIndex = i2;
-                int firstCol = rangeBounds2.firstColumn;
+            RangeBounds2 area = (RangeBounds2) extendedRecord.areas.get(i);
+            int firstRow = area.firstRow;
+            if (firstRow < this.minIndex) {
+                this.minIndex = firstRow;
+                int firstCol = area.firstColumn;
             }
         }
         if (this.totalCount == 0) {
@@ -389,38 +389,38 @@ class ChunkCodec extends RecordBase2 {
                 extendedRecord.setBorder(5);
                 break;
         }
-        int[] iArr = {4};
-        extendedRecord.setLeftText(readText(bArr, iArr));
-        extendedRecord.setCenterText(readText(bArr, iArr));
-        extendedRecord.setRightText(readText(bArr, iArr));
-        extendedRecord.setExtraText(readText(bArr, iArr));
-        int pos = iArr[0];
+        int[] cursor = {4};
+        extendedRecord.setLeftText(readText(bArr, cursor));
+        extendedRecord.setCenterText(readText(bArr, cursor));
+        extendedRecord.setRightText(readText(bArr, cursor));
+        extendedRecord.setExtraText(readText(bArr, cursor));
+        int pos = cursor[0];
         byte b = bArr[pos];
-        int i = ByteReader.readShort(bArr, pos) & 65535;
+        int formula1Length = ByteReader.readShort(bArr, pos) & 65535;
         pos += 4;
-        if (i != 0) {
-            extendedRecord.formula1 = new byte[i + 2];
-            ByteConverter.writeShort(extendedRecord.formula1, 0, (short) i);
-            System.arraycopy(bArr, pos, extendedRecord.formula1, 2, i);
-            pos = pos + i;
+        if (formula1Length != 0) {
+            extendedRecord.formula1 = new byte[formula1Length + 2];
+            ByteConverter.writeShort(extendedRecord.formula1, 0, (short) formula1Length);
+            System.arraycopy(bArr, pos, extendedRecord.formula1, 2, formula1Length);
+            pos = pos + formula1Length;
         }
-        int i2 = ByteReader.readShort(bArr, pos) & 65535;
+        int formula2Length = ByteReader.readShort(bArr, pos) & 65535;
         pos += 4;
-        if (i2 != 0) {
-            extendedRecord.formula2 = new byte[i2 + 2];
-            ByteConverter.writeShort(extendedRecord.formula2, 0, (short) i2);
-            System.arraycopy(bArr, pos, extendedRecord.formula2, 2, i2);
-            pos = pos + i2;
+        if (formula2Length != 0) {
+            extendedRecord.formula2 = new byte[formula2Length + 2];
+            ByteConverter.writeShort(extendedRecord.formula2, 0, (short) formula2Length);
+            System.arraycopy(bArr, pos, extendedRecord.formula2, 2, formula2Length);
+            pos = pos + formula2Length;
         }
-        int i3 = ByteReader.readShort(bArr, pos) & 65535;
+        int areaCount = ByteReader.readShort(bArr, pos) & 65535;
         // A record with no areas decodes to null.
-        if (i3 == 0) {
+        if (areaCount == 0) {
             return null;
         }
         pos += 2;
         this.minIndex = 65535 & ByteReader.readShort(bArr, pos);
         byte b2 = bArr[pos + 4];
-        for (int i4 = 0; i4 < i3; i4++) {
+        for (int i = 0; i < areaCount; i++) {
             CollectionUtils.ListUtil.add(extendedRecord.areas, readEntry(bArr, pos));
             pos += 8;
         }
@@ -433,44 +433,44 @@ class ChunkCodec extends RecordBase2 {
      * 1015, 1015 and 470.
      */
     boolean appendEntries() {
-        int i;
-        int i2 = this.totalCount;
-        int i3 = this.nextIndex;
-        int i4 = this.batchSize;
-        if (i2 - i3 > i4) {
-            i = i4;
+        int count;
+        int total = this.totalCount;
+        int written = this.nextIndex;
+        int batch = this.batchSize;
+        if (total - written > batch) {
+            count = batch;
         } else {
-            i = i2 - i3;
+            count = total - written;
         }
-        if (i == 0) {
+        if (count == 0) {
             return false;
         }
-        int i5 = this.offset + 2;
-        setSize( (short) ((i * 8) + i5) );
+        int pos = this.offset + 2;
+        setSize( (short) ((count * 8) + pos) );
         // The buffer sized in encode is only ever shrunk here, for a batch that is shorter than
         // it.
         if (size() < this.data.length) {
-            byte[] bArr = new byte[size()];
-            System.arraycopy(this.data, 0, bArr, 0, size());
-            this.data = bArr;
+            byte[] trimmed = new byte[size()];
+            System.arraycopy(this.data, 0, trimmed, 0, size());
+            this.data = trimmed;
         }
-        System.arraycopy(ByteReader.toBytes(i), 0, this.data, this.offset, 2);
-        for (int i6 = 0; i6 < i; i6++) {
-            Object obj = this.source.areas.get(this.nextIndex + i6);
+        System.arraycopy(ByteReader.toBytes(count), 0, this.data, this.offset, 2);
+        for (int i = 0; i < count; i++) {
+            Object obj = this.source.areas.get(this.nextIndex + i);
             if (obj instanceof RangeBounds2) {
-                RangeBounds2 rangeBounds2 = (RangeBounds2) obj;
-                System.arraycopy(ByteReader.toBytes(rangeBounds2.firstRow), 0, this.data, i5, 2);
-                int i7 = i5 + 2;
-                System.arraycopy(ByteReader.toBytes(rangeBounds2.lastRow), 0, this.data, i7, 2);
-                int i8 = i7 + 2;
-                this.data[i8] = (byte) rangeBounds2.firstColumn;
+                RangeBounds2 area = (RangeBounds2) obj;
+                System.arraycopy(ByteReader.toBytes(area.firstRow), 0, this.data, pos, 2);
+                int lastRowPos = pos + 2;
+                System.arraycopy(ByteReader.toBytes(area.lastRow), 0, this.data, lastRowPos, 2);
+                int firstColumnPos = lastRowPos + 2;
+                this.data[firstColumnPos] = (byte) area.firstColumn;
                 // Each column takes one byte, padded to two, matching readEntry.
-                int i9 = i8 + 2;
-                this.data[i9] = (byte) rangeBounds2.lastColumn;
-                i5 = i9 + 2;
+                int lastColumnPos = firstColumnPos + 2;
+                this.data[lastColumnPos] = (byte) area.lastColumn;
+                pos = lastColumnPos + 2;
             }
         }
-        this.nextIndex += i;
+        this.nextIndex += count;
         return true;
     }
 }
