@@ -36,20 +36,20 @@ public class SpanList extends ListBase {
       ArrayList areas = p.areas;
       int insertAt = i;
 
-      for(int i1 = areas.size() - 1; i1 > 0; --i1) {
+      for(int areaIndex = areas.size() - 1; areaIndex > 0; --areaIndex) {
          ++insertAt;
          ConditionalRule copy = new ConditionalRule(this);
          this.items.add(insertAt, copy);
          copy.rowInfo = p.rowInfo;
-         ListUtil.add(copy.areas, RangeBounds2.copyOf((RangeBounds2)areas.get(i1)));
+         ListUtil.add(copy.areas, RangeBounds2.copyOf((RangeBounds2)areas.get(areaIndex)));
 
-         for(int i2 = 0; i2 < p.cellCount(); ++i2) {
+         for(int cellIndex = 0; cellIndex < p.cellCount(); ++cellIndex) {
             Request o = new Request(copy);
-            o.copyFrom(p.cellAt(i2), mapper);
+            o.copyFrom(p.cellAt(cellIndex), mapper);
             copy.add(o);
          }
 
-         areas.remove(i1);
+         areas.remove(areaIndex);
       }
 
    }
@@ -64,8 +64,8 @@ public class SpanList extends ListBase {
       ArrayList areas = p.areas;
       ArrayList list = new ArrayList();
 
-      for(int i3 = areas.size() - 1; i3 >= 0; i3--) {
-         RangeBounds2 area = (RangeBounds2)areas.get(i3);
+      for(int i = areas.size() - 1; i >= 0; i--) {
+         RangeBounds2 area = (RangeBounds2)areas.get(i);
          Object hit = RangeShifter.intersect(area, start, limit);
          if (hit != null) {
             RangeBounds2 overlap = (RangeBounds2)hit;
@@ -103,16 +103,16 @@ public class SpanList extends ListBase {
     * revisited.
     */
    private void shiftList(ArrayList list, int start, int shift, int limit, ResourceIdMapper p) {
-      int i3;
-      for(i3 = list.size() - 1; i3 >= 0; --i3) {
-         RangeBounds2 area = (RangeBounds2)list.get(i3);
+      int i;
+      for(i = list.size() - 1; i >= 0; --i) {
+         RangeBounds2 area = (RangeBounds2)list.get(i);
          ArrayList parts = RangeShifter.split(area, start, limit);
-         list.remove(i3);
-         list.addAll(i3, parts);
+         list.remove(i);
+         list.addAll(i, parts);
       }
 
-      for(i3 = list.size() - 1; i3 >= 0; --i3) {
-         RangeBounds2 area = (RangeBounds2)list.get(i3);
+      for(i = list.size() - 1; i >= 0; --i) {
+         RangeBounds2 area = (RangeBounds2)list.get(i);
          Object hit = RangeShifter.intersect(area, start, limit);
          if (hit != null) {
             RangeBounds2 overlap = (RangeBounds2)hit;
@@ -130,7 +130,7 @@ public class SpanList extends ListBase {
             boolean[] merged = new boolean[]{false};
             RangeShifter.mergeInto(area, moved, merged);
             if (merged[0]) {
-               list.set(i3, area);
+               list.set(i, area);
             } else {
                ListUtil.add(list, moved);
             }
@@ -154,14 +154,14 @@ public class SpanList extends ListBase {
    void removeRows(int start, int count) {
       RangeBounds2 affected = RangeBounds2.of(start, 0, (count > 0 ? count : -count) + start, RangeBounds2.MAX_COLUMN);
 
-      for(int i2 = 0; i2 < this.getCount(); ++i2) {
-         ConditionalRule p = this.get(i2);
+      for(int i = 0; i < this.getCount(); ++i) {
+         ConditionalRule p = this.get(i);
          ArrayList areas = p.areas;
          if (areas != null && areas.size() != 0) {
             // A mergeable multi-area rule touched by the change is split first, so each area
             // re-anchors its own cell data.
             if (p.areas.size() > 1 && RangeShifter.overlaps(p.areas, affected) && p.isMergeable()) {
-               this.splitRows(p, i2);
+               this.splitRows(p, i);
             }
 
             RangeBounds2 first = (RangeBounds2)p.areas.get(0);
@@ -170,8 +170,8 @@ public class SpanList extends ListBase {
             int oldRow = p.bounds()[0];
 
             // Walk backward so that removing an emptied area does not skip the next one.
-            for(int i3 = p.areaCount() - 1; i3 >= 0; --i3) {
-               RangeBounds2 area = (RangeBounds2)p.areas.get(i3);
+            for(int j = p.areaCount() - 1; j >= 0; --j) {
+               RangeBounds2 area = (RangeBounds2)p.areas.get(j);
                boolean emptied;
                if (count > 0 && start == area.lastRow + 1) {
                   // rows inserted right below the area extend it
@@ -184,17 +184,17 @@ public class SpanList extends ListBase {
                }
 
                if (emptied) {
-                  p.areas.remove(i3);
+                  p.areas.remove(j);
                } else {
-                  p.areas.set(i3, area);
+                  p.areas.set(j, area);
                }
             }
 
-            // A rule with no areas left is dropped. Stepping i2 back keeps the following rule from
+            // A rule with no areas left is dropped. Stepping i back keeps the following rule from
             // being skipped.
             if (p.areaCount() == 0) {
-               this.removeAt(i2);
-               --i2;
+               this.removeAt(i);
+               --i;
             } else {
                int newRow = p.bounds()[0];
 
@@ -292,8 +292,8 @@ public class SpanList extends ListBase {
          // A rule with no areas survives only while pending, and even then only if some cell
          // remains.
          if (p.areaCount() != 0 || p.pending) {
-            for(int i1 = 0; i1 < p.cellCount(); ++i1) {
-               Request o = p.cellAt(i1);
+            for(int j = 0; j < p.cellCount(); ++j) {
+               Request o = p.cellAt(j);
                if (o != null) {
                   int type = o.getType();
                   // Cells of types 0 and 1 are kept only if they have data and either a nonzero
@@ -320,8 +320,8 @@ public class SpanList extends ListBase {
                }
 
                // missing cells and empty data cells are dropped
-               p.removeCell(i1);
-               --i1;
+               p.removeCell(j);
+               --j;
             }
 
             if (p.cellCount() != 0) {
@@ -341,19 +341,19 @@ public class SpanList extends ListBase {
     * overlaps the change.
     */
    void removeColumns(int start, int count) {
-      for(int i2 = 0; i2 < this.getCount(); ++i2) {
-         ConditionalRule p = this.get(i2);
+      for(int i = 0; i < this.getCount(); ++i) {
+         ConditionalRule p = this.get(i);
          ArrayList areas = p.areas;
          if (areas != null && areas.size() != 0) {
             if (p.areas.size() > 1 && p.isMergeable()) {
-               this.splitRows(p, i2);
+               this.splitRows(p, i);
             }
 
             // The anchor column comes from the first area before shifting.
             int oldCol = ((RangeBounds2)p.areas.get(0)).firstColumn;
 
-            for(int i3 = p.areaCount() - 1; i3 >= 0; --i3) {
-               RangeBounds2 area = (RangeBounds2)p.areas.get(i3);
+            for(int j = p.areaCount() - 1; j >= 0; --j) {
+               RangeBounds2 area = (RangeBounds2)p.areas.get(j);
                boolean emptied;
                if (count > 0 && start == area.lastColumn + 1) {
                   // columns inserted right of the area extend it
@@ -366,15 +366,15 @@ public class SpanList extends ListBase {
                }
 
                if (emptied) {
-                  p.areas.remove(i3);
+                  p.areas.remove(j);
                } else {
-                  p.areas.set(i3, area);
+                  p.areas.set(j, area);
                }
             }
 
             if (p.areaCount() == 0) {
-               this.removeAt(i2);
-               --i2;
+               this.removeAt(i);
+               --i;
             } else {
                int[] origin = p.bounds();
                int newRow = origin[0];
