@@ -166,23 +166,23 @@ class NumberCodec {
         if(idx < 0) idx = str.indexOf('e');
 
         if(idx < 0){
-            int i2 = str.indexOf('.');
-            if(i2 < 0){
+            int point = str.indexOf('.');
+            if(point < 0){
                 encodeDecimalText(str, addr);
             }else{
-                for(int i=str.length()-1; i>i2; i--){
+                for(int i=str.length()-1; i>point; i--){
                     if(str.charAt(i) != '0'){
-                        encodeSplitDecimal(str.substring(0, 0+i2), str.substring(i2+1, i2+1+i-i2), addr);
+                        encodeSplitDecimal(str.substring(0, 0+point), str.substring(point+1, point+1+i-point), addr);
                         return;
                     }
                 }
                 // The text has only a point and zeros, for example ".00". The result is packed
                 // zero: (0 << 2) | 2 = 2.
-                if(i2 == 0){
+                if(point == 0){
                     addr.type = 6;
                     addr.value = 2;
                 }else{
-                    encodeDecimalText(str.substring(0, 0+i2), addr);
+                    encodeDecimalText(str.substring(0, 0+point), addr);
                 }
             }
             return;
@@ -190,50 +190,50 @@ class NumberCodec {
 
         int n = 0;
 
-        int i2 = idx+1;
-        if(str.charAt(i2) == '+') i2++;
-        n = NumberParser2.parseInt(str.substring(i2));
+        int pos = idx+1;
+        if(str.charAt(pos) == '+') pos++;
+        n = NumberParser2.parseInt(str.substring(pos));
 
         if(n == 0){
-            i2 = str.indexOf('.');
-            if(i2 > -1 && i2 < idx){
-                for(int i=idx-1; i>i2; i--){
+            pos = str.indexOf('.');
+            if(pos > -1 && pos < idx){
+                for(int i=idx-1; i>pos; i--){
                     if(str.charAt(i) != '0'){
-                        encodeSplitDecimal(str.substring(0, 0+i2), str.substring(i2+1, i2+1+i-i2), addr);
+                        encodeSplitDecimal(str.substring(0, 0+pos), str.substring(pos+1, pos+1+i-pos), addr);
                         return;
                     }
                 }
-                // only zeros after the point: drop the fraction
-                idx = i2;
+                // only zeros after the pos: drop the fraction
+                idx = pos;
             }
             encodeDecimalText(str.substring(0, 0+idx), addr);
         }else if(n < 0 && n > -20){
-            i2 = str.indexOf('.');
-            if(i2 > -1 && i2 < idx){
-                // idx moves back to the point when the fraction holds only zeros
-                while(--idx > i2){
+            pos = str.indexOf('.');
+            if(pos > -1 && pos < idx){
+                // idx moves back to the pos when the fraction holds only zeros
+                while(--idx > pos){
                     if(str.charAt(idx) != '0'){
                         if(str.charAt(0) == '-'){
-                            int n2 = 1 - n;
-                            if(i2 <= n2){
-                                if(i2 == n2){
-                                    encodeSplitDecimal("-0", str.substring(1, 1+i2-1) + str.substring(i2+1, i2+1+idx-i2), addr);
+                            int shift = 1 - n;
+                            if(pos <= shift){
+                                if(pos == shift){
+                                    encodeSplitDecimal("-0", str.substring(1, 1+pos-1) + str.substring(pos+1, pos+1+idx-pos), addr);
                                 }else{
-                                    encodeSplitDecimal("-0", StringUtils.repeat('0', n2-i2) + str.substring(1, 1+i2-1) + str.substring(i2+1, i2+1+idx-i2), addr);
+                                    encodeSplitDecimal("-0", StringUtils.repeat('0', shift-pos) + str.substring(1, 1+pos-1) + str.substring(pos+1, pos+1+idx-pos), addr);
                                 }
                             }else{
-                                encodeSplitDecimal(str.substring(0, 0+i2+n), str.substring(i2+n, i2+n-n) + str.substring(i2+1, i2+1+idx-i2), addr);
+                                encodeSplitDecimal(str.substring(0, 0+pos+n), str.substring(pos+n, pos+n-n) + str.substring(pos+1, pos+1+idx-pos), addr);
                             }
                         }else{
-                            int n2 = -n;
-                            if(i2 <= n2){
-                                if(i2 == n2){
-                                    encodeSplitDecimal("0", str.substring(0, 0+i2) + str.substring(i2+1, i2+1+idx-i2), addr);
+                            int shift = -n;
+                            if(pos <= shift){
+                                if(pos == shift){
+                                    encodeSplitDecimal("0", str.substring(0, 0+pos) + str.substring(pos+1, pos+1+idx-pos), addr);
                                 }else{
-                                    encodeSplitDecimal("0", StringUtils.repeat('0', n2-i2) + str.substring(0, 0+i2) + str.substring(i2+1, i2+1+idx-i2), addr);
+                                    encodeSplitDecimal("0", StringUtils.repeat('0', shift-pos) + str.substring(0, 0+pos) + str.substring(pos+1, pos+1+idx-pos), addr);
                                 }
                             }else{
-                                encodeSplitDecimal(str.substring(0, 0+i2+n), str.substring(i2+n, i2+n+n2) + str.substring(i2+1, i2+1+idx-i2), addr);
+                                encodeSplitDecimal(str.substring(0, 0+pos+n), str.substring(pos+n, pos+n+shift) + str.substring(pos+1, pos+1+idx-pos), addr);
                             }
                         }
                         return;
@@ -245,14 +245,14 @@ class NumberCodec {
             if(str.charAt(0) == '-'){
                 for(int i=idx-1; i>0; i--){
                     if(str.charAt(i) != '0'){
-                        int n2 = 1 - n;
-                        if(i+1 > n2){
+                        int shift = 1 - n;
+                        if(i+1 > shift){
                             encodeSplitDecimal(str.substring(0, 0+i+1+n), str.substring(i+1+n, i+1+n-n), addr);
                         }else{
-                            if(i+1 == n2){
+                            if(i+1 == shift){
                                 encodeSplitDecimal("-0", str.substring(1, 1+i-1+1), addr);
                             }else{
-                                encodeSplitDecimal("-0", StringUtils.repeat('0', n2-i-1) + str.substring(1, 1+i-1+1), addr);
+                                encodeSplitDecimal("-0", StringUtils.repeat('0', shift-i-1) + str.substring(1, 1+i-1+1), addr);
                             }
                         }
                         return;
@@ -266,14 +266,14 @@ class NumberCodec {
             }else{
                 for(int i=idx-1; i>-1; i--){
                     if(str.charAt(i) != '0'){
-                        int n2 = -n;
-                        if(i+1 > n2){
-                            encodeSplitDecimal(str.substring(0, 0+i+1+n), str.substring(i+1+n, i+1+n+n2), addr);
+                        int shift = -n;
+                        if(i+1 > shift){
+                            encodeSplitDecimal(str.substring(0, 0+i+1+n), str.substring(i+1+n, i+1+n+shift), addr);
                         }else{
-                            if(i+1 == n2){
+                            if(i+1 == shift){
                                 encodeSplitDecimal("0", str.substring(0, 0+i+1), addr);
                             }else{
-                                encodeSplitDecimal("0", StringUtils.repeat('0', n2-i-1) + str.substring(0, 0+i+1), addr);
+                                encodeSplitDecimal("0", StringUtils.repeat('0', shift-i-1) + str.substring(0, 0+i+1), addr);
                             }
                         }
                         return;
@@ -289,17 +289,17 @@ class NumberCodec {
             addr.type = 6;
             addr.value = 2;
         }else if(n > 0 && n < 20){
-            i2 = str.indexOf('.');
-            if(i2 < 0 || i2 > idx){
+            pos = str.indexOf('.');
+            if(pos < 0 || pos > idx){
                 encodeDecimalText(str.substring(0, 0+idx) + StringUtils.repeat('0', n), addr);
             }else{
-                int m = idx-i2-1;
+                int m = idx-pos-1;
                 if(n > m){
-                    encodeDecimalText(str.substring(0, 0+i2)+str.substring(i2+1, i2+1+m) + StringUtils.repeat('0', n-m), addr);
+                    encodeDecimalText(str.substring(0, 0+pos)+str.substring(pos+1, pos+1+m) + StringUtils.repeat('0', n-m), addr);
                 }else if(n == m){
-                    encodeDecimalText(str.substring(0, 0+i2)+str.substring(i2+1, i2+1+m), addr);
+                    encodeDecimalText(str.substring(0, 0+pos)+str.substring(pos+1, pos+1+m), addr);
                 }else{
-                    encodeSplitDecimal(str.substring(0, 0+i2)+str.substring(i2+1, i2+1+n), str.substring(i2+1+n, i2+1+n+m-n), addr);
+                    encodeSplitDecimal(str.substring(0, 0+pos)+str.substring(pos+1, pos+1+n), str.substring(pos+1+n, pos+1+n+m-n), addr);
                 }
             }
         }else{
