@@ -43,13 +43,13 @@ class FormatSpec extends BaseStyle
      * Numerator and denominator stay 0 if parse leaves the arrays untouched.
      */
     void parseRatio(final String s) {
-        final int[] array = { 0 };
-        final int[] array2 = { 0 };
-        CellRefParser.parse(s, array, array2);
-        final int n = array[0];
-        final int n2 = array2[0];
-        this.numerator = n;
-        this.denominator = n2;
+        final int[] numeratorOut = { 0 };
+        final int[] denominatorOut = { 0 };
+        CellRefParser.parse(s, numeratorOut, denominatorOut);
+        final int parsedNumerator = numeratorOut[0];
+        final int parsedDenominator = denominatorOut[0];
+        this.numerator = parsedNumerator;
+        this.denominator = parsedDenominator;
     }
     
     /**
@@ -57,7 +57,7 @@ class FormatSpec extends BaseStyle
      * value sets none. b6 overrides b4, b and b7, and b8 picks the odd code of each pair.
      */
     void setFormatCode(final boolean b, final boolean b2, final boolean b3, final boolean b4, final int n) {
-        byte b5 = 0;
+        byte code = 0;
         boolean b6;
         boolean b7;
         boolean b8;
@@ -94,25 +94,25 @@ class FormatSpec extends BaseStyle
             }
         }
         if (b6) {
-            b5 = 38;
+            code = 38;
         }
         else if (b4) {
-            b5 = (byte)(b5 | (b8 ? 61 : 60));
+            code = (byte)(code | (b8 ? 61 : 60));
         }
         else if (b) {
-            b5 = (byte)(b5 | (b8 ? 59 : 58));
+            code = (byte)(code | (b8 ? 59 : 58));
         }
         else if (b7) {
-            b5 = (byte)(b5 | (b8 ? 43 : 42));
+            code = (byte)(code | (b8 ? 43 : 42));
         }
         else {
-            b5 = (byte)(b5 | (b8 ? 37 : 36));
+            code = (byte)(code | (b8 ? 37 : 36));
         }
         // b3 swaps 0x20 for 0x40 and b2 adds 0x60. decodeFlags tests 0x60 first because it contains 0x40.
         if (b3) {
-            b5 = (byte)((b5 & ~0x20) | 0x40);
+            code = (byte)((code & ~0x20) | 0x40);
         }
-        this.formatCode = (b2 ? ((byte)(b5 | 0x60)) : b5);
+        this.formatCode = (b2 ? ((byte)(code | 0x60)) : code);
     }
     
     boolean[] decodeFlags() {
