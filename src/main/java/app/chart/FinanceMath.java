@@ -580,42 +580,42 @@ abstract class FinanceMath {
       }
    }
 
-   static NodeView partialPrepayment(double p0, CalendarDate date0, CalendarDate nextPmt, double p1, double np, double interestRate, int freq) {
+   static NodeView partialPrepayment(double cost, CalendarDate purchased, CalendarDate nextPmt, double salvage, double period, double interestRate, int basis) {
       // Rejects negative amounts, a salvage not below cost, a start not before the first period
       // end, and basis 2.
-      if (p0 < 0.0D || p1 < 0.0D || p1 >= p0 || np < 0.0D || DateCompare.isOnOrAfter(date0, nextPmt) || interestRate < 0.0D || freq == 2) {
+      if (cost < 0.0D || salvage < 0.0D || salvage >= cost || period < 0.0D || DateCompare.isOnOrAfter(purchased, nextPmt) || interestRate < 0.0D || basis == 2) {
          return ErrorValue.NUM;
       }
 
-      double d30 = 1.0D / interestRate;
+      double life = 1.0D / interestRate;
       // Lives 1 / rate in (0, 3) and (4, 5) are rejected.
-      if (d30 > 0.0D && d30 < 3.0D || d30 > 4.0D && d30 < 5.0D) {
+      if (life > 0.0D && life < 3.0D || life > 4.0D && life < 5.0D) {
          return ErrorValue.NUM;
       }
 
-      double n30 = Math.ceil(d30);
-      if (p0 == p1 || np > n30) {
+      double lifeYears = Math.ceil(life);
+      if (cost == salvage || period > lifeYears) {
          return NumberValue.ZERO;
       }
 
       // rateTier scales the rate by the life. Example: rate 0.15 gives life 6.67, rounded up to 7,
       // so the factor is 2.5 and r = 0.375.
-      double r = rateTier(n30) * interestRate;
-      double days2 = daysInPeriod(date0, freq);
-      double bv1 = dayCountFraction(adjustFebruary(date0, freq), adjustFebruary(nextPmt, freq), (byte)1, freq);
-      double pv = bv1 / days2 * r * p0;
+      double r = rateTier(lifeYears) * interestRate;
+      double yearDays = daysInPeriod(purchased, basis);
+      double firstPeriodDays = dayCountFraction(adjustFebruary(purchased, basis), adjustFebruary(nextPmt, basis), (byte)1, basis);
+      double pv = firstPeriodDays / yearDays * r * cost;
       double mustPosPmt = pv;
       // When the prorated first period is zero, a full-year amount is used and no extra period is
       // added.
       if (mustPosPmt == 0.0D) {
-         pv = p0 * r;
+         pv = cost * r;
       }
 
-      double periods = mustPosPmt != 0.0D ? n30 + 1.0D : n30;
-      double nprime = p0 - p1;
+      double periods = mustPosPmt != 0.0D ? lifeYears + 1.0D : lifeYears;
+      double nprime = cost - salvage;
       // The first amount never exceeds cost minus salvage.
       double first = roundHalfUp(pv > nprime ? nprime : pv);
-      return new NumberValue(np != 0.0D ? balanceRecursive(1.0D, 0.0D, r, p0 - first, periods, np, p1) : first);
+      return new NumberValue(period != 0.0D ? balanceRecursive(1.0D, 0.0D, r, cost - first, periods, period, salvage) : first);
    }
 
    static NodeView couponAmount(CalendarDate settlement, CalendarDate startDate, CalendarDate maturity, double rate, double initialPayment, int frequency, int basis) {
@@ -786,12 +786,12 @@ abstract class FinanceMath {
     * 75 days.
     */
    private static double daysThirty360(CalendarDate start, CalendarDate end) {
-      int q1 = end.getDay();
-      int p1 = start.getDay();
-      int p2 = p1 == 31 ? 30 : p1;
-      int q2 = q1 == 31 ? 30 : q1;
-      CalendarDate d0 = new CalendarDate(start.getYear(), start.getMonth(), p2);
-      CalendarDate d1 = new CalendarDate(end.getYear(), end.getMonth(), q2);
+      int endDay = end.getDay();
+      int startDay = start.getDay();
+      int startDay30 = startDay == 31 ? 30 : startDay;
+      int endDay30 = endDay == 31 ? 30 : endDay;
+      CalendarDate d0 = new CalendarDate(start.getYear(), start.getMonth(), startDay30);
+      CalendarDate d1 = new CalendarDate(end.getYear(), end.getMonth(), endDay30);
       return monthDifferenceDays(d0, d1);
    }
 
@@ -886,17 +886,17 @@ abstract class FinanceMath {
          return ErrorValue.NUM;
       }
 
-      double n30 = Math.ceil(1.0D / rate);
-      double days2 = daysInPeriod(start, basis);
-      double bv1 = dayCountFraction(adjustFebruary(start, basis), adjustFebruary(end, basis), (byte)1, basis);
-      double pv = bv1 / days2 * rate * principal;
-      double t30 = pv;
-      if (t30 == 0.0D) {
+      double lifeYears = Math.ceil(1.0D / rate);
+      double yearDays = daysInPeriod(start, basis);
+      double firstPeriodDays = dayCountFraction(adjustFebruary(start, basis), adjustFebruary(end, basis), (byte)1, basis);
+      double pv = firstPeriodDays / yearDays * rate * principal;
+      double firstAmount = pv;
+      if (firstAmount == 0.0D) {
          pv = principal * rate;
       }
 
-      if (t30 != 0.0D) {
-         ++n30;
+      if (firstAmount != 0.0D) {
+         ++lifeYears;
       }
 
       double nprime = principal - salvage;
@@ -904,7 +904,7 @@ abstract class FinanceMath {
          pv = nprime;
       }
 
-      if (principal != salvage && !(period > n30)) {
+      if (principal != salvage && !(period > lifeYears)) {
          result = period == 0.0D ? pv : compoundCapped(1.0D, rate * principal, nprime - pv, period);
       }
 
@@ -969,10 +969,10 @@ abstract class FinanceMath {
       return e;
    }
 
-   private static double monthDifferenceDays(CalendarDate f1, CalendarDate p1) {
-      double yrs = (double)(p1.getYear() - f1.getYear());
-      double months = (double)(p1.getMonth() - f1.getMonth());
-      return yrs * 360.0D + months * 30.0D + (double)(p1.getDay() - f1.getDay());
+   private static double monthDifferenceDays(CalendarDate start, CalendarDate end) {
+      double yrs = (double)(end.getYear() - start.getYear());
+      double months = (double)(end.getMonth() - start.getMonth());
+      return yrs * 360.0D + months * 30.0D + (double)(end.getDay() - start.getDay());
    }
 
    static double discountMargin(CalendarDate settlement, CalendarDate date, double discount) {
