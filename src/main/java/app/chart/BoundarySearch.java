@@ -27,8 +27,8 @@ abstract class BoundarySearch {
                 } else {
                     i++;
                 }
-                NodeView node1 = viewConfig.getCurrent().getParent(context);
-                if (node1.getDepth() != x || !matcher.matches(node1)) {
+                NodeView entry = viewConfig.getCurrent().getParent(context);
+                if (entry.getDepth() != x || !matcher.matches(entry)) {
                     return j;
                 }
                 j = k;
@@ -40,8 +40,8 @@ abstract class BoundarySearch {
             }
         } else {
             while (viewConfig.isVisible()) {
-                NodeView node2 = viewConfig.getCurrent().getParent(context);
-                if (node2.getDepth() != x || !matcher.matches(node2)) {
+                NodeView entry = viewConfig.getCurrent().getParent(context);
+                if (entry.getDepth() != x || !matcher.matches(entry)) {
                     break;
                 }
                 j = viewConfig.getAnchor();
@@ -68,9 +68,9 @@ abstract class BoundarySearch {
     private static int findFirstMatch(NodeView node, ViewConfig viewConfig, CellCalc context) {
         NodeMatcher nodeMatcher = ValuesEqual.createMatcher(node, context, true);
         int x = node.getDepth();
-        NodeView node1 = viewConfig.getFocus();
+        NodeView focus = viewConfig.getFocus();
         viewConfig.reset();
-        if (node1.getDepth() == x && nodeMatcher.matches(node1)) {
+        if (focus.getDepth() == x && nodeMatcher.matches(focus)) {
             int i = 0;
             while (viewConfig.isVisible()) {
                 int j = viewConfig.getAnchor();
@@ -78,8 +78,8 @@ abstract class BoundarySearch {
                     return i;
                 }
                 i++;
-                NodeView node2 = viewConfig.getCurrent().getParent(context);
-                if (node2.getDepth() == x && nodeMatcher.matches(node2)) {
+                NodeView entry = viewConfig.getCurrent().getParent(context);
+                if (entry.getDepth() == x && nodeMatcher.matches(entry)) {
                     return j;
                 }
             }
@@ -88,8 +88,8 @@ abstract class BoundarySearch {
             return i >= viewConfig.getDepth() ? -1 : i;
         }
         while (viewConfig.isVisible()) {
-            NodeView node3 = viewConfig.getCurrent().getParent(context);
-            if (node3.getDepth() == x && nodeMatcher.matches(node3)) {
+            NodeView entry = viewConfig.getCurrent().getParent(context);
+            if (entry.getDepth() == x && nodeMatcher.matches(entry)) {
                 return viewConfig.getAnchor();
             }
         }
@@ -377,11 +377,11 @@ abstract class BoundarySearch {
     private static int findLastBoundary(NodeView node, ViewConfig viewConfig, CellCalc context) {
         NodeMatcher nodeMatcher = ValuesEqual.createMatcher(node, context, true);
         int x = node.getDepth();
-        NodeView node1 = viewConfig.getFocus();
+        NodeView focus = viewConfig.getFocus();
         viewConfig.reset();
         int j = -1;
-        if (node1.getDepth() == x) {
-            int i = nodeMatcher.orderOf(node1);
+        if (focus.getDepth() == x) {
+            int i = nodeMatcher.orderOf(focus);
             int k = 0;
             while (viewConfig.isVisible()) {
                 int l = viewConfig.getAnchor();
@@ -398,9 +398,9 @@ abstract class BoundarySearch {
                 } else {
                     k++;
                 }
-                NodeView node2 = viewConfig.getCurrent().getParent(context);
-                if (node2.getDepth() == x) {
-                    int result = nodeMatcher.orderOf(node2);
+                NodeView entry = viewConfig.getCurrent().getParent(context);
+                if (entry.getDepth() == x) {
+                    int result = nodeMatcher.orderOf(entry);
                     if (result == 0) {
                         return l;
                     }
@@ -420,16 +420,16 @@ abstract class BoundarySearch {
             }
         } else {
             while (viewConfig.isVisible()) {
-                NodeView node3 = viewConfig.getCurrent().getParent(context);
-                if (node3.getDepth() != x) {
+                NodeView entry = viewConfig.getCurrent().getParent(context);
+                if (entry.getDepth() != x) {
                     continue;
                 }
-                int i2 = nodeMatcher.orderOf(node3);
-                if (i2 == 0) {
+                int order = nodeMatcher.orderOf(entry);
+                if (order == 0) {
                     j = viewConfig.getAnchor();
                     break;
                 }
-                if (i2 <= 0) {
+                if (order <= 0) {
                     break;
                 }
                 j = viewConfig.getAnchor();
@@ -507,24 +507,24 @@ abstract class BoundarySearch {
         // The first probe is the middle of positions 0 to i.
         int k = (i + 0) / 2;
         int j = -1;
-        int i2 = 0;
-        while (i2 <= i) {
+        int low = 0;
+        while (low <= i) {
             // A probe that lands on another depth walks forward to the first entry of the lookup's
             // depth within the upper bound. If there is none, the upper half is dropped.
             if (viewConfig.hasIndex(k)) {
-                int i1 = viewConfig.getAnchor();
-                if (i1 <= i) {
-                    NodeView node2 = viewConfig.getCurrent().getParent(context);
-                    if (node2.getDepth() != node.getDepth()) {
+                int anchor = viewConfig.getAnchor();
+                if (anchor <= i) {
+                    NodeView entry = viewConfig.getCurrent().getParent(context);
+                    if (entry.getDepth() != node.getDepth()) {
                         flag = true;
-                        if (i1 < i) {
+                        if (anchor < i) {
                             while (viewConfig.isVisible()) {
-                                i1 = viewConfig.getAnchor();
-                                if (i1 > i) {
+                                anchor = viewConfig.getAnchor();
+                                if (anchor > i) {
                                     break;
                                 }
-                                node2 = viewConfig.getCurrent().getParent(context);
-                                if (node2.getDepth() == x) {
+                                entry = viewConfig.getCurrent().getParent(context);
+                                if (entry.getDepth() == x) {
                                     flag = false;
                                     break;
                                 }
@@ -534,15 +534,15 @@ abstract class BoundarySearch {
                         flag = false;
                     }
                     if (!flag) {
-                        int j2 = nodeMatcher.orderOf(node2);
-                        if (j2 == 0) {
+                        int order = nodeMatcher.orderOf(entry);
+                        if (order == 0) {
                             // On equality, the answer moves to the last entry of the equal run.
-                            return Math.max(i1, findLastMatchForward(nodeMatcher, viewConfig, i1 + 1, context));
+                            return Math.max(anchor, findLastMatchForward(nodeMatcher, viewConfig, anchor + 1, context));
                         }
-                        if (j2 < 0) {
-                            i2 = i1 + 1;
-                            k = (i2 + i) / 2;
-                            j = i1;
+                        if (order < 0) {
+                            low = anchor + 1;
+                            k = (low + i) / 2;
+                            j = anchor;
                             continue;
                         }
                     }
@@ -551,7 +551,7 @@ abstract class BoundarySearch {
             // A missing probe, one with no same-depth entry, or a positive compare shrinks the
             // upper bound below k.
             i = k - 1;
-            k = (k + i2) / 2;
+            k = (k + low) / 2;
         }
         return j;
     }
