@@ -1130,27 +1130,27 @@ class PageLayoutOptions implements FlowVisitor {
       if (this.hasOwnerLayout() && this.hasRendererHook) {
          int rendererType = this.ownerDocument.getFormControl().getKind();
          if (rendererType == 1) {
-            BoundsAdjuster.Y1(canvas, this);
+            BoundsAdjuster.paintDropDown(canvas, this);
             return;
          }
 
          if (rendererType == 2) {
-            BoundsAdjuster.W1(canvas, this);
+            BoundsAdjuster.paintCheckBox(canvas, this);
             return;
          }
 
          if (rendererType == 3) {
-            BoundsAdjuster.X1(canvas, this);
+            BoundsAdjuster.paintListBox(canvas, this);
             return;
          }
 
          if (rendererType == 4) {
-            BoundsAdjuster.g2(canvas, this);
+            BoundsAdjuster.paintTextBox(canvas, this);
             return;
          }
 
          if (rendererType == 6) {
-            BoundsAdjuster.W1(canvas, this);
+            BoundsAdjuster.paintCheckBox(canvas, this);
             return;
          }
 
@@ -1163,7 +1163,7 @@ class PageLayoutOptions implements FlowVisitor {
       switch(this.getDisplayType()) {
       case 0:
          if (this.ownerDocument.getBackgroundOpacity() > 0.0D || this.ownerDocument.hasBackgroundFill() || this.ownerDocument.hasBackgroundImage()) {
-            canvas.fill(BoundsAdjuster.a(this, true));
+            canvas.fill(BoundsAdjuster.backgroundPaint(this, true));
          }
 
          // The GraphicsState taken from canvas before each child is handed back to canvas after
@@ -1226,80 +1226,80 @@ class PageLayoutOptions implements FlowVisitor {
 
          return;
       case 1:
-         BoundsAdjuster.i(canvas, this);
+         BoundsAdjuster.paintLine(canvas, this);
          return;
       case 2:
-         BoundsAdjuster.f2(canvas, this);
+         BoundsAdjuster.paintRectangleObject(canvas, this);
          return;
       case 3:
-         BoundsAdjuster.B0(canvas, this);
+         BoundsAdjuster.paintEllipse(canvas, this);
          return;
       case 6:
          // Display type 6 checks opcodes 110, 111, 120 and 177 first, then 114 to 117, and hands
-         // every other opcode to g2. Each of these opcodes reaches the same painter it reaches
+         // every other opcode to paintTextBox. Each of these opcodes reaches the same painter it reaches
          // under display type 30.
          int opcode = this.getOpcode();
          if (opcode == 110) {
-            BoundsAdjuster.o2(canvas, this);
+            BoundsAdjuster.paintDiamond(canvas, this);
          } else if (opcode == 111) {
-            BoundsAdjuster.z1(canvas, this);
+            BoundsAdjuster.paintFlowChartInputOutput(canvas, this);
          } else if (opcode == 120) {
-            BoundsAdjuster.A(canvas, this);
+            BoundsAdjuster.paintFlowChartConnector(canvas, this);
          } else if (opcode == 177) {
-            BoundsAdjuster.H(canvas, this);
+            BoundsAdjuster.paintFlowChartOffpageConnector(canvas, this);
          } else {
             switch(opcode) {
             case 114:
-               BoundsAdjuster.x1(canvas, this);
+               BoundsAdjuster.paintFlowChartDocument(canvas, this);
                break;
             case 115:
-               BoundsAdjuster.y1(canvas, this);
+               BoundsAdjuster.paintFlowChartMultidocument(canvas, this);
                break;
             case 116:
-               BoundsAdjuster.E(canvas, this);
+               BoundsAdjuster.paintFlowChartTerminator(canvas, this);
                break;
             case 117:
-               BoundsAdjuster.a(canvas, this);
+               BoundsAdjuster.paintHexagon(canvas, this);
                break;
             default:
-               BoundsAdjuster.g2(canvas, this);
+               BoundsAdjuster.paintTextBox(canvas, this);
             }
          }
 
          return;
       case 7:
-         BoundsAdjuster.V1(canvas, this);
+         BoundsAdjuster.paintButton(canvas, this);
          return;
       case 8:
-         BoundsAdjuster.a2(canvas, this);
+         BoundsAdjuster.paintPicture(canvas, this);
          return;
       case 11:
       case 12:
-         BoundsAdjuster.W1(canvas, this);
+         BoundsAdjuster.paintCheckBox(canvas, this);
          return;
       case 14:
-         BoundsAdjuster.T1(canvas, this);
+         BoundsAdjuster.paintLabel(canvas, this);
          return;
       case 16:
-         BoundsAdjuster.c2(canvas, this);
+         BoundsAdjuster.paintSpinner(canvas, this);
          return;
       case 17:
-         BoundsAdjuster.b2(canvas, this);
+         BoundsAdjuster.paintScrollBar(canvas, this);
          return;
       case 18:
-         BoundsAdjuster.X1(canvas, this);
+         BoundsAdjuster.paintListBox(canvas, this);
          return;
       case 19:
-         BoundsAdjuster.U1(canvas, this);
+         BoundsAdjuster.paintGroupBox(canvas, this);
          return;
       case 20:
-         BoundsAdjuster.Y1(canvas, this);
+         BoundsAdjuster.paintDropDown(canvas, this);
          return;
       case 24:
          BoundsAdjuster.d2(canvas, this);
          return;
       case 25:
-         BoundsAdjuster.Z1(canvas, this);
+         BoundsAdjuster.paintComment(canvas, this);
          return;
       case 26:
          // Paints with the shape this one links to, if any.
@@ -1310,7 +1310,7 @@ class PageLayoutOptions implements FlowVisitor {
             this.ownerDocument = ((ProxyDrawingShape)owner).getTarget();
          }
 
-         BoundsAdjuster.a2(canvas, this);
+         BoundsAdjuster.paintPicture(canvas, this);
          return;
       case 30:
          // Several opcodes share a painter: 1 and 109, 2 and 176, 4 and 110, 5 and 127, 9 and 117,
@@ -1318,399 +1318,399 @@ class PageLayoutOptions implements FlowVisitor {
          // 31.
          switch(this.getOpcode()) {
          case 0:
-            BoundsAdjuster.G1(canvas, this);
+            BoundsAdjuster.paintOwnGeometry(canvas, this);
             return;
          case 1:
-            BoundsAdjuster.B(canvas, this);
+            BoundsAdjuster.paintRect(canvas, this);
             return;
          case 2:
-            BoundsAdjuster.i2(canvas, this);
+            BoundsAdjuster.paintRoundRect(canvas, this);
             return;
          case 3:
             // The ellipse paints as display type 3, the oval object.
-            BoundsAdjuster.B0(canvas, this);
+            BoundsAdjuster.paintEllipse(canvas, this);
             return;
          case 4:
-            BoundsAdjuster.o2(canvas, this);
+            BoundsAdjuster.paintDiamond(canvas, this);
             return;
          case 5:
-            BoundsAdjuster.k2(canvas, this);
+            BoundsAdjuster.paintTriangle(canvas, this);
             return;
          case 6:
-            BoundsAdjuster.l2(canvas, this);
+            BoundsAdjuster.paintRightTriangle(canvas, this);
             return;
          case 7:
-            BoundsAdjuster.m2(canvas, this);
+            BoundsAdjuster.paintParallelogram(canvas, this);
             return;
          case 8:
-            BoundsAdjuster.n2(canvas, this);
+            BoundsAdjuster.paintTrapezoid(canvas, this);
             return;
          case 9:
-            BoundsAdjuster.a(canvas, this);
+            BoundsAdjuster.paintHexagon(canvas, this);
             return;
          case 10:
-            BoundsAdjuster.b(canvas, this);
+            BoundsAdjuster.paintOctagon(canvas, this);
             return;
          case 11:
-            BoundsAdjuster.u(canvas, this);
+            BoundsAdjuster.paintPlus(canvas, this);
             return;
          case 12:
-            BoundsAdjuster.n1(canvas, this);
+            BoundsAdjuster.paintStar5(canvas, this);
             return;
          case 13:
-            BoundsAdjuster.l(canvas, this);
+            BoundsAdjuster.paintRightArrow(canvas, this);
             return;
          case 15:
-            BoundsAdjuster.h1(canvas, this);
+            BoundsAdjuster.paintHomePlate(canvas, this);
             return;
          case 16:
-            BoundsAdjuster.r(canvas, this);
+            BoundsAdjuster.paintCube(canvas, this);
             return;
          case 19:
-            BoundsAdjuster.y(canvas, this);
+            BoundsAdjuster.paintArc(canvas, this);
             return;
          case 20:
          case 32:
-            BoundsAdjuster.i(canvas, this);
+            BoundsAdjuster.paintLine(canvas, this);
             return;
          case 21:
-            BoundsAdjuster.x(canvas, this);
+            BoundsAdjuster.paintPlaque(canvas, this);
             return;
          case 22:
-            BoundsAdjuster.s(canvas, this);
+            BoundsAdjuster.paintCan(canvas, this);
             return;
          case 23:
-            BoundsAdjuster.y0(canvas, this);
+            BoundsAdjuster.paintDonut(canvas, this);
             return;
          case 33:
-            BoundsAdjuster.d0(canvas, this);
+            BoundsAdjuster.paintBentConnector2(canvas, this);
             return;
          case 34:
-            BoundsAdjuster.c0(canvas, this);
+            BoundsAdjuster.paintBentConnector3(canvas, this);
             return;
          case 35:
-            BoundsAdjuster.e0(canvas, this);
+            BoundsAdjuster.paintBentConnector4(canvas, this);
             return;
          case 36:
-            BoundsAdjuster.f0(canvas, this);
+            BoundsAdjuster.paintBentConnector5(canvas, this);
             return;
          case 37:
-            BoundsAdjuster.b1(canvas, this);
+            BoundsAdjuster.paintCurvedConnector2(canvas, this);
             return;
          case 38:
-            BoundsAdjuster.a1(canvas, this);
+            BoundsAdjuster.paintCurvedConnector3(canvas, this);
             return;
          case 39:
-            BoundsAdjuster.L1(canvas, this);
+            BoundsAdjuster.paintCurvedConnector4(canvas, this);
             return;
          case 40:
             return;
          case 41:
-            BoundsAdjuster.K0(canvas, this);
+            BoundsAdjuster.paintCallout1(canvas, this);
             return;
          case 42:
-            BoundsAdjuster.M0(canvas, this);
+            BoundsAdjuster.paintCallout2(canvas, this);
             return;
          case 43:
             BoundsAdjuster.opcode43(canvas, this);
             return;
          case 44:
-            BoundsAdjuster.Q0(canvas, this);
+            BoundsAdjuster.paintAccentCallout1(canvas, this);
             return;
          case 45:
-            BoundsAdjuster.S0(canvas, this);
+            BoundsAdjuster.paintAccentCallout2(canvas, this);
             return;
          case 47:
-            BoundsAdjuster.J0(canvas, this);
+            BoundsAdjuster.paintBorderCallout1(canvas, this);
             return;
          case 48:
-            BoundsAdjuster.L0(canvas, this);
+            BoundsAdjuster.paintBorderCallout2(canvas, this);
             return;
          case 50:
-            BoundsAdjuster.P0(canvas, this);
+            BoundsAdjuster.paintAccentBorderCallout1(canvas, this);
             return;
          case 51:
-            BoundsAdjuster.R0(canvas, this);
+            BoundsAdjuster.paintAccentBorderCallout2(canvas, this);
             return;
          case 53:
-            BoundsAdjuster.X0(canvas, this);
+            BoundsAdjuster.paintRibbon(canvas, this);
             return;
          case 54:
-            BoundsAdjuster.W0(canvas, this);
+            BoundsAdjuster.paintRibbon2(canvas, this);
             return;
          case 55:
-            BoundsAdjuster.i1(canvas, this);
+            BoundsAdjuster.paintChevron(canvas, this);
             return;
          case 56:
-            BoundsAdjuster.p2(canvas, this);
+            BoundsAdjuster.paintPentagon(canvas, this);
             return;
          case 57:
-            BoundsAdjuster.A1(canvas, this);
+            BoundsAdjuster.paintNoSmoking(canvas, this);
             return;
          case 58:
-            BoundsAdjuster.q1(canvas, this);
+            BoundsAdjuster.paintStar8(canvas, this);
             return;
          case 59:
-            BoundsAdjuster.t1(canvas, this);
+            BoundsAdjuster.paintStar16(canvas, this);
             return;
          case 60:
-            BoundsAdjuster.v1(canvas, this);
+            BoundsAdjuster.paintStar32(canvas, this);
             return;
          case 61:
-            BoundsAdjuster.j(canvas, this);
+            BoundsAdjuster.paintWedgeRectCallout(canvas, this);
             return;
          case 62:
-            BoundsAdjuster.w1(canvas, this);
+            BoundsAdjuster.paintWedgeRoundRectCallout(canvas, this);
             return;
          case 63:
-            BoundsAdjuster.k(canvas, this);
+            BoundsAdjuster.paintWedgeEllipseCallout(canvas, this);
             return;
          case 64:
-            BoundsAdjuster.Y0(canvas, this);
+            BoundsAdjuster.paintWave(canvas, this);
             return;
          case 65:
-            BoundsAdjuster.A0(canvas, this);
+            BoundsAdjuster.paintFoldedCorner(canvas, this);
             return;
          case 66:
-            BoundsAdjuster.m(canvas, this);
+            BoundsAdjuster.paintLeftArrow(canvas, this);
             return;
          case 67:
-            BoundsAdjuster.o(canvas, this);
+            BoundsAdjuster.paintDownArrow(canvas, this);
             return;
          case 68:
-            BoundsAdjuster.n(canvas, this);
+            BoundsAdjuster.paintUpArrow(canvas, this);
             return;
          case 69:
-            BoundsAdjuster.p(canvas, this);
+            BoundsAdjuster.paintLeftRightArrow(canvas, this);
             return;
          case 70:
-            BoundsAdjuster.q(canvas, this);
+            BoundsAdjuster.paintUpDownArrow(canvas, this);
             return;
          case 71:
-            BoundsAdjuster.U(canvas, this);
+            BoundsAdjuster.paintIrregularSeal1(canvas, this);
             return;
          case 72:
-            BoundsAdjuster.V(canvas, this);
+            BoundsAdjuster.paintIrregularSeal2(canvas, this);
             return;
          case 73:
-            BoundsAdjuster.w0(canvas, this);
+            BoundsAdjuster.paintLightningBolt(canvas, this);
             return;
          case 74:
-            BoundsAdjuster.v0(canvas, this);
+            BoundsAdjuster.paintHeart(canvas, this);
             return;
          case 75:
             BoundsAdjuster.opcode75(canvas, this);
             return;
          case 76:
-            BoundsAdjuster.W(canvas, this);
+            BoundsAdjuster.paintQuadArrow(canvas, this);
             return;
          case 77:
-            BoundsAdjuster.C0(canvas, this);
+            BoundsAdjuster.paintLeftArrowCallout(canvas, this);
             return;
          case 78:
-            BoundsAdjuster.j1(canvas, this);
+            BoundsAdjuster.paintRightArrowCallout(canvas, this);
             return;
          case 79:
-            BoundsAdjuster.D0(canvas, this);
+            BoundsAdjuster.paintUpArrowCallout(canvas, this);
             return;
          case 80:
-            BoundsAdjuster.k1(canvas, this);
+            BoundsAdjuster.paintDownArrowCallout(canvas, this);
             return;
          case 81:
-            BoundsAdjuster.E0(canvas, this);
+            BoundsAdjuster.paintLeftRightArrowCallout(canvas, this);
             return;
          case 83:
-            BoundsAdjuster.F0(canvas, this);
+            BoundsAdjuster.paintQuadArrowCallout(canvas, this);
             return;
          case 84:
-            BoundsAdjuster.x0(canvas, this);
+            BoundsAdjuster.paintBevel(canvas, this);
             return;
          case 85:
-            BoundsAdjuster.H1(canvas, this);
+            BoundsAdjuster.paintLeftBracket(canvas, this);
             return;
          case 86:
-            BoundsAdjuster.I1(canvas, this);
+            BoundsAdjuster.paintRightBracket(canvas, this);
             return;
          case 87:
-            BoundsAdjuster.n0(canvas, this);
+            BoundsAdjuster.paintLeftBrace(canvas, this);
             return;
          case 88:
-            BoundsAdjuster.o0(canvas, this);
+            BoundsAdjuster.paintRightBrace(canvas, this);
             return;
          case 89:
-            BoundsAdjuster.d1(canvas, this);
+            BoundsAdjuster.paintLeftUpArrow(canvas, this);
             return;
          case 90:
-            BoundsAdjuster.e1(canvas, this);
+            BoundsAdjuster.paintBentUpArrow(canvas, this);
             return;
          case 91:
-            BoundsAdjuster.a0(canvas, this);
+            BoundsAdjuster.paintBentArrow(canvas, this);
             return;
          case 92:
-            BoundsAdjuster.u1(canvas, this);
+            BoundsAdjuster.paintStar24(canvas, this);
             return;
          case 93:
-            BoundsAdjuster.G0(canvas, this);
+            BoundsAdjuster.paintStripedRightArrow(canvas, this);
             return;
          case 94:
-            BoundsAdjuster.g1(canvas, this);
+            BoundsAdjuster.paintNotchedRightArrow(canvas, this);
             return;
          case 95:
-            BoundsAdjuster.z0(canvas, this);
+            BoundsAdjuster.paintBlockArc(canvas, this);
             return;
          case 96:
-            BoundsAdjuster.h2(canvas, this);
+            BoundsAdjuster.paintSmileyFace(canvas, this);
             return;
          case 97:
-            BoundsAdjuster.U0(canvas, this);
+            BoundsAdjuster.paintVerticalScroll(canvas, this);
             return;
          case 98:
-            BoundsAdjuster.V0(canvas, this);
+            BoundsAdjuster.paintHorizontalScroll(canvas, this);
             return;
          case 99:
-            BoundsAdjuster.J1(canvas, this);
+            BoundsAdjuster.paintCircularArrow(canvas, this);
             return;
          case 101:
-            BoundsAdjuster.c1(canvas, this);
+            BoundsAdjuster.paintUturnArrow(canvas, this);
             return;
          case 102:
-            BoundsAdjuster.f1(canvas, this);
+            BoundsAdjuster.paintCurvedRightArrow(canvas, this);
             return;
          case 103:
-            BoundsAdjuster.F1(canvas, this);
+            BoundsAdjuster.paintCurvedLeftArrow(canvas, this);
             return;
          case 104:
-            BoundsAdjuster.D1(canvas, this);
+            BoundsAdjuster.paintCurvedUpArrow(canvas, this);
             return;
          case 105:
-            BoundsAdjuster.E1(canvas, this);
+            BoundsAdjuster.paintCurvedDownArrow(canvas, this);
             return;
          case 106:
-            BoundsAdjuster.T0(canvas, this);
+            BoundsAdjuster.paintCloudCallout(canvas, this);
             return;
          case 109:
-            BoundsAdjuster.B(canvas, this);
+            BoundsAdjuster.paintRect(canvas, this);
             return;
          case 110:
-            BoundsAdjuster.o2(canvas, this);
+            BoundsAdjuster.paintDiamond(canvas, this);
             return;
          case 111:
-            BoundsAdjuster.z1(canvas, this);
+            BoundsAdjuster.paintFlowChartInputOutput(canvas, this);
             return;
          case 112:
-            BoundsAdjuster.C(canvas, this);
+            BoundsAdjuster.paintFlowChartPredefinedProcess(canvas, this);
             return;
          case 113:
-            BoundsAdjuster.D(canvas, this);
+            BoundsAdjuster.paintFlowChartInternalStorage(canvas, this);
             return;
          case 114:
-            BoundsAdjuster.x1(canvas, this);
+            BoundsAdjuster.paintFlowChartDocument(canvas, this);
             return;
          case 115:
-            BoundsAdjuster.y1(canvas, this);
+            BoundsAdjuster.paintFlowChartMultidocument(canvas, this);
             return;
          case 116:
-            BoundsAdjuster.E(canvas, this);
+            BoundsAdjuster.paintFlowChartTerminator(canvas, this);
             return;
          case 117:
-            BoundsAdjuster.a(canvas, this);
+            BoundsAdjuster.paintHexagon(canvas, this);
             return;
          case 118:
-            BoundsAdjuster.F(canvas, this);
+            BoundsAdjuster.paintFlowChartManualInput(canvas, this);
             return;
          case 119:
-            BoundsAdjuster.G(canvas, this);
+            BoundsAdjuster.paintFlowChartManualOperation(canvas, this);
             return;
          case 120:
-            BoundsAdjuster.A(canvas, this);
+            BoundsAdjuster.paintFlowChartConnector(canvas, this);
             return;
          case 121:
-            BoundsAdjuster.I(canvas, this);
+            BoundsAdjuster.paintFlowChartPunchedCard(canvas, this);
             return;
          case 122:
-            BoundsAdjuster.J(canvas, this);
+            BoundsAdjuster.paintFlowChartPunchedTape(canvas, this);
             return;
          case 123:
-            BoundsAdjuster.K(canvas, this);
+            BoundsAdjuster.paintFlowChartSummingJunction(canvas, this);
             return;
          case 124:
-            BoundsAdjuster.t(canvas, this);
+            BoundsAdjuster.paintFlowChartOr(canvas, this);
             return;
          case 125:
-            BoundsAdjuster.L(canvas, this);
+            BoundsAdjuster.paintFlowChartCollate(canvas, this);
             return;
          case 126:
-            BoundsAdjuster.M(canvas, this);
+            BoundsAdjuster.paintFlowChartSort(canvas, this);
             return;
          case 127:
-            BoundsAdjuster.k2(canvas, this);
+            BoundsAdjuster.paintTriangle(canvas, this);
             return;
          case 128:
-            BoundsAdjuster.N(canvas, this);
+            BoundsAdjuster.paintFlowChartMerge(canvas, this);
             return;
          case 130:
-            BoundsAdjuster.O(canvas, this);
+            BoundsAdjuster.paintFlowChartOnlineStorage(canvas, this);
             return;
          case 131:
-            BoundsAdjuster.Q(canvas, this);
+            BoundsAdjuster.paintFlowChartMagneticTape(canvas, this);
             return;
          case 132:
-            BoundsAdjuster.R(canvas, this);
+            BoundsAdjuster.paintFlowChartMagneticDisk(canvas, this);
             return;
          case 133:
-            BoundsAdjuster.S(canvas, this);
+            BoundsAdjuster.paintFlowChartMagneticDrum(canvas, this);
             return;
          case 134:
-            BoundsAdjuster.T(canvas, this);
+            BoundsAdjuster.paintFlowChartDisplay(canvas, this);
             return;
          case 135:
-            BoundsAdjuster.P(canvas, this);
+            BoundsAdjuster.paintFlowChartDelay(canvas, this);
             return;
          case 136:
-            BoundsAdjuster.e2(canvas, this);
+            BoundsAdjuster.paintPlainText(canvas, this);
             return;
          case 176:
-            BoundsAdjuster.i2(canvas, this);
+            BoundsAdjuster.paintRoundRect(canvas, this);
             return;
          case 177:
-            BoundsAdjuster.H(canvas, this);
+            BoundsAdjuster.paintFlowChartOffpageConnector(canvas, this);
             return;
          case 178:
-            BoundsAdjuster.I0(canvas, this);
+            BoundsAdjuster.paintCallout90(canvas, this);
             return;
          case 179:
-            BoundsAdjuster.O0(canvas, this);
+            BoundsAdjuster.paintAccentCallout90(canvas, this);
             return;
          case 180:
-            BoundsAdjuster.H0(canvas, this);
+            BoundsAdjuster.paintBorderCallout90(canvas, this);
             return;
          case 181:
-            BoundsAdjuster.N0(canvas, this);
+            BoundsAdjuster.paintAccentBorderCallout90(canvas, this);
             return;
          case 182:
-            BoundsAdjuster.Z(canvas, this);
+            BoundsAdjuster.paintLeftRightUpArrow(canvas, this);
             return;
          case 183:
-            BoundsAdjuster.Y(canvas, this);
+            BoundsAdjuster.paintSun(canvas, this);
             return;
          case 184:
-            BoundsAdjuster.l1(canvas, this);
+            BoundsAdjuster.paintMoon(canvas, this);
             return;
          case 185:
-            BoundsAdjuster.g0(canvas, this);
+            BoundsAdjuster.paintBracketPair(canvas, this);
             return;
          case 186:
-            BoundsAdjuster.h0(canvas, this);
+            BoundsAdjuster.paintBracePair(canvas, this);
             return;
          case 187:
-            BoundsAdjuster.m1(canvas, this);
+            BoundsAdjuster.paintStar4(canvas, this);
             return;
          case 188:
-            BoundsAdjuster.Z0(canvas, this);
+            BoundsAdjuster.paintDoubleWave(canvas, this);
             return;
          case 201:
             if (31 == this.ownerDocument.y0()) {
-               BoundsAdjuster.C1(canvas, this);
+               BoundsAdjuster.paintHostControl(canvas, this);
             }
             return;
          case 2049:
@@ -1809,13 +1809,13 @@ class PageLayoutOptions implements FlowVisitor {
          case 2106:
             BoundsAdjuster.w(canvas, this);
             return;
-         // An unlisted opcode can run both painters: G1 when shapeRules has entries, then Q1 when
+         // An unlisted opcode can run both painters: paintOwnGeometry when shapeRules has entries, then Q1 when
          // a renderer is set. With neither, a shape opcode draws its preset figure and a text
          // opcode nothing.
          default:
             boolean ownGeometry = this.getShapeRules() != null && this.getShapeRules().getItems().size() > 0;
             if (ownGeometry) {
-               BoundsAdjuster.G1(canvas, this);
+               BoundsAdjuster.paintOwnGeometry(canvas, this);
             }
 
             if (this.renderer != null) {
