@@ -203,10 +203,6 @@ public interface Canvas {
         return pushGroup();
     }
 
-    default GraphicsState d() {
-        return pushGroup();
-    }
-
     default GraphicsState getGraphicsState() {
         return pushGroup();
     }
@@ -225,10 +221,6 @@ public interface Canvas {
     }
 
     default void setState(GraphicsState state) {
-        restoreClip(state);
-    }
-
-    default void a(GraphicsState state) {
         restoreClip(state);
     }
 
@@ -545,10 +537,6 @@ public interface Canvas {
     }
 
     default void drawImage(Bitmap image, Rect source, Rect target, int unit) {
-        drawBitmap(image, source, target, unit);
-    }
-
-    default void a(Bitmap image, Rect source, Rect target, int unit) {
         drawBitmap(image, source, target, unit);
     }
 

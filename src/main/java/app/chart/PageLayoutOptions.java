@@ -1169,7 +1169,7 @@ class PageLayoutOptions implements FlowVisitor {
          // The GraphicsState taken from canvas before each child is handed back to canvas after
          // that child, in both branches.
          for(int i = 0; i < this.childBoxes.size(); ++i) {
-            GraphicsState gs = canvas.d();
+            GraphicsState gs = canvas.saveState();
             PageLayoutOptions box = (PageLayoutOptions)this.childBoxes.get(i);
             // An svg child's embedded document writes into a byte stream, which Bitmap.a turns
             // into a bitmap drawn into the child's content rectangle. The document first receives
@@ -1203,7 +1203,7 @@ class PageLayoutOptions implements FlowVisitor {
                               dst.b(2.0F);
                            }
 
-                           canvas.a(buffer, dst, src, 2);
+                           canvas.drawImage(buffer, dst, src, 2);
                         }
                      } finally {
                         if (buffer != null) {
@@ -1221,7 +1221,7 @@ class PageLayoutOptions implements FlowVisitor {
                box.paint(canvas, false);
             }
 
-            canvas.a(gs);
+            canvas.restoreState(gs);
          }
 
          return;
