@@ -190,14 +190,14 @@ class PageLayoutOptions implements FlowVisitor {
          float offsetY = (float)(diagonal * Math.sin(AngleMath.toRadians(angleOffset)));
          float halfLeading = (float)fontInfo.getBlur() / 2.0F;
          if (!this.inline) {
-            bounds.c(bounds.g() + Math.abs(offsetX) + 2.0F * halfLeading);
-            bounds.d(bounds.h() + Math.abs(offsetY) + 2.0F * halfLeading);
+            bounds.setWidth(bounds.getWidth() + Math.abs(offsetX) + 2.0F * halfLeading);
+            bounds.setHeight(bounds.getHeight() + Math.abs(offsetY) + 2.0F * halfLeading);
             if (offsetX < 0.0F) {
-               bounds.a(bounds.e() + offsetX);
+               bounds.setX(bounds.getX() + offsetX);
             }
 
             if (offsetY < 0.0F) {
-               bounds.b(bounds.f() + offsetY);
+               bounds.setY(bounds.getY() + offsetY);
             }
          }
       }
@@ -214,11 +214,11 @@ class PageLayoutOptions implements FlowVisitor {
       if (this.getSizer().isEmpty()) {
          return bounds;
       } else {
-         Rect scaled = new Rect(bounds.e(), bounds.f(), bounds.g(), bounds.h());
+         Rect scaled = new Rect(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
          if (this.sizer.getScale() <= 1.0F) {
-            scaled.a(this.sizer.getScale(), this.sizer.getScale());
+            scaled.grow(this.sizer.getScale(), this.sizer.getScale());
          } else {
-            scaled.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
+            scaled.grow(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
          }
 
          return scaled;
@@ -231,11 +231,11 @@ class PageLayoutOptions implements FlowVisitor {
       // it. Some opcode branches also grow contentWidth and contentHeight, which changes every
       // later getContentRect().
       Rect base = this.getContentRect();
-      this.borderBounds = new Rect(base.e(), base.f(), base.g(), base.h());
+      this.borderBounds = new Rect(base.getX(), base.getY(), base.getWidth(), base.getHeight());
       switch(this.getDisplayType()) {
       case 0:
-         this.borderBounds.c(this.borderBounds.g() + this.sizer.getScale());
-         this.borderBounds.d(this.borderBounds.h() + this.sizer.getScale());
+         this.borderBounds.setWidth(this.borderBounds.getWidth() + this.sizer.getScale());
+         this.borderBounds.setHeight(this.borderBounds.getHeight() + this.sizer.getScale());
          break;
       case 1:
          this.borderBounds = TextLayoutUtil.layoutCallout(this);
@@ -246,7 +246,7 @@ class PageLayoutOptions implements FlowVisitor {
          // read-only box keeps the plain content copy with no sizer adjustment.
          if (this.getRotation() != 0 && this.getRotation() != 180 && !this.isReadOnly()) {
             this.borderBounds = ShapeFactory.rotatedBounds(this.getContentRect(), this.getRotation());
-            this.borderBounds.a(0.5F, 0.5F);
+            this.borderBounds.grow(0.5F, 0.5F);
          } else if (!this.isReadOnly()) {
             this.borderBounds = this.scaleForSizer(this.borderBounds);
          }
@@ -257,7 +257,7 @@ class PageLayoutOptions implements FlowVisitor {
       case 7:
       case 18:
       case 20:
-         this.borderBounds.a(0.5F, 0.5F);
+         this.borderBounds.grow(0.5F, 0.5F);
          break;
       case 8:
          if (this.getRotation() != 0 && this.getRotation() != 180 && !this.isReadOnly()) {
@@ -265,7 +265,7 @@ class PageLayoutOptions implements FlowVisitor {
          }
 
          if (!this.getSizer().isEmpty()) {
-            this.borderBounds.a(this.sizer.getScale(), this.sizer.getScale());
+            this.borderBounds.grow(this.sizer.getScale(), this.sizer.getScale());
          }
          break;
       case 11:
@@ -273,7 +273,7 @@ class PageLayoutOptions implements FlowVisitor {
          float inflate = 0.0F;
          if (!this.getSizer().isEmpty()) {
             inflate = this.sizer.getScale();
-            this.borderBounds.a(this.sizer.getScale(), this.sizer.getScale());
+            this.borderBounds.grow(this.sizer.getScale(), this.sizer.getScale());
          }
 
          // Text that does not fit widens the bounds. The text is measured within a limit no
@@ -299,7 +299,7 @@ class PageLayoutOptions implements FlowVisitor {
             float requiredWidth = textSize.a() + 5.0F + 10.0F + 1.0F;
             if (requiredWidth > this.getContentWidth() + inflate) {
                float deltaWidth = requiredWidth - (this.getContentWidth() + inflate);
-               this.borderBounds.c(this.borderBounds.g() + deltaWidth);
+               this.borderBounds.setWidth(this.borderBounds.getWidth() + deltaWidth);
             }
          }
          break;
@@ -314,20 +314,20 @@ class PageLayoutOptions implements FlowVisitor {
             float totalWidth = textSize.a() + cellPadding;
             if (totalWidth > this.getContentWidth()) {
                float extra = totalWidth - this.getContentWidth();
-               this.borderBounds.c(this.borderBounds.g() + extra);
+               this.borderBounds.setWidth(this.borderBounds.getWidth() + extra);
             }
 
             int rowsToAdd = 1;
             float additionalHeight = (float)rowsToAdd * this.getFillStyle().i();
-            this.borderBounds.b(this.borderBounds.f() - additionalHeight / 2.0F);
-            this.borderBounds.d(this.borderBounds.h() + additionalHeight / 2.0F);
+            this.borderBounds.setY(this.borderBounds.getY() - additionalHeight / 2.0F);
+            this.borderBounds.setHeight(this.borderBounds.getHeight() + additionalHeight / 2.0F);
          }
 
-         this.borderBounds.a(0.5F, 0.5F);
+         this.borderBounds.grow(0.5F, 0.5F);
          break;
       case 24:
          if (!this.getSizer().isEmpty()) {
-            this.borderBounds.a(this.sizer.getScale(), this.sizer.getScale());
+            this.borderBounds.grow(this.sizer.getScale(), this.sizer.getScale());
          }
          break;
       case 25:
@@ -339,18 +339,18 @@ class PageLayoutOptions implements FlowVisitor {
             // A zero width or height is bumped to 1 in both the bounds and the content fields, so
             // the growth stays in the box after layout.
             if (this.getContentWidth() == 0.0F) {
-               this.borderBounds.c(this.borderBounds.g() + 1.0F);
+               this.borderBounds.setWidth(this.borderBounds.getWidth() + 1.0F);
                this.contentWidth += 1.0F;
             }
 
             if (this.getContentHeight() == 0.0F) {
-               this.borderBounds.d(this.borderBounds.h() + 1.0F);
+               this.borderBounds.setHeight(this.borderBounds.getHeight() + 1.0F);
                this.contentHeight += 1.0F;
             }
 
-            this.borderBounds.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
+            this.borderBounds.grow(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
             if (this.sizer.getScale() <= 1.0F) {
-               this.borderBounds.b(this.borderBounds.f() + this.sizer.getScale() / 2.0F);
+               this.borderBounds.setY(this.borderBounds.getY() + this.sizer.getScale() / 2.0F);
             }
             break;
          case 2:
@@ -362,7 +362,7 @@ class PageLayoutOptions implements FlowVisitor {
                this.borderBounds = ShapeFactory.rotatedBounds(this.getContentRect(), this.getRotation());
             }
 
-            this.borderBounds.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
+            this.borderBounds.grow(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
             break;
          case 13:
          case 66:
@@ -372,16 +372,16 @@ class PageLayoutOptions implements FlowVisitor {
             break;
          case 19:
             if (!this.getSizer().isEmpty()) {
-               this.borderBounds.a(MathUtil3.round((double)(this.sizer.getScale() / 2.0F)), MathUtil3.round((double)(this.sizer.getScale() / 2.0F)));
+               this.borderBounds.grow(MathUtil3.round((double)(this.sizer.getScale() / 2.0F)), MathUtil3.round((double)(this.sizer.getScale() / 2.0F)));
             }
             break;
          case 20:
             this.borderBounds = TextLayoutUtil.layoutCallout(this);
             if (this.inline && (this.getRotation() == 90 || this.getRotation() == 270)) {
-               float oldHeight = this.borderBounds.h();
-               float oldWidth = this.borderBounds.g();
-               this.borderBounds.c(oldHeight);
-               this.borderBounds.d(oldWidth);
+               float oldHeight = this.borderBounds.getHeight();
+               float oldWidth = this.borderBounds.getWidth();
+               this.borderBounds.setWidth(oldHeight);
+               this.borderBounds.setHeight(oldWidth);
             }
             break;
          case 32:
@@ -390,10 +390,10 @@ class PageLayoutOptions implements FlowVisitor {
             // getSizer().getScale() to be at most 1. Only exactly 90 and 270 swap. Other sideways angles
             // such as 100 do not.
             if (this.inline && this.getSizer().getScale() <= 1.0F && (this.getRotation() == 90 || this.getRotation() == 270)) {
-               float oldHeight = this.borderBounds.h();
-               float oldWidth = this.borderBounds.g();
-               this.borderBounds.c(oldHeight);
-               this.borderBounds.d(oldWidth);
+               float oldHeight = this.borderBounds.getHeight();
+               float oldWidth = this.borderBounds.getWidth();
+               this.borderBounds.setWidth(oldHeight);
+               this.borderBounds.setHeight(oldWidth);
             }
             break;
          case 33:
@@ -412,29 +412,29 @@ class PageLayoutOptions implements FlowVisitor {
             // Content of 1 or less grows by 1 before the shape is measured, and contentWidth and
             // contentHeight keep that growth.
             if (this.getContentWidth() <= 1.0F) {
-               this.borderBounds.c(this.borderBounds.g() + 1.0F);
+               this.borderBounds.setWidth(this.borderBounds.getWidth() + 1.0F);
                this.contentWidth += 1.0F;
             }
 
             if (this.getContentHeight() <= 1.0F) {
-               this.borderBounds.d(this.borderBounds.h() + 1.0F);
+               this.borderBounds.setHeight(this.borderBounds.getHeight() + 1.0F);
                this.contentHeight += 1.0F;
             }
 
             Rect shapeBounds = TextLayoutUtil.connectorCalloutBounds(this);
-            float[] widthSlot = new float[]{shapeBounds.g()};
-            float[] heightSlot = new float[]{shapeBounds.h()};
+            float[] widthSlot = new float[]{shapeBounds.getWidth()};
+            float[] heightSlot = new float[]{shapeBounds.getHeight()};
             this.applyRotation(this.getRotation(), widthSlot, heightSlot);
-            this.borderBounds = new Rect(shapeBounds.e(), shapeBounds.f(), widthSlot[0], heightSlot[0]);
+            this.borderBounds = new Rect(shapeBounds.getX(), shapeBounds.getY(), widthSlot[0], heightSlot[0]);
             this.outerBounds = MathUtil3.copy(this.borderBounds);
             break;
          }
          case 35: {
             Rect shapeBounds = TextLayoutUtil.customShapeBounds(this);
-            float[] widthSlot = new float[]{shapeBounds.g()};
-            float[] heightSlot = new float[]{shapeBounds.h()};
+            float[] widthSlot = new float[]{shapeBounds.getWidth()};
+            float[] heightSlot = new float[]{shapeBounds.getHeight()};
             this.applyRotation(this.getRotation(), widthSlot, heightSlot);
-            this.borderBounds = new Rect(shapeBounds.e(), shapeBounds.f(), widthSlot[0], heightSlot[0]);
+            this.borderBounds = new Rect(shapeBounds.getX(), shapeBounds.getY(), widthSlot[0], heightSlot[0]);
             this.outerBounds = MathUtil3.copy(this.borderBounds);
             break;
          }
@@ -444,12 +444,12 @@ class PageLayoutOptions implements FlowVisitor {
          case 40:
             // Content of 1 or less grows by 2 here, and the content fields keep that growth.
             if (this.getContentWidth() <= 1.0F) {
-               this.borderBounds.c(this.borderBounds.g() + 2.0F);
+               this.borderBounds.setWidth(this.borderBounds.getWidth() + 2.0F);
                this.contentWidth += 2.0F;
             }
 
             if (this.getContentHeight() <= 1.0F) {
-               this.borderBounds.d(this.borderBounds.h() + 2.0F);
+               this.borderBounds.setHeight(this.borderBounds.getHeight() + 2.0F);
                this.contentHeight += 2.0F;
             }
 
@@ -525,10 +525,10 @@ class PageLayoutOptions implements FlowVisitor {
    // Computes the inner bounds, by display type and, for shapes, by opcode.
    private void computeInnerLayout() {
       Rect base = this.getContentRect();
-      this.innerBounds = new Rect(base.e(), base.f(), base.g(), base.h());
+      this.innerBounds = new Rect(base.getX(), base.getY(), base.getWidth(), base.getHeight());
       switch(this.getDisplayType()) {
       case 0:
-         this.innerBounds = new Rect(this.getContentRect().e(), this.getContentRect().f(), this.getContentRect().g() + this.sizer.getScale(), this.getContentRect().h() + this.sizer.getScale());
+         this.innerBounds = new Rect(this.getContentRect().getX(), this.getContentRect().getY(), this.getContentRect().getWidth() + this.sizer.getScale(), this.getContentRect().getHeight() + this.sizer.getScale());
          break;
       case 1:
          this.innerBounds = TextLayoutUtil.layoutCallout(this);
@@ -543,7 +543,7 @@ class PageLayoutOptions implements FlowVisitor {
       case 7:
       case 18:
       case 20:
-         this.innerBounds.a(0.5F, 0.5F);
+         this.innerBounds.grow(0.5F, 0.5F);
          break;
       // Display types 8 and 24 share this branch. computeBorderLayout never uses the rotated
       // rectangle for 24.
@@ -554,7 +554,7 @@ class PageLayoutOptions implements FlowVisitor {
          }
 
          if (!this.getSizer().isEmpty()) {
-            this.innerBounds.a(this.sizer.getScale(), this.sizer.getScale());
+            this.innerBounds.grow(this.sizer.getScale(), this.sizer.getScale());
          }
          break;
       case 11:
@@ -562,7 +562,7 @@ class PageLayoutOptions implements FlowVisitor {
          float inflate = 0.0F;
          if (!this.getSizer().isEmpty()) {
             inflate = this.sizer.getScale();
-            this.innerBounds.a(this.sizer.getScale(), this.sizer.getScale());
+            this.innerBounds.grow(this.sizer.getScale(), this.sizer.getScale());
          }
 
          if (this.getText() != null && !"".equals(this.getText())) {
@@ -583,7 +583,7 @@ class PageLayoutOptions implements FlowVisitor {
             float requiredWidth = textSize.a() + 5.0F + 10.0F + 1.0F;
             if (requiredWidth > this.getContentWidth() + inflate) {
                float deltaWidth = requiredWidth - (this.getContentWidth() + inflate);
-               this.innerBounds.c(this.innerBounds.g() + deltaWidth);
+               this.innerBounds.setWidth(this.innerBounds.getWidth() + deltaWidth);
             }
          }
          break;
@@ -594,16 +594,16 @@ class PageLayoutOptions implements FlowVisitor {
             float totalWidth = textSize.a() + cellPadding;
             if (totalWidth > this.getContentWidth()) {
                float extra = totalWidth - this.getContentWidth();
-               this.innerBounds.c(this.innerBounds.g() + extra);
+               this.innerBounds.setWidth(this.innerBounds.getWidth() + extra);
             }
 
             int rowsToAdd = 1;
             float additionalHeight = (float)rowsToAdd * this.getFillStyle().i();
-            this.innerBounds.b(this.innerBounds.f() - additionalHeight / 2.0F);
-            this.innerBounds.d(this.innerBounds.h() + additionalHeight / 2.0F);
+            this.innerBounds.setY(this.innerBounds.getY() - additionalHeight / 2.0F);
+            this.innerBounds.setHeight(this.innerBounds.getHeight() + additionalHeight / 2.0F);
          }
 
-         this.innerBounds.a(0.5F, 0.5F);
+         this.innerBounds.grow(0.5F, 0.5F);
          break;
       case 25:
          this.innerBounds = TextLayoutUtil.computeBoundsWithOffset(this, true);
@@ -612,19 +612,19 @@ class PageLayoutOptions implements FlowVisitor {
          switch(this.getOpcode()) {
          case 0:
             if (this.getContentWidth() == 0.0F) {
-               this.innerBounds.c(this.innerBounds.g() + 1.0F);
+               this.innerBounds.setWidth(this.innerBounds.getWidth() + 1.0F);
                this.contentWidth += 1.0F;
             }
 
             if (this.getContentHeight() == 0.0F) {
-               this.innerBounds.d(this.innerBounds.h() + 1.0F);
+               this.innerBounds.setHeight(this.innerBounds.getHeight() + 1.0F);
                this.contentHeight += 1.0F;
             }
 
             // A width or height of exactly 1, whether grown from 0 or already 1, forces the
             // half-sizer adjustment even when the sizer is 1 or less.
-            if (this.sizer.getScale() > 1.0F || this.innerBounds.g() == 1.0F || this.innerBounds.h() == 1.0F) {
-               this.innerBounds.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
+            if (this.sizer.getScale() > 1.0F || this.innerBounds.getWidth() == 1.0F || this.innerBounds.getHeight() == 1.0F) {
+               this.innerBounds.grow(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
             }
             break;
          // Opcode 2064 is listed with 2 and 2061 in computeBorderLayout but not here, so its inner
@@ -635,7 +635,7 @@ class PageLayoutOptions implements FlowVisitor {
                this.innerBounds = ShapeFactory.rotatedBounds(this.getContentRect(), this.getRotation());
             }
 
-            this.innerBounds.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
+            this.innerBounds.grow(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
             break;
          case 13:
          case 66:
@@ -647,10 +647,10 @@ class PageLayoutOptions implements FlowVisitor {
          case 32:
             this.innerBounds = TextLayoutUtil.layoutCallout(this);
             if (this.inline && (this.getRotation() == 90 || this.getRotation() == 270)) {
-               float oldHeight = this.innerBounds.h();
-               float oldWidth = this.innerBounds.g();
-               this.innerBounds.c(oldHeight);
-               this.innerBounds.d(oldWidth);
+               float oldHeight = this.innerBounds.getHeight();
+               float oldWidth = this.innerBounds.getWidth();
+               this.innerBounds.setWidth(oldHeight);
+               this.innerBounds.setHeight(oldWidth);
             }
             break;
          case 33:
@@ -671,8 +671,8 @@ class PageLayoutOptions implements FlowVisitor {
          // hold at least one entry.
          case 34: {
             Rect shapeBounds = TextLayoutUtil.connectorCalloutBounds(this);
-            float[] widthSlot = new float[]{shapeBounds.g()};
-            float[] heightSlot = new float[]{shapeBounds.h()};
+            float[] widthSlot = new float[]{shapeBounds.getWidth()};
+            float[] heightSlot = new float[]{shapeBounds.getHeight()};
             this.applyRotation(this.getRotation(), widthSlot, heightSlot);
             float adjustX = 0.0F;
             float adjustY = 0.0F;
@@ -749,8 +749,8 @@ class PageLayoutOptions implements FlowVisitor {
          // least two entries.
          case 35: {
             Rect shapeBounds = TextLayoutUtil.customShapeBounds(this);
-            float[] widthSlot = new float[]{shapeBounds.g()};
-            float[] heightSlot = new float[]{shapeBounds.h()};
+            float[] widthSlot = new float[]{shapeBounds.getWidth()};
+            float[] heightSlot = new float[]{shapeBounds.getHeight()};
             this.applyRotation(this.getRotation(), widthSlot, heightSlot);
             float adjustX = 0.0F;
             float adjustY = 0.0F;
@@ -852,7 +852,7 @@ class PageLayoutOptions implements FlowVisitor {
          case 41:
          case 47:
             this.innerBounds = (Rect)TextLayoutUtil.rotatedCalloutBounds(this).get(0);
-            this.innerBounds.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
+            this.innerBounds.grow(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
             break;
          case 42:
          case 48:
@@ -885,17 +885,17 @@ class PageLayoutOptions implements FlowVisitor {
          case 180:
             List arr = TextLayoutUtil.calloutBoundsWithOffsets(this);
             this.innerBounds = (Rect)arr.get(0);
-            this.innerBounds.a(this.innerBounds.e() + (Float)arr.get(1));
-            this.innerBounds.b(this.innerBounds.f() + (Float)arr.get(2));
-            this.innerBounds.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
+            this.innerBounds.setX(this.innerBounds.getX() + (Float)arr.get(1));
+            this.innerBounds.setY(this.innerBounds.getY() + (Float)arr.get(2));
+            this.innerBounds.grow(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
             break;
          case 179:
          case 181:
             this.innerBounds = TextLayoutUtil.twoPointCalloutBounds(this);
             // dx is how far the computed g() exceeds the content rectangle's g(). e() moves back
             // by that amount, or forward when dx is negative.
-            float dx = this.innerBounds.g() - this.getContentRect().g();
-            this.innerBounds.a(this.innerBounds.e() - dx);
+            float dx = this.innerBounds.getWidth() - this.getContentRect().getWidth();
+            this.innerBounds.setX(this.innerBounds.getX() - dx);
             break;
          default:
             if (this.renderer != null) {
@@ -922,12 +922,12 @@ class PageLayoutOptions implements FlowVisitor {
     * yet, reading getBorderBounds here runs the border layout.
     */
    private void applyOffsetCorrection() {
-      float deltaX = this.getContentX() - this.getBorderBounds().e();
-      float deltaY = this.getContentY() - this.getBorderBounds().f();
+      float deltaX = this.getContentX() - this.getBorderBounds().getX();
+      float deltaY = this.getContentY() - this.getBorderBounds().getY();
       this.setContentX(this.getContentX() + deltaX);
       this.setContentY(this.getContentY() + deltaY);
-      this.borderBounds.a(this.borderBounds.e() + deltaX);
-      this.borderBounds.b(this.borderBounds.f() + deltaY);
+      this.borderBounds.setX(this.borderBounds.getX() + deltaX);
+      this.borderBounds.setY(this.borderBounds.getY() + deltaY);
    }
 
    public List getItems() {
@@ -975,13 +975,13 @@ class PageLayoutOptions implements FlowVisitor {
    boolean hasNonEmptyBounds() {
       if (this.getOpcode() != 20 && this.getOpcode() != 32 && this.getOpcode() != 34) {
          if (this.getOpcode() == 0) {
-            this.borderBounds.c(this.borderBounds.g() + 1.0F);
-            this.borderBounds.d(this.borderBounds.h() + 1.0F);
+            this.borderBounds.setWidth(this.borderBounds.getWidth() + 1.0F);
+            this.borderBounds.setHeight(this.borderBounds.getHeight() + 1.0F);
             this.setContentWidth(this.getContentWidth() + 1.0F);
             this.setContentHeight(this.getContentHeight() + 1.0F);
          }
 
-         if (this.getBorderBounds().g() <= 0.0F || this.getBorderBounds().h() <= 0.0F) {
+         if (this.getBorderBounds().getWidth() <= 0.0F || this.getBorderBounds().getHeight() <= 0.0F) {
             return false;
          }
       }
@@ -1171,10 +1171,10 @@ class PageLayoutOptions implements FlowVisitor {
          for(int i = 0; i < this.childBoxes.size(); ++i) {
             GraphicsState gs = canvas.saveState();
             PageLayoutOptions box = (PageLayoutOptions)this.childBoxes.get(i);
-            // An svg child's embedded document writes into a byte stream, which Bitmap.a turns
+            // An svg child's embedded document writes into a byte stream, which Bitmap.decode turns
             // into a bitmap drawn into the child's content rectangle. The document first receives
             // this box's isActive() and isReadOnly() values in d0 and e0. An empty stream, or a
-            // bitmap with a zero i() or h(), draws nothing. The bitmap and the stream are released
+            // bitmap with a zero getWidth() or getHeight(), draws nothing. The bitmap and the stream are released
             // in finally blocks even when drawing throws.
             if (box.svg) {
                Workbook2 doc = box.embeddedDoc;
@@ -1185,29 +1185,29 @@ class PageLayoutOptions implements FlowVisitor {
                try {
                   doc.a(out, ChartType.getDefault());
                   if (out.length() > 0L) {
-                     Bitmap buffer = Bitmap.a(out);
+                     Bitmap buffer = Bitmap.decode(out);
 
                      try {
-                        if (buffer.i() > 0 && buffer.h() > 0) {
+                        if (buffer.getWidth() > 0 && buffer.getHeight() > 0) {
                            // The source starts at -1 and is 2 larger than the bitmap, so a 100 by
                            // 50 bitmap gives a source of 102 by 52 from (-1, -1).
-                           Rect src = new Rect(-1.0F, -1.0F, (float)(buffer.i() + 2), (float)(buffer.h() + 2));
+                           Rect src = new Rect(-1.0F, -1.0F, (float)(buffer.getWidth() + 2), (float)(buffer.getHeight() + 2));
                            Rect dst = box.getContentRect();
                            // dst is a fresh copy from getContentRect, so raising these values to 2
                            // does not move the child box itself.
-                           if (dst.e() <= 2.0F) {
-                              dst.a(2.0F);
+                           if (dst.getX() <= 2.0F) {
+                              dst.setX(2.0F);
                            }
 
-                           if (dst.f() <= 2.0F) {
-                              dst.b(2.0F);
+                           if (dst.getY() <= 2.0F) {
+                              dst.setY(2.0F);
                            }
 
                            canvas.drawImage(buffer, dst, src, 2);
                         }
                      } finally {
                         if (buffer != null) {
-                           buffer.b();
+                           buffer.dispose();
                         }
 
                      }

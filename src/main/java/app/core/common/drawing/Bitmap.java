@@ -80,10 +80,6 @@ public abstract class Bitmap {
         return decode(stream);
     }
 
-    public static Bitmap a(BufferedByteStream stream) {
-        return decode(stream);
-    }
-
     public abstract int getWidth();
 
     public abstract int getHeight();
@@ -127,18 +123,6 @@ public abstract class Bitmap {
     }
 
     public void recycle() {
-        dispose();
-    }
-
-    public int i() {
-        return getWidth();
-    }
-
-    public int h() {
-        return getHeight();
-    }
-
-    public void b() {
         dispose();
     }
 }

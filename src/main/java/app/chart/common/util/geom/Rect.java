@@ -182,42 +182,6 @@ public class Rect {
         height = length;
     }
 
-    public float e() {
-        return getX();
-    }
-
-    public float f() {
-        return getY();
-    }
-
-    public float g() {
-        return getWidth();
-    }
-
-    public float h() {
-        return getHeight();
-    }
-
-    public void a(float x) {
-        setX(x);
-    }
-
-    public void b(float y) {
-        setY(y);
-    }
-
-    public void c(float width) {
-        setWidth(width);
-    }
-
-    public void d(float height) {
-        setHeight(height);
-    }
-
-    public void a(float dx, float dy) {
-        grow(dx, dy);
-    }
-
     public void inflate(float dx, float dy) {
         grow(dx, dy);
     }
