@@ -1183,7 +1183,7 @@ class PageLayoutOptions implements FlowVisitor {
                BufferedByteStream out = new BufferedByteStream();
 
                try {
-                  doc.a(out, ChartType.getDefault());
+                  doc.writeTo(out, ChartType.getDefault());
                   if (out.length() > 0L) {
                      Bitmap buffer = Bitmap.decode(out);
 

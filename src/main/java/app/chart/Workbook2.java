@@ -77,9 +77,6 @@ public class Workbook2 {
     Workbook2() {
     }
 
-    void a(BufferedByteStream a0, Object a1) {
-    }
-
     void accept(CellVisitor a0) {
     }
 
