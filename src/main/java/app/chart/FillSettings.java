@@ -18,10 +18,6 @@ class FillSettings {
         return adjustments;
     }
 
-    int d() {
-        return code;
-    }
-
     void copyFrom(FillSettings other) {
         code = other.code;
         name = other.name;

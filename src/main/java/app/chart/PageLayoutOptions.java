@@ -1039,7 +1039,7 @@ class PageLayoutOptions implements FlowVisitor {
     * listed values, and only the opcode may be 1.
     */
    boolean isSpecialFillPlacement() {
-      return this.stateRef != null && (this.stateRef.d() == 136 || this.stateRef.d() == 172 || this.stateRef.d() == 173) && (this.getOpcode() == 1 || this.getOpcode() == 172 || this.getOpcode() == 173 || this.getOpcode() == 136);
+      return this.stateRef != null && (this.stateRef.getType() == 136 || this.stateRef.getType() == 172 || this.stateRef.getType() == 173) && (this.getOpcode() == 1 || this.getOpcode() == 172 || this.getOpcode() == 173 || this.getOpcode() == 136);
    }
 
    public int getLayer() {
