@@ -211,12 +211,6 @@ public class DrawingShape {
         target.copyFrom(this, mapper);
     }
 
-    void f1() {
-    }
-
-    void g1() {
-    }
-
     /**
      * The shape's left, top, right and bottom in its owner's coordinates (a chart's shapes are
      * placed so: setCoordinates). PLAINEST: the one caller passes false; the flag is not used.
@@ -836,10 +830,6 @@ public class DrawingShape {
 
     boolean hasThirdFlag() {
         return thirdFlag;
-    }
-
-    double i() {
-        return 0.0;
     }
 
     void initEmpty() {
