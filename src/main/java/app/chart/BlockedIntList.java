@@ -531,7 +531,7 @@ class BlockedIntList extends BaseCodec {
   }
 
   @Override
-  public int size2() {
+  public int rowCount() {
     return count;
   }
 

@@ -13,7 +13,7 @@ abstract class ColorPalette {
     boolean autoCalc;
 
     /** Number of rows held. */
-    abstract int size2();
+    abstract int rowCount();
 
     /** The key (row index) at position i. */
     abstract int elementAt(int i);
@@ -203,7 +203,7 @@ abstract class ColorPalette {
     }
 
     int count() {
-        return size2();
+        return rowCount();
     }
 
     /** Steps from position s; -1 gives the first (isNext false) or last (true) position. */

@@ -136,7 +136,7 @@ class Level {
 
     /** Rows held. */
     int getCount() {
-        return palette.size2();
+        return palette.rowCount();
     }
 
     /** Position of the row with that key, or -(insertion position) - 1. */
@@ -296,7 +296,7 @@ class Level {
         }
         int previous = palette.neighbor(-p - 1, true);
         if (previous < 0) {
-            return palette.size2() > 0 ? palette.neighbor(-1, false) : -1;
+            return palette.rowCount() > 0 ? palette.neighbor(-1, false) : -1;
         }
         return palette.neighbor(previous, false);
     }

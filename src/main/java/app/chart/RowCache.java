@@ -40,7 +40,7 @@ class RowCache implements DataSource, Countable {
         this.store = store;
 
         rowIndex = store.palette;
-        rowKeys = new int[rowIndex.size2()][];
+        rowKeys = new int[rowIndex.rowCount()][];
         rowCount = 0;
 
         int firstIndex, lastIndex;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * The unpaged row table: one byte array per row entry (ColumnCursor's encoding), in ascending key
- * order, and positions that are plain indexes 0 to size2() - 1.
+ * order, and positions that are plain indexes 0 to rowCount() - 1.
  */
 class WorkbookReader2 extends ColorPalette {
     private final ArrayList<byte[]> rows;
@@ -22,7 +22,7 @@ class WorkbookReader2 extends ColorPalette {
     }
 
     @Override
-    int size2() {
+    int rowCount() {
         return rows.size();
     }
 

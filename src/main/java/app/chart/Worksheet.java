@@ -717,8 +717,8 @@ public class Worksheet implements Renderer, Iterable
     
     void updateRowHeights(final int firstRow, final int lastRow) {
         // Nothing is done when the table or the drawing registry is empty.
-        if (this.cellTable.size2() >= 1 && this.drawings.count >= 1) {
-            final int size = this.cellTable.size2();
+        if (this.cellTable.rowCount() >= 1 && this.drawings.count >= 1) {
+            final int size = this.cellTable.rowCount();
             // with many rows, skip the scan unless an active key lies in the range
             if (size > this.drawings.count << 1) {
                 final PortKey[] keys = this.drawings.slots;
