@@ -9,12 +9,12 @@ final class CodeFlags {
     }
 
     /** True when the row is relative (bit 7 set). */
-    static boolean test(byte flags) {
+    static boolean isRowRelative(byte flags) {
         return (flags & 0x80) != 0;
     }
 
     /** True when the column is relative (bit 6 set). */
-    static boolean test2(byte flags) {
+    static boolean isColumnRelative(byte flags) {
         return (flags & 0x40) != 0;
     }
 }

@@ -201,7 +201,7 @@ class CodeWalker {
          case 108:
             if (includeLocal) {
                int flagPos = startAt + 6;
-               boolean relative = CodeFlags.test(bytes[flagPos]);
+               boolean relative = CodeFlags.isRowRelative(bytes[flagPos]);
                int fieldPos = startAt + 1;
                int row = ByteFieldCodec.readFieldB(bytes, fieldPos, originRow, bytes[flagPos]);
                // A reference that resolves to originRow itself is never marked, even when the
@@ -227,9 +227,9 @@ class CodeWalker {
          case 109:
             if (includeLocal) {
                int firstFlagPos = startAt + 10;
-               boolean firstRelative = CodeFlags.test(bytes[firstFlagPos]);
+               boolean firstRelative = CodeFlags.isRowRelative(bytes[firstFlagPos]);
                int lastFlagPos = startAt + 12;
-               boolean lastRelative = CodeFlags.test(bytes[lastFlagPos]);
+               boolean lastRelative = CodeFlags.isRowRelative(bytes[lastFlagPos]);
                int firstPos = startAt + 1;
                int first = ByteFieldCodec.readFieldB(bytes, firstPos, originRow, bytes[firstFlagPos]);
                int lastPos = startAt + 5;
@@ -548,7 +548,7 @@ class CodeWalker {
          case 108:
             if (includeLocal) {
                int flagPos = startAt + 6;
-               boolean relative = CodeFlags.test2(bytes[flagPos]);
+               boolean relative = CodeFlags.isColumnRelative(bytes[flagPos]);
                int fieldPos = startAt + 5;
                int[] columns = new int[]{ByteFieldCodec.readFieldC(bytes, fieldPos, originColumn, bytes[flagPos])};
                boolean invalid = shiftBounded(firstColumn, delta, columns, 16383);
@@ -566,9 +566,9 @@ class CodeWalker {
          case 109:
             if (includeLocal) {
                int firstFlagPos = startAt + 10;
-               boolean firstRelative = CodeFlags.test2(bytes[firstFlagPos]);
+               boolean firstRelative = CodeFlags.isColumnRelative(bytes[firstFlagPos]);
                int lastFlagPos = startAt + 12;
-               boolean lastRelative = CodeFlags.test2(bytes[lastFlagPos]);
+               boolean lastRelative = CodeFlags.isColumnRelative(bytes[lastFlagPos]);
                int firstPos = startAt + 9;
                int first = ByteFieldCodec.readFieldC(bytes, firstPos, originColumn, bytes[firstFlagPos]);
                int lastPos = startAt + 11;
@@ -639,7 +639,7 @@ class CodeWalker {
 
    /**
     * Moves rows by rowDelta and columns by columnDelta, clamped to 0..1048575 and 0..16383. A
-    * field moves only when its flag byte passes CodeFlags.test (rows) or CodeFlags.test2
+    * field moves only when its flag byte passes CodeFlags.isRowRelative (rows) or CodeFlags.isColumnRelative
     * (columns). minRow and minColumn act only on the 59-family tokens, and only for a negative
     * delta.
     */
@@ -759,7 +759,7 @@ class CodeWalker {
             // Only the top two bits of the flag byte are passed to the tests, here and in the
             // cases below.
             byte flags = (byte)(bytes[flagPos] & 0xff & 0xc0);
-            if (rowDelta != 0 && CodeFlags.test(flags)) {
+            if (rowDelta != 0 && CodeFlags.isRowRelative(flags)) {
                int fieldPos = startAt + 1;
                int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                if (row <= 1048575) {
@@ -774,7 +774,7 @@ class CodeWalker {
                }
             }
 
-            if (columnDelta != 0 && CodeFlags.test2(flags)) {
+            if (columnDelta != 0 && CodeFlags.isColumnRelative(flags)) {
                int fieldPos = startAt + 5;
                int column = ByteFieldCodec.readFieldA(bytes, fieldPos) + columnDelta;
                if (column < 0) {
@@ -792,13 +792,13 @@ class CodeWalker {
          case 69:
          case 101:
             if (rowDelta != 0) {
-               if (CodeFlags.test(bytes[startAt + 10])) {
+               if (CodeFlags.isRowRelative(bytes[startAt + 10])) {
                   int fieldPos = startAt + 1;
                   int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                   ByteFieldCodec.writeFieldA(bytes, fieldPos, row > 1048575 ? 1048575 : row < 0 ? 0 : row, 0, false, false);
                }
 
-               if (CodeFlags.test(bytes[startAt + 12])) {
+               if (CodeFlags.isRowRelative(bytes[startAt + 12])) {
                   int fieldPos = startAt + 5;
                   int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                   ByteFieldCodec.writeFieldA(bytes, fieldPos, row > 1048575 ? 1048575 : row < 0 ? 0 : row, 0, false, false);
@@ -806,13 +806,13 @@ class CodeWalker {
             }
 
             if (columnDelta != 0) {
-               if (CodeFlags.test2((byte)(bytes[startAt + 10] & 0xff & 0xc0))) {
+               if (CodeFlags.isColumnRelative((byte)(bytes[startAt + 10] & 0xff & 0xc0))) {
                   int fieldPos = startAt + 9;
                   int column = ByteFieldCodec.readFieldA(bytes, fieldPos) + columnDelta;
                   ByteFieldCodec.writeFieldC(bytes, fieldPos, column < 0 ? 0 : column > 16383 ? 16383 : column, 0, false, false);
                }
 
-               if (CodeFlags.test2((byte)(bytes[startAt + 12] & 0xff & 0xc0))) {
+               if (CodeFlags.isColumnRelative((byte)(bytes[startAt + 12] & 0xff & 0xc0))) {
                   int fieldPos = startAt + 11;
                   int column = ByteFieldCodec.readFieldA(bytes, fieldPos) + columnDelta;
                   ByteFieldCodec.writeFieldC(bytes, fieldPos, column < 0 ? 0 : column > 16383 ? 16383 : column, 0, false, false);
@@ -852,7 +852,7 @@ class CodeWalker {
          case 58:
          case 90:
          case 122:
-            if (rowDelta != 0 && CodeFlags.test((byte)(bytes[startAt + 8] & 0xff & 0xc0))) {
+            if (rowDelta != 0 && CodeFlags.isRowRelative((byte)(bytes[startAt + 8] & 0xff & 0xc0))) {
                int fieldPos = startAt + 3;
                int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                ByteFieldCodec.writeFieldA(bytes, fieldPos, row > 1048575 ? 1048575 : row < 0 ? 0 : row, 0, false, false);
@@ -861,7 +861,7 @@ class CodeWalker {
             if (columnDelta != 0) {
                int flagPos = startAt + 8;
                byte flags = (byte)(bytes[flagPos] & 0xff & 0xc0);
-               if (CodeFlags.test2(flags)) {
+               if (CodeFlags.isColumnRelative(flags)) {
                   int fieldPos = startAt + 7;
                   int column = ByteFieldCodec.readFieldA(bytes, fieldPos) + columnDelta;
                   ByteFieldCodec.writeFieldC(bytes, fieldPos, column > 16383 ? 16383 : column < 0 ? 0 : column, 0, false, false);
@@ -875,7 +875,7 @@ class CodeWalker {
          case 91:
          case 123:
             if (rowDelta != 0) {
-               if (CodeFlags.test((byte)(bytes[startAt + 12] & 0xff & 0xc0))) {
+               if (CodeFlags.isRowRelative((byte)(bytes[startAt + 12] & 0xff & 0xc0))) {
                   int fieldPos = startAt + 3;
                   int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                   // With minRow 5 and rowDelta -3, row 6 would become 3 and is held at 5. A
@@ -888,7 +888,7 @@ class CodeWalker {
                         : row, 0, false, false);
                }
 
-               if (CodeFlags.test((byte)(bytes[startAt + 14] & 0xff & 0xc0))) {
+               if (CodeFlags.isRowRelative((byte)(bytes[startAt + 14] & 0xff & 0xc0))) {
                   int fieldPos = startAt + 7;
                   int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                   int clamped;
@@ -907,7 +907,7 @@ class CodeWalker {
             if (columnDelta != 0) {
                int firstFlagPos = startAt + 12;
                byte firstFlags = (byte)(bytes[firstFlagPos] & 0xff & 0xc0);
-               if (CodeFlags.test2(firstFlags)) {
+               if (CodeFlags.isColumnRelative(firstFlags)) {
                   int fieldPos = startAt + 11;
                   int column = ByteFieldCodec.readFieldA(bytes, fieldPos) + columnDelta;
                   if (column > 16383) {
@@ -922,7 +922,7 @@ class CodeWalker {
 
                int lastFlagPos = startAt + 14;
                byte lastFlags = (byte)(bytes[lastFlagPos] & 0xff & 0xc0);
-               if (CodeFlags.test2(lastFlags)) {
+               if (CodeFlags.isColumnRelative(lastFlags)) {
                   int fieldPos = startAt + 13;
                   int column = ByteFieldCodec.readFieldA(bytes, fieldPos) + columnDelta;
                   int clamped = 16383;
@@ -1360,12 +1360,12 @@ class CodeWalker {
             // 44 & 0xf7 is 36, 76 becomes 68 and 108 becomes 100, each still 7 bytes long.
             bytes[startAt] &= 0xf7;
             byte flags = bytes[startAt + 6];
-            if (CodeFlags.test(flags)) {
+            if (CodeFlags.isRowRelative(flags)) {
                int fieldPos = startAt + 1;
                ByteFieldCodec.writeFieldA(bytes, fieldPos, ByteFieldCodec.readFieldB(bytes, fieldPos, originRow, flags), originRow, false, false);
             }
 
-            if (CodeFlags.test2(flags)) {
+            if (CodeFlags.isColumnRelative(flags)) {
                int fieldPos = startAt + 5;
                ByteFieldCodec.writeFieldB(bytes, fieldPos, ByteFieldCodec.readFieldC(bytes, fieldPos, originColumn, flags), originColumn, false, false);
             }
@@ -1379,23 +1379,23 @@ class CodeWalker {
             // 45 becomes 37, 77 becomes 69 and 109 becomes 101, each still 13 bytes long.
             bytes[startAt] &= 0xf7;
             byte firstFlags = bytes[startAt + 10];
-            if (CodeFlags.test(firstFlags)) {
+            if (CodeFlags.isRowRelative(firstFlags)) {
                int fieldPos = startAt + 1;
                ByteFieldCodec.writeFieldA(bytes, fieldPos, ByteFieldCodec.readFieldB(bytes, fieldPos, originRow, firstFlags), originRow, false, false);
             }
 
-            if (CodeFlags.test2(firstFlags)) {
+            if (CodeFlags.isColumnRelative(firstFlags)) {
                int fieldPos = startAt + 9;
                ByteFieldCodec.writeFieldB(bytes, fieldPos, ByteFieldCodec.readFieldC(bytes, fieldPos, originColumn, firstFlags), originColumn, false, false);
             }
 
             byte lastFlags = bytes[startAt + 12];
-            if (CodeFlags.test(lastFlags)) {
+            if (CodeFlags.isRowRelative(lastFlags)) {
                int fieldPos = startAt + 5;
                ByteFieldCodec.writeFieldA(bytes, fieldPos, ByteFieldCodec.readFieldB(bytes, fieldPos, originRow, lastFlags), originRow, false, false);
             }
 
-            if (CodeFlags.test2(lastFlags)) {
+            if (CodeFlags.isColumnRelative(lastFlags)) {
                int fieldPos = startAt + 11;
                ByteFieldCodec.writeFieldB(bytes, fieldPos, ByteFieldCodec.readFieldC(bytes, fieldPos, originColumn, lastFlags), originColumn, false, false);
             }
