@@ -266,7 +266,7 @@ class CodeDecoder extends Session
             case 58: // ':'
             case 90: // 'Z'
             case 122: // 'z'
-                emitOp1(true, false, bytevector, bytevector1);
+                emitCellRef(true, false, bytevector, bytevector1);
                 break;
 
             case 70: // 'F'
@@ -293,19 +293,19 @@ class CodeDecoder extends Session
             case 76: // 'L'
             case 100: // 'd'
             case 108: // 'l'
-                emitOp1(false, false, bytevector, bytevector1);
+                emitCellRef(false, false, bytevector, bytevector1);
                 break;
 
             case 60: // '<'
             case 92: // '\\'
             case 124: // '|'
-                emitOp1(true, true, bytevector, bytevector1);
+                emitCellRef(true, true, bytevector, bytevector1);
                 break;
 
             case 42: // '*'
             case 74: // 'J'
             case 106: // 'j'
-                emitOp1(false, true, bytevector, bytevector1);
+                emitCellRef(false, true, bytevector, bytevector1);
                 break;
 
             case 37: // '%'
@@ -314,13 +314,13 @@ class CodeDecoder extends Session
             case 77: // 'M'
             case 101: // 'e'
             case 109: // 'm'
-                emitOp2(false, false, bytevector, bytevector1);
+                emitAreaRef(false, false, bytevector, bytevector1);
                 break;
 
             case 59: // ';'
             case 91: // '['
             case 123: // '{'
-                emitOp2(true, false, bytevector, bytevector1);
+                emitAreaRef(true, false, bytevector, bytevector1);
                 break;
 
             case 56: // '8'
@@ -390,7 +390,7 @@ class CodeDecoder extends Session
             case 43: // '+'
             case 75: // 'K'
             case 107: // 'k'
-                emitOp2(false, true, bytevector, bytevector1);
+                emitAreaRef(false, true, bytevector, bytevector1);
                 break;
 
             case 38: // '&'
@@ -402,7 +402,7 @@ class CodeDecoder extends Session
             case 61: // '='
             case 93: // ']'
             case 125: // '}'
-                emitOp2(true, true, bytevector, bytevector1);
+                emitAreaRef(true, true, bytevector, bytevector1);
                 break;
 
             default:
@@ -529,7 +529,7 @@ class CodeDecoder extends Session
     }
 
     // Copies a token with two index pairs; the high bits of the first index byte follow each pair
-    private void emitOp2(boolean flag, boolean flag1, ByteVector bytevector, ByteVector bytevector1)
+    private void emitAreaRef(boolean flag, boolean flag1, ByteVector bytevector, ByteVector bytevector1)
     {
         bytevector.writeByte(code[pos]);
         pos++;
@@ -570,13 +570,13 @@ class CodeDecoder extends Session
     }
 
     // Copies a token with one index pair; the high bits of the index byte follow the pair
-    private void emitOp1(boolean flag, boolean flag1, ByteVector bytevector, ByteVector bytevector1)
+    private void emitCellRef(boolean flag, boolean flag1, ByteVector bytevector, ByteVector bytevector1)
     {
         bytevector.writeByte(code[pos]);
         pos++;
         if(flag)
         {
-            // Same index rewrite as emitOp2: absolute value minus one, then 14 input bytes are
+            // Same index rewrite as emitAreaRef: absolute value minus one, then 14 input bytes are
             // skipped.
             bytevector.write(ByteReader.toBytes(Math.abs(ByteReader.readShort(code, pos)) - 1), 0, 2);
             pos += 14;
