@@ -3808,7 +3808,7 @@ class Session {
         return band;
     }
 
-    private static String readString2(byte[] data, int[] pos) {
+    private static String readCountedString(byte[] data, int[] pos) {
         StringBuilder builder = new StringBuilder();
         appendCountedString(builder, data, pos);
         return BuilderStrings.build(builder);
@@ -5209,13 +5209,13 @@ class Session {
 			break;
 		}
 
-		object.name = this.readString2(this.recordData, offset);
-		object.altText = this.readString2(this.recordData, offset);
-		object.macro = this.readString2(this.recordData, offset);
-		object.setFormula(this.readString2(this.recordData, offset));
-		object.setLinkedCell(this.readString2(this.recordData, offset));
+		object.name = this.readCountedString(this.recordData, offset);
+		object.altText = this.readCountedString(this.recordData, offset);
+		object.macro = this.readCountedString(this.recordData, offset);
+		object.setFormula(this.readCountedString(this.recordData, offset));
+		object.setLinkedCell(this.readCountedString(this.recordData, offset));
 		if (propSansFmla) {
-			final String fmla = this.readString2(this.recordData, offset);
+			final String fmla = this.readCountedString(this.recordData, offset);
 			if (objId == 4) {
 				((ListObject) object).formula = fmla;
 			}
@@ -5227,7 +5227,7 @@ class Session {
 			for (int i = 0; i < Math.abs(numPoints); i++) {
 				final FormItem datapoint = new FormItem(object);
 				data.add(datapoint);
-				datapoint.label = this.readString2(this.recordData, offset);
+				datapoint.label = this.readCountedString(this.recordData, offset);
 				int val = this.recordData[offset[0]] & 0xFF;
 				offset[0] += 2;
 
@@ -5242,7 +5242,7 @@ class Session {
 				switch (val) {
 				case 0: // Text
 					datapoint.type = 1;
-					datapoint.setValue((Object) (this.readString2(this.recordData, offset)));
+					datapoint.setValue((Object) (this.readCountedString(this.recordData, offset)));
 					break;
 				case 1: // Value
 					datapoint.type = 2;
@@ -5256,7 +5256,7 @@ class Session {
 					case 2: // Text
 						offset[0] += 8;
 						datapoint
-								.setValue((Object) (this.readString2(this.recordData, offset)));
+								.setValue((Object) (this.readCountedString(this.recordData, offset)));
 						break;
 					case 4: // Boolean
 						datapoint.setValue(
@@ -5277,7 +5277,7 @@ class Session {
 
 		switch (objId) {
 		case 1:
-			((TextObject) object).text = this.readString2(this.recordData, offset);
+			((TextObject) object).text = this.readCountedString(this.recordData, offset);
 			break;
 		case 4: {
 			final ListObject go = (ListObject) object;
@@ -5306,7 +5306,7 @@ class Session {
 
 			final String[] ls = new String[numPts];
 			for (int j = 0; j < numPts; j++) {
-				ls[j] = this.readString2(this.recordData, offset);
+				ls[j] = this.readCountedString(this.recordData, offset);
 
 				if (idPts[j] == 0) {
 					gpo.text = ls[j];
@@ -5341,7 +5341,7 @@ class Session {
 		offset[0]++;
 		switch (flags) {
 		case 1:
-			tempStr = this.readString2(this.recordData, offset);
+			tempStr = this.readCountedString(this.recordData, offset);
 
 			object.content = tempStr;
 			break;
