@@ -42,7 +42,7 @@ class ChartTitle extends TextBoxLayout {
     /** A title shows when it has text and its box is not hidden. */
     boolean isActive() {
         String t = getText();
-        return t != null && !t.isEmpty() && isVisible2();
+        return t != null && !t.isEmpty() && isShown();
     }
 
     /**

@@ -148,7 +148,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
         return MathUtil3.round((double) v);
     }
 
-    public boolean isVisible2() {
+    public boolean isShown() {
         return this.visible;
     }
 
@@ -191,7 +191,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
             // For these types, when they are not visible, the stored x is an offset from the
             // current position rather than an absolute position. With alignment 6 on type 12 and
             // dark text, the offset is subtracted.
-            if ((this.type == 12 && !this.isVisible2()) || (this.type == 16 && !this.isVisible2()) || (this.type == 8 && !this.isVisible2()) || (this.type == 9 && !this.isVisible2())) {
+            if ((this.type == 12 && !this.isShown()) || (this.type == 16 && !this.isShown()) || (this.type == 8 && !this.isShown()) || (this.type == 9 && !this.isShown())) {
                 this.bounds.setX((alignment == 6 && this.type == 12 && !this.isLightText()) ? (this.bounds.getX() - this.getScaledX()) : (this.bounds.getX() + this.getScaledX()));
                 // The left clamp runs before the right clamp, so a box wider than the parent ends
                 // with a negative x. For example, width 600 in a parent of 500 gives x = -100.
@@ -211,7 +211,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
         }
         // Same rules vertically, but there is no alignment case and enabled is left unchanged.
         if (!this.autoHeight) {
-            if ((this.type == 12 && !this.isVisible2()) || (this.type == 16 && !this.isVisible2()) || (this.type == 8 && !this.isVisible2()) || (this.type == 9 && !this.isVisible2())) {
+            if ((this.type == 12 && !this.isShown()) || (this.type == 16 && !this.isShown()) || (this.type == 8 && !this.isShown()) || (this.type == 9 && !this.isShown())) {
                 this.bounds.setY(this.bounds.getY() + this.getScaledY());
                 this.bounds.setY((this.bounds.getY() < 0) ? 0 : this.bounds.getY());
                 if (this.bounds.getBottom() > this.parent.getHeight()) {
@@ -552,7 +552,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
     }
 
     /**
-     * Reports the enabled flag, not the visible field. isVisible2 reports visible.
+     * Reports the enabled flag, not the visible field. isShown reports visible.
      */
     @Override
     public boolean isVisible() {
