@@ -285,18 +285,18 @@ class PageLayoutOptions implements FlowVisitor {
             float textPadding = 1.0F;
             float methodWidth = this.getContentWidth() + textPadding;
             Size2 methodSize = this.getTextMeasurer().measure("a", this.getFillStyle());
-            if (methodWidth < methodSize.a()) {
-               methodWidth = methodSize.a();
+            if (methodWidth < methodSize.getWidth()) {
+               methodWidth = methodSize.getWidth();
             }
 
             float methodHeight = this.getContentHeight() - 10.0F;
-            if (methodHeight <= methodSize.b()) {
-               methodHeight = methodSize.b();
+            if (methodHeight <= methodSize.getHeight()) {
+               methodHeight = methodSize.getHeight();
             }
 
             Size2 maxSize = new Size2(methodWidth, methodHeight);
             Size2 textSize = this.getTextMeasurer().measure(this.getText(), this.getFillStyle(), maxSize);
-            float requiredWidth = textSize.a() + 5.0F + 10.0F + 1.0F;
+            float requiredWidth = textSize.getWidth() + 5.0F + 10.0F + 1.0F;
             if (requiredWidth > this.getContentWidth() + inflate) {
                float deltaWidth = requiredWidth - (this.getContentWidth() + inflate);
                this.borderBounds.setWidth(this.borderBounds.getWidth() + deltaWidth);
@@ -305,20 +305,20 @@ class PageLayoutOptions implements FlowVisitor {
          break;
       // The bounds widen when the text width plus 8 exceeds the content width: text 30 wide in a
       // width of 25 adds 13. rowsToAdd is fixed at 1, so the extra amount is a single
-      // getFillStyle().i(), applied in halves. Null or empty text skips both steps, leaving only
+      // getFillStyle().getLineSpacing(), applied in halves. Null or empty text skips both steps, leaving only
       // the 0.5 adjustment.
       case 19:
          if (this.getText() != null && !"".equals(this.getText())) {
             Size2 textSize = this.getTextMeasurer().measure(this.getText(), this.getFillStyle());
             float cellPadding = 8.0F;
-            float totalWidth = textSize.a() + cellPadding;
+            float totalWidth = textSize.getWidth() + cellPadding;
             if (totalWidth > this.getContentWidth()) {
                float extra = totalWidth - this.getContentWidth();
                this.borderBounds.setWidth(this.borderBounds.getWidth() + extra);
             }
 
             int rowsToAdd = 1;
-            float additionalHeight = (float)rowsToAdd * this.getFillStyle().i();
+            float additionalHeight = (float)rowsToAdd * this.getFillStyle().getLineSpacing();
             this.borderBounds.setY(this.borderBounds.getY() - additionalHeight / 2.0F);
             this.borderBounds.setHeight(this.borderBounds.getHeight() + additionalHeight / 2.0F);
          }
@@ -569,18 +569,18 @@ class PageLayoutOptions implements FlowVisitor {
             float textPadding = 1.0F;
             float methodWidth = this.getContentWidth() + textPadding;
             Size2 methodSize = this.getTextMeasurer().measure("a", this.getFillStyle());
-            if (methodWidth < methodSize.a()) {
-               methodWidth = methodSize.a();
+            if (methodWidth < methodSize.getWidth()) {
+               methodWidth = methodSize.getWidth();
             }
 
             float methodHeight = this.getContentHeight() - 10.0F;
-            if (methodHeight <= methodSize.b()) {
-               methodHeight = methodSize.b();
+            if (methodHeight <= methodSize.getHeight()) {
+               methodHeight = methodSize.getHeight();
             }
 
             Size2 maxSize = new Size2(methodWidth, methodHeight);
             Size2 textSize = this.getTextMeasurer().measure(this.getText(), this.getFillStyle(), maxSize);
-            float requiredWidth = textSize.a() + 5.0F + 10.0F + 1.0F;
+            float requiredWidth = textSize.getWidth() + 5.0F + 10.0F + 1.0F;
             if (requiredWidth > this.getContentWidth() + inflate) {
                float deltaWidth = requiredWidth - (this.getContentWidth() + inflate);
                this.innerBounds.setWidth(this.innerBounds.getWidth() + deltaWidth);
@@ -591,14 +591,14 @@ class PageLayoutOptions implements FlowVisitor {
          if (this.getText() != null && !"".equals(this.getText())) {
             Size2 textSize = this.getTextMeasurer().measure(this.getText(), this.getFillStyle());
             float cellPadding = 8.0F;
-            float totalWidth = textSize.a() + cellPadding;
+            float totalWidth = textSize.getWidth() + cellPadding;
             if (totalWidth > this.getContentWidth()) {
                float extra = totalWidth - this.getContentWidth();
                this.innerBounds.setWidth(this.innerBounds.getWidth() + extra);
             }
 
             int rowsToAdd = 1;
-            float additionalHeight = (float)rowsToAdd * this.getFillStyle().i();
+            float additionalHeight = (float)rowsToAdd * this.getFillStyle().getLineSpacing();
             this.innerBounds.setY(this.innerBounds.getY() - additionalHeight / 2.0F);
             this.innerBounds.setHeight(this.innerBounds.getHeight() + additionalHeight / 2.0F);
          }

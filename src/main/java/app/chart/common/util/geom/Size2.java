@@ -40,14 +40,6 @@ public class Size2 {
         this.height = height;
     }
 
-    public float a() {
-        return getWidth();
-    }
-
-    public float b() {
-        return getHeight();
-    }
-
     public boolean isEmpty() {
         return width == 0 && height == 0;
     }

@@ -86,13 +86,13 @@ public class Dash {
     }
 
     /** The distance between two baselines, in points. */
-    public float i() {
+    public float getLineSpacing() {
         return family.getLineSpacing(style) * size / family.getEmHeight(style);
     }
 
     /** The distance between two baselines, cut to whole points. */
     public int getLineHeight() {
-        return (int) i();
+        return (int) getLineSpacing();
     }
 
     public int getLineWidth() {
