@@ -124,7 +124,7 @@ class PageLayoutOptions implements FlowVisitor {
       // both.
       this.text = "";
       this.pendingItems = new ArrayList();
-      Point.e();
+      Point.empty();
       this.itemCount = 0;
       this.cells = new ArrayList();
       this.items = new ArrayList();
@@ -139,8 +139,8 @@ class PageLayoutOptions implements FlowVisitor {
       this.hasEmbedded = false;
       this.embeddedDoc = null;
       this.ownerDocument = null;
-      Point.e();
-      Point.e();
+      Point.empty();
+      Point.empty();
       this.innerBounds = new Rect(0.0F, 0.0F, 0.0F, 0.0F);
       this.borderBounds = new Rect(0.0F, 0.0F, 0.0F, 0.0F);
       this.layoutDone = false;

@@ -41,10 +41,6 @@ public class Point {
         return empty();
     }
 
-    public static Point e() {
-        return empty();
-    }
-
     public static Point reset() {
         return empty();
     }
