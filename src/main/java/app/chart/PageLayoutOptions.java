@@ -1035,7 +1035,7 @@ class PageLayoutOptions implements FlowVisitor {
    }
 
    /**
-    * False when stateRef is null. Otherwise both stateRef.d() and the opcode must be among the
+    * False when stateRef is null. Otherwise both stateRef.getType() and the opcode must be among the
     * listed values, and only the opcode may be 1.
     */
    boolean isSpecialFillPlacement() {
