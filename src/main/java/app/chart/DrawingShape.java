@@ -149,19 +149,8 @@ public class DrawingShape {
     DrawingShape() {
     }
 
-    void B0() {
-    }
-
-    Object C0() {
-        return null;
-    }
-
     int O0() {
         return 0;
-    }
-
-    Object Y() {
-        return null;
     }
 
     /** The name NodeConverter calls getRotatedBounds by. */
