@@ -129,7 +129,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
         return bb;
     }
 
-    public boolean isEnabled4() {
+    public boolean isScaleBounds() {
         return this.scaleBounds;
     }
 
@@ -621,7 +621,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
      * grid units. Otherwise it returns the stored fields unclamped.
      */
     Bounds getComputedBounds() {
-        if (this.isEnabled4() || this.type == 1) {
+        if (this.isScaleBounds() || this.type == 1) {
             this.updateBounds();
             final Bounds bb = new Bounds(this.bounds.getX(), this.bounds.getY(), this.bounds.getWidth(), this.bounds.getHeight());
             int alignment = 14;
