@@ -482,7 +482,7 @@ class Session {
     }
 
     
-    private void readStringRecord(RecordStream reader) {
+    private void readHyperlink(RecordStream reader) {
         readRecordBody(reader);
         // The record body is added to the hyperlink list as is, before any paired record is looked
         // for.
@@ -944,10 +944,10 @@ class Session {
                     break;
                 }
                 case 440:
-                    readStringRecord(rm);
+                    readHyperlink(rm);
                     break;
                 case 442:
-                    readStringRecord2(rm);
+                    readCodeName(rm);
                     break;
                 case 513:
                     if (this.hasMergedCells) {
@@ -8692,7 +8692,7 @@ class Session {
     }
 
     /** The sheet's code name: a string (count, flag byte, characters). */
-    private void readStringRecord2(RecordStream stream) {
+    private void readCodeName(RecordStream stream) {
         readRecordBody(stream);
         if (this.recordData[2] == 0) {
             this.sheet.codeName = TextCodec.compressed().decode(this.recordData, 2 + 1, this.recordData.length - 3);
