@@ -134,7 +134,7 @@ final class AxisRenderer {
      * Series labels along the depth of the box: entry i sits at the middle of series slot i,
      * projected from the front bottom corner.
      */
-    static void drawAxisLabels2(Canvas canvas, ChartAxis axis) {
+    static void drawSeriesLabels(Canvas canvas, ChartAxis axis) {
         ChartModel chart = axis.getOwner();
         PlotArea plot = chart.getDragHandler();
         List<?> entries = axis.labelItems;

@@ -1698,7 +1698,7 @@ final class ChartGeometry {
 		}
 
 		if (chart.getOverlayBarAlt().isLabelVisible()) {
-			AxisRenderer.drawAxisLabels2(timer, chart.getOverlayBarAlt());
+			AxisRenderer.drawSeriesLabels(timer, chart.getOverlayBarAlt());
 		}
 		if (chart.chartFrame().getTextBody().getMode() != 0
 				&& chart.getSecondaryContent().getTextBody().getMode() != 0 && save) {
