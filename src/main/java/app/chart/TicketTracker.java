@@ -45,7 +45,7 @@ class TicketTracker {
 		LongIndex longIndex;
 		// One callback per call; it resolves each stored key to its sheet and slot.
 		RemovalCallback callback = new RemovalCallback(chunkManager.owner.getBook());
-		if((longIndex = sectionIndex.get2(chunkIndex))!=null) {
+		if((longIndex = sectionIndex.get(chunkIndex))!=null) {
 			longIndex.forEach(chunkSlot,callback);
 		}
 		// Skips the group scan when this sheet's group index is empty.
@@ -737,7 +737,7 @@ class TicketTracker {
 		/**
 		 * Returns null when no key matches; trackTicket then skips the row.
 		 */
-		public LongIndex get2(int pos) {
+		public LongIndex get(int pos) {
 			if (size < 1)
 				return null;
 
