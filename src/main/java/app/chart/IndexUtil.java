@@ -3636,7 +3636,7 @@ final class IndexUtil {
             // the start edge, and is drawn only inside the area.
             float minorTick = !axis.isReversed() ? firstTick + (float)(axis.getHeight() * categoryLength / 2.0D) : firstTick - (float)(axis.getHeight() * categoryLength / 2.0D);
             if(minorTick >= labelArea.getY() && minorTick <= labelArea.getY() + labelArea.getHeight()) {
-               drawTickMarks2(canvas, axis, reversed, pos, minorTick, labelArea);
+               drawMinorTick(canvas, axis, reversed, pos, minorTick, labelArea);
             }
          }
 
@@ -3649,7 +3649,7 @@ final class IndexUtil {
 
             float minorTick = !axis.isReversed() ? tickPos + (float)(axis.getHeight() * categoryLength / 2.0D) : tickPos - (float)(axis.getHeight() * categoryLength / 2.0D);
             if(minorTick >= labelArea.getY() && minorTick <= labelArea.getY() + labelArea.getHeight()) {
-               drawTickMarks2(canvas, axis, reversed, pos, minorTick, labelArea);
+               drawMinorTick(canvas, axis, reversed, pos, minorTick, labelArea);
             }
          }
       }
@@ -6450,7 +6450,7 @@ final class IndexUtil {
      * The minor tick of a vertical axis at (x, y): the minor twin of drawEndTicks, with the same
      * choice of sides.
      */
-    private static void drawTickMarks2(Canvas canvas, Axis axis, boolean transposed, float x, float y, Bounds bounds) {
+    private static void drawMinorTick(Canvas canvas, Axis axis, boolean transposed, float x, float y, Bounds bounds) {
         int tickType = axis.getMinorTickMark();
         boolean crossDirty = axis.getCrossAxis().dirty;
         boolean forward;
@@ -6561,7 +6561,7 @@ final class IndexUtil {
                 drawEndTicks(canvas, axis, reversed, pos, y);
                 nextMajor = shiftDate(periodUnit, axis.getStepIndex(), (int) axis.getMajorStep(), nextMajor, date1904);
             } else {
-                drawTickMarks2(canvas, axis, reversed, pos, y, bounds);
+                drawMinorTick(canvas, axis, reversed, pos, y, bounds);
             }
             int next = shiftDate(periodUnit, axis.getSequence(), (int) axis.getMinorStep(), current, date1904);
             current = next > current ? next : nextMajor > current ? nextMajor : maximum + 1;
