@@ -932,7 +932,7 @@ class ChartWriter
      * Only linked chart types with a data label range get the type 3 reference with its font and
      * frame.
      */
-    void writeChartLink2(int i)
+    void writeDataLabelRange(int i)
     {
         if(!ChartTypes.isLinkedType(i))
             return;
@@ -1028,7 +1028,7 @@ class ChartWriter
         writeValueRef(mapLayer);
         writeCategoryRef(mapLayer);
         if(!flag)
-            writeChartLink2(i);
+            writeDataLabelRange(i);
         writeDataPoints(mapLayer, false);
         if(mapLayer.imageData != null)
         {
