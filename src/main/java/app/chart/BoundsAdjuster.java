@@ -372,12 +372,12 @@ final class BoundsAdjuster {
     static void z(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void paintBlockArc(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     /** Opcode 43: the callout with a three-segment line and no border (eight adjusts, y before x). */
-    static void opcode43(Canvas canvas, PageLayoutOptions box) {
+    static void paintCallout3(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();
         draw(new TextRotationRenderer(canvas, r.getX(), r.getY(), box));
     }
     /** Opcode 75: the frame (a rectangle with a rectangular hole, inset an adjust of the short side). */
-    static void opcode75(Canvas canvas, PageLayoutOptions box) {
+    static void paintFrame(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();
         draw(new PolygonFrameShape(canvas, r.getX(), r.getY(), box));
     }

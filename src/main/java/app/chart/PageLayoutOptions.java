@@ -1412,7 +1412,7 @@ class PageLayoutOptions implements FlowVisitor {
             BoundsAdjuster.paintCallout2(canvas, this);
             return;
          case 43:
-            BoundsAdjuster.opcode43(canvas, this);
+            BoundsAdjuster.paintCallout3(canvas, this);
             return;
          case 44:
             BoundsAdjuster.paintAccentCallout1(canvas, this);
@@ -1499,7 +1499,7 @@ class PageLayoutOptions implements FlowVisitor {
             BoundsAdjuster.paintHeart(canvas, this);
             return;
          case 75:
-            BoundsAdjuster.opcode75(canvas, this);
+            BoundsAdjuster.paintFrame(canvas, this);
             return;
          case 76:
             BoundsAdjuster.paintQuadArrow(canvas, this);
