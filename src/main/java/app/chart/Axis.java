@@ -36,13 +36,13 @@ class Axis implements Handle {
     private AutoFitTextItem workbook;
     private int type;
     private boolean active;
-    private Paint2 fillFormat;
+    private ChartLineFormat fillFormat;
     private AxisFillTarget borderFormat;
     private int order;
     private int limit;
     private int state;
-    private Paint2 primaryFormat;
-    private Paint2 secondaryFormat;
+    private ChartLineFormat primaryFormat;
+    private ChartLineFormat secondaryFormat;
     private Sprite labelHost;
     private boolean autoScale;
     private boolean selected;
@@ -75,7 +75,7 @@ class Axis implements Handle {
     private DisplayUnits rendererHost;
 
     /**
-     * Sets defaults for every setting. The Paint2 and AxisFillTarget formats are built against the
+     * Sets defaults for every setting. The ChartLineFormat and AxisFillTarget formats are built against the
      * same workbook that getParent later reads handles from.
      */
     Axis(AutoFitTextItem workbook, int type) {
@@ -86,16 +86,16 @@ class Axis implements Handle {
         this.workbook = workbook;
         this.type = type;
         this.active = true;
-        this.fillFormat = new Paint2(workbook);
+        this.fillFormat = new ChartLineFormat(workbook);
         this.borderFormat = new AxisFillTarget(workbook);
         this.order = 1;
         this.limit = 1;
         this.state = 0;
-        this.primaryFormat = new Paint2(workbook);
-        this.secondaryFormat = new Paint2(workbook);
+        this.primaryFormat = new ChartLineFormat(workbook);
+        this.secondaryFormat = new ChartLineFormat(workbook);
         this.secondaryFormat.setValue(0);
         // Types 0, 2, 3 and 4 start primaryFormat at 0. Type 1 and any other type keep the value
-        // Paint2 starts with. secondaryFormat is set to 0 for every type.
+        // ChartLineFormat starts with. secondaryFormat is set to 0 for every type.
         switch (type) {
             case 0:
             case 2:
@@ -481,7 +481,7 @@ class Axis implements Handle {
         return value;
     }
 
-    public Paint2 getFillFormat() {
+    public ChartLineFormat getFillFormat() {
         return this.fillFormat;
     }
 
@@ -630,11 +630,11 @@ class Axis implements Handle {
         return this.autoScale;
     }
 
-    Paint2 getPrimaryFormatOs() {
+    ChartLineFormat getPrimaryFormatOs() {
         return this.primaryFormat;
     }
 
-    Paint2 getSecondaryFormatOs() {
+    ChartLineFormat getSecondaryFormatOs() {
         return this.secondaryFormat;
     }
 
@@ -702,8 +702,8 @@ class Axis implements Handle {
     double transform(double value) { return scale(value); }
     AutoFitTextItem getSpec() { return getWorkbook(); }
     RenderState getLabelStyle() { return getAxisHelper(); }
-    Paint2 getLine() { return getFillFormat(); }
-    Paint2 getLineStyle() { return getFillFormat(); }
+    ChartLineFormat getLine() { return getFillFormat(); }
+    ChartLineFormat getLineStyle() { return getFillFormat(); }
     double getScaleMin() { return getTickValue(); }
     double getScaleMax() { return getMaximum(); }
     double getScaleMajorUnit() { return getMajorUnit(); }
@@ -752,7 +752,7 @@ class Axis implements Handle {
     // (SymbolPlacer steps major gridlines by the sequence and minor ones by the step index).
     AutoFitTextItem getOwner() { return getWorkbook(); }
     RenderState getRenderState() { return getAxisHelper(); }
-    Paint2 getLineFormat() { return getFillFormat(); }
+    ChartLineFormat getLineFormat() { return getFillFormat(); }
     int getMajorTickMark() { return getLevel(); }
     int getMinorTickMark() { return getCap(); }
     int getTickLength() { return getRightPad(); }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 class AxisMetrics implements LayoutManager {
     private final AutoFitTextItem item;
     private final FillTarget fill;
-    private final Paint2 stroke;
+    private final ChartLineFormat stroke;
     private boolean disposed;
     private float x;
     private float y;
@@ -25,7 +25,7 @@ class AxisMetrics implements LayoutManager {
     AxisMetrics(AutoFitTextItem item) {
         this.item = item;
         this.fill = new AxisFillTarget(item);
-        this.stroke = new Paint2(item);
+        this.stroke = new ChartLineFormat(item);
     }
 
     void dispose() {
@@ -101,7 +101,7 @@ class AxisMetrics implements LayoutManager {
     }
 
     /** The line around the floor and walls. */
-    Paint2 getStrokeStyle() {
+    ChartLineFormat getStrokeStyle() {
         return stroke;
     }
 }

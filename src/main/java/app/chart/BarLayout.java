@@ -814,8 +814,8 @@ final class BarLayout {
         double tickValue = axis.getTickValue();
         double maximum = axis.getMaximum();
         boolean hasConnectors = cell.hasConnectors();
-        Paint2 connectorStyle = cell.getConnectorStyle();
-        Paint2 highlightStyle = cell.getHighlightStyle();
+        ChartLineFormat connectorStyle = cell.getConnectorStyle();
+        ChartLineFormat highlightStyle = cell.getHighlightStyle();
         ElementLayout2 negativeStyle = cell.getNegativeStyle();
         ElementLayout2 normalStyle = cell.getNormalStyle();
         int size = categories.size();
@@ -1545,8 +1545,8 @@ final class BarLayout {
         double minimum = valueAxis.getTickValue();
         double maximum = valueAxis.getMaximum();
         boolean stacked = series.hasDropLines();
-        Paint2 dropLinePaint = series.getPrimaryPaint();
-        Paint2 highLowPaint = series.getSecondaryPaint();
+        ChartLineFormat dropLinePaint = series.getPrimaryPaint();
+        ChartLineFormat highLowPaint = series.getSecondaryPaint();
         ElementLayout2 upStyle = series.getPrimaryStyle();
         ElementLayout2 downStyle = series.getSecondaryStyle();
         int slots;
@@ -5563,8 +5563,8 @@ final class BarLayout {
         double maxm = yAxis.getMaximum();
 
         boolean primaryShowLines = cell.isShowConnectors();
-        Paint2 primaryOutlineStroke = cell.getMainStroke();
-        Paint2 stroke = cell.getOverlayStroke();
+        ChartLineFormat primaryOutlineStroke = cell.getMainStroke();
+        ChartLineFormat stroke = cell.getOverlayStroke();
 
         // The band draws with esd when the first series lies below the last in pixel terms, and
         // with grad otherwise.
@@ -5931,8 +5931,8 @@ final class BarLayout {
         double valuesAxisMin = valuesAxis.isAutoScale() ? MathUtil3.log10(valuesAxis.getTickValue()) : valuesAxis.getTickValue();
         double referenceValueConverted = valuesAxis.isAutoScale() ? MathUtil3.log10(referenceValue) : referenceValue;
         boolean isOutlined = cell.isOutlined();
-        Paint2 outlineStyle = cell.getOutlineStyle();
-        Paint2 fillStyle = cell.getFillStyle();
+        ChartLineFormat outlineStyle = cell.getOutlineStyle();
+        ChartLineFormat fillStyle = cell.getFillStyle();
         ElementLayout2 fillShadeStyle = cell.getPrimaryStyle();
         ElementLayout2 fillShade2Style = cell.getSecondaryStyle();
         int numPoints = categories.size();
@@ -6299,8 +6299,8 @@ final class BarLayout {
         double valuesAxisMin = valuesAxis.isAutoScale() ? MathUtil3.log10(valuesAxis.getTickValue()) : valuesAxis.getTickValue();
         double referenceValueConverted = valuesAxis.isAutoScale() ? MathUtil3.log10(referenceValue) : referenceValue;
         boolean isOutlined = cell.isOutlined();
-        Paint2 outlineStyle = cell.getOutlineStyle();
-        Paint2 fillStyle = cell.getFillStyle();
+        ChartLineFormat outlineStyle = cell.getOutlineStyle();
+        ChartLineFormat fillStyle = cell.getFillStyle();
         ElementLayout2 fillShadeStyle = cell.getPrimaryStyle();
         ElementLayout2 fillShade2Style = cell.getSecondaryStyle();
         // number of units along the index axis, used for the unit width
@@ -6633,8 +6633,8 @@ final class BarLayout {
 		double axisMin = valueAxis.getTickValue();
 		double axisMax = valueAxis.getMaximum();
 		boolean showDropLines = cell.hasDropLines();
-		Paint2 dropLineStyle = cell.getDropLineStyle();
-		Paint2 highLowStyle = cell.getHighLowLineStyle();
+		ChartLineFormat dropLineStyle = cell.getDropLineStyle();
+		ChartLineFormat highLowStyle = cell.getHighLowLineStyle();
 		ElementLayout2 primaryLayout = cell.getUpBarStyle();
 		ElementLayout2 secondaryLayout = cell.getDownBarStyle();
 		ArrayList result = new ArrayList();

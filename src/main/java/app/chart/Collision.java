@@ -143,7 +143,7 @@ final class Collision {
      * outline polygon. The pen for lineStyle is made on the first call and kept as the first entry
      * of pens, which the caller draws with and releases.
      */
-    static boolean tryRoute(Canvas canvas, ArrayList route, Paint2 lineStyle, ArrayList slices, ArrayList pens) {
+    static boolean tryRoute(Canvas canvas, ArrayList route, ChartLineFormat lineStyle, ArrayList slices, ArrayList pens) {
         if (pens.isEmpty()) {
             pens.add(LineDrawer.createBrush(lineStyle));
         }

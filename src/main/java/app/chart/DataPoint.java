@@ -24,7 +24,7 @@ class DataPoint {
     private double offset;
     private Rect bounds = new Rect();
     private final PathBuilder shape = new PathBuilder();
-    private final Paint2 line;
+    private final ChartLineFormat line;
     private FillStyle fill;
     private MarkerFormat marker;
     /** The label drawn for the point, if any. */
@@ -48,7 +48,7 @@ class DataPoint {
         this.series = series;
         this.index = index;
         this.value = value;
-        this.line = new Paint2(series.getAxisSpec());
+        this.line = new ChartLineFormat(series.getAxisSpec());
     }
 
     /** A point of the series at the index that has no value (a gap). */
@@ -169,14 +169,14 @@ class DataPoint {
     }
 
     /** The point's line (border) format. */
-    Paint2 getLineStyle() {
+    ChartLineFormat getLineStyle() {
         return line;
     }
 
-    Paint2 getBrush() { return getLineStyle(); }
-    Paint2 getBrushKey() { return getLineStyle(); }
-    Paint2 getDataBorder() { return getLineStyle(); }
-    Paint2 getBorder() { return getLineStyle(); }
+    ChartLineFormat getBrush() { return getLineStyle(); }
+    ChartLineFormat getBrushKey() { return getLineStyle(); }
+    ChartLineFormat getDataBorder() { return getLineStyle(); }
+    ChartLineFormat getBorder() { return getLineStyle(); }
 
     /** The point's fill, set by whoever formats the point. */
     FillStyle getChartStyle() {

@@ -5,11 +5,11 @@ package app.chart;
  */
 class DragController implements DragSource {
     private final FillTarget innerPaint;
-    private final Paint2 outerPaint;
+    private final ChartLineFormat outerPaint;
 
     DragController(AutoFitTextItem item) {
         this.innerPaint = new AxisFillTarget(item);
-        this.outerPaint = new Paint2(item);
+        this.outerPaint = new ChartLineFormat(item);
     }
 
     @Override
@@ -18,7 +18,7 @@ class DragController implements DragSource {
     }
 
     @Override
-    public Paint2 getOuterPaint() {
+    public ChartLineFormat getOuterPaint() {
         return outerPaint;
     }
 

@@ -5,5 +5,5 @@ interface DragSource {
 
     FillTarget getInnerPaint();
 
-    Paint2 getOuterPaint();
+    ChartLineFormat getOuterPaint();
 }

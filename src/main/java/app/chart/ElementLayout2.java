@@ -35,7 +35,7 @@ class ElementLayout2 implements ConfigAccess {
 
   private AxisFillTarget border;
 
-  private Paint2 paint;
+  private ChartLineFormat paint;
 
   private AutoFitTextItem owner;
 
@@ -65,7 +65,7 @@ class ElementLayout2 implements ConfigAccess {
     width = 0;
     height = 0;
     border = new AxisFillTarget(i);
-    paint = new Paint2(i);
+    paint = new ChartLineFormat(i);
     color = Color.black();
     bounds = Bounds.empty();
     startBounds = Bounds.empty();
@@ -436,7 +436,7 @@ class ElementLayout2 implements ConfigAccess {
     yAutoPos = b;
   }
 
-  Paint2 getBorderPainter() {
+  ChartLineFormat getBorderPainter() {
     return paint;
   }
 

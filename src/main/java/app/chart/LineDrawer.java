@@ -16,46 +16,46 @@ final class LineDrawer {
     }
 
     /** A pen in the format's colour and width. */
-    static Brush createBrush(Paint2 format) {
+    static Brush createBrush(ChartLineFormat format) {
         return format.getStroke();
     }
 
-    static Brush createPen(Paint2 format) { return createBrush(format); }
-    static Brush createLineBrush(Paint2 format) { return createBrush(format); }
-    static Brush createBorderPen(Paint2 format) { return createBrush(format); }
+    static Brush createPen(ChartLineFormat format) { return createBrush(format); }
+    static Brush createLineBrush(ChartLineFormat format) { return createBrush(format); }
+    static Brush createBorderPen(ChartLineFormat format) { return createBrush(format); }
 
     static Brush create(Color color) {
         return new Brush(color);
     }
 
     /** A line from (x1, y1) to (x2, y2). */
-    static void drawLine(Canvas canvas, float x1, float y1, float x2, float y2, Paint2 format) {
+    static void drawLine(Canvas canvas, float x1, float y1, float x2, float y2, ChartLineFormat format) {
         if (format.isVisible()) {
             canvas.fillRectangle(createBrush(format), x1, y1, x2, y2);
         }
     }
 
-    static void drawLine(Canvas canvas, Point from, Point to, Paint2 format) {
+    static void drawLine(Canvas canvas, Point from, Point to, ChartLineFormat format) {
         drawLine(canvas, from.getX(), from.getY(), to.getX(), to.getY(), format);
     }
 
-    static void drawLineAt(Canvas canvas, float x1, float y1, float x2, float y2, Paint2 format) { drawLine(canvas, x1, y1, x2, y2, format); }
-    static void drawSegment(Canvas canvas, float x1, float y1, float x2, float y2, Paint2 format) { drawLine(canvas, x1, y1, x2, y2, format); }
-    static void drawLineBetween(Canvas canvas, Point from, Point to, Paint2 format) { drawLine(canvas, from, to, format); }
-    static void drawJoinLine(Canvas canvas, Point from, Point to, Paint2 format) { drawLine(canvas, from, to, format); }
+    static void drawLineAt(Canvas canvas, float x1, float y1, float x2, float y2, ChartLineFormat format) { drawLine(canvas, x1, y1, x2, y2, format); }
+    static void drawSegment(Canvas canvas, float x1, float y1, float x2, float y2, ChartLineFormat format) { drawLine(canvas, x1, y1, x2, y2, format); }
+    static void drawLineBetween(Canvas canvas, Point from, Point to, ChartLineFormat format) { drawLine(canvas, from, to, format); }
+    static void drawJoinLine(Canvas canvas, Point from, Point to, ChartLineFormat format) { drawLine(canvas, from, to, format); }
 
     /** The outline of a rectangle. */
-    static void drawRect(Canvas canvas, float x, float y, float width, float height, Paint2 format) {
+    static void drawRect(Canvas canvas, float x, float y, float width, float height, ChartLineFormat format) {
         if (format.isVisible()) {
             canvas.strokeRect(createBrush(format), x, y, width, height);
         }
     }
 
-    static void strokeRect(Canvas canvas, Rect r, Paint2 format) { drawRect(canvas, r.getX(), r.getY(), r.getWidth(), r.getHeight(), format); }
-    static void drawBorder(Canvas canvas, Rect r, Paint2 format) { strokeRect(canvas, r, format); }
-    static void strokeBounds(Canvas canvas, Bounds b, Paint2 format) { drawRect(canvas, b.getX(), b.getY(), b.getWidth(), b.getHeight(), format); }
+    static void strokeRect(Canvas canvas, Rect r, ChartLineFormat format) { drawRect(canvas, r.getX(), r.getY(), r.getWidth(), r.getHeight(), format); }
+    static void drawBorder(Canvas canvas, Rect r, ChartLineFormat format) { strokeRect(canvas, r, format); }
+    static void strokeBounds(Canvas canvas, Bounds b, ChartLineFormat format) { drawRect(canvas, b.getX(), b.getY(), b.getWidth(), b.getHeight(), format); }
 
-    static void drawPath(Canvas canvas, PathBuilder path, Paint2 format) {
+    static void drawPath(Canvas canvas, PathBuilder path, ChartLineFormat format) {
         if (format.isVisible()) {
             canvas.drawPath(createBrush(format), path);
         }

@@ -77,7 +77,7 @@ class Node3 {
     boolean defaultOffset = true;
     int offset;
     /** The border drawn around the label box (none unless set). */
-    Paint2 border;
+    ChartLineFormat border;
     /** Whether the text runs narrow, which gives it a smaller share of the chart width. */
     boolean compact;
 

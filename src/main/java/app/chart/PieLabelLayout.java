@@ -1378,7 +1378,7 @@ final class PieLabelLayout {
 
     // Draws a leader line from the label box to the slice, choosing a side of the box by the relative position.
     private static void drawLeaderLine(Canvas canvas, Rect bounds_img, ArrayList overlapBounds,
-                                       Paint2 lineStyle, Rect bounds,
+                                       ChartLineFormat lineStyle, Rect bounds,
                                        Point circlePoint, float gap) {
         // Nothing is drawn, and no pen is requested, when the leader line style is hidden.
         if (!lineStyle.isVisible())

@@ -24,10 +24,10 @@ class PlotSeries {
     int gapWidth = 150;
     int overlap;
     LabelConfig labels;
-    Paint2 line;
-    Paint2 dropLineFormat;
-    Paint2 highLowFormat;
-    Paint2 seriesLineFormat;
+    ChartLineFormat line;
+    ChartLineFormat dropLineFormat;
+    ChartLineFormat highLowFormat;
+    ChartLineFormat seriesLineFormat;
     ElementLayout2 upBarFormat;
     ElementLayout2 downBarFormat;
     boolean dropLines;
@@ -201,66 +201,66 @@ class PlotSeries {
     }
 
     /** The series' line (and legend-key border) format, made on first use (a new format is on). */
-    Paint2 getLineFormat() {
+    ChartLineFormat getLineFormat() {
         if (this.line == null) {
-            this.line = new Paint2(this.chart);
+            this.line = new ChartLineFormat(this.chart);
         }
         return this.line;
     }
 
-    Paint2 getColor() {
+    ChartLineFormat getColor() {
         return getLineFormat();
     }
 
-    Paint2 getBrush() {
+    ChartLineFormat getBrush() {
         return getLineFormat();
     }
 
-    Paint2 getBrushSource() {
+    ChartLineFormat getBrushSource() {
         return getLineFormat();
     }
 
-    Paint2 getDropLineStyle() {
+    ChartLineFormat getDropLineStyle() {
         return this.dropLineFormat;
     }
 
-    Paint2 getConnectorStyle() {
+    ChartLineFormat getConnectorStyle() {
         return getDropLineStyle();
     }
 
-    Paint2 getPrimaryPaint() {
+    ChartLineFormat getPrimaryPaint() {
         return getDropLineStyle();
     }
 
-    Paint2 getOutlineStyle() {
+    ChartLineFormat getOutlineStyle() {
         return getDropLineStyle();
     }
 
-    Paint2 getMainStroke() {
+    ChartLineFormat getMainStroke() {
         return getDropLineStyle();
     }
 
-    Paint2 getHighLowLineStyle() {
+    ChartLineFormat getHighLowLineStyle() {
         return this.highLowFormat;
     }
 
-    Paint2 getHighlightStyle() {
+    ChartLineFormat getHighlightStyle() {
         return getHighLowLineStyle();
     }
 
-    Paint2 getSecondaryPaint() {
+    ChartLineFormat getSecondaryPaint() {
         return getHighLowLineStyle();
     }
 
-    Paint2 getFillStyle() {
+    ChartLineFormat getFillStyle() {
         return getHighLowLineStyle();
     }
 
-    Paint2 getOverlayStroke() {
+    ChartLineFormat getOverlayStroke() {
         return getHighLowLineStyle();
     }
 
-    Paint2 getJoinLineColor() {
+    ChartLineFormat getJoinLineColor() {
         return this.seriesLineFormat;
     }
 
@@ -420,7 +420,7 @@ class PlotSeries {
     int holeSize;
     int explosion;
     boolean leaderLines;
-    Paint2 leaderLineFormat;
+    ChartLineFormat leaderLineFormat;
     /**
      * Pie-of-pie and bar-of-pie: which points go to the second plot. Split type 1 takes the last
      * splitValue points, 2 those below splitValue, 3 those below splitValue percent of the total,
@@ -434,9 +434,9 @@ class PlotSeries {
     int getHoleSize() { return holeSize; }
     int getExplosion() { return explosion; }
     boolean hasLeaderLines() { return leaderLines; }
-    Paint2 getLeaderLineStyle() {
+    ChartLineFormat getLeaderLineStyle() {
         if (leaderLineFormat == null) {
-            leaderLineFormat = new Paint2(chart);
+            leaderLineFormat = new ChartLineFormat(chart);
         }
         return leaderLineFormat;
     }
@@ -455,7 +455,7 @@ class PlotSeries {
     /** Whether the series' data labels sit centred on its area, so no per-point label is laid out. */
     boolean labelCentered;
 
-    Paint2 getLine() { return getLineFormat(); }
+    ChartLineFormat getLine() { return getLineFormat(); }
     FillStyle getFill() { return fill; }
     /** The error bars of the series (null when it has none). */
     LabelConfig getErrorBars() { return getLabelConfig(); }
@@ -465,7 +465,7 @@ class PlotSeries {
     AxisModel getStackSeries() { return getAxisModel(); }
     /** A 100% stacked bar series (chart type 8). */
     boolean isPercentStacked() { return getChartType() == 8; }
-    Paint2 getSeriesLineStyle() { return getJoinLineColor(); }
+    ChartLineFormat getSeriesLineStyle() { return getJoinLineColor(); }
 
     /** The series' name (shown on the series axis of 3-D charts), and its own data label. */
     String name = "";

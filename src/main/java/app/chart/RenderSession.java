@@ -13,7 +13,7 @@ class RenderSession implements Interactor {
   private AutoFitTextItem host;
   private Dash layoutModel;
   private Color theme;
-  private Paint2 resources;
+  private ChartLineFormat resources;
   private boolean enabled;
   private boolean visible;
   private boolean locked;
@@ -34,7 +34,7 @@ class RenderSession implements Interactor {
   RenderSession(AutoFitTextItem item) {
     host = item;
     theme = Color.black();
-    resources = new Paint2(item);
+    resources = new ChartLineFormat(item);
     enabled = true;
     visible = true;
     locked = true;
@@ -107,7 +107,7 @@ class RenderSession implements Interactor {
     locked = value;
   }
 
-  Paint2 getResources() {
+  ChartLineFormat getResources() {
     return resources;
   }
 

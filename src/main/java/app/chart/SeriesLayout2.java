@@ -94,7 +94,7 @@ final class SeriesLayout2 {
             minValue = MathUtil3.log10(minValue);
         }
         boolean dropLines = series.hasDropLines();
-        Paint2 dropLinePaint = series.getDropLineStyle();
+        ChartLineFormat dropLinePaint = series.getDropLineStyle();
         // A fixed-count category axis takes the number of slots from its maximum instead of from
         // the data.
         if (categoryAxis.locked) {
@@ -239,7 +239,7 @@ final class SeriesLayout2 {
         double minimum = valueAxis.getMinimum();
         double maximum = valueAxis.getMaximum();
         boolean dropLines = series.hasDropLines();
-        Paint2 dropLinePaint = series.getDropLineStyle();
+        ChartLineFormat dropLinePaint = series.getDropLineStyle();
         int size = dates.size();
         int baseUnit = categoryAxis.getBaseUnit();
         int axisMinimum = (int) categoryAxis.getMinimum();
@@ -377,7 +377,7 @@ final class SeriesLayout2 {
         valueAxis.getMinimum();
         valueAxis.getMaximum();
         boolean dropLines = series.hasDropLines();
-        Paint2 dropLinePaint = series.getDropLineStyle();
+        ChartLineFormat dropLinePaint = series.getDropLineStyle();
         int count;
         if (categoryAxis.locked) {
             count = (int) categoryAxis.getMaximum();
@@ -1999,7 +1999,7 @@ final class SeriesLayout2 {
      * state is saved before clipping and restored at the end.
      */
     private static void drawPointLinks(Canvas canvas, PlotSeries series, List points, List indices, ArrayList missing,
-            float baseline, boolean dropLines, Paint2 dropLinePaint, ArrayList labels, Axis categoryAxis,
+            float baseline, boolean dropLines, ChartLineFormat dropLinePaint, ArrayList labels, Axis categoryAxis,
             Bounds plot, int signFlag) {
         for (int p = 0; p < points.size(); p++) {
             Point point = (Point) points.get(p);
@@ -2100,7 +2100,7 @@ final class SeriesLayout2 {
     }
 
     private static void drawPointLinksStacked(Canvas canvas, List drawnSeries, List seriesPoints, List seriesIndices,
-            float baseline, boolean dropLines, Paint2 dropLinePaint, ArrayList labels, Axis categoryAxis,
+            float baseline, boolean dropLines, ChartLineFormat dropLinePaint, ArrayList labels, Axis categoryAxis,
             Bounds plot) {
         // The loop starts at the last entry, so only the series being laid out (always added last
         // to drawnSeries) gets its bounds and hit points recorded. The series before it only
@@ -2382,7 +2382,7 @@ final class SeriesLayout2 {
         valueAxis.getMinimum();
         valueAxis.getMaximum();
         boolean dropLines = series.hasDropLines();
-        Paint2 dropLinePaint = series.getDropLineStyle();
+        ChartLineFormat dropLinePaint = series.getDropLineStyle();
         int count;
         if (categoryAxis.locked) {
             count = (int) categoryAxis.getMaximum();
@@ -2552,7 +2552,7 @@ final class SeriesLayout2 {
         valueAxis.getMinimum();
         valueAxis.getMaximum();
         boolean dropLines = firstSeries.hasDropLines();
-        Paint2 dropLinePaint = firstSeries.getDropLineStyle();
+        ChartLineFormat dropLinePaint = firstSeries.getDropLineStyle();
         int size = dates.size();
         int baseUnit = categoryAxis.getBaseUnit();
         int axisMinimum = (int) categoryAxis.getMinimum();
@@ -2715,7 +2715,7 @@ final class SeriesLayout2 {
         valueAxis.getMinimum();
         valueAxis.getMaximum();
         boolean dropLines = firstSeries.hasDropLines();
-        Paint2 dropLinePaint = firstSeries.getDropLineStyle();
+        ChartLineFormat dropLinePaint = firstSeries.getDropLineStyle();
         int size = dates.size();
         int baseUnit = categoryAxis.getBaseUnit();
         int axisMinimum = (int) categoryAxis.getMinimum();

@@ -11,7 +11,7 @@ class ShapeProperties2
 	ArrayList children;
 	private RangeBounds extraProps;
 	private FillStyle fillProps;
-	private Paint2 lineProps;
+	private ChartLineFormat lineProps;
 	private Object owner;
 
 	ShapeProperties2(Object owner)
@@ -38,7 +38,7 @@ class ShapeProperties2
 		}
 		if(sp.lineProps != null)
 		{
-			lineProps = new Paint2(null);
+			lineProps = new ChartLineFormat(null);
 			lineProps.copyFrom(sp.lineProps);
 		}
 		if(sp.extraProps != null)
@@ -54,10 +54,10 @@ class ShapeProperties2
 		}
 	}
 
-	Paint2 getLineProps()
+	ChartLineFormat getLineProps()
 	{
 		if(lineProps == null)
-			lineProps = new Paint2(null);
+			lineProps = new ChartLineFormat(null);
 		return lineProps;
 	}
 

@@ -1004,7 +1004,7 @@ final class SymbolPlacer
             Point[] corners = AxisGeometry.computeLabelCorners(spec);
             
             float x1, y1, x2, y2;
-            Paint2 paint;
+            ChartLineFormat paint;
             if (active) {
                 x1 = corners[2].getX() + offset;
                 y1 = corners[2].getY();

@@ -7,14 +7,14 @@ import app.image.codec.Brush;
  * gridlines, a series' drop, high-low or connector lines, a border. Value 0 turns the line off;
  * a new format is on, a black line one point wide.
  */
-class Paint2 implements ConfigHandle {
+class ChartLineFormat implements ConfigHandle {
 
     private final AutoFitTextItem chart;
     private int value = 1;
     private Color color = Color.black();
     private float width = 1.0F;
 
-    Paint2(AutoFitTextItem chart) {
+    ChartLineFormat(AutoFitTextItem chart) {
         this.chart = chart;
     }
 
@@ -63,7 +63,7 @@ class Paint2 implements ConfigHandle {
     }
 
     /** Takes the other line's value, colour, width and automatic flag. */
-    void copyFrom(Paint2 other) {
+    void copyFrom(ChartLineFormat other) {
         value = other.value;
         color = other.color;
         width = other.width;
@@ -71,7 +71,7 @@ class Paint2 implements ConfigHandle {
     }
 
     /** Same line value, colour and width. */
-    boolean isSameAs(Paint2 other) {
+    boolean isSameAs(ChartLineFormat other) {
         return other != null && value == other.value && width == other.width && color.equals(other.color);
     }
 }
