@@ -33,7 +33,7 @@ public class DrawingShape {
     private int anchorType;
     private boolean anchored;
     private float angle;
-    private ArrayList3 attributes;
+    private ShapeAttributes attributes;
     private int autoShapeType;
     private boolean autoSize;
     private boolean backgroundFill;
@@ -239,7 +239,7 @@ public class DrawingShape {
         return angle;
     }
 
-    ArrayList3 getAttributes() {
+    ShapeAttributes getAttributes() {
         return attributes;
     }
 

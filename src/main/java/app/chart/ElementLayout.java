@@ -1425,7 +1425,7 @@ class ElementLayout
 
 	private static void applyDecorations(DrawingShape shape, PageLayoutOptions opts)
 	{
-		ArrayList3 ii = shape.getAttributes();
+		ShapeAttributes ii = shape.getAttributes();
 		if (ii == null)
 			return;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * A shape's named attributes in the order they were read; ElementLayout takes the adjust values
  * from those named "val ...".
  */
-class ArrayList3 {
+class ShapeAttributes {
 
     private final ArrayList<Attribute> entries = new ArrayList<>();
 
