@@ -45,7 +45,7 @@ final class ArrayEvaluator {
      * Two views combined cell by cell by strategy: walked together (RangeUnion) when they lie the
      * same way, else over the grid a row and a column (or an area) span (GridIterator).
      */
-    static ViewConfig combine(ViewConfig first, ViewConfig second, CellCalc context, Comparator2 strategy) {
+    static ViewConfig combine(ViewConfig first, ViewConfig second, CellCalc context, CombineStrategy strategy) {
         if (first.isPinned() == second.isPinned() && first.isSelected() == second.isSelected()) {
             return new RangeUnion(first, second, strategy, context);
         }

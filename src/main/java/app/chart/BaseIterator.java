@@ -2,14 +2,14 @@ package app.chart;
 
 /**
  * The base of the walks over two views together (RangeUnion, GridIterator): their cells are
- * combined through a Comparator2 as CompositeMatcher combines its children. onFirst and onSecond
+ * combined through a CombineStrategy as CompositeMatcher combines its children. onFirst and onSecond
  * tell which views stand on the current cell, firstValid and secondValid which still have
  * cells; a view not on the cell gives its default value.
  */
 abstract class BaseIterator extends CompositeMatcher {
     protected ViewConfig first;
     protected ViewConfig second;
-    protected Comparator2 combiner;
+    protected CombineStrategy combiner;
     protected boolean firstValid;
     protected boolean secondValid;
     protected boolean onFirst;
@@ -21,7 +21,7 @@ abstract class BaseIterator extends CompositeMatcher {
      */
     protected boolean pendingStart;
 
-    BaseIterator(ViewConfig first, ViewConfig second, Comparator2 combiner, CellCalc context) {
+    BaseIterator(ViewConfig first, ViewConfig second, CombineStrategy combiner, CellCalc context) {
         super(new ViewConfig[] {first, second}, combiner, context);
         this.first = first;
         this.second = second;

@@ -2,7 +2,7 @@ package app.chart;
 
 abstract class CompositeMatcher extends CellUtil {
     protected ViewConfig[] children;
-    protected Comparator2 strategy;
+    protected CombineStrategy strategy;
     protected int count;
     protected CellCalc context;
     protected boolean[] started;
@@ -11,7 +11,7 @@ abstract class CompositeMatcher extends CellUtil {
     protected NodeView lastMatch;
     protected int lastIndex;
 
-    public CompositeMatcher(ViewConfig[] children, Comparator2 strategy, CellCalc context) {
+    public CompositeMatcher(ViewConfig[] children, CombineStrategy strategy, CellCalc context) {
         this.children = children;
         this.strategy = strategy;
         this.context = context;

@@ -1,11 +1,11 @@
 package app.chart;
 
 /**
- * A Comparator2 that combines the values of two views (BaseIterator): apply starts a cell with
+ * A CombineStrategy that combines the values of two views (BaseIterator): apply starts a cell with
  * the first view's value, multiply takes the second's in; either returns true once the cell's
  * result is settled.
  */
-interface Evaluator extends Comparator2 {
+interface Evaluator extends CombineStrategy {
     boolean apply(NodeView first);
 
     boolean multiply(NodeView second);

@@ -18,7 +18,7 @@ class FirstEvaluator extends AbstractSeriesRenderer
 	}
 
 	@Override
-	public Comparator2 copyFor(CellCalc context)
+	public CombineStrategy copyFor(CellCalc context)
 	{
 		return context == null ? this : new FirstEvaluator(context, call, nodes.clone(), start, count, index);
 	}

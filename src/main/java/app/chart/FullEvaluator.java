@@ -18,7 +18,7 @@ class FullEvaluator extends AbstractSeriesRenderer
 	}
 
 	@Override
-	public Comparator2 copyFor(CellCalc context)
+	public CombineStrategy copyFor(CellCalc context)
 	{
 		return context == null ? this : new FullEvaluator(context, call, nodes.clone(), start, count, length);
 	}

@@ -22,7 +22,7 @@ class GridCursor extends CompositeMatcher {
      * sourceCount seek on columns and the remaining children seek on rows.
      */
 
-    public GridCursor(ViewConfig[] cursors, Comparator2 strategy, CellCalc tuple,
+    public GridCursor(ViewConfig[] cursors, CombineStrategy strategy, CellCalc tuple,
     		int rows, int cols, int startIndex, int dimension) {
         super(cursors, strategy, tuple);
 

@@ -34,7 +34,7 @@ class GridIterator
     this.bFixedCols = WMC.bFixedCols;
   }
 
-  public GridIterator(ViewConfig a, ViewConfig b, Comparator2 cell, CellCalc context, int count, int stride)
+  public GridIterator(ViewConfig a, ViewConfig b, CombineStrategy cell, CellCalc context, int count, int stride)
   {
     super(a, b, cell, context);
 

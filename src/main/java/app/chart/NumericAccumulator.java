@@ -1,12 +1,12 @@
 package app.chart;
 
-class NumericAccumulator extends BaseStroke implements Comparator2 {
+class NumericAccumulator extends BaseStroke implements CombineStrategy {
    public NumericAccumulator(CellCalc context) {
       super(context);
    }
 
    @Override
-   public Comparator2 copyFor(CellCalc context) {
+   public CombineStrategy copyFor(CellCalc context) {
       if (context == null) {
          context = this.source;
       }

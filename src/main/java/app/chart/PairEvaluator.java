@@ -20,7 +20,7 @@ class PairEvaluator extends AbstractSeriesRenderer
 	}
 
 	@Override
-	public Comparator2 copyFor(CellCalc context)
+	public CombineStrategy copyFor(CellCalc context)
 	{
 		return context == null ? this : new PairEvaluator(context, call, nodes.clone(), start, count, first, second);
 	}

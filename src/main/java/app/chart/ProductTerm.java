@@ -12,7 +12,7 @@ class ProductTerm extends BaseStroke implements Evaluator
    }
 
    @Override
-   public Comparator2 copyFor(CellCalc source)
+   public CombineStrategy copyFor(CellCalc source)
    {
       // A null context keeps the current source.
       return new ProductTerm((source == null) ? this.source : source);

@@ -21,7 +21,7 @@ class RangeUnion extends BaseIterator {
      * The walk is ordered by anchor alone when the left side is row- or column-based, otherwise by
      * row and then column.
      */
-    public RangeUnion(ViewConfig first, ViewConfig second, Comparator2 source, CellCalc calc) {
+    public RangeUnion(ViewConfig first, ViewConfig second, CombineStrategy source, CellCalc calc) {
         super(first, second, source, calc);
         this.uniform = this.first.isPinned() || this.first.isSelected();
     }

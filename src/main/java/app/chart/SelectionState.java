@@ -11,7 +11,7 @@ class SelectionState implements Evaluator
     }
     
     @Override
-    public Comparator2 copyFor(final CellCalc workbook) {
+    public CombineStrategy copyFor(final CellCalc workbook) {
         SelectionState instance;
         if (workbook == null) {
             instance = this;

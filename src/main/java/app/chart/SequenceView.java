@@ -29,7 +29,7 @@ class SequenceView extends CompositeMatcher {
         this.computed = false;
     }
 
-    public SequenceView(ViewConfig[] inner, Comparator2 strategy, CellCalc matcher) {
+    public SequenceView(ViewConfig[] inner, CombineStrategy strategy, CellCalc matcher) {
         super(inner, strategy, matcher);
         // Orientation and length come from children[0], so inner must not be empty.
         this.transposed = this.children[0].isSelected();
@@ -37,7 +37,7 @@ class SequenceView extends CompositeMatcher {
         this.computed = false;
     }
 
-    public SequenceView(ViewConfig[] inner, Comparator2 strategy, CellCalc matcher, NodeView lastMatch) {
+    public SequenceView(ViewConfig[] inner, CombineStrategy strategy, CellCalc matcher, NodeView lastMatch) {
         super(inner, strategy, matcher);
         this.lastMatch = lastMatch;
         this.transposed = this.children[0].isSelected();

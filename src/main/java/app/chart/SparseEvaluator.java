@@ -18,7 +18,7 @@ class SparseEvaluator extends AbstractSeriesRenderer
 	}
 
 	@Override
-	public Comparator2 copyFor(CellCalc context)
+	public CombineStrategy copyFor(CellCalc context)
 	{
 		return context == null ? this : new SparseEvaluator(context, call, nodes.clone(), start, count, slots);
 	}

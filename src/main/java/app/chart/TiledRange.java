@@ -32,7 +32,7 @@ class TiledRange extends app.chart.CompositeMatcher
 		}
 	}	
 	
-	public TiledRange(ViewConfig[] children, Comparator2 strategy, CellCalc context)
+	public TiledRange(ViewConfig[] children, CombineStrategy strategy, CellCalc context)
 	{
 		super(children, strategy, context);
 		// Width and height come from the first child, so children must not be empty.

@@ -7,7 +7,7 @@ package app.chart;
  * child settled it, getFallback the value of a cell that no child holds. isEnabled says whether
  * it can combine the children at all, getType is the kind of its results.
  */
-interface Comparator2 extends Stroke {
+interface CombineStrategy extends Stroke {
     void begin();
 
     boolean accept(int index, NodeView value);
@@ -23,5 +23,5 @@ interface Comparator2 extends Stroke {
     boolean isFinal();
 
     /** A copy for another calculation. */
-    Comparator2 copyFor(CellCalc context);
+    CombineStrategy copyFor(CellCalc context);
 }
