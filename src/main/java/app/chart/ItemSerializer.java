@@ -11,7 +11,7 @@ class ItemSerializer extends EntryWriter {
     @Override
     void writeContent() {
     	DataFormatTable table = owner.getBook().sharedPool;
-        Buffer2 buffer = new Buffer2();
+        SharedStringsHeader buffer = new SharedStringsHeader();
         buffer.setRange(table.getUseCount(), table.size());
         buffer.writeTo(target);
 

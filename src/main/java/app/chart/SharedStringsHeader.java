@@ -6,9 +6,9 @@ import app.chart.common.util.ByteReader;
  * The header of the shared string part (record 159): the number of string cells, then the
  * number of distinct strings.
  */
-class Buffer2 extends RecordBase {
+class SharedStringsHeader extends RecordBase {
 
-    Buffer2() {
+    SharedStringsHeader() {
         recordType = 159;
     }
 
