@@ -88,7 +88,7 @@ public class HelpersTest {
                 "e33b4ddc9c38f2199c3e7b164fcc0536"},
         };
         for (String[] c : cases) {
-            Ripemd160 digest = new Ripemd160();
+            Md4Digest digest = new Md4Digest();
             byte[] data = c[0].getBytes(StandardCharsets.US_ASCII);
             // fed in two pieces, so blocks straddle update calls
             digest.update(data, 0, data.length / 3);

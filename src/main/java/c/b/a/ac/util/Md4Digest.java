@@ -4,14 +4,14 @@ package c.b.a.ac.util;
  * Keeps a four-word state and runs three rounds of sixteen steps over each 64-byte block. Words
  * are little-endian.
  */
-class Ripemd160 {
+class Md4Digest {
    private int bufferPos;
    private long totalLength;
    private final byte[] buffer = new byte[64];
    private int[] hash = new int[4];
    private int[] words = new int[16];
 
-   Ripemd160() {
+   Md4Digest() {
       reset();
    }
 
