@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.util.Math;
+import app.chart.core.util.DecimalRounding;
 
 import java.util.Arrays;
 
@@ -320,7 +320,7 @@ public class Fill2 extends Node2
   }
 
   public double getTransparency() {
-    return Math.round((100 - getDurationSeconds()) / 100.0, 2);
+    return DecimalRounding.round((100 - getDurationSeconds()) / 100.0, 2);
   }
 
   int getDurationMillis() {

@@ -1,7 +1,7 @@
 package app.chart;
 
 import c.b.a.ac.util.ValueHelper;
-import app.chart.core.util.Math;
+import app.chart.core.util.DecimalRounding;
 
 /**
  * Wraps the text-format property table of a drawing shape and maps its numbered properties to and
@@ -46,7 +46,7 @@ public class PageSetup {
             if (hasFlag(449)) {
                 // getInset is 1 minus the stored spacing. A stored 0.25 gives a transparency of
                 // 0.75, and setOffset(0.75) stores 0.25 again.
-                style.getSolidFill().setTransparency(Math.round(getInset(), 2));
+                style.getSolidFill().setTransparency(DecimalRounding.round(getInset(), 2));
             }
         } else {
             variant = 0;

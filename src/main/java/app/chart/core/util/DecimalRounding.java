@@ -1,9 +1,9 @@
 package app.chart.core.util;
 
 /** Rounding to a number of decimals, half away from zero (0.125 to 2 decimals gives 0.13). */
-public final class Math {
+public final class DecimalRounding {
 
-    private Math() {
+    private DecimalRounding() {
     }
 
     public static double round(double value, int decimals) {
