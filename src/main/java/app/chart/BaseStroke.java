@@ -3,7 +3,7 @@ package app.chart;
 /**
  * Base for strokes: always enabled, setEnabled has no effect, and the type is fixed at 6.
  */
-abstract class BaseStroke implements Stroke {
+abstract class BaseStroke implements StrategySettings {
    protected NodeView node;
    protected boolean visible = true;
    protected int index = -1;

@@ -7,7 +7,7 @@ package app.chart;
  * child settled it, getFallback the value of a cell that no child holds. isEnabled says whether
  * it can combine the children at all, getType is the kind of its results.
  */
-interface CombineStrategy extends Stroke {
+interface CombineStrategy extends StrategySettings {
     void begin();
 
     boolean accept(int index, NodeView value);

@@ -4,7 +4,7 @@ package app.chart;
  * The settings every combining strategy shares (BaseStroke): whether it is enabled, its value
  * kind, and the calculation it reads its inputs from.
  */
-interface Stroke {
+interface StrategySettings {
     void setEnabled(boolean enabled);
 
     boolean isEnabled();
