@@ -1,6 +1,6 @@
 package app.chart;
 
-class NumericAccumulator extends BaseStroke implements CombineStrategy {
+class NumericAccumulator extends BaseStrategy implements CombineStrategy {
    public NumericAccumulator(CellCalc context) {
       super(context);
    }

@@ -4,7 +4,7 @@ package app.chart;
  * Builds a product of numeric values. Once a non-numeric value appears, the result is
  * NumberValue.DEFAULT.
  */
-class ProductTerm extends BaseStroke implements Evaluator
+class ProductTerm extends BaseStrategy implements Evaluator
 {
    public ProductTerm(CellCalc source)
    {

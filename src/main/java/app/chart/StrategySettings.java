@@ -1,7 +1,7 @@
 package app.chart;
 
 /**
- * The settings every combining strategy shares (BaseStroke): whether it is enabled, its value
+ * The settings every combining strategy shares (BaseStrategy): whether it is enabled, its value
  * kind, and the calculation it reads its inputs from.
  */
 interface StrategySettings {

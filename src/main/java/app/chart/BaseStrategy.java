@@ -1,16 +1,16 @@
 package app.chart;
 
 /**
- * Base for strokes: always enabled, setEnabled has no effect, and the type is fixed at 6.
+ * Base for combining strategies: always enabled, setEnabled has no effect, and the type is fixed at 6.
  */
-abstract class BaseStroke implements StrategySettings {
+abstract class BaseStrategy implements StrategySettings {
    protected NodeView node;
    protected boolean visible = true;
    protected int index = -1;
    protected double width = 0.0D;
    protected CellCalc source;
 
-   protected BaseStroke(CellCalc source) {
+   protected BaseStrategy(CellCalc source) {
       this.source = source;
    }
 
