@@ -9,7 +9,7 @@ class CellRefs {
       for(int i = 0; i < ref.length(); ++i) {
          char ch = ref.charAt(i);
          if(ch >= 48 && ch <= 57) {
-            return Checksum.parseInt(ref.substring(i)) - 1;
+            return InvariantText.parseInt(ref.substring(i)) - 1;
          }
       }
 

@@ -35,11 +35,11 @@ public class ColorScaleFormat {
         // One Band is reused for all three colors. Each copyFrom takes its state at that moment,
         // so setColor must come right before each copy.
         Band band = new Band(false);
-        band.setColor(Band.ARGB, Checksum.parseArgb("FFF8696B"));
+        band.setColor(Band.ARGB, InvariantText.parseArgb("FFF8696B"));
         format.getHighColors().copyFrom(band);
-        band.setColor(Band.ARGB, Checksum.parseArgb("FFFFEB84"));
+        band.setColor(Band.ARGB, InvariantText.parseArgb("FFFFEB84"));
         format.getMidColors().copyFrom(band);
-        band.setColor(Band.ARGB, Checksum.parseArgb("FF63BE7B"));
+        band.setColor(Band.ARGB, InvariantText.parseArgb("FF63BE7B"));
         format.getLowColors().copyFrom(band);
         format.sheet = sheet;
         return format;

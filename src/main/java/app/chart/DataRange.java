@@ -276,7 +276,7 @@ public class DataRange {
         }
         Sheet database = this.sheet.getChart().getOwner().getDatabase();
         FmlParseContext fmlParseContext = database.getParseContext();
-        return Checksum.normalizeFormula(fmlParseContext.getPrinter().print(-1, -1, this.formulaBytes, 0, 0, false, false));
+        return InvariantText.normalizeFormula(fmlParseContext.getPrinter().print(-1, -1, this.formulaBytes, 0, 0, false, false));
     }
 
     public int getRow() {

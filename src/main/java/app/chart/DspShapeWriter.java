@@ -68,7 +68,7 @@ class DspShapeWriter extends ShapeXmlWriter {
             // Without a part identity the id comes from the z-order, and a z-order of 0 is written
             // as 1.
             int zOrder = this.shape.getZOrder();
-            id = Checksum.formatId(zOrder == 0 ? 1 : zOrder);
+            id = InvariantText.formatId(zOrder == 0 ? 1 : zOrder);
         }
         o.writeAttribute("id", id);
         String displayName = this.shape.getDisplayName();

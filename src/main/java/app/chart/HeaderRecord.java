@@ -31,7 +31,7 @@ class HeaderRecord extends RecordBase {
         if (info.icon.isAutoUpdate()) {
             this.data[4] = 1;
         }
-        System.arraycopy(ByteReader.toBytes(Checksum.compute(info.title)), 0, this.data, 8, 4);
+        System.arraycopy(ByteReader.toBytes(InvariantText.compute(info.title)), 0, this.data, 8, 4);
         byte b = info.icon.hasImageData() ? (byte) 1 : (byte) 0;
         if (info.icon.hasThirdFlag()) {
             b = (byte) (b | 2);

@@ -63,7 +63,7 @@ class ManifestParser {
 						} else if ("version".equals(xmlParser.getLocalName())) {
 							version = xmlParser.getValue();
 						} else if ("size".equals(xmlParser.getLocalName())) {
-							size = Checksum.parseInt(xmlParser.getValue());
+							size = InvariantText.parseInt(xmlParser.getValue());
 						}
 					}
 					// Returns from the attributes to the element, so isEmptyElement and readStart
@@ -122,9 +122,9 @@ class ManifestParser {
 												if ("key-derivation-name".equals(xmlParser.getLocalName())) {
 													keyDerivationName = xmlParser.getValue();
 												} else if ("key-size".equals(xmlParser.getLocalName())) {
-													keySize = Checksum.parseInt(xmlParser.getValue());
+													keySize = InvariantText.parseInt(xmlParser.getValue());
 												} else if ("iteration-count".equals(xmlParser.getLocalName())) {
-													iterationCount = Checksum.parseInt(xmlParser.getValue());
+													iterationCount = InvariantText.parseInt(xmlParser.getValue());
 												} else if ("salt".equals(xmlParser.getLocalName())) {
 													salt = NumberParser.fromBase64(xmlParser.getValue());
 												}
@@ -136,7 +136,7 @@ class ManifestParser {
 											if ("start-key-generation-name".equals(xmlParser.getLocalName())) {
 												startKeyName = xmlParser.getValue();
 											} else if ("key-size".equals(xmlParser.getLocalName())) {
-												startKeySize = Checksum.parseInt(xmlParser.getValue());
+												startKeySize = InvariantText.parseInt(xmlParser.getValue());
 											}
 										}
 										xmlParser.moveToElement();

@@ -46,7 +46,7 @@ class ManifestWriter extends Command {
             xw.writeAttributeString(namespacePrefix, "full-path", null, entry.getFullPath());
             // A negative size leaves the attribute out; a size of zero is still written.
             if (entry.getSize() >= 0) {
-                xw.writeAttributeString(namespacePrefix, "size", null, Checksum.formatInt(entry.getSize()));
+                xw.writeAttributeString(namespacePrefix, "size", null, InvariantText.formatInt(entry.getSize()));
             }
             if (entry.getEncryption() != null) {
                 EncryptionInfo encryption = entry.getEncryption();
@@ -61,13 +61,13 @@ class ManifestWriter extends Command {
                 xw.writeEndElement();
                 xw.writeStartElement(namespacePrefix, "key-derivation", null);
                 xw.writeAttributeString(namespacePrefix, "key-derivation-name", null, encryption.getKeyDerivationName());
-                xw.writeAttributeString(namespacePrefix, "key-size", null, Checksum.formatInt(encryption.getKeySize()));
-                xw.writeAttributeString(namespacePrefix, "iteration-count", null, Checksum.formatInt(encryption.getIterationCount()));
+                xw.writeAttributeString(namespacePrefix, "key-size", null, InvariantText.formatInt(encryption.getKeySize()));
+                xw.writeAttributeString(namespacePrefix, "iteration-count", null, InvariantText.formatInt(encryption.getIterationCount()));
                 xw.writeAttributeString(namespacePrefix, "salt", null, Base64Util.encode(encryption.getSalt()));
                 xw.writeEndElement();
                 xw.writeStartElement(namespacePrefix, "start-key-generation", null);
                 xw.writeAttributeString(namespacePrefix, "start-key-generation-name", null, encryption.getStartKeyGenerationName());
-                xw.writeAttributeString(namespacePrefix, "key-size", null, Checksum.formatInt(encryption.getStartKeySize()));
+                xw.writeAttributeString(namespacePrefix, "key-size", null, InvariantText.formatInt(encryption.getStartKeySize()));
                 xw.writeEndElement();
                 xw.writeEndElement();
             }

@@ -645,7 +645,7 @@ public class PivotTable {
                         if (members.get(j) instanceof Integer) {
                             index = (Integer) members.get(j);
                         } else {
-                            index = Checksum.parseInt((String) members.get(j));
+                            index = InvariantText.parseInt((String) members.get(j));
                         }
                         if (index < size && !item.getGroupSpec().memberItems.contains(index)) {
                             ListUtil.add(item.getGroupSpec().memberItems, Integer.valueOf(index));
@@ -657,7 +657,7 @@ public class PivotTable {
                             if (members.get(j) instanceof Integer) {
                                 index = (Integer) members.get(j);
                             } else {
-                                index = Checksum.parseInt((String) members.get(j));
+                                index = InvariantText.parseInt((String) members.get(j));
                             }
                             if (index < size && item.getGroupSpec().memberItems.contains(index)) {
                                 ListUtil.add(item.getGroupSpec().memberItems, Integer.valueOf(index));

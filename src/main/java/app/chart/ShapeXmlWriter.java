@@ -27,7 +27,7 @@ abstract class ShapeXmlWriter {
     /** The non-visual drawing properties (id and name). */
     void writeNonVisualProps(CommandSink o, String parentTag) {
         o.startElement(prefix + ":cNvPr");
-        o.writeAttribute("id", Checksum.formatId(shape.getZOrder()));
+        o.writeAttribute("id", InvariantText.formatId(shape.getZOrder()));
         o.writeAttribute("name", shape.getDisplayName() == null ? "" : shape.getDisplayName());
         o.endElement();
     }

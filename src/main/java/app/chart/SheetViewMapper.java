@@ -134,7 +134,7 @@ class SheetViewMapper
 				ListUtil.add ( svm.selections, s );
 				s.activeCell = CellRefParser.format ( h.getActiveRow (), h.getActiveColumn ());
 				s.activeCellId = h.getActiveCellId ();
-				s.sqref = Checksum.join ( h.getRanges (), 0, h.getRanges().size());
+				s.sqref = InvariantText.join ( h.getRanges (), 0, h.getRanges().size());
 				s.pane = formatPosition ( h.getPane() );
 			}
 		}
@@ -167,7 +167,7 @@ class SheetViewMapper
 				ListUtil.add ( svm.selections, s );
 				s.activeCell = CellRefParser.format ( h.getActiveRow (), h.getActiveColumn ());
 				s.activeCellId = h.getActiveCellId ();
-				s.sqref = Checksum.join ( h.getRanges (), 0, h.getRanges().size());
+				s.sqref = InvariantText.join ( h.getRanges (), 0, h.getRanges().size());
 				s.pane = formatPosition ( h.getPane() );
 			}
 		}

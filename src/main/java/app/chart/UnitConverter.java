@@ -9,7 +9,7 @@ final class UnitConverter {
 
     /** Boxes an index or int value. */
     /**
-     * The shape id of an object record's shape number: the number itself (Checksum.compute gives
+     * The shape id of an object record's shape number: the number itself (InvariantText.compute gives
      * it from a shape id text).
      */
     static int toShapeId(int number) {

@@ -3,8 +3,8 @@ package app.chart;
 /**
  * Number text in the invariant form used in package XML.
  */
-final class Checksum {
-    private Checksum() {
+final class InvariantText {
+    private InvariantText() {
     }
 
     /** A printed formula as a data range keeps it: without a leading '='. */
