@@ -30,7 +30,7 @@ public class CellStyle2 extends Resource {
 	}
 
 	public double getWidthAsDouble() {
-		return Clock.toDouble(getWidth());
+		return ScreenResolution.toDouble(getWidth());
 	}
 
 	int getProtection() {
@@ -62,7 +62,7 @@ public class CellStyle2 extends Resource {
 	}
 
 	public void setWidthAsDouble(double width) {
-		setWidth(Clock.fromDouble(width));
+		setWidth(ScreenResolution.fromDouble(width));
 	}
 
 	void setProtection(int v) {

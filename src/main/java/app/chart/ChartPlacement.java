@@ -39,9 +39,9 @@ class ChartPlacement
    void init(int base)
    {
       // page size in twips, shifted by 135
-      left = (int)(owner.getPage().getPageWidth() * 20 * 72.0F / Clock.getScale() + 0.5 - 135.0);
+      left = (int)(owner.getPage().getPageWidth() * 20 * 72.0F / ScreenResolution.getScale() + 0.5 - 135.0);
       // Adding 0.5 before the int cast rounds to the nearest value.
-      top = (int)(owner.getPage().getPageHeight() * 20 * 72.0F / Clock.getScale() + 0.5 - 135.0);
+      top = (int)(owner.getPage().getPageHeight() * 20 * 72.0F / ScreenResolution.getScale() + 0.5 - 135.0);
       int bottom = top & 0xFFFF;
       int right = left & 0xFFFF;
       // Both coordinates reset to 0 if either low 16 bits exceed 32767. For example, 40000 does,

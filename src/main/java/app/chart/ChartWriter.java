@@ -69,8 +69,8 @@ class ChartWriter
         if(ai != null)
         {
             // scale from points to the output resolution
-            j = (int)(ai[0] * Clock.getResolution() / 72F + 0.5D);
-            k = (int)(ai[1] * Clock.getResolution() / 72F + 0.5D);
+            j = (int)(ai[0] * ScreenResolution.getResolution() / 72F + 0.5D);
+            k = (int)(ai[1] * ScreenResolution.getResolution() / 72F + 0.5D);
         }
         return (k ^ (i ^ j) ^ (playerstate.isAutoX() ? 1 : 0) ^ (playerstate.isAutoY() ? 1 : 0)) ^ (playerstate.isRotated() ? 1 : 0);
     }

@@ -636,8 +636,8 @@ class DocumentRenderer {
             // 8.5-inch page at 96 DPI into 408 pixels gives 0.5.
             if (options.pixelWidth > 0 && options.pixelHeight > 0) {
                 bitmap = ByteReader.createBitmap(options.pixelWidth, options.pixelHeight, options.getPixelFormat());
-                scaleX = (float) (options.pixelWidth / (context.width * Clock.getScreenDpi()));
-                scaleY = (float) (options.pixelHeight / (context.height * Clock.getScreenDpi()));
+                scaleX = (float) (options.pixelWidth / (context.width * ScreenResolution.getScreenDpi()));
+                scaleY = (float) (options.pixelHeight / (context.height * ScreenResolution.getScreenDpi()));
             } else {
                 // Otherwise the bitmap is sized from the requested resolution (8.5 inches at 200
                 // DPI gives 1700 pixels) and drawing is scaled against the bitmap's own DPI, or
@@ -650,9 +650,9 @@ class DocumentRenderer {
                     verticalResolution = options.getVerticalResolution();
                     verticalDpi = bitmap.getVerticalDpi();
                 } else {
-                    scaleX = options.getHorizontalResolution() / Clock.getScreenDpi();
+                    scaleX = options.getHorizontalResolution() / ScreenResolution.getScreenDpi();
                     verticalResolution = options.getVerticalResolution();
-                    verticalDpi = Clock.getScreenDpi();
+                    verticalDpi = ScreenResolution.getScreenDpi();
                 }
                 scaleY = verticalResolution / verticalDpi;
             }

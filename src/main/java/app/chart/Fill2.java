@@ -59,7 +59,7 @@ public class Fill2 extends Node2
 
   void loadFrom(byte[] bytes) {
     PictureBlip blip = new PictureBlip();
-    blip.load(bytes, Clock.getResolution());
+    blip.load(bytes, ScreenResolution.getResolution());
     index = context.getDrawing().getImageStore().getBlips().add(blip, true);
     typeCode = typeOf(blip);
   }
@@ -159,7 +159,7 @@ public class Fill2 extends Node2
   Item getItem() {
     if (index == -1 && typeCode != 24) {
       PictureBlip blip = new PictureBlip();
-      blip.load(EntryCodec.loadPreset(typeCode), Clock.getResolution());
+      blip.load(EntryCodec.loadPreset(typeCode), ScreenResolution.getResolution());
       index = context.getDrawing().getImageStore().getBlips().add(blip, true);
     }
     if (index == -1)
@@ -281,7 +281,7 @@ public class Fill2 extends Node2
       // The blip built for a preset is temporary and never added to the store.
       if (typeCode != 24) {
         PictureBlip blip = new PictureBlip();
-        blip.load(EntryCodec.loadPreset(typeCode), Clock.getResolution());
+        blip.load(EntryCodec.loadPreset(typeCode), ScreenResolution.getResolution());
         data = blip.getData();
       }
       else

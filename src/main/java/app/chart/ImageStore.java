@@ -20,7 +20,7 @@ class ImageStore {
      */
     int addImage(byte[] data, Object options) {
         PictureBlip blip = new PictureBlip();
-        blip.load(data, Clock.getResolution());
+        blip.load(data, ScreenResolution.getResolution());
         return blips.add(blip, true);
     }
 

@@ -130,7 +130,7 @@ class Level {
         }
 
         private int toPixels(int twips) {
-            return (int) (twips / 20.0 * Clock.getScale() / 72.0 + 0.5);
+            return (int) (twips / 20.0 * ScreenResolution.getScale() / 72.0 + 0.5);
         }
     }
 

@@ -77,9 +77,9 @@ final class MathUtil3 {
     static float validate(float value) { return value; }
     static float snap(float value) { return value; }
     /** Pixels at the screen resolution as points (SpanMath multiplies by 20 for twips). */
-    static float toTwips(int pixels) { return pixels * 72f / Clock.getScale(); }
+    static float toTwips(int pixels) { return pixels * 72f / ScreenResolution.getScale(); }
     /** Points as pixels at the screen resolution. */
-    static float fromTwips(float points) { return points * Clock.getScale() / 72f; }
+    static float fromTwips(float points) { return points * ScreenResolution.getScale() / 72f; }
 
     /** A copy of the rectangle moved and sized to whole pixels. */
     static Rect snapRect(Rect r) {

@@ -5,7 +5,7 @@ package app.chart;
  * once, when the object is built.
  */
 class MetricsAdapter implements CellCollector {
-	private double scale = Clock.getBaseline();
+	private double scale = ScreenResolution.getBaseline();
 	private IndexTable positionTable;
 	private IndexTable2 indexTable;
 

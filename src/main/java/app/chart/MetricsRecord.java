@@ -45,7 +45,7 @@ class MetricsRecord extends RecordBase2 {
      * ceil(65536*0.25)=16384 at off.
      */
     void writeScaled(Workbook2 book, int size, int off) {
-        double e = size * 72.0F / Clock.getScale();
+        double e = size * 72.0F / ScreenResolution.getScale();
         int value = (int)e;
         System.arraycopy(ByteReader.toBytes(value), 0, super.data, off + 2, 2);
            value = (int) Math.ceil(65536.0D * (e - value));

@@ -113,7 +113,7 @@ class PivotCacheRecordList extends ListBase {
 				item = new EncodedBlock();
 			}
 
-			item.load(rawData, Clock.getScreenDpi(), Clock.getScreenDpi(), name);
+			item.load(rawData, ScreenResolution.getScreenDpi(), ScreenResolution.getScreenDpi(), name);
 			return this.indexOf(item, true);
 		} catch (Exception e) {
 			Log.error(e);

@@ -15,7 +15,7 @@ class ScaledCoordinateMapper implements CellCollector
     ScaledCoordinateMapper(final Worksheet worksheet_, final int panePosition) {
         this.colorMap = worksheet_.getSettings();
         // Both the flag and the scale depend on the workbook setting read here.
-        this.scale = (this.halfScale = worksheet_.getWorkbook().usesHalfScale()) ? (Clock.getResolution() / 2.0) : Clock.getResolution();
+        this.scale = (this.halfScale = worksheet_.getWorkbook().usesHalfScale()) ? (ScreenResolution.getResolution() / 2.0) : ScreenResolution.getResolution();
         this.cache = new Constant(100.0);
         this.table = new IndexTable2(worksheet_, panePosition, this.cache);
     }

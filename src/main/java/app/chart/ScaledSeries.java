@@ -31,7 +31,7 @@ class ScaledSeries implements CellCollector {
       this.quantizer = new LevelQuantizer(this.scale, workbook.getWorkbook());
       // The baseline is read once, when the object is built, and every later division uses that
       // value.
-      this.baseline = Clock.getBaseline();
+      this.baseline = ScreenResolution.getBaseline();
       this.percent = new Constant(100.0D);
    }
 

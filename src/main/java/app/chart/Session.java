@@ -2867,8 +2867,8 @@ class Session {
                     int bounds = offset+4;
                     int boundsWidth = ByteReader.readInt(indata,bounds+8)-ByteReader.readInt(indata,bounds);
                     int sizePos = bounds+16;
-                    blip.width = (int)(ByteReader.readInt(indata,sizePos)*Clock.resolution()/914400+0.5);
-                    blip.height = (int)(ByteReader.readInt(indata,sizePos+4)*Clock.resolution()/914400+0.5);
+                    blip.width = (int)(ByteReader.readInt(indata,sizePos)*ScreenResolution.resolution()/914400+0.5);
+                    blip.height = (int)(ByteReader.readInt(indata,sizePos+4)*ScreenResolution.resolution()/914400+0.5);
 
                     if(blip.imageType==0x3)
                     {
@@ -2916,7 +2916,7 @@ class Session {
                         // size taken from the image data
                         boolean isWMF = kind==0x40;
                         try {
-                            int[] dim = PathUtil.getImageSize(isWMF,nextImg.getRawData(),Clock.resolution());
+                            int[] dim = PathUtil.getImageSize(isWMF,nextImg.getRawData(),ScreenResolution.resolution());
                             blip.width = dim[0];
                             blip.height = dim[1];
                         } catch(Exception e) {

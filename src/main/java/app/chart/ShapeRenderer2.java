@@ -195,11 +195,11 @@ class ShapeRenderer2 extends ElementRenderer {
             int x1 = (int) ((PathSet) geometry.getItems().get(index)).getWidth();
             int y1 = (int) ((PathSet) geometry.getItems().get(index)).getHeight();
             if (x1 == 0)
-                factorx = (float) (Clock.getResolution() * 0.013888889f / DateConstants.emuPerPoint);
+                factorx = (float) (ScreenResolution.getResolution() * 0.013888889f / DateConstants.emuPerPoint);
             else
                 factorx = wd / (float) x1;
             if (y1 == 0)
-                factory = (float) (Clock.getResolution() * 0.013888889f / DateConstants.emuPerPoint);
+                factory = (float) (ScreenResolution.getResolution() * 0.013888889f / DateConstants.emuPerPoint);
             else factory = ht / (float) y1;
 
 

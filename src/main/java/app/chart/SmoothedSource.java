@@ -14,7 +14,7 @@ class SmoothedSource implements CellCollector {
 
     SmoothedSource(Worksheet worksheet, int series) {
         this.source = worksheet.getSettings();
-        this.scale = Clock.getResolution();
+        this.scale = ScreenResolution.getResolution();
         this.linearIndexer = new IndexTable2(worksheet, series, new IndexTable(this.source, worksheet.getWorkbook()));
         this.smoother = new Constant(100.0);
         this.smoothedIndexer = new IndexTable2(worksheet, series, this.smoother);

@@ -811,9 +811,9 @@ public class Worksheet implements Renderer, Iterable
         else {
             defaultColumnWidthPoints = this.getDefaultRowHeightPoints();
         }
-        // Points become pixels at Clock.getScale() dpi, truncated. Indexes out of range, or
+        // Points become pixels at ScreenResolution.getScale() dpi, truncated. Indexes out of range, or
         // without a stored row, fall back to the default height.
-        return (int)(defaultColumnWidthPoints * Clock.getScale() / 72.0);
+        return (int)(defaultColumnWidthPoints * ScreenResolution.getScale() / 72.0);
     }
     
     PageBreakList getColumnBreaks() {
@@ -1180,8 +1180,8 @@ public class Worksheet implements Renderer, Iterable
     }
     
     public void setRowHeightPixels(final int row, final int pixels) {
-        // Pixels become points at Clock.getScale() dpi: 20 px at 96 dpi is 15 pt.
-        this.setRowHeight(row, pixels * 72.0f / Clock.getScale());
+        // Pixels become points at ScreenResolution.getScale() dpi: 20 px at 96 dpi is 15 pt.
+        this.setRowHeight(row, pixels * 72.0f / ScreenResolution.getScale());
     }
     
     public int getTextDirection() {
@@ -1225,7 +1225,7 @@ public class Worksheet implements Renderer, Iterable
     }
     
     public void setDefaultColumnWidthChars(final double n) {
-        this.setColumnPixels((int)(n * Clock.getScale() + 0.5));
+        this.setColumnPixels((int)(n * ScreenResolution.getScale() + 0.5));
     }
     
     public int getMinColumnWithCells() {
@@ -1397,9 +1397,9 @@ public class Worksheet implements Renderer, Iterable
             return this.defaultRowHeight;
         }
         // Without the custom-height bit, the default height is rounded up to whole pixels at
-        // Clock.getScale() dpi. At 96 dpi, 250 twips is 16.67 px, rounded to 17 px, which is 255
+        // ScreenResolution.getScale() dpi. At 96 dpi, 250 twips is 16.67 px, rounded to 17 px, which is 255
         // twips.
-        return (int)(Math.ceil(this.defaultRowHeight / 1440.0 * Clock.getScale()) * 1440.0 / Clock.getScale());
+        return (int)(Math.ceil(this.defaultRowHeight / 1440.0 * ScreenResolution.getScale()) * 1440.0 / ScreenResolution.getScale());
     }
     
     public double getDefaultRowHeightPoints() {
@@ -1408,7 +1408,7 @@ public class Worksheet implements Renderer, Iterable
         }
         // The same pixel rounding, in points. At 96 dpi, 12.5 pt is 16.67 px, rounded to 17 px,
         // which is 12.75 pt.
-        return Math.ceil(this.defaultRowHeight / 20.0 * Clock.getScale() / 72.0) * 72.0 / Clock.getScale();
+        return Math.ceil(this.defaultRowHeight / 20.0 * ScreenResolution.getScale() / 72.0) * 72.0 / ScreenResolution.getScale();
     }
     
     Workbook4 getSettings() {
@@ -1417,11 +1417,11 @@ public class Worksheet implements Renderer, Iterable
     
     public int getDefaultRowHeightPixels() {
         // Points become pixels, rounded half up.
-        return (int)(this.getDefaultRowHeightPoints() * Clock.getScale() / 72.0 + 0.5);
+        return (int)(this.getDefaultRowHeightPoints() * ScreenResolution.getScale() / 72.0 + 0.5);
     }
     
     public double getDefaultColumnWidthChars() {
-        return this.getDefaultColumnWidthPixels() * 1.0f / Clock.getScale();
+        return this.getDefaultColumnWidthPixels() * 1.0f / ScreenResolution.getScale();
     }
     
     public int getDefaultColumnWidthPixels() {

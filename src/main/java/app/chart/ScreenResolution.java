@@ -5,11 +5,11 @@ package app.chart;
  * conversions that depend on it. getScale, getResolution, getScreenDpi and resolution are the
  * callers' names for the one value.
  */
-final class Clock {
+final class ScreenResolution {
     /** Dots per inch. */
     static int dpi = 96;
 
-    private Clock() {
+    private ScreenResolution() {
     }
 
     static int getScale() {
