@@ -18,7 +18,7 @@ final class AutoFilterWriter {
   static void writeRowRecords(ConstantTypeA table,BufferedByteStream writer) {
     new FilterRangeRecord(table.getRange()).write(writer);
     for (int i = 0;i < table.columns.getCount();i++) {
-      Connection mi = table.columns.getRowAt(i);
+      FilterColumn mi = table.columns.getRowAt(i);
       // Type 6 columns are skipped whole, with neither a column record nor a closing 164. A type
       // missing from the switch still gets both, with no criteria between them.
       if (mi.getType() == 6) {

@@ -29,7 +29,7 @@ public class CellRecord {
      * texts (as "equal" conditions joined by "or"), gives up to two conditions typed as in
      * resolve (6: none). A blank text condition has no value.
      */
-    CellRecord(Connection column) {
+    CellRecord(FilterColumn column) {
         index = (byte) column.getIndex();
         firstType = 6;
         secondType = 6;
@@ -76,8 +76,8 @@ public class CellRecord {
      * 6 any); a condition without a value and of type 0 is unused, one of type 2 or 4 without a
      * value means blank or non-blank cells.
      */
-    Connection resolve(RowList target) {
-        Connection column = new Connection(target, fieldIndex);
+    FilterColumn resolve(RowList target) {
+        FilterColumn column = new FilterColumn(target, fieldIndex);
         int options = row & 0xFFFF;
         if ((options & 0x10) != 0) {
             column.setFilterType(5);

@@ -293,7 +293,7 @@ class ClassFileWriter2 {
             RowList rows = worksheet.getAutoFilter().columns;
 
             for(int rowIndex = 0; rowIndex < rows.getCount(); ++rowIndex) {
-               Connection row = rows.getRowAt(rowIndex);
+               FilterColumn row = rows.getRowAt(rowIndex);
                // Null rows are skipped.
                if (row != null) {
                   FormulaRecord formula = new FormulaRecord();
@@ -587,7 +587,7 @@ class ClassFileWriter2 {
             RowList rows = this.project.getAutoFilter().columns;
 
             for(int i = 0; i < rows.getCount(); ++i) {
-               Connection row = rows.getRowAt(i);
+               FilterColumn row = rows.getRowAt(i);
                if (row != null) {
                   FormulaRecord formula = new FormulaRecord();
                   formula.writeFormula(row);

@@ -52,7 +52,7 @@ public class DocumentInfo
         final ConstantTypeA fieldTable;
         if ((fieldTable = this.getFieldTable()) != null) {
             // Assumes the table holds at least one entry.
-            final Connection connection = fieldTable.entries.get(0);
+            final FilterColumn connection = fieldTable.entries.get(0);
             switch (connection.getType()) {
                 case 1: {
                     final Rule rule;
@@ -81,7 +81,7 @@ public class DocumentInfo
     public String getSubject() {
         final ConstantTypeA fieldTable;
         if ((fieldTable = this.getFieldTable()) != null) {
-            final Connection connection = fieldTable.entries.get(0);
+            final FilterColumn connection = fieldTable.entries.get(0);
             if (connection.getType() != 1) {
                 return this.subjectText;
             }

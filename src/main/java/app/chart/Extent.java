@@ -7,7 +7,7 @@ public class Extent {
    /**
     * A new Extent has first 0 and last -1, so last is below first until set.
     */
-   Extent(Connection connection) {
+   Extent(FilterColumn connection) {
       super();
    }
 

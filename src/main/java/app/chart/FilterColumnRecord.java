@@ -8,7 +8,7 @@ import app.chart.common.util.ByteReader;
  */
 class FilterColumnRecord extends RecordBase {
 
-    FilterColumnRecord(Connection column) {
+    FilterColumnRecord(FilterColumn column) {
         recordType = 163;
         data = new byte[6];
         System.arraycopy(ByteReader.toBytes(column.getIndex()), 0, data, 0, 4);

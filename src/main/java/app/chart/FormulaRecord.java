@@ -91,7 +91,7 @@ class FormulaRecord extends RecordBase2 {
     * adds 1 + 2 * length bytes; for "abc" that is 7, giving 31.
     */
    /** Same as load (the legacy sheet writers' name). */
-   void writeFormula(Connection column) {
+   void writeFormula(FilterColumn column) {
       this.load(column);
    }
 
@@ -239,7 +239,7 @@ class FormulaRecord extends RecordBase2 {
     * Clears any list from an earlier load. Kinds 1 and 5, and lists of plain text, become cell
     * data. Other lists get a separate ListRecord plus the fixed body below.
     */
-   void load(Connection connection) {
+   void load(FilterColumn connection) {
       this.listRecord = null;
       super.setLength(24);
       int kind = connection.getKind();

@@ -14,7 +14,7 @@ class ListRecord extends RecordBase2 {
 	 * first/last column as 2-byte values at offsets 4, 6, 8 and 10. Returns 12, the offset where
 	 * the body starts.
 	 */
-	private int writeHeader(Connection connection) {
+	private int writeHeader(FilterColumn connection) {
 		byte bytes[] = this.data;
 		bytes[0] = 126;
 		bytes[1] = 8;
@@ -33,7 +33,7 @@ class ListRecord extends RecordBase2 {
 	 * Rebuilds a fixed 60-byte record. Offsets: sort type 12, header flag 14, list size 26,
 	 * date-filter count 30, source byte 34, table index 40. Bytes not written stay zero.
 	 */
-	void writeRecords(Connection connection) {
+	void writeRecords(FilterColumn connection) {
 		children = null;
 		RecordList list = (RecordList) connection.getItems();
 		setSize(60);

@@ -32,7 +32,7 @@ class PacketWriter extends RecordBase2 {
      * On the first call the payload is 10 bytes, giving 12 + 10 = 22 bytes. Only its first two
      * bytes are set.
      */
-    void writeTerminator(Connection connection)
+    void writeTerminator(FilterColumn connection)
     {
         setSize( size() + 10 );
         data = new byte[size()];
@@ -45,7 +45,7 @@ class PacketWriter extends RecordBase2 {
      * On the first call the payload is 24 bytes, giving 36 in all. Year, month, day (4 bytes),
      * hour, minute and second sit at payload offsets 0, 2, 4, 8, 10 and 12.
      */
-    void writeItem(Connection connection, DateFilter dateFilter)
+    void writeItem(FilterColumn connection, DateFilter dateFilter)
     {
         setSize( size() + 24 );
         data = new byte[size()];
@@ -67,7 +67,7 @@ class PacketWriter extends RecordBase2 {
         }
     }
 
-    void writeText(Connection connection, Object obj)
+    void writeText(FilterColumn connection, Object obj)
     {
         String text = BuilderStrings.toText(obj);
         byte[] encoded = TextCodec.getInstance().encode(text);

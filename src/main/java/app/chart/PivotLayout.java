@@ -808,7 +808,7 @@ class PivotLayout {
                      int conditionCount = conditions.getCount();
 
                      for (int conditionIndex = 0; conditionIndex < conditionCount; ++conditionIndex) {
-                        Connection condition = conditions.getRowAt(conditionIndex);
+                        FilterColumn condition = conditions.getRowAt(conditionIndex);
                         if (condition.getKind() == 5) {
                            CellValue4 top = (CellValue4) condition.getValue();
                            boolean direction = top.isHidden();

@@ -362,7 +362,7 @@ class RecordParser {
         int columnId = ByteReader.readInt(data, 0);
         boolean hiddenButton = (data[4] & 0xff & 1) == 1;
         boolean showButton = (data[4] & 0xff & 2) == 0;
-        Connection column = null;
+        FilterColumn column = null;
 
         while (true) {
             switch (reader.readVarInt()) {
@@ -373,7 +373,7 @@ class RecordParser {
                     }
                     return;
                 case 165: {
-                    column = new Connection(filter.columns, columnId, hiddenButton, showButton);
+                    column = new FilterColumn(filter.columns, columnId, hiddenButton, showButton);
                     column.setFilterType(3);
                     RecordList values = new RecordList();
                     column.setFilter(values);
@@ -382,7 +382,7 @@ class RecordParser {
                 }
                 case 168: {
                     byte[] item = reader.readByteArray();
-                    column = new Connection(filter.columns, columnId, hiddenButton, showButton);
+                    column = new FilterColumn(filter.columns, columnId, hiddenButton, showButton);
                     column.setFilterType(0);
                     ColorCriteria colorFilter = new ColorCriteria();
                     column.setFilter(colorFilter);
@@ -394,7 +394,7 @@ class RecordParser {
                     byte[] item = reader.readByteArray();
                     int iconSetType = ByteReader.readInt(item, 0);
                     int iconIndex = ByteReader.readInt(item, 4);
-                    column = new Connection(filter.columns, columnId, hiddenButton, showButton);
+                    column = new FilterColumn(filter.columns, columnId, hiddenButton, showButton);
                     column.setFilterType(4);
                     Extent iconFilter = new Extent(column);
                     column.setFilter(iconFilter);
@@ -404,7 +404,7 @@ class RecordParser {
                 }
                 case 170: {
                     byte[] item = reader.readByteArray();
-                    column = new Connection(filter.columns, columnId, hiddenButton, showButton);
+                    column = new FilterColumn(filter.columns, columnId, hiddenButton, showButton);
                     column.setFilterType(5);
                     boolean top = (item[0] & 0xff & 1) != 0;
                     boolean percent = (item[0] & 0xff & 2) != 0;
@@ -419,7 +419,7 @@ class RecordParser {
                 }
                 case 171: {
                     byte[] item = reader.readByteArray();
-                    column = new Connection(filter.columns, columnId, hiddenButton, showButton);
+                    column = new FilterColumn(filter.columns, columnId, hiddenButton, showButton);
                     column.setFilterType(2);
                     UrlResolver dynamicFilter = new UrlResolver();
                     column.setFilter(dynamicFilter);
@@ -434,7 +434,7 @@ class RecordParser {
                     break;
                 }
                 case 172: {
-                    column = new Connection(filter.columns, columnId, hiddenButton, showButton);
+                    column = new FilterColumn(filter.columns, columnId, hiddenButton, showButton);
                     column.setFilterType(1);
                     RuleGroup customFilters = new RuleGroup();
                     column.setFilter(customFilters);

@@ -127,7 +127,7 @@ class RecordWriter5 extends RecordBase2 {
         if (shape.isVisible()) {
             // Covers the 2-byte formula size, 2 zero bytes and two 0xFF bytes.
             size += 6;
-            Connection link = shape.findStyleEntry();
+            FilterColumn link = shape.findStyleEntry();
             if (link != null) {
                 FormulaRecord formula = new FormulaRecord();
                 formula.writeFormula(link);

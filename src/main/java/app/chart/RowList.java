@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Items stay sorted by row index with at most one row per index.
  */
-public class RowList extends BaseTokenList<Connection> {
+public class RowList extends BaseTokenList<FilterColumn> {
    private ConstantTypeA owner;
 
    RowList(ConstantTypeA parent) {
@@ -17,13 +17,13 @@ public class RowList extends BaseTokenList<Connection> {
     * Replaces a row with the same index, otherwise inserts in order, and returns its position;
     * scanning from the end makes appends cheap.
     */
-   int insertSorted(Connection row) {
+   int insertSorted(FilterColumn row) {
       if(this.items.size() == 0) {
          ListUtil.add(this.items, row);
          return 0;
       } else {
          for(int i = this.items.size() - 1; i >= 0; --i) {
-            Connection existing = this.items.get(i);
+            FilterColumn existing = this.items.get(i);
             if(existing.getRowIndex() == row.getRowIndex()) {
                this.items.set(i, row);
                return i;
@@ -45,9 +45,9 @@ public class RowList extends BaseTokenList<Connection> {
       }
    }
 
-   Connection findRow(int rowIndex) {
+   FilterColumn findRow(int rowIndex) {
       for(int i = 0; i < this.items.size(); ++i) {
-         Connection row = this.items.get(i);
+         FilterColumn row = this.items.get(i);
          if(row.getRowIndex() == rowIndex) {
             return row;
          }
@@ -81,8 +81,8 @@ public class RowList extends BaseTokenList<Connection> {
          Iterator rows = other.items.iterator();
 
          while(rows.hasNext()) {
-            Connection source = (Connection)rows.next();
-            Connection target = this.get(source.getRowIndex());
+            FilterColumn source = (FilterColumn)rows.next();
+            FilterColumn target = this.get(source.getRowIndex());
             target.copyFrom(source);
          }
 
@@ -94,17 +94,17 @@ public class RowList extends BaseTokenList<Connection> {
       this.items.remove(index);
    }
 
-   public Connection getRowAt(int index) {
+   public FilterColumn getRowAt(int index) {
       return this.items.get(index);
    }
 
    @Override
-   public Connection get(int rowIndex) {
+   public FilterColumn get(int rowIndex) {
       int i = 0;
 
       while(true) {
          if(i < this.items.size()) {
-            Connection row = this.items.get(i);
+            FilterColumn row = this.items.get(i);
             if(row.getRowIndex() == rowIndex) {
                return row;
             }
@@ -115,12 +115,12 @@ public class RowList extends BaseTokenList<Connection> {
             }
 
             // Insert a new row before the first one with a higher index.
-            Connection inserted = new Connection(this, rowIndex);
+            FilterColumn inserted = new FilterColumn(this, rowIndex);
             this.items.add(i, inserted);
             return inserted;
          }
 
-         Connection appended = new Connection(this, rowIndex);
+         FilterColumn appended = new FilterColumn(this, rowIndex);
          ListUtil.add(this.items, appended);
          return appended;
       }

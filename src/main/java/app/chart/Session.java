@@ -1940,7 +1940,7 @@ class Session {
     }
 
     private static void detachPart(ConstantTypeA part, CellRecord record) {
-        Connection node = record.resolve(part.columns);
+        FilterColumn node = record.resolve(part.columns);
         part.columns.insertSorted(node);
         part.pending = false;
     }
@@ -8614,7 +8614,7 @@ class Session {
         } else {
             part = this.sheet.getAutoFilter();
         }
-        Connection group = new Connection(part.columns, groupId);
+        FilterColumn group = new FilterColumn(part.columns, groupId);
         group.setHiddenButton(ByteReader.readInt(this.recordData, 14) == 1);
         int first = ByteReader.readInt(this.recordData, 18);
         int second = ByteReader.readInt(this.recordData, 22);

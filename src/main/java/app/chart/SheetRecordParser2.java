@@ -761,7 +761,7 @@ class SheetRecordParser2 {
 			switch (recordId) {
 			case 602:
 				for (int j = 0; j < attrs.fieldTable.entries.getCount(); j++) {
-					Connection item = attrs.fieldTable.entries.get(j);
+					FilterColumn item = attrs.fieldTable.entries.get(j);
 					if (item.getType() == 5) {
 						CellValue4 cy = (CellValue4) item.getValue();
 						Attributes field = table.getSourceCache().getItem(attrs.pageCount);

@@ -249,7 +249,7 @@ public class TextRunStyle {
      * Returns null when the table has no slicer caches. The entry is looked up by this entry's
      * position in its parent.
      */
-    Connection findStyleEntry() {
+    FilterColumn findStyleEntry() {
         ConstantTypeA slicerCaches = this.parent.getTable().getRenderer();
         return slicerCaches == null ? null : slicerCaches.entries.findRow(this.indexInParent());
     }

@@ -11,8 +11,8 @@ import org.junit.Test;
 
 public class AutoFilterRecordTest {
 
-    private static Connection column(ConstantTypeA filter, int index, int type, Object criteria) {
-        Connection column = new Connection(filter.columns, index);
+    private static FilterColumn column(ConstantTypeA filter, int index, int type, Object criteria) {
+        FilterColumn column = new FilterColumn(filter.columns, index);
         column.setFilterType(type);
         column.setFilter(criteria);
         return column;

@@ -10,8 +10,8 @@ import org.junit.Test;
 /** The auto-filter block (AutoFilterWriter) read back by the sheet reader (RecordParser.readBlock). */
 public class AutoFilterWriterTest {
 
-    private static Connection column(ConstantTypeA filter, int index, int type, Object criteria) {
-        Connection column = new Connection(filter.columns, index);
+    private static FilterColumn column(ConstantTypeA filter, int index, int type, Object criteria) {
+        FilterColumn column = new FilterColumn(filter.columns, index);
         column.setFilterType(type);
         column.setFilter(criteria);
         filter.columns.insertSorted(column);

@@ -162,7 +162,7 @@ public class ClassFileWriter2Test {
         Rule greater = new Rule();
         greater.set(2, 1, 5.0);
         rules.add(greater);
-        Connection column = filter.columns.get(1);
+        FilterColumn column = filter.columns.get(1);
         column.setFilterType(1);
         column.setFilter(rules);
         sheet.getSegment().scenarios.add(SessionTest.scenario("Best", 1, 2, "5"));

@@ -32,7 +32,7 @@ public class CodeEmitterTest {
         filter.setRange(0, 1, 9, 2);
         RecordList values = new RecordList();
         values.addValue("pen");
-        Connection column = new Connection(filter.columns, 1);
+        FilterColumn column = new FilterColumn(filter.columns, 1);
         column.setFilterType(3);
         column.setFilter(values);
         filter.columns.add(column);

@@ -7,10 +7,10 @@ import org.junit.Test;
 /** The legacy stream's filter criteria record (2175): a range header and one payload. */
 public class FilterPacketsTest {
 
-    private static Connection column() {
+    private static FilterColumn column() {
         ConstantTypeA filter = new ConstantTypeA(null, null);
         filter.setRange(1, 2, 300, 4);
-        return new Connection(new RowList(filter), 0);
+        return new FilterColumn(new RowList(filter), 0);
     }
 
     @Test

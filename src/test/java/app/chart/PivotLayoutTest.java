@@ -319,7 +319,7 @@ public class PivotLayoutTest {
             DocumentInfo filter = new DocumentInfo(table.sheetList.editor);
             filter.pageCount = 0;
             filter.wordCount = 14;
-            Connection count = new Connection(filter.getFieldTable().entries, 0);
+            FilterColumn count = new FilterColumn(filter.getFieldTable().entries, 0);
             count.setFilterType(5);
             count.setFilter(new CellValue4(top, false, 1));
             filter.getFieldTable().entries.insertSorted(count);

@@ -161,7 +161,7 @@ public class SessionTest {
             }
             record(records, 0x087F, criterion);
         }
-        Connection column = read(book(records.toByteArray())).getAutoFilter().columns.get(2);
+        FilterColumn column = read(book(records.toByteArray())).getAutoFilter().columns.get(2);
         assertEquals(3, column.getType());
         RecordList values = (RecordList) column.getValue();
         assertEquals(1, values.getCount());
@@ -200,7 +200,7 @@ public class SessionTest {
         }
         record(records, 0x009E, filter);
         Sheet sheet = read(book(records.toByteArray()));
-        Connection column = sheet.getAutoFilter().columns.get(1);
+        FilterColumn column = sheet.getAutoFilter().columns.get(1);
         assertEquals(1, column.getType());
         RuleGroup rules = (RuleGroup) column.getValue();
         assertEquals(1, rules.getCount());
@@ -213,7 +213,7 @@ public class SessionTest {
         top[2] = (byte) (0x10 | 0x20 | (3 << 7));
         top[3] = (byte) ((3 << 7) >> 8);
         record(records, 0x009E, top);
-        Connection topTen = read(book(records.toByteArray())).getAutoFilter().columns.get(0);
+        FilterColumn topTen = read(book(records.toByteArray())).getAutoFilter().columns.get(0);
         assertEquals(5, topTen.getType());
         assertTrue(topTen.getValue() instanceof CellValue4);
     }

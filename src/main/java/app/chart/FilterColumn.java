@@ -5,7 +5,7 @@ package app.chart;
  * state and its filter. The filter type tells what the filter object is: 0 color, 1 custom,
  * 2 dynamic, 3 values, 4 icon, 5 top ten.
  */
-class Connection {
+class FilterColumn {
 
     /** The list of filter columns this column belongs to. */
     final RowList owner;
@@ -15,19 +15,19 @@ class Connection {
     private int filterType = -1;
     private Object filter;
 
-    Connection(RowList owner, int index) {
+    FilterColumn(RowList owner, int index) {
         this.owner = owner;
         this.index = index;
     }
 
-    Connection(RowList owner, int index, boolean hiddenButton, boolean showButton) {
+    FilterColumn(RowList owner, int index, boolean hiddenButton, boolean showButton) {
         this(owner, index);
         this.hiddenButton = hiddenButton;
         this.showButton = showButton;
     }
 
     /** Takes the other column's index, buttons and filter. */
-    void copyFrom(Connection other) {
+    void copyFrom(FilterColumn other) {
         index = other.index;
         hiddenButton = other.hiddenButton;
         showButton = other.showButton;
