@@ -33,7 +33,7 @@ class Attribute2
     }
 
  
-    /** Plain text: no formatting runs (Container, text with runs, says otherwise). */
+    /** Plain text: no formatting runs (FormattedString, text with runs, says otherwise). */
     boolean isRichText()
     {
         return false;

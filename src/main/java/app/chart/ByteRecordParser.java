@@ -77,7 +77,7 @@ class ByteRecordParser
         }
         if ( referenceBytes != null )
         {
-            return new Container( name, referenceBytes, 0 );
+            return new FormattedString( name, referenceBytes, 0 );
         }
         return new Attribute2( name, 0 );
     }

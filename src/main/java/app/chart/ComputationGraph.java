@@ -45,7 +45,7 @@ class ComputationGraph extends DataFormatTable {
         for (int i = 0; i < size(); i++) {
             Attribute2 b = attributes[i];
             if (b == a || java.util.Objects.equals(b.label, a.label) && b.code == a.code
-                    && (!(a instanceof Container) || b instanceof Container && ((Container) b).isSameAs((Container) a))) {
+                    && (!(a instanceof FormattedString) || b instanceof FormattedString && ((FormattedString) b).isSameAs((FormattedString) a))) {
                 return b;
             }
         }
@@ -57,7 +57,7 @@ class ComputationGraph extends DataFormatTable {
      * The attribute a text with runs takes in a cell of the given number format: the equal one
      * of the table (the format code is not read: the slice shows no text that changes with it).
      */
-    Attribute2 resolve(Container text, Object formatCode, Workbook4 book) {
+    Attribute2 resolve(FormattedString text, Object formatCode, Workbook4 book) {
         return find(text);
     }
 

@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.ByteReader;
 
 class EncodedEntry
-  extends Container
+  extends FormattedString
 {
   MessageRecord parsed;
   byte[] data;
@@ -24,7 +24,7 @@ class EncodedEntry
   }
   
   @Override
-  void mergeFrom(Cell2 left, Container src, Cell2 right, ResourceIdMapper context)
+  void mergeFrom(Cell2 left, FormattedString src, Cell2 right, ResourceIdMapper context)
   {
     super.mergeFrom(left, src, right, context);
     parsed = new MessageRecord();
@@ -39,7 +39,7 @@ class EncodedEntry
   }
   
   @Override
-  boolean isSameAs(Container other)
+  boolean isSameAs(FormattedString other)
   {
     if (!other.isContainer()) {
       return false;

@@ -21,7 +21,7 @@ class ItemSerializer extends EntryWriter {
         for(int index = 0; index < tableSize; index += 1) {
             fs = new Attribute2(table.get(index), 0);
             if(fs.isLocked())
-                v.write((Container)fs, owner);
+                v.write((FormattedString)fs, owner);
             else
                 v.setText(fs.label);
 

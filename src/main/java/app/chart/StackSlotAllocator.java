@@ -406,7 +406,7 @@ class StackSlotAllocator implements Hittable {
           // start from the resolved one.
           Attribute2 o = dataFlow.attributes[mapping[index]];
 
-          if (o.isLocked() && !((Container) o).isSealed()) {
+          if (o.isLocked() && !((FormattedString) o).isSealed()) {
             if (cellValue == null) {
               resultSlot = currentFrame.getCellStyle(instIndex);
             }
@@ -432,7 +432,7 @@ class StackSlotAllocator implements Hittable {
             }
 
             Attribute2 resolved =
-                dataFlow.resolve((Container) o,
+                dataFlow.resolve((FormattedString) o,
                     typeInfo.getStyle(resultSlot).getFormat().getCode(),
                     owner.getBook());
 

@@ -17,7 +17,7 @@ class StringRecord7 extends RecordBase {
 		return -1;
 	}
 
-	void write(Container container, Workbook3 book) {
+	void write(FormattedString container, Workbook3 book) {
 		byte[] raw = container.getData();
 		int rawLen = raw.length;
 		// Each 4-byte raw pair becomes two 2-byte fields. Example: 8 raw bytes give a count of 2

@@ -7,12 +7,12 @@ import java.util.Arrays;
  * A string value with format runs: the text (name, also the value's label), the runs as stored
  * (flags: four bytes a run, the character index and the font index) and the parts it holds.
  */
-class Container extends Attribute2 {
+class FormattedString extends Attribute2 {
     String name;
     byte[] flags;
     private ArrayList children;
 
-    Container(String text, byte[] runs, int code) {
+    FormattedString(String text, byte[] runs, int code) {
         super(text, code);
         this.name = text;
         this.flags = runs;
@@ -34,7 +34,7 @@ class Container extends Attribute2 {
     }
 
     /** Takes the other value's text, runs and parts; the cells tell where it is copied from and to. */
-    void mergeFrom(Cell2 left, Container src, Cell2 right, ResourceIdMapper context) {
+    void mergeFrom(Cell2 left, FormattedString src, Cell2 right, ResourceIdMapper context) {
         name = label = src.name;
         code = src.code;
         flags = src.flags == null ? null : src.flags.clone();
@@ -52,7 +52,7 @@ class Container extends Attribute2 {
         return true;
     }
 
-    boolean isSameAs(Container other) {
+    boolean isSameAs(FormattedString other) {
         return other != null && isContainer() == other.isContainer()
                 && java.util.Objects.equals(name, other.name) && Arrays.equals(flags, other.flags);
     }
