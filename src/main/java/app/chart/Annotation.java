@@ -12,7 +12,7 @@ class Annotation {
     private final String text;
     private Dash font;
     private final Color color;
-    private final Insets style;
+    private final CharacterEffects style;
     private final int kind;
     private final int verticalAlign;
     /** The text effect (fill and outline) the run is drawn with, or null. */
@@ -28,7 +28,7 @@ class Annotation {
     private final ValueNode listInfo = new ValueNode();
     private FieldRun field;
 
-    Annotation(String text, Dash font, Color color, Insets style, int kind, int verticalAlign) {
+    Annotation(String text, Dash font, Color color, CharacterEffects style, int kind, int verticalAlign) {
         this.text = text;
         this.font = font;
         this.color = color;
@@ -53,7 +53,7 @@ class Annotation {
         return color;
     }
 
-    Insets getStyle() {
+    CharacterEffects getStyle() {
         return style;
     }
 

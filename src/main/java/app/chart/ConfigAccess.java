@@ -47,6 +47,6 @@ interface ConfigAccess extends Renderer{
 
 	boolean isVisible();
 
-	Insets getMarkerStyle();
+	CharacterEffects getMarkerStyle();
 
 }

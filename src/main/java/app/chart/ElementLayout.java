@@ -37,9 +37,9 @@ class ElementLayout
 		return 1;
 	}
 
-	private static Insets buildStyle(Annotation2 f)
+	private static CharacterEffects buildStyle(Annotation2 f)
 	{
-		Insets s = new Insets();
+		CharacterEffects s = new CharacterEffects();
 		s.setHighlight(f.getHighlight());
 		// Only underline value 1 counts as underlined. Caps mode 1 is upper case and 2 is lower
 		// case.
@@ -842,7 +842,7 @@ class ElementLayout
 		}
 	}
 
-	private static void copyStyle(Annotation2 f, Insets fs)
+	private static void copyStyle(Annotation2 f, CharacterEffects fs)
 	{
 		fs.setHighlight(f.getHighlight());
 		fs.setUnderline(f.getUnderline() == 1);
@@ -925,7 +925,7 @@ class ElementLayout
 					Color cf = Color.createEmpty();
 					boolean onei = true;
 					Dash tf = null;
-					Insets insets = null;
+					CharacterEffects insets = null;
 					int bullet = 0;
 					int listType = 0;
 					int revised = 0;
@@ -958,7 +958,7 @@ class ElementLayout
 
 						opts.setFontSettings(Color.fromArgb(rf.getColor().toArgb()));
 
-						Insets style = buildStyle(rf);
+						CharacterEffects style = buildStyle(rf);
 
 						if (pf != null)
 						{
@@ -1136,7 +1136,7 @@ class ElementLayout
 			Dash ut = TextRuns.createFont("", fi.getFormat());
 
 			opts.setFontSettings(Color.withAlpha(255, fi.getFormat().getColor()));
-			Insets style = buildStyle(fi.getFormat());
+			CharacterEffects style = buildStyle(fi.getFormat());
 
 			// The field kind picks the header's last argument: kind 2 gives 7, kind 3 gives 8, and
 			// anything else gives 1.

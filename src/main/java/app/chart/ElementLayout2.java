@@ -39,7 +39,7 @@ class ElementLayout2 implements ConfigAccess {
 
   private AutoFitTextItem owner;
 
-  private Insets state;
+  private CharacterEffects state;
 
   private boolean mirrored = false;
 
@@ -71,7 +71,7 @@ class ElementLayout2 implements ConfigAccess {
     startBounds = Bounds.empty();
     source = o;
     type = t;
-    state = new Insets();
+    state = new CharacterEffects();
   }
 
   /**
@@ -536,7 +536,7 @@ class ElementLayout2 implements ConfigAccess {
   }
 
   @Override
-  public Insets getMarkerStyle() {
+  public CharacterEffects getMarkerStyle() {
     return state;
   }
 

@@ -1174,7 +1174,7 @@ class LabelRenderer
                 float baseline = segment.bounds.getY() - (fontDescender - fontHeight) / 2 + fontSize;
                 TextStyle defaults = TextStyle.getDefault();
                 TextStyle runStyle = new TextStyle(defaults);
-                Insets s = segment.getStyle();
+                CharacterEffects s = segment.getStyle();
                 if(s.isPlain())
                 {
                     measurer.drawString(segment.getText(),

@@ -59,7 +59,7 @@ class LegendEntry {
     }
 
     /** The legend's super/subscript setting. */
-    Insets getScript() {
+    CharacterEffects getScript() {
         return legend.getMarkerStyle();
     }
 

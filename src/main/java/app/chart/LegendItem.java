@@ -67,7 +67,7 @@ class LegendItem {
     }
 
     /** The legend's super/subscript setting. */
-    Insets getOffset() {
+    CharacterEffects getOffset() {
         return legend.getMarkerStyle();
     }
 

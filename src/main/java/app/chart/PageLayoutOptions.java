@@ -83,7 +83,7 @@ class PageLayoutOptions implements FlowVisitor {
    FillSettings stateRef;
    boolean hasRendererHook;
    private PathBuilder backgroundImage;
-   private Insets insets;
+   private CharacterEffects insets;
    private int tabWidth;
    private Outline outline;
    private int baseline;
@@ -110,7 +110,7 @@ class PageLayoutOptions implements FlowVisitor {
       this.sizer = null;
       this.fillStyle = TextLayoutUtil.defaultFont;
       this.font = Color.black();
-      this.insets = new Insets();
+      this.insets = new CharacterEffects();
       this.alignH = 7;
       this.alignV = 9;
       this.borderWidth = 0;
@@ -989,7 +989,7 @@ class PageLayoutOptions implements FlowVisitor {
       return true;
    }
 
-   public Insets getInsets() {
+   public CharacterEffects getInsets() {
       return this.insets;
    }
 
@@ -1090,7 +1090,7 @@ class PageLayoutOptions implements FlowVisitor {
       this.baseline = baseline;
    }
 
-   public void setInsets(Insets insets) {
+   public void setInsets(CharacterEffects insets) {
       this.insets = insets;
    }
 
@@ -2456,7 +2456,7 @@ class PageLayoutOptions implements FlowVisitor {
       return this.font;
    }
 
-   Insets getTextEffects() {
+   CharacterEffects getTextEffects() {
       return this.insets;
    }
 

@@ -10,7 +10,7 @@ interface StyleList {
 	TextHolder getItem(int i);
 
 	TextHolder addItem(String name, Dash index, TextStyle style,
-			Insets settings, int flags);
+			CharacterEffects settings, int flags);
 
 	void clear();
 

@@ -17,7 +17,7 @@ class TextBox implements TextHolder
 		private Dash frame;
 		private Color color;
 		int kind;
-		private Insets style;
+		private CharacterEffects style;
 		
 		@Override
 		public void dispose()
@@ -77,7 +77,7 @@ class TextBox implements TextHolder
 		}
 		
 		@Override
-		public Insets getStyle()
+		public CharacterEffects getStyle()
 		{
 			return style;
 		}
@@ -93,7 +93,7 @@ class TextBox implements TextHolder
 			releaseFrame(false);
 		}
 		
-		TextBox(String label, Dash dash, Color color1, Insets settings, int textKind)
+		TextBox(String label, Dash dash, Color color1, CharacterEffects settings, int textKind)
 		{
 			bounds = new Rect(0.0F, 0.0F, 0.0F, 0.0F);
 			text = "";
@@ -106,8 +106,8 @@ class TextBox implements TextHolder
 			if (textKind == 2 && (label == null || "".equals(label))) {
 				setKind(1);
 			}
-			// style is a new Insets filled once from settings; settings is not read again.
-			style = new Insets();
+			// style is a new CharacterEffects filled once from settings; settings is not read again.
+			style = new CharacterEffects();
 			style.setTop(settings.getTop());
 			style.setRight(settings.getRight());
 			style.setBottom(settings.getBottom());

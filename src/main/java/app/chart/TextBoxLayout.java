@@ -14,7 +14,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
     Bounds bounds = Bounds.empty();
     private Dash font;
     private int type;
-    private Insets insets;
+    private CharacterEffects insets;
     private ChartModel parent;
     private FillStyle textBody;
     private LeaderLine borderArea;
@@ -51,7 +51,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
         this.styleRef = p.getLayoutEngine().getColorScheme().getColor("dk1");
         this.owner = o;
         this.type = type;
-        this.insets = new Insets();
+        this.insets = new CharacterEffects();
     }
 
     /**
@@ -487,7 +487,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
     }
 
     @Override
-    public Insets getMarkerStyle() {
+    public CharacterEffects getMarkerStyle() {
         return this.insets;
     }
 

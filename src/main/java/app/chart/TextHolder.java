@@ -13,7 +13,7 @@ interface TextHolder {
 
     Color getColor();
 
-    Insets getStyle();
+    CharacterEffects getStyle();
 
     void dispose();
 }

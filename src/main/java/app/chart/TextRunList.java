@@ -18,7 +18,7 @@ class TextRunList implements StyleList {
     }
 
     @Override
-    public TextHolder addItem(String name, Dash index, TextStyle style, Insets settings, int flags) {
+    public TextHolder addItem(String name, Dash index, TextStyle style, CharacterEffects settings, int flags) {
         TextBox run = new TextBox(name, index, Color.black(), settings, flags);
         items.add(run);
         return run;

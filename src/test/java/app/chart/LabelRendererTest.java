@@ -18,7 +18,7 @@ public class LabelRendererTest {
     public void wrapsAndCentresRichTextInItsFrame() {
         ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
         TextRunList runs = new TextRunList();
-        runs.addItem("Hello wide world", ShapeFactory.defaultFont, null, new Insets(), 0);
+        runs.addItem("Hello wide world", ShapeFactory.defaultFont, null, new CharacterEffects(), 0);
         LayoutStyle centred = new LayoutStyle();
         centred.setHorizontalAlignment(1);
 

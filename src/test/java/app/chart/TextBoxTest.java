@@ -12,7 +12,7 @@ public class TextBoxTest {
 
     @Test
     public void capitalsUpperCaseTheTextReadButNotTheTextStored() {
-        Insets settings = new Insets();
+        CharacterEffects settings = new CharacterEffects();
         settings.setUppercase(true);
         settings.setSuperscript(true);
         Dash font = new Dash("Arial", 10f);
@@ -24,15 +24,15 @@ public class TextBoxTest {
         assertEquals("SALES Q1", box.getText());
         assertTrue(box.getStyle().isSuperscript());
 
-        Insets small = new Insets();
+        CharacterEffects small = new CharacterEffects();
         small.setLowercase(true);
         assertEquals("Q2", new TextBox("q2", font, Color.black(), small, 0).getText());
-        assertEquals("q2", new TextBox("q2", font, Color.black(), new Insets(), 0).getText());
+        assertEquals("q2", new TextBox("q2", font, Color.black(), new CharacterEffects(), 0).getText());
     }
 
     @Test
     public void emptyTextCannotKeepKindTwo() {
-        assertEquals(1, new TextBox("", new Dash("Arial", 10f), Color.black(), new Insets(), 2).getKind());
-        assertEquals(2, new TextBox("x", new Dash("Arial", 10f), Color.black(), new Insets(), 2).getKind());
+        assertEquals(1, new TextBox("", new Dash("Arial", 10f), Color.black(), new CharacterEffects(), 2).getKind());
+        assertEquals(2, new TextBox("x", new Dash("Arial", 10f), Color.black(), new CharacterEffects(), 2).getKind());
     }
 }

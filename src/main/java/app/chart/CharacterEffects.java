@@ -7,7 +7,7 @@ package app.chart;
  * names (top ... innerLeft, in the same order); each of those is one line that calls the one doing
  * the work.
  */
-class Insets {
+class CharacterEffects {
     private boolean highlight;
     private boolean underline;
     private boolean superscript;
