@@ -1067,7 +1067,7 @@ class BlockedIntList extends BaseCodec {
   }
 
   @Override
-  public DataSource newView(Worksheet sheet, Level range, int rangeType) {
+  public DataSource newView(Worksheet sheet, CellStore range, int rangeType) {
     if (rangeType == 16 || rangeType == 17 || rangeType == 19)
       return new RowCache(sheet, range, rangeType);
     else

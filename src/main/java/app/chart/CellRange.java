@@ -136,7 +136,7 @@ public class CellRange
             light.setOwner(workbook.getSettings());
 
         RangeBounds2 area = this.area;
-        Level ot = workbook.getCellStore();
+        CellStore ot = workbook.getCellStore();
         LinesEvent r;
         Cell2 cell;
         workbook.resetCachedCount();

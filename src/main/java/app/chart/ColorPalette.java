@@ -40,7 +40,7 @@ abstract class ColorPalette {
     abstract IndexIterator rangeIter(int x0, int x1, boolean isDescending);
 
     /** A view over the rows for the sheet's cell store. */
-    abstract DataSource newView(Worksheet sheet, Level store, int rangeType);
+    abstract DataSource newView(Worksheet sheet, CellStore store, int rangeType);
 
     abstract void setSlot(int i, int s, byte ts);
 

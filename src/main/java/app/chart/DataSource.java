@@ -1,7 +1,7 @@
 package app.chart;
 
 /**
- * A view of a sheet's rows for the cell store (Level): rows by key, their cells, and viewports
+ * A view of a sheet's rows for the cell store (CellStore): rows by key, their cells, and viewports
  * over column ranges. RowCache caches rows for a render pass; LevelDataSource reads through to the
  * store. The default methods are the names the sheet classes call.
  */

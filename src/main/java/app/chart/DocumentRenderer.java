@@ -403,7 +403,7 @@ class DocumentRenderer {
                         // the link only for formula links; shape links pass no anchor sheet and
                         // skip this walk.
                         if (anchorSheet != null) {
-                            Level cells = anchorSheet.getWorksheet().getCells();
+                            CellStore cells = anchorSheet.getWorksheet().getCells();
                             RangeBounds2 area = hyperlink.getArea();
                             int lastRow = area.lastRow;
                             int firstColumn = area.firstColumn;

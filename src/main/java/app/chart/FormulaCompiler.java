@@ -34,7 +34,7 @@ class FormulaCompiler {
   private HashMap reservedNames;
   private ParseContext parser;
   private TimeParser[] customFunctions;
-  private Level stylesTable;
+  private CellStore stylesTable;
   private DateParser sheetRanges;
   private FormatContext evaluator;
 

@@ -6,9 +6,9 @@ package app.chart;
  */
 class LevelDataSource implements DataSource {
    private Worksheet track;
-   private Level level;
+   private CellStore level;
 
-   LevelDataSource(Worksheet track, Level level) {
+   LevelDataSource(Worksheet track, CellStore level) {
       this.track = track;
       this.level = level;
    }
@@ -131,9 +131,9 @@ class LevelDataSource implements DataSource {
       private LinesEvent chunk;
       private int position;
       private Worksheet track;
-      private Level level;
+      private CellStore level;
 
-      ChunkCursor(Worksheet track, Level level, int start, int end, boolean flag) {
+      ChunkCursor(Worksheet track, CellStore level, int start, int end, boolean flag) {
          this.track = track;
          this.level = level;
          this.index = track.getCellTable();

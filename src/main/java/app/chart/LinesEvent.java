@@ -9,11 +9,11 @@ import java.util.Iterator;
 public class LinesEvent implements Iterable<Cell2>, Index
 {
     Worksheet workbook;
-    Level observer;
+    CellStore observer;
     FrameView view;
     RowListBase cellStore;
 
-    LinesEvent(Worksheet sheet, Level level, FrameView pr, boolean z)
+    LinesEvent(Worksheet sheet, CellStore level, FrameView pr, boolean z)
     {
         super();
         workbook = sheet;
@@ -166,7 +166,7 @@ public class LinesEvent implements Iterable<Cell2>, Index
         return cellStore.find( i, z, z1 );
     }
 
-    Cell2 createCell(Level level, int i, int i1, boolean z, boolean z1)
+    Cell2 createCell(CellStore level, int i, int i1, boolean z, boolean z1)
     {
         // z only decides registration with the level; the store is always passed false.
         Cell2 cell = cellStore.create( i, i1, false, z1 );
@@ -177,7 +177,7 @@ public class LinesEvent implements Iterable<Cell2>, Index
         return cell;
     }
 
-    Cell2 fetchCell(Level level, int i, boolean z, boolean z1, boolean z2)
+    Cell2 fetchCell(CellStore level, int i, boolean z, boolean z1, boolean z2)
     {
         Cell2 cell = findCell( i, z, z2 );
         // Registers only when z1 is set and the found cell's entry index is still -1.

@@ -28,7 +28,7 @@ class RangeCursor extends StyleMatcher {
         current = source.current;
     }
 
-    public RangeCursor(CellCalc context, Level table, int flags, int start, int limit)  {
+    public RangeCursor(CellCalc context, CellStore table, int flags, int start, int limit)  {
         super(context, false);
         this.table = table;
         origin = start;
@@ -306,7 +306,7 @@ class RangeCursor extends StyleMatcher {
     private int minimum;
     private int maximum;
     private int origin;
-    private Level table;
+    private CellStore table;
     private int start;
     private int limit;
     private int index;

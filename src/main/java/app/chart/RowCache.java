@@ -11,7 +11,7 @@ import c.b.a.ac.util.Log;
 class RowCache implements DataSource, Countable {
 
     private Worksheet context;
-    private Level store;
+    private CellStore store;
     private ColorPalette rowIndex;
 
     private int[][] rowKeys;
@@ -35,7 +35,7 @@ class RowCache implements DataSource, Countable {
      */
     private int searchHint = 0;
 
-    RowCache(Worksheet context, Level store, int mode) {
+    RowCache(Worksheet context, CellStore store, int mode) {
         this.context = context;
         this.store = store;
 

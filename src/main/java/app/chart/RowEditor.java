@@ -3,11 +3,11 @@ package app.chart;
 /** A row of a sheet's cell store open for edits (FormulaCompiler's text import). */
 class RowEditor {
     final Worksheet sheet;
-    final Level store;
+    final CellStore store;
     final FrameView row;
 
     /** The flag is not read (its one caller passes false). */
-    RowEditor(Worksheet sheet, Level store, FrameView row, boolean flag) {
+    RowEditor(Worksheet sheet, CellStore store, FrameView row, boolean flag) {
         this.sheet = sheet;
         this.store = store;
         this.row = row;

@@ -9,7 +9,7 @@ class RunIterator extends StyleMatcher {
    private int lineStart;
    private int runEnd;
    private boolean cached;
-   private Level layout;
+   private CellStore layout;
    private int baseOffset;
    private short minColumn;
    private int lastIndex;
@@ -50,7 +50,7 @@ class RunIterator extends StyleMatcher {
       this.rowCursor = other.rowCursor;
    }
 
-   public RunIterator(CellCalc book, Level layout, int baseOffset, int minColumn, int lastIndex, int maxColumn) {
+   public RunIterator(CellCalc book, CellStore layout, int baseOffset, int minColumn, int lastIndex, int maxColumn) {
       super(book, false);
       this.lineStart = -1;
       this.runEnd = -1;

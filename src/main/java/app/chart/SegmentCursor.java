@@ -2,7 +2,7 @@ package app.chart;
 
 class SegmentCursor implements PathCursor
 {
-   private Level store;
+   private CellStore store;
    private LinesEvent chunk;
    private Cell2 tile;
 

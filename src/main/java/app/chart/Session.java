@@ -4546,7 +4546,7 @@ class Session {
 
 	private FrameView bitsStreamPage;
 
-	private Level formatTable;
+	private CellStore formatTable;
 
 	private String alternateFontName;
 
@@ -7140,7 +7140,7 @@ class Session {
     private CacheEntry cacheEntry;
     private ColorPalette palette;
     private FrameView columnIndex;
-    private Level parent;
+    private CellStore parent;
     private String pendingText;
     private ArrayList items;
     private int shrinkStart;

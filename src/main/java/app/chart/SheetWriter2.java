@@ -762,7 +762,7 @@ class SheetWriter2 extends EntryWriter {
     Worksheet m = this.context.sheet.getCells();
     ColorPalette rowRange = m.getCellTable();
     if (rowRange.count() > 0) {
-      Level snapshot = m.getCellStore();
+      CellStore snapshot = m.getCellStore();
       IndexIterator it = 
           rowRange.iterator(-1,-1,false);
       for (int clIndex;(clIndex = it.next()) >= 0; ) {

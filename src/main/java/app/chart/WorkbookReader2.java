@@ -138,7 +138,7 @@ class WorkbookReader2 extends ColorPalette {
     }
 
     @Override
-    DataSource newView(Worksheet sheet, Level store, int rangeType) {
+    DataSource newView(Worksheet sheet, CellStore store, int rangeType) {
         if (rangeType == 16 || rangeType == 17 || rangeType == 19) {
             return new RowCache(sheet, store, rangeType);
         }

@@ -12,7 +12,7 @@ public class Worksheet implements Renderer, Iterable
 {
     private ColorPalette cellTable;
     
-    private Level cellStore;
+    private CellStore cellStore;
     
     short maxColumnIndex;
     
@@ -105,7 +105,7 @@ public class Worksheet implements Renderer, Iterable
         this.defaultRowHeight = this.getSettings().defaultRowHeight;
         this.dirty = false;
         this.cellTable = this.createCellTable(this.workbook.getDocument().getSettings().getDefaultKind(), 64, 32, 16, 16);
-        this.cellStore = new Level(this, this.cellTable);
+        this.cellStore = new CellStore(this, this.cellTable);
         // the sheet's page setup (Sheet.getPageSetup), one for the legacy and the binary readers
         this.calcChain = this.workbook.getPageSetup();
         this.columns = new ValueCurve(this.workbook, defaultColumnWidth);
@@ -1383,11 +1383,11 @@ public class Worksheet implements Renderer, Iterable
         return this.dirty;
     }
     
-    public Level getCellStore() {
+    public CellStore getCellStore() {
         return this.cellStore;
     }
 
-    Level getCells() {
+    CellStore getCells() {
         return this.cellStore;
     }
     

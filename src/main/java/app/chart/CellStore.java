@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * collector and the print flags. Row wrappers (LinesEvent) are made on demand; two wrappers of
  * one row are equal.
  */
-class Level {
+class CellStore {
     final Worksheet sheet;
     ColorPalette palette;
     DataSource dataSource;
@@ -40,7 +40,7 @@ class Level {
         }
     }
 
-    Level(Worksheet sheet, ColorPalette palette) {
+    CellStore(Worksheet sheet, ColorPalette palette) {
         this.sheet = sheet;
         this.palette = palette;
         this.rowMetrics = new RowSizes();
@@ -316,7 +316,7 @@ class Level {
      * format and its cells' values (the cell formats are not copied). A formula cell's value is
      * its copy at the target row, its tokens rewritten through mapper for this book.
      */
-    void copyRows(Level source, int sourceKey, int targetKey, int count, ResourceIdMapper mapper) {
+    void copyRows(CellStore source, int sourceKey, int targetKey, int count, ResourceIdMapper mapper) {
         for (int i = 0; i < count; i++) {
             LinesEvent from = source.getRow(sourceKey + i, true, false, false);
             if (from == null) {
