@@ -7,12 +7,12 @@ package app.chart;
 class LinkTarget {
 
     private final PageLayoutOptions owner;
-    private final EventHandler fill;
+    private final BoxFill fill;
     private final SeriesFormat outline;
 
     LinkTarget(PageLayoutOptions owner) {
         this.owner = owner;
-        this.fill = new EventHandler(owner);
+        this.fill = new BoxFill(owner);
         this.fill.setNoFill(true);
         this.outline = new SeriesFormat(owner);
         this.outline.setVisible(true);
@@ -31,7 +31,7 @@ class LinkTarget {
         return owner;
     }
 
-    EventHandler getFill() {
+    BoxFill getFill() {
         return fill;
     }
 

@@ -69,7 +69,7 @@ class PageLayoutOptions implements FlowVisitor {
    private float contentX;
    private float contentY;
    private int rotation;
-   private EventHandler eventHandler;
+   private BoxFill eventHandler;
    private int itemCount;
    private Dash fillStyle;
    private int order;
@@ -153,9 +153,9 @@ class PageLayoutOptions implements FlowVisitor {
       this.stateRef = null;
       this.displayType = displayType;
       this.innerLayoutDone = false;
-      // EventHandler and SeriesFormat receive this box only after every other field holds its
+      // BoxFill and SeriesFormat receive this box only after every other field holds its
       // default.
-      this.eventHandler = new EventHandler(this);
+      this.eventHandler = new BoxFill(this);
       this.sizer = new SeriesFormat(this);
    }
 
@@ -1906,7 +1906,7 @@ class PageLayoutOptions implements FlowVisitor {
       return this.outerBounds;
    }
 
-   public EventHandler getEventHandler() {
+   public BoxFill getEventHandler() {
       return this.eventHandler;
    }
 

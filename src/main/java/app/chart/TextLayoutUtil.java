@@ -281,7 +281,7 @@ final class TextLayoutUtil
 		return palette;
 	}
 
-	static ClipPainter createFillPaint(EventHandler region, PathBuilder geometry)
+	static ClipPainter createFillPaint(BoxFill region, PathBuilder geometry)
 	{
 		return createFillPaintMirrored(region, geometry, false);
 	}
@@ -290,7 +290,7 @@ final class TextLayoutUtil
 	 * Empty fills become a transparent brush. Shaded fills are re-shaded, and the light shade is
 	 * used unless shadeInverted is set.
 	 */
-	static ClipPainter createFillPaintMirrored(EventHandler region, PathBuilder geometry, boolean KEEP_ALL_LEADING_COLORS)
+	static ClipPainter createFillPaintMirrored(BoxFill region, PathBuilder geometry, boolean KEEP_ALL_LEADING_COLORS)
 	{
 		if (region.isEmpty())
 		{
@@ -314,7 +314,7 @@ final class TextLayoutUtil
 		return p;
 	}
 
-	static ClipPainter createSolidPaint(EventHandler region, Rect bounds)
+	static ClipPainter createSolidPaint(BoxFill region, Rect bounds)
 	{
 		if (region.isEmpty())
 		{
@@ -339,7 +339,7 @@ final class TextLayoutUtil
 	/**
 	 * Solid fills get their colour adjusted by contrast and brightness; gradients ignore both.
 	 */
-	static ClipPainter createGradientPaint(EventHandler region, Rect bounds,
+	static ClipPainter createGradientPaint(BoxFill region, Rect bounds,
 			float contrast, float brightness)
 	{
 		if (region.isEmpty())
@@ -1139,7 +1139,7 @@ final class TextLayoutUtil
 	 * @param brightness offset added to each channel
 	 * @return the adjusted color
 	 */
-	private static Color adjustColorBrightness(EventHandler eh, float contrast, float brightness)
+	private static Color adjustColorBrightness(BoxFill eh, float contrast, float brightness)
 	{
 		Color orig = eh.getColor();
 		float alpha = orig.getAlpha() & 0xFF;
@@ -1710,7 +1710,7 @@ final class TextLayoutUtil
 		// Font points are converted to device units. Example: 12 pt at 96 dpi gives 16.
 		textPath.addString(text, font.getFamily(), font.getStyle(), font.getSize() * ScaleFactors.getDpi() / 72.0f,
 				bounds, format);
-		EventHandler fill = style.getFill();
+		BoxFill fill = style.getFill();
 		if (!fill.isEmpty())
 		{
 			PathBuilder outline = new PathBuilder();

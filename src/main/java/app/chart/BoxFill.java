@@ -5,7 +5,7 @@ package app.chart;
  * (gradient, picture, pattern) that ElementLayout fills in. Starts filled in white with a
  * plain-colour format.
  */
-class EventHandler {
+class BoxFill {
 
     private final PageLayoutOptions owner;
     private boolean none;
@@ -17,7 +17,7 @@ class EventHandler {
     boolean shaded;
     boolean shadeInverted;
 
-    EventHandler(PageLayoutOptions owner) {
+    BoxFill(PageLayoutOptions owner) {
         this.owner = owner;
     }
 
