@@ -850,7 +850,7 @@ class AutoFitTextItem implements ShapeItem {
     }
 
     @Override
-    public DragSource getDragController() {
+    public PlotAreaFormat getDragController() {
         return this.dragController;
     }
 

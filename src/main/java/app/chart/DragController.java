@@ -3,7 +3,7 @@ package app.chart;
 /**
  * The plot area formats of a chart item: the fill inside the plot area and the line around it.
  */
-class DragController implements DragSource {
+class DragController implements PlotAreaFormat {
     private final FillTarget innerPaint;
     private final ChartLineFormat outerPaint;
 

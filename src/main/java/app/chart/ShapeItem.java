@@ -111,7 +111,7 @@ interface ShapeItem {
 
     void setPadding(int padding);
 
-    DragSource getDragController();
+    PlotAreaFormat getDragController();
 
     void setAlignmentMode(int mode);
 

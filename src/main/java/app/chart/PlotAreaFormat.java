@@ -1,7 +1,7 @@
 package app.chart;
 
 /** The plot area formats of a chart item: the fill inside and the line around it. */
-interface DragSource {
+interface PlotAreaFormat {
 
     FillTarget getInnerPaint();
 
