@@ -229,7 +229,7 @@ class AutoFitTextItem implements ShapeItem {
     }
 
     @Override
-    public LayoutManager getAlignment() {
+    public Frame3D getAlignment() {
         return this.alignment;
     }
 
@@ -253,7 +253,7 @@ class AutoFitTextItem implements ShapeItem {
     }
 
     @Override
-    public LayoutManager getLayoutManager() {
+    public Frame3D getLayoutManager() {
         return this.alignment;
     }
 
@@ -1053,7 +1053,7 @@ class AutoFitTextItem implements ShapeItem {
     }
 
     @Override
-    public LayoutManager getLayoutController() {
+    public Frame3D getLayoutController() {
         return this.alignment;
     }
 

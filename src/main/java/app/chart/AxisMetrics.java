@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * SymbolPlacer.placeLabel sizes the box (x is its left edge, y its bottom edge, span its depth)
  * and drawFeatureOutline reads those values back and records the eight corners in points.
  */
-class AxisMetrics implements LayoutManager {
+class AxisMetrics implements Frame3D {
     private final AutoFitTextItem item;
     private final FillTarget fill;
     private final ChartLineFormat stroke;

@@ -19,7 +19,7 @@ interface ShapeItem {
 
     Handle getLeftHandle();
 
-    LayoutManager getAlignment();
+    Frame3D getAlignment();
 
     Formatting getStyle();
 
@@ -27,7 +27,7 @@ interface ShapeItem {
 
     boolean isEditing();
 
-    LayoutManager getLayoutManager();
+    Frame3D getLayoutManager();
 
     Handle getRotateHandle();
 
@@ -123,5 +123,5 @@ interface ShapeItem {
 
     FillController getFillController();
 
-    LayoutManager getLayoutController();
+    Frame3D getLayoutController();
 }
