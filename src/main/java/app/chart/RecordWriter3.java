@@ -398,7 +398,7 @@ class RecordWriter3 {
     }
   }
 
-  private void writeComment(Format item) {
+  private void writeComment(CommentRevision item) {
     byte[] buffer = StringCodec.encodeString(item.getText());
     int length = 4 + 49 + buffer.length + 2;
     byte[] destination = new byte[length];
@@ -1002,7 +1002,7 @@ class RecordWriter3 {
           writeSummary((FlagSet) b);
           break;
         case 5:
-          writeComment((Format) b);
+          writeComment((CommentRevision) b);
           break;
         case 6:
           writeRange((CatchDecl) b);

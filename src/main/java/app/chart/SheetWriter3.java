@@ -132,7 +132,7 @@ class SheetWriter3 extends EntryWriter
         RecordBase.writeRecord(410, target);
     }
 
-    private void writeNumberCell(Format ddv)
+    private void writeNumberCell(CommentRevision ddv)
     {
         NumberCellRecord cl = new NumberCellRecord(ddv, workbook);
         cl.write(target);
@@ -287,7 +287,7 @@ class SheetWriter3 extends EntryWriter
                     writeBlank((FlagSet)ogbs);
                     break;
                 case 5:
-                    writeNumberCell((Format)ogbs);
+                    writeNumberCell((CommentRevision)ogbs);
                     break;
                 case 2:
                     writeFormulaCell((FormatProperties) ogbs);

@@ -4,7 +4,7 @@ package app.chart;
  * A revision entry (kind 5): a cell comment change, with the comment's cell, its text and the
  * 16-byte id of the comment, the text offsets and the display flags (RecordWriter3.writeComment).
  */
-class Format extends BaseStyle {
+class CommentRevision extends BaseStyle {
     /** 0 writes action code 2, any other value 1. */
     int type;
     int rowIndex;
