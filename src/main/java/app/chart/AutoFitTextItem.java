@@ -79,8 +79,8 @@ class AutoFitTextItem implements ShapeItem {
     private Formatting style;
     private StyleSettings styleSettings;
     private RenderSession dragHandler;
-    private Border normalBorder;
-    private Border hoverBorder;
+    private ItemPalette normalBorder;
+    private ItemPalette hoverBorder;
     private Axis topHandle;
     private Axis bottomHandle;
     private Axis leftHandle;
@@ -137,8 +137,8 @@ class AutoFitTextItem implements ShapeItem {
      * them.
      */
     private void initialize(Dash font, Color color) {
-        this.normalBorder = new Border(null, false);
-        this.hoverBorder = new Border(null, true);
+        this.normalBorder = new ItemPalette(null, false);
+        this.hoverBorder = new ItemPalette(null, true);
         this.mainFrame = new ElementLayout2(this, this, 0);
         // Default item size is 533 by 400. getWidth and getHeight read these counts.
         this.mainFrame.setFirstIndex(533);
@@ -633,7 +633,7 @@ class AutoFitTextItem implements ShapeItem {
         this.release(false);
     }
 
-    Border getBorder(boolean hover) {
+    ItemPalette getBorder(boolean hover) {
         return hover ? this.hoverBorder : this.normalBorder;
     }
 

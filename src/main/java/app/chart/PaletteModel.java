@@ -4,14 +4,14 @@ package app.chart;
 class PaletteModel {
     private final ChartModel chart;
 
-    private final Border palette = new Border(null, false);
+    private final ItemPalette palette = new ItemPalette(null, false);
 
     PaletteModel(ChartModel chart) {
         this.chart = chart;
     }
 
-    /** The chart's colours (a 56-slot palette, as an item's Border). */
-    Border getPalette() {
+    /** The chart's colours (a 56-slot palette, as an item's ItemPalette). */
+    ItemPalette getPalette() {
         return palette;
     }
 }

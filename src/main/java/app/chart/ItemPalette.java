@@ -5,12 +5,12 @@ package app.chart;
  * palette index 8, as the book palette's colour cache counts them. The item's arrange hands the
  * colours in (apply); create gives the colour of a slot.
  */
-class Border {
+class ItemPalette {
     private final IndexedPalette palette = new IndexedPalette();
     private final boolean hover;
 
     /** The palette starts as the default one, with colors (when given) put over it. */
-    Border(Color[] colors, boolean hover) {
+    ItemPalette(Color[] colors, boolean hover) {
         this.hover = hover;
         if (colors != null) {
             apply(colors, hover);
