@@ -1104,7 +1104,7 @@ class FormulaRenderer extends ParseState {
                     if(entry != null) {
                         int kind = entry.kind;
                         if(kind == 4) {
-                            this.output.append(((TextAttribute)entry.value).text);
+                            this.output.append(((LookupText)entry.value).text);
                         } else if(kind == 5) {
                             Object value = entry.value;
                             if(((TypedValue)value).kind == 4) {

@@ -1,10 +1,10 @@
 package app.chart;
 
 /** A text value of a ValueLookup entry (kind 4). */
-class TextAttribute {
+class LookupText {
     String text;
 
-    TextAttribute(String text) {
+    LookupText(String text) {
         this.text = text;
     }
 }
