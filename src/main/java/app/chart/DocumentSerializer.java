@@ -171,7 +171,7 @@ class DocumentSerializer extends EntryWriter {
         new RecordBase(506).writeTo(target);
     }
 
-    DocumentSerializer(Document data) {
+    DocumentSerializer(StylesPart data) {
         document = data;
         // options comes from the document once and is shared by every section writer.
         options = data.options;
@@ -196,5 +196,5 @@ class DocumentSerializer extends EntryWriter {
     }
 
     private Workbook3 options;
-    private Document document;
+    private StylesPart document;
 }

@@ -18,7 +18,7 @@ public class DocumentSerializerTest {
 
     private static byte[] write(Workbook3 document) {
         StylesWriter styles = StylesWriter.create(new WorkbookHandle(document));
-        DocumentSerializer serializer = new DocumentSerializer(new Document(document, styles));
+        DocumentSerializer serializer = new DocumentSerializer(new StylesPart(document, styles));
         serializer.target = new BufferedByteStream();
         serializer.writeContent();
         return serializer.target.toByteArray();

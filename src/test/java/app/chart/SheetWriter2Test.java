@@ -604,7 +604,7 @@ public class SheetWriter2Test {
     private static Sheet readWithStyles(Workbook3 document, Sheet sheet) {
         WorkbookHandle handle = new WorkbookHandle(document);
         handle.formatInfo = StylesWriter.create(handle);
-        DocumentSerializer styles = new DocumentSerializer(new Document(document, handle.formatInfo));
+        DocumentSerializer styles = new DocumentSerializer(new StylesPart(document, handle.formatInfo));
         styles.target = new BufferedByteStream();
         styles.writeContent();
         SheetWriter2 writer = new SheetWriter2(handle, new Record(sheet));
