@@ -241,7 +241,7 @@ class ElementLayout
 		}
 	}
 
-	private static void applyRunFormat(Annotation b, TextNode node)
+	private static void applyRunFormat(BoxTextRun b, TextNode node)
 	{
 		// Left, top and right borders are copied only when the run has them.
 		b.setBorderMask(node.getBorderMask(false));
@@ -978,7 +978,7 @@ class ElementLayout
 										pieceFont = new Dash("Symbol", ut.getSize(), ut.getStyle());
 									else
 										pieceFont = ut;
-									Annotation item = new Annotation(piece, pieceFont, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(run.getVerticalAlign()));
+									BoxTextRun item = new BoxTextRun(piece, pieceFont, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(run.getVerticalAlign()));
 
 									item.target = runLink;
 									applyRunFormat(item, run);
@@ -1045,7 +1045,7 @@ class ElementLayout
 									labelFont = ut;
 								Color plain = Color.withAlpha(255, rf.getColor());
 								Color bulletColor = !li.getBulletColor().isAuto() ? Color.withAlpha(255, li.getBulletColor().resolve(opts.getStyleSheet())) : plain;
-								Annotation item = new Annotation(label, labelFont, bulletColor, style, 2, mapColorMode(run.getVerticalAlign()));
+								BoxTextRun item = new BoxTextRun(label, labelFont, bulletColor, style, 2, mapColorMode(run.getVerticalAlign()));
 								item.target = null;
 								if (run.getListInfo() != null)
 								{
@@ -1072,7 +1072,7 @@ class ElementLayout
 						{
 							for (int j = 0; j < sss.size(); j++)
 							{
-								Annotation item = new Annotation(bb.getItem(j).getText(), bb.getItem(j).getFont(), bb.getItem(j).getColor(), bb.getItem(j).getStyle(), 2, mapColorMode(run.getVerticalAlign()));
+								BoxTextRun item = new BoxTextRun(bb.getItem(j).getText(), bb.getItem(j).getFont(), bb.getItem(j).getColor(), bb.getItem(j).getStyle(), 2, mapColorMode(run.getVerticalAlign()));
 								item.target = runLink;
 								applyRunFormat(item, run);
 								if (pf != null)
@@ -1083,7 +1083,7 @@ class ElementLayout
 						}
 						else
 						{
-							Annotation item = new Annotation(txt, ut, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(run.getVerticalAlign()));
+							BoxTextRun item = new BoxTextRun(txt, ut, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(run.getVerticalAlign()));
 							item.target = runLink;
 							applyRunFormat(item, run);
 							if (pf != null)
@@ -1119,7 +1119,7 @@ class ElementLayout
 
 				for (int j = 0; j < bb.getCount(); j++)
 				{
-					Annotation item = new Annotation(bb.getItem(j).getText(), bb.getItem(j).getFont(), bb.getItem(j).getColor(), bb.getItem(j).getStyle(), 2, mapColorMode(body.getVerticalAnchor()));
+					BoxTextRun item = new BoxTextRun(bb.getItem(j).getText(), bb.getItem(j).getFont(), bb.getItem(j).getColor(), bb.getItem(j).getStyle(), 2, mapColorMode(body.getVerticalAnchor()));
 					item.target = bitmap;
 
 					ListUtil.add(opts.getPendingItems(), item);
@@ -1147,7 +1147,7 @@ class ElementLayout
 				verticalAlign = 8;
 			else
 				verticalAlign = 1;
-			Annotation item = new Annotation("", ut, Color.withAlpha(255, fi.getFormat().getColor()), style, 2, verticalAlign);
+			BoxTextRun item = new BoxTextRun("", ut, Color.withAlpha(255, fi.getFormat().getColor()), style, 2, verticalAlign);
 			item.setField(fi);
 
 			ListUtil.add(opts.getPendingItems(), item);

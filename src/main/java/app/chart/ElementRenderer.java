@@ -74,9 +74,9 @@ class ElementRenderer implements Renderer
         scaleStrokeWidth(element.linkTarget, factor);
         if (element.getPendingItems()!=null)
         {
-            Annotation item;
+            BoxTextRun item;
             for (Iterator iterator = element.getPendingItems().iterator(); iterator.hasNext(); scaleStrokeWidth(item.target, factor))
-                item = (Annotation)iterator.next();
+                item = (BoxTextRun)iterator.next();
 
         }
     }

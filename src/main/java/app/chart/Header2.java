@@ -7,13 +7,13 @@ import java.util.ArrayList;
  */
 class Header2 {
 
-    private final ArrayList<Annotation> items = new ArrayList<>();
+    private final ArrayList<BoxTextRun> items = new ArrayList<>();
 
-    void add(Annotation run) {
+    void add(BoxTextRun run) {
         items.add(run);
     }
 
-    Annotation getItem(int index) {
+    BoxTextRun getItem(int index) {
         return items.get(index);
     }
 

@@ -9,7 +9,7 @@ import app.viewer.core.document.model.shape.Dash;
 import java.util.ArrayList;
 
 /**
- * Lays a box's text runs (Annotation) out in a frame: the frame less the margins is the text
+ * Lays a box's text runs (BoxTextRun) out in a frame: the frame less the margins is the text
  * area, runs break into lines at newlines and (with word wrap) at spaces where a line would get
  * wider than the area, and the lines are placed by the PadUnit's alignments. Justified lines
  * (except a paragraph's last) and distributed lines spread the spare width between their pieces.
@@ -19,7 +19,7 @@ class TextFrameLayout {
 
     /** One piece of a run on one line. */
     private static final class Piece {
-        Annotation run;
+        BoxTextRun run;
         String text;
         float width;
         float height;
@@ -161,7 +161,7 @@ class TextFrameLayout {
         Line line = new Line();
         float limit = areaWidth();
         for (Object o : runs) {
-            Annotation run = (Annotation) o;
+            BoxTextRun run = (BoxTextRun) o;
             Dash f = run.getFont() != null ? run.getFont() : font;
             String text = run.getText() == null ? "" : run.getText().replace("\r\n", "\n").replace('\r', '\n');
             int start = 0;

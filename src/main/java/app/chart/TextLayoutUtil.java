@@ -1752,7 +1752,7 @@ final class TextLayoutUtil
 		boolean added;
 		if (box.getRuns().size() == 0 && (box.getTextAlign() == 3 || box.getTextAlign() == 6))
 		{
-			Annotation an = new Annotation(box.getText(), box.getFont(), box.getTextColor(), box.getTextEffects(), 2,
+			BoxTextRun an = new BoxTextRun(box.getText(), box.getFont(), box.getTextColor(), box.getTextEffects(), 2,
 					box.getTextAlign());
 			an.target = box.linkTarget;
 			box.getRuns().clear();
@@ -1796,7 +1796,7 @@ final class TextLayoutUtil
 			float scale = FontScaler.computeScale(box.ownerDocument.getAutoFit(), box.getScaleMode());
 			for (int index = 0; index < box.getRuns().size(); index++)
 			{
-				Annotation run = (Annotation) box.getRuns().get(index);
+				BoxTextRun run = (BoxTextRun) box.getRuns().get(index);
 				// Every run's font is divided by the fit scale and the new fonts stay on the runs.
 				// Example: scale 1.25 turns a 20 pt run into 16 pt.
 				float size = run.getFont().getSize() / scale;
@@ -1948,7 +1948,7 @@ final class TextLayoutUtil
 		}
 		else if (box.isTextBox() && text.length() > 20)
 		{
-			Annotation an = new Annotation(text, font, color, box.getTextEffects(), 2, box.getTextAlign());
+			BoxTextRun an = new BoxTextRun(text, font, color, box.getTextEffects(), 2, box.getTextAlign());
 			an.target = box.linkTarget;
 			box.getRuns().clear();
 			CollectionUtils.add(box.getRuns(), an);
@@ -3114,7 +3114,7 @@ final class TextLayoutUtil
 		boolean added;
 		if (box.getRuns().size() == 0 && (box.getTextAlign() == 3 || box.getTextAlign() == 6))
 		{
-			Annotation an = new Annotation(box.getText(), box.getFont(), box.getTextColor(), box.getTextEffects(), 2,
+			BoxTextRun an = new BoxTextRun(box.getText(), box.getFont(), box.getTextColor(), box.getTextEffects(), 2,
 					box.getTextAlign());
 			an.target = box.linkTarget;
 			box.getRuns().clear();

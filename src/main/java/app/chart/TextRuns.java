@@ -40,7 +40,7 @@ final class TextRuns {
     /** Adds one run per piece to the list, each with the given font, colour and style. */
     static void fillRuns(ArrayList pieces, Header2 runs, Dash font, Color color, CharacterEffects style) {
         for (Object piece : pieces)
-            runs.add(new Annotation((String) piece, font, color, style, 2, 0));
+            runs.add(new BoxTextRun((String) piece, font, color, style, 2, 0));
     }
 
     /**

@@ -7,7 +7,7 @@ import app.viewer.core.document.model.shape.Dash;
  * and vertical alignment, with the text effect (target), borders, shading, character spacing,
  * language, and the list item or field it stands for.
  */
-class Annotation {
+class BoxTextRun {
 
     private final String text;
     private Dash font;
@@ -28,7 +28,7 @@ class Annotation {
     private final ValueNode listInfo = new ValueNode();
     private FieldRun field;
 
-    Annotation(String text, Dash font, Color color, CharacterEffects style, int kind, int verticalAlign) {
+    BoxTextRun(String text, Dash font, Color color, CharacterEffects style, int kind, int verticalAlign) {
         this.text = text;
         this.font = font;
         this.color = color;
