@@ -97,7 +97,7 @@ class PageWriter {
         PointFormatList annotations = sheet.peekPointFormat();
 
         for (int index = 0; index < sheet.peekPointFormat().getCount(); ++index) {
-            Annotation3 annotation = annotations.get(index);
+            PointFormat annotation = annotations.get(index);
             // Hidden annotations write nothing but still count in index, so the packet index below
             // is the position in the full list.
             if (!annotation.isHidden()) {
@@ -669,7 +669,7 @@ class PageWriter {
             Series sheet = workbook.getSheets().get(sheetIndex);
             if (sheet.peekPointFormat() != null) {
                 for (int pointIndex = 0; pointIndex < sheet.getPointFormat().getCount(); ++pointIndex) {
-                    Annotation3 annotation = sheet.getPointFormat().get(pointIndex);
+                    PointFormat annotation = sheet.getPointFormat().get(pointIndex);
                     if (annotation.getElement() != null && (annotation.getElement().hasOwnForm() || annotation.getElement().isFormLinked())) {
                         this.writeFormObject(annotation.getElement(), sheetIndex, annotation.pointIndex);
                     }

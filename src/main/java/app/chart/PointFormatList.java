@@ -1,14 +1,14 @@
 package app.chart;
 
-/** The point formats of a series (Annotation3), in the order they were added. */
-class PointFormatList extends ListBase<Annotation3> {
+/** The point formats of a series (PointFormat), in the order they were added. */
+class PointFormatList extends ListBase<PointFormat> {
     final Series series;
 
     PointFormatList(Series series) {
         this.series = series;
     }
 
-    void add(Annotation3 format) {
+    void add(PointFormat format) {
         items.add(format);
     }
 
@@ -21,13 +21,13 @@ class PointFormatList extends ListBase<Annotation3> {
     }
 
     /** The format of the point, made and added when it has none. */
-    Annotation3 find(int pointIndex) {
-        for (Annotation3 format : items) {
+    PointFormat find(int pointIndex) {
+        for (PointFormat format : items) {
             if (format.pointIndex == pointIndex) {
                 return format;
             }
         }
-        Annotation3 format = new Annotation3(series, pointIndex);
+        PointFormat format = new PointFormat(series, pointIndex);
         items.add(format);
         return format;
     }
@@ -35,8 +35,8 @@ class PointFormatList extends ListBase<Annotation3> {
     /** Copies of the other list's formats (the mapper is for the references of their labels). */
     void copyFrom(PointFormatList other, ResourceIdMapper mapper) {
         items.clear();
-        for (Annotation3 format : other.items) {
-            Annotation3 copy = new Annotation3(series, format.pointIndex);
+        for (PointFormat format : other.items) {
+            PointFormat copy = new PointFormat(series, format.pointIndex);
             copy.copyFrom(format);
             items.add(copy);
         }
@@ -44,7 +44,7 @@ class PointFormatList extends ListBase<Annotation3> {
 
     /** The formats' frames are drawn again. */
     void invalidate() {
-        for (Annotation3 format : items) {
+        for (PointFormat format : items) {
             if (format.getFrame() != null) {
                 format.getFrame().invalidate();
             }

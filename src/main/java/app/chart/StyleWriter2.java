@@ -538,7 +538,7 @@ extends BaseNode {
             }
         } else {
             for (int i4 = 0; i4 < worksheet.getAnnotations().count(); ++i4) {
-                Annotation3 annotation3 = worksheet.getAnnotations().get(i4);
+                PointFormat annotation3 = worksheet.getAnnotations().get(i4);
                 ElementWriter child = annotation3.getElement();
                 if (child == null) continue;
                 boolean unmatched = true;

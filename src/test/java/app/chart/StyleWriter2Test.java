@@ -57,7 +57,7 @@ public class StyleWriter2Test {
      */
     @Test
     public void drawToWritesTheStyleOnThePointLabelItNames() {
-        Annotation3 point = new Annotation3(series, 2);
+        PointFormat point = new PointFormat(series, 2);
         series.getPointFormat().add(point);
         StyleWriter2 style = italicStyle();
         style.getStyle().seriesIndex = 0;
@@ -105,7 +105,7 @@ public class StyleWriter2Test {
         style.drawTo(chart, slotsOf(series), null);
 
         assertEquals(1, series.getPointFormat().count());
-        Annotation3 point = series.getPointFormat().get(0);
+        PointFormat point = series.getPointFormat().get(0);
         assertEquals(4, point.pointIndex);
         assertEquals("Peak", point.getElement().getLabel());
     }
@@ -118,7 +118,7 @@ public class StyleWriter2Test {
     @Test
     public void aSeriesWideStyleReachesThePointLabelsWithoutTheirOwnEntry() {
         for (int i = 0; i < 5; i++) {
-            Annotation3 point = new Annotation3(series, i);
+            PointFormat point = new PointFormat(series, i);
             point.getLabel().setShowPercent(true);
             series.getPointFormat().add(point);
         }

@@ -5,7 +5,7 @@ package app.chart;
  * marker and picture, how far it stands out of a pie (percent, null for the series' own), its
  * data label and whether it is hidden. options.enabled is written with the point's data format.
  */
-class Annotation3 {
+class PointFormat {
     final Series series;
     int pointIndex;
     /** The same index, under the name the label writers use. */
@@ -19,7 +19,7 @@ class Annotation3 {
     private ElementWriter element;
     private boolean hidden;
 
-    Annotation3(Series series, int pointIndex) {
+    PointFormat(Series series, int pointIndex) {
         this.series = series;
         this.pointIndex = pointIndex;
         this.index = pointIndex;
@@ -88,7 +88,7 @@ class Annotation3 {
     }
 
     /** Takes the other point's settings (the same format objects, as Series.copyFrom shares its line). */
-    void copyFrom(Annotation3 other) {
+    void copyFrom(PointFormat other) {
         pointIndex = other.pointIndex;
         index = other.index;
         options.enabled = other.options.enabled;
