@@ -1868,7 +1868,7 @@ class RecordParser {
 
     void readScenarios() {
         this.buffer = reader.readByteArray();
-        Segment scenarios = this.target.getSegment();
+        ScenarioManager scenarios = this.target.getSegment();
         scenarios.firstIndex = ByteReader.readShort(this.buffer, 0);
         scenarios.lastIndex = ByteReader.readShort(this.buffer, 2);
         scenarios.rangeList = CryptoHelper.readBoundsList(this.buffer, 4);

@@ -1217,7 +1217,7 @@ class Session {
    private void readCodeBlocks(RecordStream stream) {
       this.readRecordBody(stream);
       int blockCount = ByteReader.readUShort(this.recordData, 0) & '\uffff';
-      Segment segment = this.context.getWorkbook().getSegment();
+      ScenarioManager segment = this.context.getWorkbook().getSegment();
       segment.firstIndex = ByteReader.readUShort(this.recordData, 2) & '\uffff';
       segment.lastIndex = ByteReader.readUShort(this.recordData, 4) & '\uffff';
       int rangeCount = ByteReader.readUShort(this.recordData, 6) & '\uffff';

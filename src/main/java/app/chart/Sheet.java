@@ -917,9 +917,9 @@ public class Sheet {
     boolean summaryRight = true;
 
     /** The sheet's scenario manager. */
-    private final Segment segment = new Segment();
+    private final ScenarioManager segment = new ScenarioManager();
 
-    Segment getSegment() {
+    ScenarioManager getSegment() {
         return segment;
     }
 

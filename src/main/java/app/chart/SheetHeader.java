@@ -4,7 +4,7 @@ import app.chart.common.util.ByteReader;
 
 class SheetHeader extends RecordBase
 {
-	SheetHeader(Segment segment)
+	SheetHeader(ScenarioManager segment)
 	  {
 	    this.recordType = 500;
 	    

@@ -447,7 +447,7 @@ class SheetWriter2 extends EntryWriter {
   }
   
   private void writeTableStyles() {
-    Segment styles = 
+    ScenarioManager styles = 
         this.context.sheet.getSegment();
     if (styles == null || styles.getCount() == 0) {
       return;

@@ -7,7 +7,7 @@ import app.chart.common.util.ByteReader;
  */
 class SubtableRecord extends RecordBase2 {
 
-    SubtableRecord(Segment myinfo) {
+    SubtableRecord(ScenarioManager myinfo) {
 
         this.setRecordType(174);
         // Fixed 8-byte head: count at 0, firstIndex at 2, lastIndex at 4, range count at 6.

@@ -7,7 +7,7 @@ package app.chart;
  */
 class TableStylesRecord extends RecordBase {
 
-    TableStylesRecord(Segment scenarios) {
+    TableStylesRecord(ScenarioManager scenarios) {
         recordType = 500;
         int ranges = scenarios.rangeList == null ? 0 : scenarios.rangeList.size();
         data = new byte[8 + ranges * 16];

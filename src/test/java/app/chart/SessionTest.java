@@ -1206,7 +1206,7 @@ public class SessionTest {
     /** The scenario manager (174) written by SubtableRecord reads back its changing cells' area. */
     @Test
     public void scenarioManagerAreaReadsBack() throws Exception {
-        Segment written = new Segment();
+        ScenarioManager written = new ScenarioManager();
         written.rangeList = new java.util.ArrayList();
         written.rangeList.add(RangeBounds2.of(1, 2, 5, 3));
         SubtableRecord record = new SubtableRecord(written);
@@ -1219,7 +1219,7 @@ public class SessionTest {
     /** A scenario (175) written by NameTable reads back its name, flags and input cell. */
     @Test
     public void scenarioReadsBackItsLockedAndHiddenFlags() throws Exception {
-        Segment written = new Segment();
+        ScenarioManager written = new ScenarioManager();
         Scenario scenario = scenario("Best", 1, 2, "5");
         scenario.setLocked(true);
         written.scenarios.add(scenario);

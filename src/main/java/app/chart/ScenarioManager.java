@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * A sheet's scenario manager: its scenarios, the index of the current and of the shown
  * scenario, and the ranges of the cells that the scenarios change (RangeBounds2 items).
  */
-class Segment {
+class ScenarioManager {
 
     final ArrayList scenarios = new ArrayList();
     int firstIndex;
