@@ -5,10 +5,10 @@ import app.chart.common.util.ByteReader;
 import app.chart.common.util.io.BufferedByteStream;
 
 class ClassFileEmitter {
-   private Source source;
+   private PivotCacheDefinition source;
    private ChartHolder model;
 
-   ClassFileEmitter(Source source) {
+   ClassFileEmitter(PivotCacheDefinition source) {
       this.source = source;
       this.model = source.holder;
    }

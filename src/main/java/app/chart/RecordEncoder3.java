@@ -10,10 +10,10 @@ import app.chart.common.util.io.BufferedByteStream;
  */
 class RecordEncoder3 extends EntryWriter
 {
-  private Source source;
+  private PivotCacheDefinition source;
   private ChartHolder model;
   
-  RecordEncoder3(Source source)
+  RecordEncoder3(PivotCacheDefinition source)
   {
     this.source = source;
 

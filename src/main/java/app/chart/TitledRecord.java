@@ -8,7 +8,7 @@ import app.chart.common.util.ByteReader;
  * relationship id of the records part (the source's description).
  */
 class TitledRecord extends RecordBase {
-    TitledRecord(Source source) {
+    TitledRecord(PivotCacheDefinition source) {
         ChartHolder holder = source.holder;
         this.recordType = 179;
         String title = holder.title;

@@ -40,7 +40,7 @@ public class PivotCacheDefinitionRecordsTest {
         cache.title = "Ann";
         cache.autoRefresh = true;
 
-        byte[] body = bodyOf(new TitledRecord(new Source(cache, "rId2")), 179);
+        byte[] body = bodyOf(new TitledRecord(new PivotCacheDefinition(cache, "rId2")), 179);
         assertEquals(16 | 4, body[3]);
         assertEquals(7, readInt(body, 4));
         assertEquals(1 | 2, body[16]);
@@ -50,7 +50,7 @@ public class PivotCacheDefinitionRecordsTest {
 
         // Without a records part the relationship bit stays clear; no refresh on open clears bit 4.
         cache.autoRefresh = false;
-        body = bodyOf(new TitledRecord(new Source(cache, null)), 179);
+        body = bodyOf(new TitledRecord(new PivotCacheDefinition(cache, null)), 179);
         assertEquals(16, body[3]);
         assertEquals(1, body[16]);
     }

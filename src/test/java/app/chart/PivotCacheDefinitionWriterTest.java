@@ -16,7 +16,7 @@ public class PivotCacheDefinitionWriterTest {
     private final List<Integer> types = new ArrayList<>();
     private final List<byte[]> bodies = new ArrayList<>();
 
-    private void write(Source source) {
+    private void write(PivotCacheDefinition source) {
         RecordEncoder3 encoder = new RecordEncoder3(source);
         encoder.target = new BufferedByteStream();
         encoder.writeContent();
@@ -77,7 +77,7 @@ public class PivotCacheDefinitionWriterTest {
         group.fieldInfo.tokens = new ArrayList(Arrays.asList(0, "0"));
         cache.fields.add(group);
 
-        write(new Source(cache, "rId1"));
+        write(new PivotCacheDefinition(cache, "rId1"));
 
         assertEquals(Arrays.asList(179, 185, 187, 188, 186, 181,
                 183, 189, 24, 24, 190, 184,
@@ -113,7 +113,7 @@ public class PivotCacheDefinitionWriterTest {
         calculated.group.references.add(reference);
         cache.calculatedItems = new CalculatedItemList();
         cache.calculatedItems.add(calculated);
-        Source source = new Source(cache, null);
+        PivotCacheDefinition source = new PivotCacheDefinition(cache, null);
         source.values[1] = "rId5";
 
         write(source);
@@ -145,7 +145,7 @@ public class PivotCacheDefinitionWriterTest {
         consolidation.labels = new String[][] {{}, {"Q1"}};
         cache.source = consolidation;
 
-        write(new Source(cache, null));
+        write(new PivotCacheDefinition(cache, null));
 
         int from = types.indexOf(209);
         assertEquals(Arrays.asList(209, 211, 212, 211, 213, 214, 212, 210), types.subList(from, from + 8));

@@ -6,13 +6,13 @@ package app.chart;
  * book each source range is in, one a range (null for a range of this book), and the legacy records
  * of those ranges (blocks).
  */
-class Source {
+class PivotCacheDefinition {
     ChartHolder holder;
     String description;
     String[] values;
     SourceBlock[] blocks;
 
-    Source(ChartHolder holder, String description) {
+    PivotCacheDefinition(ChartHolder holder, String description) {
         this.holder = holder;
         this.description = description;
         PivotSource source = holder.source;
