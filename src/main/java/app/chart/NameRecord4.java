@@ -11,7 +11,7 @@ class NameRecord4 extends RecordBase {
       super.recordType = 156;
    }
 
-   void encode(Record record, int value) {
+   void encode(SheetPart record, int value) {
       String name = record.partId;
       // Size is an 8-byte head plus characters × 2 + 4 for each of the two strings.
       super.data = new byte[name.length() * 2 + 4 + 8 + (record.sheet.getName().length() * 2 + 4)];

@@ -17,9 +17,9 @@ class SheetWriter2 extends EntryWriter {
   
   private Workbook3 styles;
   
-  private Record context;
+  private SheetPart context;
   
-  SheetWriter2(WorkbookHandle wb,Record v) {
+  SheetWriter2(WorkbookHandle wb,SheetPart v) {
     this.workbook = wb;
     this.styles = wb.context;
     this.context = v;

@@ -1,11 +1,11 @@
 package app.chart;
 
 class WorksheetRecordWriter extends EntryWriter {
-   private Record options;
+   private SheetPart options;
    private WorkbookHandle sheet;
    private Workbook3 output;
 
-   WorksheetRecordWriter(WorkbookHandle handle, Record record) {
+   WorksheetRecordWriter(WorkbookHandle handle, SheetPart record) {
       this.sheet = handle;
       this.output = handle.context;
       this.options = record;

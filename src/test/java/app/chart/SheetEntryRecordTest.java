@@ -11,7 +11,7 @@ public class SheetEntryRecordTest {
     public void entryCarriesVisibilityTabIdRelationshipAndName() {
         Workbook4 book = new Workbook3().getBook();
         Sheet sheet = new Sheet(book, "Data");
-        Record part = new Record(sheet);
+        SheetPart part = new SheetPart(sheet);
         part.partId = "rId3";
         NameRecord4 record = new NameRecord4();
         record.encode(part, 5);

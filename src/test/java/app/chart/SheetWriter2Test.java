@@ -12,7 +12,7 @@ public class SheetWriter2Test {
     private static byte[] write(Workbook3 document, Sheet sheet) {
         WorkbookHandle handle = new WorkbookHandle(document);
         handle.formatInfo = StylesWriter.create(handle);
-        SheetWriter2 writer = new SheetWriter2(handle, new Record(sheet));
+        SheetWriter2 writer = new SheetWriter2(handle, new SheetPart(sheet));
         writer.target = new BufferedByteStream();
         writer.writeContent();
         return writer.target.toByteArray();
@@ -43,7 +43,7 @@ public class SheetWriter2Test {
 
     /** The sheet as SheetWriter2 writes it with no style sheet writer (a legacy-read book's). */
     private static byte[] writeUnstyled(Workbook3 document, Sheet sheet) {
-        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(sheet));
+        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new SheetPart(sheet));
         writer.target = new BufferedByteStream();
         writer.writeContent();
         return writer.target.toByteArray();
@@ -607,7 +607,7 @@ public class SheetWriter2Test {
         DocumentSerializer styles = new DocumentSerializer(new StylesPart(document, handle.formatInfo));
         styles.target = new BufferedByteStream();
         styles.writeContent();
-        SheetWriter2 writer = new SheetWriter2(handle, new Record(sheet));
+        SheetWriter2 writer = new SheetWriter2(handle, new SheetPart(sheet));
         writer.target = new BufferedByteStream();
         writer.writeContent();
 

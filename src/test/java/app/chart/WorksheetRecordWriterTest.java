@@ -22,7 +22,7 @@ public class WorksheetRecordWriterTest {
         HeaderSpec pane = new HeaderSpec(3);
         pane.setActiveRow(2);
         sheet.getSelections().add(pane);
-        Record part = new Record(sheet);
+        SheetPart part = new SheetPart(sheet);
         part.title.text = "rId1";
         part.label = "rId2";
         WorksheetRecordWriter writer = new WorksheetRecordWriter(new WorkbookHandle(document), part);

@@ -5,7 +5,7 @@ package app.chart;
  * drawing, legacy drawing, header and footer drawing and background picture), each null when the
  * sheet has none.
  */
-class Record {
+class SheetPart {
     Sheet sheet;
     /** The drawing's relationship id (text). */
     final Title title = new Title();
@@ -30,7 +30,7 @@ class Record {
     /** The table parts (RowBreakEntry, records 660 to 662). */
     java.util.ArrayList rowBreaks = new java.util.ArrayList();
 
-    Record(Sheet sheet) {
+    SheetPart(Sheet sheet) {
         this.sheet = sheet;
     }
 
