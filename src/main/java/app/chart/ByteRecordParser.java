@@ -4,7 +4,7 @@ import app.chart.common.util.ByteReader;
 
 class ByteRecordParser
 {
-    static Attribute2 parseRecord( byte[] data, int offset, ClassFile classFile )
+    static Attribute2 parseRecord( byte[] data, int offset, ReaderIndexMaps classFile )
     {
         // bit 0: a reference table follows, bit 1: text spans follow
         boolean hasObjectRef = ( data[offset] & 0xFF & 1 ) != 0;

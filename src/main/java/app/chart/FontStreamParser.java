@@ -28,7 +28,7 @@ class FontStreamParser {
     private int opcode;
     private int position;
     private ParseContext2 context;
-    private ClassFile fontInfo;
+    private ReaderIndexMaps fontInfo;
     /**
      * Holds the payload of the last record read. readRange reads from it, so each reader loads it
      * before calling helpers.

@@ -13,7 +13,7 @@ class ObjectRecordReader {
    private Sheet sheet;
    private ParseContext2 workbook;
    private Workbook3 styles;
-   private ClassFile helper;
+   private ReaderIndexMaps helper;
    private SheetContext context;
 
    ObjectRecordReader(ParseContext2 iw, SheetContext cs) {

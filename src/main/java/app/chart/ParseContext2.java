@@ -12,17 +12,17 @@ class ParseContext2 {
     final Workbook3 workbook;
     final Workbook3 app;
     final Workbook3 styles;
-    final ClassFile classFile;
-    final ClassFile helper;
-    final ClassFile colors;
-    final ClassFile settings;
+    final ReaderIndexMaps classFile;
+    final ReaderIndexMaps helper;
+    final ReaderIndexMaps colors;
+    final ReaderIndexMaps settings;
     /**
      * The styles part's FontStreamParser, set by the workbook reader once that part is being
      * read (held untyped so that the sheet readers need not bring the styles reader in).
      */
     Object operandParser;
 
-    ParseContext2(Workbook3 codeContext, Workbook3 workbook, ClassFile classFile) {
+    ParseContext2(Workbook3 codeContext, Workbook3 workbook, ReaderIndexMaps classFile) {
         this.codeContext = codeContext;
         this.workbook = this.app = this.styles = workbook;
         this.classFile = this.helper = this.colors = this.settings = classFile;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 class RecordParser {
     private ParseContext2 context;
     private Workbook3 codeContext;
-    private ClassFile classFile;
+    private ReaderIndexMaps classFile;
     private RecordStream reader;
     private byte[] buffer;
     private Worksheet layer;

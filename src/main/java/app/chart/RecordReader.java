@@ -7,7 +7,7 @@ class RecordReader {
     private Workbook3 workbook;
     private int recordId;
     private BaseRecord record;
-    private ClassFile styles;
+    private ReaderIndexMaps styles;
     private byte[] data;
     private int nextOffset;
 

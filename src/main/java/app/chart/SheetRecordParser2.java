@@ -15,7 +15,7 @@ class SheetRecordParser2 {
 	private Sheet workbook;
 	private ParseContext2 context;
 	private Workbook3 app;
-	private ClassFile settings;
+	private ReaderIndexMaps settings;
 
 	SheetRecordParser2(ParseContext2 context) {
 		this.context = context;

@@ -13,7 +13,7 @@ class SheetRecordReader {
     private Sheet sheet;
     private byte[] recordData;
     private Workbook3 workbook;
-    private ClassFile colors;
+    private ReaderIndexMaps colors;
 
     SheetRecordReader(ParseContext2 reader) {
         this.owner = reader;

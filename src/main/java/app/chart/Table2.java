@@ -437,7 +437,7 @@ public class Table2 {
      * When the isHidden flag is set, blank cells on lastRow first get the tooltip of columns at
      * position 0. Then every column writes itself to the document.
      */
-    void writeCellValues(ClassFile document) {
+    void writeCellValues(ReaderIndexMaps document) {
         if(this.isHidden()) {
             Worksheet sheet = this.getOwner().getOwner().getWorksheet();
 

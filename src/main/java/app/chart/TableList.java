@@ -165,7 +165,7 @@ public class TableList extends ListBase {
         }
     }
 
-    void applyFormat(ClassFile stream) {
+    void applyFormat(ReaderIndexMaps stream) {
         int i = 0;
         while (i < getCount()) {
             get(i).writeCellValues(stream);

@@ -163,7 +163,7 @@ public class TextRunStyle {
      * row below the table's first row and the second at its last row, with the bold flag passed as
      * 1 or 0.
      */
-    void writeToDocument(ClassFile stream) {
+    void writeToDocument(ReaderIndexMaps stream) {
         if (this.fontFamily != null || this.typeface != null) {
             Table2 ungroupedTable = this.parent.getTable();
             if (DateConstants.useNewFormulaEngine) {

@@ -218,7 +218,7 @@ public class BlockEmitterTest {
     private static PivotTable writeAndRead(Workbook3 document, PivotTable table) {
         SheetContext context = new SheetContext();
         context.sheet = new Sheet(document.getBook(), "Sheet2");
-        new SheetRecordParser2(new ParseContext2(document, document, new ClassFile()))
+        new SheetRecordParser2(new ParseContext2(document, document, new ReaderIndexMaps()))
                 .parseSheet(context, new RecordStream(new BufferedByteStream(written(table))));
         return context.sheet.getReports().get(0);
     }

@@ -38,7 +38,7 @@ public class ChartFormatsTest {
     @Test
     public void lineStyleEndsResolveAndCopiesShareTheirBands() {
         Workbook3 document = new Workbook3();
-        ParseContext2 pool = new ParseContext2(document, document, new ClassFile());
+        ParseContext2 pool = new ParseContext2(document, document, new ReaderIndexMaps());
         LineStyle style = new LineStyle(pool);
         assertEquals(0x000000, style.getStartFont().toArgb() & 0xFFFFFF);
         assertEquals(0xFF0000, style.getEndFont().toArgb() & 0xFFFFFF);

@@ -12,7 +12,7 @@ public class DocumentSerializerTest {
 
     private static Workbook3 read(byte[] bytes) {
         Workbook3 document = new Workbook3();
-        new FontStreamParser(new ParseContext2(document, document, new ClassFile())).parseFont(new ByteReader(bytes));
+        new FontStreamParser(new ParseContext2(document, document, new ReaderIndexMaps())).parseFont(new ByteReader(bytes));
         return document;
     }
 

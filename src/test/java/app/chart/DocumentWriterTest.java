@@ -27,7 +27,7 @@ public class DocumentWriterTest {
 
         SheetContext context = new SheetContext();
         context.sheet = sheet;
-        new RecordReader2(new ParseContext2(document, document, new ClassFile()), null)
+        new RecordReader2(new ParseContext2(document, document, new ReaderIndexMaps()), null)
                 .readRecords(context, new RecordStream(new BufferedByteStream(writer.target.toByteArray())));
         SheetObject read = sheet.getQueryTables().get(0);
         assertEquals("Query1", read.label);

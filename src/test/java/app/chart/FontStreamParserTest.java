@@ -95,7 +95,7 @@ public class FontStreamParserTest {
         varint(out, 279);
         out.write(0);
         Workbook3 document = new Workbook3();
-        new FontStreamParser(new ParseContext2(document, document, new ClassFile())).parseFont(new ByteReader(out.toByteArray()));
+        new FontStreamParser(new ParseContext2(document, document, new ReaderIndexMaps())).parseFont(new ByteReader(out.toByteArray()));
         java.util.ArrayList<TableStyleElement> formats = document.getBook().getCellStyles();
         assertEquals("Normal", formats.get(0).getName());
         int heading = -1;
@@ -116,7 +116,7 @@ public class FontStreamParserTest {
     @Test
     public void readsFontsFillsAndCellFormats() {
         Workbook3 document = new Workbook3();
-        FontStreamParser parser = new FontStreamParser(new ParseContext2(document, document, new ClassFile()));
+        FontStreamParser parser = new FontStreamParser(new ParseContext2(document, document, new ReaderIndexMaps()));
         parser.parseFont(new ByteReader(styleSheet()));
         Workbook4 book = document.getBook();
         TableStyleElement normal = book.getCellStyles().get(0);
@@ -148,7 +148,7 @@ public class FontStreamParserTest {
         varint(out, 279);
         out.write(0);
         Workbook3 document = new Workbook3();
-        new FontStreamParser(new ParseContext2(document, document, new ClassFile())).parseFont(new ByteReader(out.toByteArray()));
+        new FontStreamParser(new ParseContext2(document, document, new ReaderIndexMaps())).parseFont(new ByteReader(out.toByteArray()));
         TableStyleElement read = document.getBook().getCellStyles().get(15);
         assertTrue(read.getLocked());
         assertFalse(read.getHidden());

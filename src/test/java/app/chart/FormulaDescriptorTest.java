@@ -12,7 +12,7 @@ public class FormulaDescriptorTest {
     @Test
     public void namesStylesAndTakesTheirOwnNumberFormat() {
         Workbook3 document = new Workbook3();
-        new FontStreamParser(new ParseContext2(document, document, new ClassFile()))
+        new FontStreamParser(new ParseContext2(document, document, new ReaderIndexMaps()))
                 .parseFont(new ByteReader(FontStreamParserTest.styleSheet()));
         Workbook4 book = document.getBook();
 

@@ -145,7 +145,7 @@ public class IconSetPainterTest {
         out.write(0);
         SheetContext context = new SheetContext();
         context.sheet = sheet;
-        new RecordParser(new ParseContext2(document, document, new ClassFile()))
+        new RecordParser(new ParseContext2(document, document, new ReaderIndexMaps()))
                 .parse(context, new RecordStream(new app.chart.common.util.io.BufferedByteStream(out.toByteArray())));
 
         NumberingFormat read = sheet.getConditionalFormats().get(0).getRule(0).getIconSet();

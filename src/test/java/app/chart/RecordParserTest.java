@@ -71,7 +71,7 @@ public class RecordParserTest {
         varint(out, 130);
         out.write(0);
         context.sheet = sheet;
-        new RecordParser(new ParseContext2(document, document, new ClassFile()))
+        new RecordParser(new ParseContext2(document, document, new ReaderIndexMaps()))
                 .parse(context, new RecordStream(new BufferedByteStream(out.toByteArray())));
     }
 

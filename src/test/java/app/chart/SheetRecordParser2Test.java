@@ -49,7 +49,7 @@ public class SheetRecordParser2Test {
 
         SheetContext context = new SheetContext();
         context.sheet = sheet;
-        new SheetRecordParser2(new ParseContext2(document, document, new ClassFile()))
+        new SheetRecordParser2(new ParseContext2(document, document, new ReaderIndexMaps()))
                 .parseSheet(context, new RecordStream(new BufferedByteStream(out.toByteArray())));
 
         PivotTable table = sheet.getReports().get(0);

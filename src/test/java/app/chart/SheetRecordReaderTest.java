@@ -52,7 +52,7 @@ public class SheetRecordReaderTest {
         varint(out, 629);
         out.write(0);
 
-        new SheetRecordReader(new ParseContext2(document, document, new ClassFile()))
+        new SheetRecordReader(new ParseContext2(document, document, new ReaderIndexMaps()))
                 .read(context, new ByteReader(out.toByteArray()));
 
         assertEquals(1, sheet.getComments().getCount());

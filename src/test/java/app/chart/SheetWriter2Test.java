@@ -29,7 +29,7 @@ public class SheetWriter2Test {
         document.getBook().sheets.add(sheet);
         SheetContext context = new SheetContext();
         context.sheet = sheet;
-        new RecordParser(new ParseContext2(document, document, new ClassFile()))
+        new RecordParser(new ParseContext2(document, document, new ReaderIndexMaps()))
                 .parse(context, new RecordStream(new BufferedByteStream(part)));
         return sheet;
     }
@@ -59,7 +59,7 @@ public class SheetWriter2Test {
     /** A book whose formats are the style sheet FontStreamParserTest reads. */
     private static Workbook3 styledBook() {
         Workbook3 document = new Workbook3();
-        new FontStreamParser(new ParseContext2(document, document, new ClassFile()))
+        new FontStreamParser(new ParseContext2(document, document, new ReaderIndexMaps()))
                 .parseFont(new ByteReader(FontStreamParserTest.styleSheet()));
         return document;
     }
@@ -616,7 +616,7 @@ public class SheetWriter2Test {
         for (int i = 0; i < strings.size(); i++) {
             second.getBook().sharedPool.addString(strings.get(i));
         }
-        ClassFile formats = new ClassFile();
+        ReaderIndexMaps formats = new ReaderIndexMaps();
         new FontStreamParser(new ParseContext2(second, second, formats))
                 .parseFont(new ByteReader(styles.target.toByteArray()));
         Sheet read = new Sheet(second.getBook(), "Read");

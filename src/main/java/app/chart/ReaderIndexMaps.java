@@ -8,7 +8,7 @@ import java.util.HashMap;
  * the formats the workbook gave them, font indexes to font keys, and reference indexes to the
  * packed references they stand for.
  */
-class ClassFile {
+class ReaderIndexMaps {
 
     private int[] formatMapping = new int[0];
     private HashMap fontIds = new HashMap();
