@@ -167,7 +167,7 @@ class ByteCodeBlock {
 		int nameIndex;
 		if (book == workbook.getOwnBookIndex()) {
 			nameIndex = workbook.getNameTable().create(sheetIndex, name);
-			Message definedName = workbook.getNameTable().get(nameIndex);
+			NameDefinition definedName = workbook.getNameTable().get(nameIndex);
 			definedName.setOptions(1);
 			definedName.setReferenced(true);
 		} else {

@@ -1,10 +1,10 @@
 package app.chart;
 
 /**
- * A defined name of a book (a NAME record: its fields are Message's; the book's one name list,
+ * A defined name of a book (a NAME record: its fields are NameDefinition's; the book's one name list,
  * NameTable2, holds these).
  */
-public class DefinedName extends Message {
+public class DefinedName extends NameDefinition {
     byte[] headerBytes;
 
     DefinedName() {
@@ -30,7 +30,7 @@ public class DefinedName extends Message {
         return formula != null && formula.length > at + 1 && formula[at] == 0x19 && (formula[at + 1] & 0x01) != 0;
     }
     /** The NAME record: the name's text, formula and scope (the name itself). */
-    final Message record = this;
+    final NameDefinition record = this;
     private boolean indexed;
     private int kind;
     private int origin;

@@ -26,7 +26,7 @@ public class DrawingShape {
     boolean redrawPending;
     ShapeList shapes;
     /** The defined name the shape's text is linked to, or null. */
-    Message sourceRef;
+    NameDefinition sourceRef;
     Object tag;
     TextFrame textFrame;
     boolean visible;

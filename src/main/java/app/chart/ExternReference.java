@@ -2,7 +2,7 @@ package app.chart;
 
 /**
  * A defined name in a formula tree (depth 7: a node whose value is reached through it, as
- * BoundarySearch unwraps them; 6 is a function call): a name of this book (Message, DefinedName)
+ * BoundarySearch unwraps them; 6 is a function call): a name of this book (NameDefinition, DefinedName)
  * or of an external book (ExternName), with the sheet index of its reference entry (-1 for a plain name
  * token) and its operand class (0x20 reference, 0x40 value, 0x60 array). Its token is a name
  * (0x03) or, with a sheet entry, an external name (0x19), in its operand class.
@@ -21,8 +21,8 @@ class ExternReference extends AbstractType {
 
     /** The name's text. */
     String getName() {
-        if (name instanceof Message) {
-            return ((Message) name).getName();
+        if (name instanceof NameDefinition) {
+            return ((NameDefinition) name).getName();
         }
         if (name instanceof ExternName) {
             return ((ExternName) name).getName();
@@ -37,7 +37,7 @@ class ExternReference extends AbstractType {
     @Override
     public NodeView getChild(CellCalc context) {
         return name instanceof ExternName ? ErrorValue.REF
-                : NameToken.valueOf(name instanceof Message ? (Message) name : null, context);
+                : NameToken.valueOf(name instanceof NameDefinition ? (NameDefinition) name : null, context);
     }
 
     @Override

@@ -252,7 +252,7 @@ abstract class InstructionIterator {
         }
         // A missing, out-of-range or internal book resolves against the workbook's own sheets.
         if (externalBook == null) {
-            Message sheet = workbookData.getNameTable().get(this.readInt(this.pos + 3));
+            NameDefinition sheet = workbookData.getNameTable().get(this.readInt(this.pos + 3));
             externReference = new ExternReference(ArgEvaluator.fromToken(this.data[this.pos]), sheet, sheetIndex);
         } else {
             ExternName externalSheet = (ExternName) externalBook.getSheets().get(this.readInt(this.pos + 3));
@@ -394,7 +394,7 @@ abstract class InstructionIterator {
         // A non-zero byte selects a separator. The stored value is one more than what getSeparator
         // takes, and zero means no separator.
         if (this.data[this.dataPos] != 0) {
-            stringBuilder.append(Message.getSeparator((byte) ((this.data[this.dataPos] & 255) - 1)));
+            stringBuilder.append(NameDefinition.getSeparator((byte) ((this.data[this.dataPos] & 255) - 1)));
         }
         ++this.dataPos;
         stringBuilder.append(this.readString());
@@ -414,7 +414,7 @@ abstract class InstructionIterator {
             }
         }
         if (this.data[this.dataPos] != 0) {
-            stringBuilder.append(Message.getSeparator((byte) ((this.data[this.dataPos] & 255) - 1)));
+            stringBuilder.append(NameDefinition.getSeparator((byte) ((this.data[this.dataPos] & 255) - 1)));
         }
         ++this.dataPos;
         stringBuilder.append(this.readString());

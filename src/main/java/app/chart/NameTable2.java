@@ -18,7 +18,7 @@ class NameTable2 extends DefinedNameList {
     }
 
     /** The book-level name of that name, or null. */
-    Message resolve(String name) {
+    NameDefinition resolve(String name) {
         int index = indexOf(name, -1, false);
         return index < 0 ? null : items.get(index);
     }
@@ -37,7 +37,7 @@ class NameTable2 extends DefinedNameList {
 
     /** Moves the row references to sheet in every name's formula by count rows from start. */
     void insertRows(int start, int count, Sheet sheet, boolean local) {
-        for (Message m : items) {
+        for (NameDefinition m : items) {
             if (m.getFormulaData() != null) {
                 CodeWalker.shiftRangeRefs(sheet, local, start, count, 0, 0, -1, -1, m.getFormulaData());
             }
@@ -46,7 +46,7 @@ class NameTable2 extends DefinedNameList {
 
     /** Moves the column references to sheet in every name's formula by count columns from start. */
     void deleteRows(int start, int count, Sheet sheet, boolean local) {
-        for (Message m : items) {
+        for (NameDefinition m : items) {
             if (m.getFormulaData() != null) {
                 CodeWalker.shiftColumnRangeRefs(sheet, local, start, count, 0, 0, -1, -1, m.getFormulaData());
             }
@@ -56,7 +56,7 @@ class NameTable2 extends DefinedNameList {
     /** Rows moved on the book's sheet sheetIndex: names scoped to that sheet also move their plain references. */
     void shiftNamesFrom(int sheetIndex, int start, int count) {
         Sheet sheet = book.get(sheetIndex);
-        for (Message m : items) {
+        for (NameDefinition m : items) {
             if (m.getFormulaData() != null) {
                 CodeWalker.shiftRangeRefs(sheet, m.getSheetNumber() - 1 == sheetIndex, start, count, 0, 0, -1, -1,
                         m.getFormulaData());
@@ -67,7 +67,7 @@ class NameTable2 extends DefinedNameList {
     /** Columns moved on the book's sheet sheetIndex, as shiftNamesFrom does for rows. */
     void shiftNames(int sheetIndex, int start, int count) {
         Sheet sheet = book.get(sheetIndex);
-        for (Message m : items) {
+        for (NameDefinition m : items) {
             if (m.getFormulaData() != null) {
                 CodeWalker.shiftColumnRangeRefs(sheet, m.getSheetNumber() - 1 == sheetIndex, start, count, 0, 0, -1, -1,
                         m.getFormulaData());

@@ -23,7 +23,7 @@ class NameToken extends BaseToken {
     }
 
     /** The value of a name's stored formula for the cell being calculated (#NAME? without one). */
-    static NodeView valueOf(Message name, CellCalc context) {
+    static NodeView valueOf(NameDefinition name, CellCalc context) {
         byte[] formula = name == null ? null : name.getFormulaData();
         if (formula == null) {
             return ErrorValue.NAME;

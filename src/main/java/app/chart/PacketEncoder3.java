@@ -8,7 +8,7 @@ class PacketEncoder3 extends RecordBase2 {
      * each string must equal the length of StringCodec.encode's output, or the copies below
      * overrun the payload.
      */
-    PacketEncoder3(Message message) {
+    PacketEncoder3(NameDefinition message) {
         setRecordType(24);
         message.getName();
         setLength(14);

@@ -8,7 +8,7 @@ class RecordEncoder extends RecordBase {
         recordType = 39;
     }
 
-    void encode(Message message) {
+    void encode(NameDefinition message) {
         String name = message.getName();
         int offset = 13;
         int size;

@@ -152,7 +152,7 @@ public class ResourceIdMapper {
                 paramChartData.setAxes(new ArrayList());
             }
             ArrayList localArrayList = paramChartData.getAxes();
-            Message localConsolidation = localNameTable.get(nameIndex);
+            NameDefinition localConsolidation = localNameTable.get(nameIndex);
             ExternName localAxis = new ExternName(paramChartData);
             localAxis.setName(localConsolidation.getName());
             localAxis.setSheetNumber(localConsolidation.getSheetNumber());
@@ -194,7 +194,7 @@ public class ResourceIdMapper {
             }
             ArrayList localArrayList = paramChartData.getAxes();
             for (int i = 0; i < localNameTable.getCount(); i++) {
-                Message localConsolidation = localNameTable
+                NameDefinition localConsolidation = localNameTable
                         .get(i);
                 ExternName localAxis = new ExternName(paramChartData);
                 localAxis.setName(localConsolidation.getName());
@@ -441,7 +441,7 @@ public class ResourceIdMapper {
                 int k = localNameTable1.getCount();
                 ArrayList localList = new ArrayList();
                 for (int i1 = 0; i1 < k; i1++) {
-                    Message localConsolidation = localNameTable1.get(i1);
+                    NameDefinition localConsolidation = localNameTable1.get(i1);
                     String localName = localConsolidation.getName();
                     // getSheetNumber is 1-based with 0 for a workbook-level name, so n is either a
                     // sheet index or -1.
@@ -491,7 +491,7 @@ public class ResourceIdMapper {
                     }
                     if (i2 != 0) {
                         int i4 = localNameTable2.create(n, localName);
-                        Message localConsolidation1 = localNameTable2
+                        NameDefinition localConsolidation1 = localNameTable2
                                 .get(i4);
                         // create may return a name already made for an earlier source name, and
                         // only the first such source name is mapped to it.
@@ -517,7 +517,7 @@ public class ResourceIdMapper {
                     localHashMap.put(Integer.valueOf(i), Integer.valueOf(i + paramInt));
                 }
                 for (int i = 0; i < localBook.getNameTable().getCount(); i++) {
-                    Message localConsolidation2 = localBook.getNameTable().get(i);
+                    NameDefinition localConsolidation2 = localBook.getNameTable().get(i);
                     int k = localConsolidation2.getSheetNumber() - 1;
                     String str = localConsolidation2.getName();
                     // A global name that already exists in the target moves to its scope sheet
@@ -543,7 +543,7 @@ public class ResourceIdMapper {
         Iterator localIterator = localArrayList.iterator();
         while (localIterator.hasNext()) {
             int k = ((Integer) localIterator.next()).intValue();
-            Message localConsolidation3 = localNameTable1.get(k);
+            NameDefinition localConsolidation3 = localNameTable1.get(k);
             localNameTable2.get(((Integer) this.typeIds.get(k))
                     .intValue()).copyFrom(localConsolidation3, this);
         }
@@ -931,7 +931,7 @@ public class ResourceIdMapper {
         if (isSameSource()) {
             return paramInt;
         }
-        Message source = this.source.getBook().getNameTable()
+        NameDefinition source = this.source.getBook().getNameTable()
                 .get(paramInt);
         NameTable2 target = this.target.getBook().getNameTable();
         String sourceName = source.getDisplayName();
@@ -984,7 +984,7 @@ public class ResourceIdMapper {
      * internal-index slot of idMaps, or paramInt when that slot is absent.
      */
     int[] getPairedIds(int paramInt) {
-        Message localConsolidation = source.getBook().getNameTable()
+        NameDefinition localConsolidation = source.getBook().getNameTable()
                 .get(paramInt);
         if ((localConsolidation.getFormula() == null) || (localConsolidation.isBuiltIn()) || (localConsolidation.getDescription() == null) || ("".equals(localConsolidation.getDescription()))) {
             return null;
@@ -1063,7 +1063,7 @@ public class ResourceIdMapper {
      * appends it when absent. Any earlier typeIds entry is overwritten.
      */
     int mapTypeEntry(int paramInt) {
-        Message localConsolidation = source.getBook().getNameTable()
+        NameDefinition localConsolidation = source.getBook().getNameTable()
                 .get(paramInt);
         NameTable2 localNameTable = target.getBook()
                 .getNameTable();
@@ -1103,7 +1103,7 @@ public class ResourceIdMapper {
         HashMap localHashMap = new HashMap();
         for (int i = 0; i < sourceRoot.getParentBook().getNameTable()
                 .getCount(); i++) {
-            Message localConsolidation = sourceRoot
+            NameDefinition localConsolidation = sourceRoot
                     .getParentBook().getNameTable().get(i);
             if (localConsolidation.getFormula() == null) {
                 continue;

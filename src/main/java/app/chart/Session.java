@@ -3816,7 +3816,7 @@ class Session {
 
     private void readWideString(RecordStream reader, SourceRange range) {
         readRecordBody(reader);
-        String s = Message.text(recordData[0]);
+        String s = NameDefinition.text(recordData[0]);
         range.reference = quoteName(readString(recordData, 2), s);
     }
 

@@ -110,7 +110,7 @@ class StackSlotAllocator implements Hittable {
 
           // For these opcodes, every message text has the control character U+0015 replaced by an
           // underscore.
-          for (Message message : (Iterable<Message>) rb.getMessages()) {
+          for (NameDefinition message : (Iterable<NameDefinition>) rb.getMessages()) {
             message.setText(message.getText().replace('\u0015', '_'));
           }
         }

@@ -362,7 +362,7 @@ public class Workbook4 implements Iterable<Sheet> {
     }
 
     /** The defined names (the name table) as the save pass walks them. */
-    Iterable<? extends Message> getMessages() {
+    Iterable<? extends NameDefinition> getMessages() {
         return nameTable;
     }
 

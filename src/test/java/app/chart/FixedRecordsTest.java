@@ -94,7 +94,7 @@ public class FixedRecordsTest {
 
     @Test
     public void definedNameRecordSizesItsStrings() {
-        Message name = new Message("Total", 0);
+        NameDefinition name = new NameDefinition("Total", 0);
         name.setMenuText("\u03a3\u03a3");
         PacketEncoder3 record = new PacketEncoder3(name);
         // 14 fixed, name 1 + 5, menu text 1 + 2 × 2.
@@ -105,7 +105,7 @@ public class FixedRecordsTest {
         assertEquals(2, record.data[10]);
         assertEquals(1, record.data[20]);
 
-        Message builtIn = new Message("x", 0);
+        NameDefinition builtIn = new NameDefinition("x", 0);
         builtIn.setBuiltIn((byte) 6);
         record = new PacketEncoder3(builtIn);
         assertEquals(16, record.getLength());

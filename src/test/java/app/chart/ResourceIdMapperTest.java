@@ -100,7 +100,7 @@ public class ResourceIdMapperTest {
         ResourceIdMapper mapper = new ResourceIdMapper(3, source, target);
         mapper.buildMappings(2);
 
-        Message copied = target.getBook().getNameTable().get(mapper.mapNameEntry(0));
+        NameDefinition copied = target.getBook().getNameTable().get(mapper.mapNameEntry(0));
         assertEquals("Rate", copied.getName());
         assertArrayEquals(formula, copied.getFormulaData());
     }

@@ -6,7 +6,7 @@ package app.chart;
  * texts of a macro name (menu, description, help, status). A built-in name (option bit 0x20)
  * keeps its code in the list of built-in names.
  */
-class Message {
+class NameDefinition {
 
     /** Option bits. */
     static final int HIDDEN = 0x01;
@@ -40,10 +40,10 @@ class Message {
         return formula == null || (flags & (FUNCTION | MACRO)) != 0;
     }
 
-    Message() {
+    NameDefinition() {
     }
 
-    Message(String name, int sheetIndex) {
+    NameDefinition(String name, int sheetIndex) {
         this.name = name;
         this.sheetIndex = sheetIndex;
     }
@@ -52,7 +52,7 @@ class Message {
      * Takes other's definition (its name and scope stay this name's): flags, comment, shortcut,
      * built-in code, macro texts, and the formula rewritten through mapper into this name's book.
      */
-    void copyFrom(Message other, ResourceIdMapper mapper) {
+    void copyFrom(NameDefinition other, ResourceIdMapper mapper) {
         comment = other.comment;
         formula = other.formula == null ? null : CodeRewriter2.rewriteCode(other.formula, -1, 0, 0, mapper);
         flags = other.flags;
