@@ -5,7 +5,7 @@ package app.chart;
  * pattern type in 12-15, horizontal alignment in 16-19, vertical alignment in 20-21, text
  * direction in 22-23, underline in 24-27, direction in 28-29, and shrink-to-fit in 30-31.
  */
-public class CellStyle2 extends Resource {
+public class CellStyle2 extends ShapeFill {
 	private int bits;
 
 	private int protection;

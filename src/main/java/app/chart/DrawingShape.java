@@ -341,7 +341,7 @@ public class DrawingShape {
     }
 
     /** The shape's fill format (its format holder's fill block, made on first use). */
-    Resource getFillFormat(int kind, boolean resolve) {
+    ShapeFill getFillFormat(int kind, boolean resolve) {
         return getLineSet().getRowBlock();
     }
 
@@ -452,7 +452,7 @@ public class DrawingShape {
     }
 
     /** The shape's fill format (made on first use). */
-    Resource getLineSettings() {
+    ShapeFill getLineSettings() {
         return getLineSet().getRowBlock();
     }
 

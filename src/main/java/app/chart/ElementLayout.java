@@ -259,7 +259,7 @@ class ElementLayout
 		b.setCharSpacing(node.getCharSpacing());
 	}
 
-	static void applyPaintStyle(Resource rs, DisplayStyle style)
+	static void applyPaintStyle(ShapeFill rs, DisplayStyle style)
 	{
 		Fill2 fi = rs.getPictureFill();
 		if (fi == null)
@@ -288,7 +288,7 @@ class ElementLayout
 		}
 	}
 
-	private static void applyShading(DrawingShape glue, Resource rs, ShadingSource sd)
+	private static void applyShading(DrawingShape glue, ShapeFill rs, ShadingSource sd)
 	{
 		if (rs.getGradientFill() == null)
 			return;
@@ -1592,7 +1592,7 @@ class ElementLayout
 	private static void applyBorders(DrawingShape shape, PageLayoutOptions opts)
 	{
 		opts.getEventHandler().zoom = ((ShapeList) shape.getContainer()).getRenderSettings().getZoom();
-		Resource rdi = shape.getFillFormat(2, false);
+		ShapeFill rdi = shape.getFillFormat(2, false);
 		ColorFormat2 bi = opts.getEventHandler().getFillFormat();
 		opts.getEventHandler().setFillFormat(bi);
 		// Only fill types 0 and 2 reach the reset of the fill format at the end. Gradient, picture

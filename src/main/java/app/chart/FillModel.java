@@ -526,8 +526,8 @@ public class FillModel extends Node2
 
     Object getSourceValue()
     {
-        // A Resource (a shape's fill format) is unwrapped to the shape its SheetCell belongs to.
-        return source instanceof Resource ? ((Resource) source).parent.target : source;
+        // A ShapeFill (a shape's fill format) is unwrapped to the shape its SheetCell belongs to.
+        return source instanceof ShapeFill ? ((ShapeFill) source).parent.target : source;
     }
     
     

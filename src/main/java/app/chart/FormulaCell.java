@@ -4,7 +4,7 @@ package app.chart;
  * Holds two value bands. size always reports 2.
  */
 public class FormulaCell extends Node2 {
-    private Resource sheet;
+    private ShapeFill sheet;
     Workbook3 reference;
     Band primaryValue;
     Band secondaryValue;
@@ -14,7 +14,7 @@ public class FormulaCell extends Node2 {
      * Both bands start non-null so the setters and writers can use them directly. copyValues may
      * later set them to null.
      */
-    FormulaCell(Resource sheet, Workbook3 reference) {
+    FormulaCell(ShapeFill sheet, Workbook3 reference) {
         this.primaryValue = new Band(true);
         this.secondaryValue = new Band(true);
         this.sheet = sheet;

@@ -834,7 +834,7 @@ class NodeConverter {
         if (!shape.hasFill()) {
             return;
         }
-        Resource fillAttrs = shape.getFillFormat(2, false);
+        ShapeFill fillAttrs = shape.getFillFormat(2, false);
         ColorFormat2 ftNode = nodeCtr.getFill().getTarget();
 
         nodeCtr.getFill().setTarget(ftNode);

@@ -17,7 +17,7 @@ final class ObserverHelper {
     private ObserverHelper() {
     }
 
-    static void registerResource(DrawingShape shape, Resource fill) {
+    static void registerResource(DrawingShape shape, ShapeFill fill) {
         register(shape, fill);
     }
 

@@ -549,8 +549,8 @@ class PropertyTable {
    Workbook4 getSheetContext() {
       if(this.owner instanceof DrawingShape) {
          return ((DrawingShape)this.owner).getSheet().getWorkbook();
-      } else if(this.owner instanceof Resource) {
-         Resource resource = (Resource)this.owner;
+      } else if(this.owner instanceof ShapeFill) {
+         ShapeFill resource = (ShapeFill)this.owner;
          return resource.parent.sheet.getWorkbook();
       } else {
          return null;

@@ -8,7 +8,7 @@ import java.util.Iterator;
  * 0.
  */
 public class SheetCell {
-    Resource rowBlock;
+    ShapeFill rowBlock;
     CellStyle2 colBlock;
     CellFormat cellFormat;
     LinkStore linkStore;
@@ -154,11 +154,11 @@ public class SheetCell {
         return this.linkStore;
     }
 
-    public Resource getRowBlock() {
+    public ShapeFill getRowBlock() {
         if (this.rowBlock == null) {
             // The observer is registered only when the block is created, so each block is
             // registered once.
-            this.rowBlock = new Resource(this);
+            this.rowBlock = new ShapeFill(this);
             Object t = this.target;
             if (t instanceof DrawingShape) {
                 ObserverHelper.registerResource((DrawingShape) t, this.rowBlock);

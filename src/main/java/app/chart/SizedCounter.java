@@ -2,12 +2,12 @@ package app.chart;
 
 public class SizedCounter extends Node2 {
     private int mode;
-    private Resource owner;
+    private ShapeFill owner;
     private Workbook3 context;
     Band fixedBits;
     Band valueBits;
 
-    SizedCounter(Resource owner, Workbook3 context) {
+    SizedCounter(ShapeFill owner, Workbook3 context) {
         this.owner = owner;
         this.context = context;
         fixedBits = new Band(true);
@@ -77,7 +77,7 @@ public class SizedCounter extends Node2 {
     }
 
     Object getTarget() {
-        Resource resource = owner;
+        ShapeFill resource = owner;
         // No owner means no target, so getTransform also returns null.
         return resource == null ? null : resource.parent.target;
     }

@@ -5,7 +5,7 @@ package app.chart;
  * 3 gradient, 4 picture, 5 pattern, 6 group fill) and the settings of each kind. The solid and
  * pattern settings are made on first use; a gradient or picture fill stays null until set.
  */
-class Resource {
+class ShapeFill {
     SheetCell parent;
     private int fillType;
     /** The preset gradient of a type-3 fill. */
@@ -18,7 +18,7 @@ class Resource {
     private FillModel gradientFill;
     private Fill2 pictureFill;
 
-    Resource(SheetCell parent) {
+    ShapeFill(SheetCell parent) {
         this.parent = parent;
     }
 
@@ -89,7 +89,7 @@ class Resource {
     }
 
     /** Copies the fill settings; the solid fill's colours are remapped through the mapper. */
-    void copyFrom(Resource source, ResourceIdMapper mapper) {
+    void copyFrom(ShapeFill source, ResourceIdMapper mapper) {
         fillType = source.fillType;
         fillIndex = source.fillIndex;
         lockMode = source.lockMode;
