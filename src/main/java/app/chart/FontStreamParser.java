@@ -136,9 +136,9 @@ class FontStreamParser {
         }
     }
 
-    static Pair parseCharProgram(byte[] bytes, int offset, Workbook4 workbook) {
+    static DxfParseState parseCharProgram(byte[] bytes, int offset, Workbook4 workbook) {
         boolean overflow = false;
-        Pair pair = new Pair(workbook);
+        DxfParseState pair = new DxfParseState(workbook);
         boolean active;
         if ((bytes[offset + 1] & 255 & 128) != 0) {
             active = true;
@@ -730,7 +730,7 @@ class FontStreamParser {
                     switch (opcode) {
                         case 507:
                             byte[] programBytes = this.data = this.input.readByteArray();
-                            Pair pair = parseCharProgram(programBytes, 0, glyphs);
+                            DxfParseState pair = parseCharProgram(programBytes, 0, glyphs);
                             glyphs.getDifferentialFormats().add(pair.format);
                             break;
                         case 508:

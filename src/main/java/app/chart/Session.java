@@ -4625,7 +4625,7 @@ class Session {
 		}
 		this.readRecordBody(in);
 
-		final Pair pair = new Pair(this.workbook);
+		final DxfParseState pair = new DxfParseState(this.workbook);
 
 		final int len = 0xffff & this.recordLength;
 

@@ -34,7 +34,7 @@ public class PacketWriter2Test {
 
         PacketWriter2 writer = new PacketWriter2();
         writer.buildPackets(style, false, document);
-        Pair read = FontStreamParser.parseCharProgram(writer.data, 0, book);
+        DxfParseState read = FontStreamParser.parseCharProgram(writer.data, 0, book);
 
         assertTrue(read.getFont().isItalic());
         assertTrue(read.getFont().isBold());
@@ -70,7 +70,7 @@ public class PacketWriter2Test {
         }
         PacketWriter2 writer = new PacketWriter2();
         writer.buildPackets(style, false, document);
-        Pair read = FontStreamParser.parseCharProgram(writer.data, 0, book);
+        DxfParseState read = FontStreamParser.parseCharProgram(writer.data, 0, book);
         assertEquals(1, read.format.getBorders().getSide(32).getStyle());
         assertEquals(2, read.format.getBorders().getSide(16).getStyle());
         PacketWriter2 again = new PacketWriter2();
@@ -90,7 +90,7 @@ public class PacketWriter2Test {
         style.markProperty(24);
         PacketWriter2 writer = new PacketWriter2();
         writer.buildPackets(style, false, document);
-        Pair read = FontStreamParser.parseCharProgram(writer.data, 0, book);
+        DxfParseState read = FontStreamParser.parseCharProgram(writer.data, 0, book);
         assertEquals(164, read.format.getNumFmt());
         assertEquals("0.0\"k\"", read.format.getFormat().getFormatString());
     }

@@ -4,12 +4,12 @@ package app.chart;
  * A differential format while its property list is read: the format, the font it edits, and
  * the record's flags (extended: new-style borders; active: the format is used).
  */
-class Pair {
+class DxfParseState {
     final TableStyleElement format;
     boolean extended;
     boolean active;
 
-    Pair(Workbook4 workbook) {
+    DxfParseState(Workbook4 workbook) {
         format = new TableStyleElement(workbook);
     }
 
