@@ -51,7 +51,7 @@ class BinaryBlock {
 
    }
 
-   BinaryBlock(Entry2 entry) {
+   BinaryBlock(SparklineGroup entry) {
       byte[] data = entry.payload;
       if (data != null) {
          this.blobs = new byte[1][];

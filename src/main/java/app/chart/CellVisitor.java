@@ -37,7 +37,7 @@ public interface CellVisitor {
 
     default boolean visit(DataRange a0, byte[] a1, int a2, int a3) { return false; }
 
-    default boolean visit(Entry2 a0, byte[] a1, int a2, int a3) { return false; }
+    default boolean visit(SparklineGroup a0, byte[] a1, int a2, int a3) { return false; }
 
     default boolean visitKey(PortKey a0, byte[] a1, int a2, int a3) { return false; }
 }

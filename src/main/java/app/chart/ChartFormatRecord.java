@@ -8,7 +8,7 @@ import app.chart.common.util.ByteReader;
  * 91 of the 94 extra bytes are used.
  */
 class ChartFormatRecord extends RecordBase {
-   ChartFormatRecord(Entry2 group) {
+   ChartFormatRecord(SparklineGroup group) {
       this.recordType=0x411;
       BinaryBlock block = new BinaryBlock(group);
       byte[] buffer = new byte[94 + block.sizeOf()];

@@ -2,13 +2,13 @@ package app.chart;
 
 /** The sparklines of one sparkline group. */
 class ChartSeries extends BaseTokenList<DataRange> {
-    private final Entry2 group;
+    private final SparklineGroup group;
 
-    ChartSeries(Entry2 group) {
+    ChartSeries(SparklineGroup group) {
         this.group = group;
     }
 
-    Entry2 getChart() {
+    SparklineGroup getChart() {
         return group;
     }
 

@@ -7,21 +7,21 @@ import java.util.List;
 /**
  * Entries for one sheet. The owner is fixed at construction and only exposed through getOwner.
  */
-public class EntryList extends BaseTokenList<Entry2> {
+public class EntryList extends BaseTokenList<SparklineGroup> {
   private Sheet owner;
 
   EntryList(Sheet parent) {
     owner = parent;
   }
 
-  int addEntry(Entry2 entry) {
+  int addEntry(SparklineGroup entry) {
     ListUtil.add(items, entry);
     // This is the index of the last item, which is the new entry's index when the add appends it.
     return getCount() - 1;
   }
 
   @Override
-  public Entry2 get(int index) {
+  public SparklineGroup get(int index) {
     return items.get(index);
   }
 
@@ -35,12 +35,12 @@ public class EntryList extends BaseTokenList<Entry2> {
 
   void removeEmpty() {
     // Removal happens in a second pass so the list is not changed while it is being iterated.
-    List<Entry2> removables = new ArrayList<>();
-    for (Entry2 entry : this) {
+    List<SparklineGroup> removables = new ArrayList<>();
+    for (SparklineGroup entry : this) {
       if (entry.getRanges().getCount() == 0)
         ListUtil.add(removables, entry);
     }
-    for (Entry2 entry : removables)
+    for (SparklineGroup entry : removables)
       items.remove(entry);
   }
 
@@ -56,7 +56,7 @@ public class EntryList extends BaseTokenList<Entry2> {
   }
 
   void transformBytes(CellVisitor visitor) {
-    for (Entry2 entry : this) {
+    for (SparklineGroup entry : this) {
       byte[] data = entry.payload;
       if (data != null) {
         // The visitor can stop the walk after any buffer, including the entry payload before its
@@ -84,7 +84,7 @@ public class EntryList extends BaseTokenList<Entry2> {
   void copyRange(EntryList list, boolean isRow, int from, int to, int offset,
       ResourceIdMapper mapper) {
     for (int i = 0, count = list.getCount(); i < count; i++ ) {
-      Entry2 entry = list.get(i);
+      SparklineGroup entry = list.get(i);
       boolean include = false;
       for (int k = 0, count2 = entry.getRanges().getCount(); k < count2; k++ ) {
         DataRange range = entry.getRanges().get(k);
@@ -97,7 +97,7 @@ public class EntryList extends BaseTokenList<Entry2> {
         }
       }
       if (include) {
-        Entry2 target = new Entry2(this);
+        SparklineGroup target = new SparklineGroup(this);
         // The target is added before its ranges are copied. It stays in the list even if the copy
         // adds no ranges.
         addEntry(target);

@@ -607,7 +607,7 @@ class RecordParser {
     // Reads a sparkline group together with its sparklines.
     private void readConfig() {
         this.buffer = reader.readByteArray();
-        Entry2 group = new Entry2(this.target.getSparklineGroups());
+        SparklineGroup group = new SparklineGroup(this.target.getSparklineGroups());
         this.target.getSparklineGroups().add(group);
         group.setType(0);
         group.setDisplayMode(1);

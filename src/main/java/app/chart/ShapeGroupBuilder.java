@@ -11,13 +11,13 @@ import java.util.ArrayList;
  * sparkline type is drawn as a line (the slice holds only the calls).
  */
 class ShapeGroupBuilder {
-    private final Entry2 group;
+    private final SparklineGroup group;
     private final CellData[] cells;
     private final int width;
     private final int height;
     private ShapeGroup result;
 
-    ShapeGroupBuilder(Entry2 group, CellData[] cells, int width, int height) {
+    ShapeGroupBuilder(SparklineGroup group, CellData[] cells, int width, int height) {
         this.group = group;
         this.cells = cells;
         this.width = width;

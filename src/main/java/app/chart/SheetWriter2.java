@@ -558,7 +558,7 @@ class SheetWriter2 extends EntryWriter {
     new PrologRecord().write(this.target);
     RecordBase rec = new RecordBase(1058);
     rec.write(this.target);
-    for (Entry2 ti : sheet.getSparklineGroups()) {
+    for (SparklineGroup ti : sheet.getSparklineGroups()) {
       new ChartFormatRecord(ti).write(this.target);
       rec = new RecordBase(1056);
       rec.write(this.target);

@@ -169,7 +169,7 @@ public class RecordParserTest {
     /** A sparkline group written by its record (ChartFormatRecord) reads back. */
     @Test
     public void sparklineGroupRoundTrip() {
-        Entry2 group = new Entry2(sheet.getSparklineGroups());
+        SparklineGroup group = new SparklineGroup(sheet.getSparklineGroups());
         group.setSeriesColor(new Band(false, 2, 0x336699));
         group.setLineWeight(1.5);
         group.setType(2);
@@ -177,7 +177,7 @@ public class RecordParserTest {
         record(1059, new byte[0]);
         parse();
 
-        Entry2 read = sheet.getSparklineGroups().get(0);
+        SparklineGroup read = sheet.getSparklineGroups().get(0);
         assertEquals(2, read.getSeriesColor().getKind());
         assertEquals(0x336699, read.getSeriesColor().getValue());
         assertTrue(read.getNegativeColor().isAuto());

@@ -518,7 +518,7 @@ public class SheetWriter2Test {
         Workbook3 document = styledBook();
         Sheet sheet = dataSheet(document);
         for (int g = 0; g < 2; g++) {
-            Entry2 group = new Entry2(sheet.getSparklineGroups());
+            SparklineGroup group = new SparklineGroup(sheet.getSparklineGroups());
             group.setType(g + 1);
             for (int row = 0; row <= g; row++) {
                 DataRange sparkline = new DataRange(group.getSparklines());

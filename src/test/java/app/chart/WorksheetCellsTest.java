@@ -124,7 +124,7 @@ public class WorksheetCellsTest {
     @Test
     public void sparklineCellSizeTakesItsRowHeight() {
         Worksheet ws = newSheet();
-        Entry2 group = new Entry2(ws.getWorkbook().getSparklineGroups());
+        SparklineGroup group = new SparklineGroup(ws.getWorkbook().getSparklineGroups());
         DataRange sparkline = new DataRange(group.getSparklines());
         sparkline.setRowIndex(20000);
         sparkline.setColumn(2);

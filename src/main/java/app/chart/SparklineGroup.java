@@ -4,7 +4,7 @@ package app.chart;
  * A sparkline group of a sheet: its settings, the formula bytes of its date range (payload) and
  * its sparklines (getRanges / getSparklines, one list).
  */
-class Entry2 {
+class SparklineGroup {
     private final EntryList owner;
     private final ChartSeries sparklines = new ChartSeries(this);
     /** Date-range formula tokens; null when the group has none. */
@@ -28,7 +28,7 @@ class Entry2 {
     private Band highColor;
     private Band lowColor;
 
-    Entry2(EntryList owner) {
+    SparklineGroup(EntryList owner) {
         this.owner = owner;
     }
 
@@ -172,7 +172,7 @@ class Entry2 {
      * Copies source's settings and the sparklines that stand in the offset rows (isRow) or columns
      * from from on, moved to to; formulas go through mapper into this group's book.
      */
-    void copyRange(Entry2 source, boolean isRow, int from, int to, int offset, ResourceIdMapper mapper) {
+    void copyRange(SparklineGroup source, boolean isRow, int from, int to, int offset, ResourceIdMapper mapper) {
         flags = source.flags;
         type = source.type;
         displayMode = source.displayMode;
