@@ -57,7 +57,7 @@ class RecordCopier {
         }
     }
 
-    void copy(ArchiveInput input, ConnectionInfo decryptor) {
+    void copy(ArchiveInput input, Rc4Decryptor decryptor) {
         copy(input, (Decryptor) decryptor);
     }
 

@@ -13,7 +13,7 @@ class RecordEncoder4 extends RecordBase2
 	 * Fixed 54-byte layout: six header bytes, then the salt, verifier and verifier hash as 16-byte
 	 * fields at 6, 22 and 38. Each source needs at least 16 bytes.
 	 */
-	void writeHeader(ConnectionInfo connectionInfo)
+	void writeHeader(Rc4Decryptor connectionInfo)
 	{
 		setLength(54);
 		data = new byte[54];

@@ -1808,7 +1808,7 @@ class Session {
         }
     }
 
-    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, PartContent storage, ConnectionInfo connection) {
+    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, PartContent storage, Rc4Decryptor connection) {
         RecordCopier copier = new RecordCopier();
         long position = input.getPosition();
         copier.copy(input, connection);
@@ -7272,7 +7272,7 @@ class Session {
                             System.arraycopy(this.recordData, 6, salt, 0, 16);
                             System.arraycopy(this.recordData, 22, verifier, 0, 16);
                             System.arraycopy(this.recordData, 38, verifierHash, 0, 16);
-                            ConnectionInfo rc4 = new ConnectionInfo();
+                            Rc4Decryptor rc4 = new Rc4Decryptor();
                             String given = this.doc.getSettings().getPassword();
                             if (!StringUtils.isEmpty(given))
                                 password = given;

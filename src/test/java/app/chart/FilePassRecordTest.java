@@ -35,21 +35,21 @@ public class FilePassRecordTest {
     @Test
     public void rc4HeaderKeepsSaltAndVerifierWhereTheReaderFindsThem() throws Exception {
         byte[] salt = salt();
-        ConnectionInfo keyed = new ConnectionInfo();
+        Rc4Decryptor keyed = new Rc4Decryptor();
         keyed.verify("pw", salt, new byte[16], new byte[16]);
         byte[] plain = Arrays.copyOf("0123456789abcdef".getBytes("US-ASCII"), 32);
         System.arraycopy(MessageDigest.getInstance("MD5").digest(Arrays.copyOf(plain, 16)), 0, plain, 16, 16);
         keyed.decrypt(plain, 0, 32, 0);
-        ConnectionInfo info = new ConnectionInfo();
+        Rc4Decryptor info = new Rc4Decryptor();
         assertTrue(info.verify("pw", salt, Arrays.copyOf(plain, 16), Arrays.copyOfRange(plain, 16, 32)));
 
         RecordEncoder4 record = new RecordEncoder4();
         record.writeHeader(info);
         assertEquals(1, record.data[0]);
         assertEquals(1, record.data[2]);
-        assertTrue(new ConnectionInfo().verify("pw", Arrays.copyOfRange(record.data, 6, 22),
+        assertTrue(new Rc4Decryptor().verify("pw", Arrays.copyOfRange(record.data, 6, 22),
                 Arrays.copyOfRange(record.data, 22, 38), Arrays.copyOfRange(record.data, 38, 54)));
-        assertFalse(new ConnectionInfo().verify("wrong", Arrays.copyOfRange(record.data, 6, 22),
+        assertFalse(new Rc4Decryptor().verify("wrong", Arrays.copyOfRange(record.data, 6, 22),
                 Arrays.copyOfRange(record.data, 22, 38), Arrays.copyOfRange(record.data, 38, 54)));
     }
 

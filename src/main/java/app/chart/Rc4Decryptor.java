@@ -11,7 +11,7 @@ import java.util.Arrays;
  * password, its first 5 bytes joined with the salt 16 times, hashed again and cut to 5 bytes; the
  * key of block n is MD5 of those 5 bytes and n (4 bytes, little endian).
  */
-class ConnectionInfo extends RecordCopier.BlockDecryptor {
+class Rc4Decryptor extends RecordCopier.BlockDecryptor {
     byte[] encryptedVerifier;
     byte[] encryptedVerifierHash;
     private byte[] salt;

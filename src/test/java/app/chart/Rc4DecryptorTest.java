@@ -11,7 +11,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 
-public class ConnectionInfoTest {
+public class Rc4DecryptorTest {
 
     /** Builds record 47's verifier fields with the JDK's own RC4 for the given password. */
     private static byte[][] encrypt(String password, byte[] salt, byte[] verifier) throws Exception {
@@ -39,9 +39,9 @@ public class ConnectionInfoTest {
             verifier[i] = (byte) (200 - i * 3);
         }
         byte[][] fields = encrypt("VelvetSweatshop", salt, verifier);
-        ConnectionInfo info = new ConnectionInfo();
+        Rc4Decryptor info = new Rc4Decryptor();
         assertTrue(info.verify("VelvetSweatshop", salt, fields[0], fields[1]));
         assertArrayEquals(salt, info.getSalt());
-        assertFalse(new ConnectionInfo().verify("secret", salt, fields[0], fields[1]));
+        assertFalse(new Rc4Decryptor().verify("secret", salt, fields[0], fields[1]));
     }
 }
