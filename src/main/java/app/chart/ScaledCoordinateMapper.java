@@ -9,14 +9,14 @@ class ScaledCoordinateMapper implements CellCollector
     private Workbook4 colorMap;
     private double scale;
     private boolean halfScale;
-    private Constant cache;
+    private FixedPointQuantizer cache;
     private IndexTable2 table;
     
     ScaledCoordinateMapper(final Worksheet worksheet_, final int panePosition) {
         this.colorMap = worksheet_.getSettings();
         // Both the flag and the scale depend on the workbook setting read here.
         this.scale = (this.halfScale = worksheet_.getWorkbook().usesHalfScale()) ? (ScreenResolution.getResolution() / 2.0) : ScreenResolution.getResolution();
-        this.cache = new Constant(100.0);
+        this.cache = new FixedPointQuantizer(100.0);
         this.table = new IndexTable2(worksheet_, panePosition, this.cache);
     }
     

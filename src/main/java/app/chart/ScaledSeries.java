@@ -32,7 +32,7 @@ class ScaledSeries implements CellCollector {
       // The baseline is read once, when the object is built, and every later division uses that
       // value.
       this.baseline = ScreenResolution.getBaseline();
-      this.percent = new Constant(100.0D);
+      this.percent = new FixedPointQuantizer(100.0D);
    }
 
    @Override

@@ -2,21 +2,21 @@ package app.chart;
 
 /**
  * Two indexers read the same series. The linear one serves raw and normalized indices, and the one
- * built on Constant(100.0) serves scaledSpan.
+ * built on FixedPointQuantizer(100.0) serves scaledSpan.
  */
 class SmoothedSource implements CellCollector {
 
     private Workbook4 source;
     private double scale;
     private IndexTable2 linearIndexer;
-    private Constant smoother;
+    private FixedPointQuantizer smoother;
     private IndexTable2 smoothedIndexer;
 
     SmoothedSource(Worksheet worksheet, int series) {
         this.source = worksheet.getSettings();
         this.scale = ScreenResolution.getResolution();
         this.linearIndexer = new IndexTable2(worksheet, series, new IndexTable(this.source, worksheet.getWorkbook()));
-        this.smoother = new Constant(100.0);
+        this.smoother = new FixedPointQuantizer(100.0);
         this.smoothedIndexer = new IndexTable2(worksheet, series, this.smoother);
     }
 

@@ -4,10 +4,10 @@ package app.chart;
  * A fixed-point quantizer: a size becomes whole units of 1/value (value 100: hundredths), and
  * toValue turns units back into the size.
  */
-class Constant implements Quantizer {
+class FixedPointQuantizer implements Quantizer {
     private final double value;
 
-    Constant(double value) {
+    FixedPointQuantizer(double value) {
         this.value = value;
     }
 
