@@ -1674,7 +1674,7 @@ class FormulaFunctions2 {
             }
             input = h[0];
         }
-        return Distribution.evaluate(s, indices, input);
+        return Xirr.evaluate(s, indices, input);
     }
 
 }

@@ -1,7 +1,7 @@
 package app.chart;
 
 /** The internal rate of return of cash flows on given dates (XIRR), found by Newton's method. */
-class Distribution {
+class Xirr {
     private static final int MAX_STEPS = 100;
 
     /**
