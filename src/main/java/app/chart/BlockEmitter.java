@@ -368,7 +368,7 @@ class BlockEmitter extends EntryWriter {
         new RecordBase(305, cacheFields.getCount()).writeTo(out);
 
         for (int i = 0; i < cacheFields.getCount(); ++i) {
-            Record2 record = cacheFields.get(i);
+            PivotFormat record = cacheFields.get(i);
             if (record.tracker == null) {
                 continue;
             }

@@ -1695,7 +1695,7 @@ class CrosstabStyler {
 		}
 	}
 
-	private void applyFormats(Record2 entry)
+	private void applyFormats(PivotFormat entry)
 	{
 		// The style sheet is refreshed before any cell style is copied.
 		this.formatter.refresh();

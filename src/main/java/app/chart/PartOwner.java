@@ -3,12 +3,12 @@ package app.chart;
 import java.util.ArrayList;
 
 /**
- * The formats of a pivot table: each entry (Record2) is a cell format applied to a pivot area.
+ * The formats of a pivot table: each entry (PivotFormat) is a cell format applied to a pivot area.
  * parent is the table.
  */
 public class PartOwner {
     PivotTable parent;
-    private final ArrayList<Record2> items = new ArrayList<>();
+    private final ArrayList<PivotFormat> items = new ArrayList<>();
 
     PartOwner(PivotTable table) {
         this.parent = table;
@@ -17,7 +17,7 @@ public class PartOwner {
     PartOwner() {
     }
 
-    Record2 get(int index) {
+    PivotFormat get(int index) {
         return items.get(index);
     }
 
@@ -25,7 +25,7 @@ public class PartOwner {
         return (short) items.size();
     }
 
-    void add(Record2 item) {
+    void add(PivotFormat item) {
         items.add(item);
     }
 

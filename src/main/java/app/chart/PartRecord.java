@@ -5,10 +5,10 @@ package app.chart;
  * state) and the length of its cell format record that follows.
  */
 class PartRecord extends RecordBase2 {
-    private final Record2 format;
+    private final PivotFormat format;
     private byte[] source;
 
-    PartRecord(Record2 format) {
+    PartRecord(PivotFormat format) {
         this.format = format;
         setRecordType(0xFB);
     }

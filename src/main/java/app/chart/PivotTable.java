@@ -979,7 +979,7 @@ public class PivotTable {
         new ArrayList<>();
         int fieldIndex = 0;
         for (int i = 0; i < cacheFields.getCount(); i++) {
-            Record2 cursor = cacheFields.get(i);
+            PivotFormat cursor = cacheFields.get(i);
             for (int j = 0; j < cursor.tracker.cells.size(); j++) {
                 GroupEntry record = (GroupEntry) cursor.tracker.cells.get(j);
                 if (record != null && (record.getIndex() & 0xffff) != 65534) {
@@ -1012,7 +1012,7 @@ public class PivotTable {
         int count = cacheFields.getCount();
         ArrayList invalid = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            Record2 cursor = cacheFields.get(i);
+            PivotFormat cursor = cacheFields.get(i);
             byte header = cursor.tracker.index;
             check: {
                 if ((header & 0xff) == 255 || (header & 0xff) < getAllFields().size()) {
@@ -1037,7 +1037,7 @@ public class PivotTable {
             }
             ListUtil.add(invalid, cacheFields.get(i));
         }
-        for (Record2 cursor : (ArrayList<Record2>) invalid) {
+        for (PivotFormat cursor : (ArrayList<PivotFormat>) invalid) {
             cacheFields.remove(cursor);
         }
     }
@@ -1469,7 +1469,7 @@ public class PivotTable {
             writeBytes(extra, visitor);
         }
         for (int i = 0; i < cacheFields.getCount(); i++) {
-            Record2 cursor = cacheFields.get(i);
+            PivotFormat cursor = cacheFields.get(i);
             if (cursor.state != 1 || cursor.index != -1) {
                 PartRecord partRecord = new PartRecord(cursor);
                 TableStyleElement element = cursor.getCurrent();

@@ -8,7 +8,7 @@ import app.chart.common.util.ByteReader;
  */
 class RecordRefRecord extends RecordBase {
 
-    RecordRefRecord(Record2 format) {
+    RecordRefRecord(PivotFormat format) {
         recordType = 303;
         data = new byte[6];
         data[0] = format.state;

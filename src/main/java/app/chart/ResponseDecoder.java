@@ -49,7 +49,7 @@ class ResponseDecoder {
 
     private void parseRecord() {
         fetchNextChunk();
-        Record2 record = new Record2(this.context.cacheFields);
+        PivotFormat record = new PivotFormat(this.context.cacheFields);
         record.state = (byte) (this.payload[0] & 0xFF & 0xF);
         ByteReader.readUShort(this.payload, 2);
         this.lastCode = this.reader.readId(this.tokenBuf);

@@ -791,7 +791,7 @@ class SheetRecordParser2 {
 
 	private void readNameRecord() {
 		recordData = reader.readByteArray();
-		Record2 item = new Record2(table.cacheFields);
+		PivotFormat item = new PivotFormat(table.cacheFields);
 		table.cacheFields.add(item);
 		item.state = recordData[0];
 		int wn2 = ByteArrays.readIntAt(recordData, 2);

@@ -167,7 +167,7 @@ public class BlockEmitterTest {
         area.rowEnd = 2;
         area.columnStart = 0;
         area.columnEnd = 3;
-        Record2 format = new Record2(table.cacheFields);
+        PivotFormat format = new PivotFormat(table.cacheFields);
         format.tracker = area;
         table.cacheFields.add(format);
 
@@ -184,7 +184,7 @@ public class BlockEmitterTest {
     public void legacyAreaKeepsItsTypeAxisAndFlags() {
         Workbook3 document = new Workbook3();
         PivotTable table = table(document);
-        Record2 format = new Record2(table.cacheFields);
+        PivotFormat format = new PivotFormat(table.cacheFields);
         format.tracker.setOptions(2 | 6 << 4 | 0x200 | 0x1000);
         GroupEntry reference = new GroupEntry();
         reference.setIndex(1);

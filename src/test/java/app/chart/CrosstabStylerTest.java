@@ -247,13 +247,13 @@ public class CrosstabStylerTest {
     }
 
     /** A format of the table giving an italic font to the area of the rule's option word. */
-    private Record2 italicFormat(int options) {
+    private PivotFormat italicFormat(int options) {
         TableStyleElement italic = new TableStyleElement(sheet.getBook());
         italic.getFont().setItalic(true);
         italic.markProperty(11);
         italic.markProperty(17);
         sheet.getBook().getDifferentialFormats().add(italic);
-        Record2 format = new Record2(table.cacheFields);
+        PivotFormat format = new PivotFormat(table.cacheFields);
         format.setCurrent(italic);
         format.tracker.setOptions(options);
         table.cacheFields.add(format);

@@ -1,6 +1,6 @@
 package app.chart;
 
-class Record2
+class PivotFormat
     {
         byte state = 1;
         /**
@@ -10,7 +10,7 @@ class Record2
         CodingUnit tracker = new CodingUnit();
         private PartOwner owner;
         
-        Record2(PartOwner owner) { this.owner = owner; }
+        PivotFormat(PartOwner owner) { this.owner = owner; }
 
 
         // Returns null while the index is unset or past the end of the border styles.
