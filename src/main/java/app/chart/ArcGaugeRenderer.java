@@ -19,10 +19,10 @@ class ArcGaugeRenderer extends ShapeRenderer {
         new ArcPoint(Integer.MIN_VALUE, -2147483647), new ArcPoint(-2147483646, -2147483645)
     };
 
-    static PropertyDescriptor[] styleSpecs = {
-        new PropertyDescriptor(16384, 10800, 1028, 0), new PropertyDescriptor(16384, 10800, 1029, 0), new PropertyDescriptor(16384, 10800, 1030, 0), new PropertyDescriptor(16384, 10800, 1031, 0),
-        new PropertyDescriptor(16394, 10800, 327, 0), new PropertyDescriptor(16393, 10800, 327, 0),
-        new PropertyDescriptor(16394, 10800, 328, 0), new PropertyDescriptor(16393, 10800, 328, 0)
+    static GuideFormula[] styleSpecs = {
+        new GuideFormula(16384, 10800, 1028, 0), new GuideFormula(16384, 10800, 1029, 0), new GuideFormula(16384, 10800, 1030, 0), new GuideFormula(16384, 10800, 1031, 0),
+        new GuideFormula(16394, 10800, 327, 0), new GuideFormula(16393, 10800, 327, 0),
+        new GuideFormula(16394, 10800, 328, 0), new GuideFormula(16393, 10800, 328, 0)
     };
 
     static int[] flagValues = {42244, 2, 24576, 32788, 42244, 32768};

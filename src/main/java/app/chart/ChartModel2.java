@@ -13,7 +13,7 @@ class ChartModel2 {
 
     final ArcPoint[] vertices;
     final int[] segments;
-    final PropertyDescriptor[] formulas;
+    final GuideFormula[] formulas;
     final int[] adjustments;
     final ChartBounds[] textRects;
     final int coordWidth;
@@ -22,7 +22,7 @@ class ChartModel2 {
     final int limoY;
     final ArcPoint[] handles;
 
-    ChartModel2(ArcPoint[] vertices, int[] segments, PropertyDescriptor[] formulas, int[] adjustments, ChartBounds[] textRects,
+    ChartModel2(ArcPoint[] vertices, int[] segments, GuideFormula[] formulas, int[] adjustments, ChartBounds[] textRects,
             int coordWidth, int coordHeight, int limoX, int limoY, ArcPoint[] handles) {
         this.vertices = vertices;
         this.segments = segments;
@@ -50,7 +50,7 @@ class ChartModel2 {
         if (formulas == null || index < 0 || index >= formulas.length || depth > formulas.length) {
             return 0.0;
         }
-        PropertyDescriptor f = formulas[index];
+        GuideFormula f = formulas[index];
         double a = param(f.param1, (f.flags & 0x2000) != 0, adjust, depth);
         double b = param(f.param2, (f.flags & 0x4000) != 0, adjust, depth);
         double c = param(f.param3, (f.flags & 0x8000) != 0, adjust, depth);

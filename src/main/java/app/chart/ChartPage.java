@@ -20,7 +20,7 @@ class ChartPage extends ShapeRenderer {
 
     static ArcPoint[] PRESET_TEXT_PATH;
 
-    static PropertyDescriptor[] PRESET_TEMPLATES;
+    static GuideFormula[] PRESET_TEMPLATES;
 
     static ChartBounds[] PRESET_BOUNDS;
 
@@ -55,15 +55,15 @@ class ChartPage extends ShapeRenderer {
         PRESET_TEXT_PATH[3] = new ArcPoint(21600, 10800);
         PRESET_TEXT_PATH[4] = new ArcPoint(Integer.MIN_VALUE, Integer.MIN_VALUE + 1);
 
-        PRESET_TEMPLATES = new PropertyDescriptor[8];
-        PRESET_TEMPLATES[0] = new PropertyDescriptor(8192, 327, 0, 0);
-        PRESET_TEMPLATES[1] = new PropertyDescriptor(8192, 328, 0, 0);
-        PRESET_TEMPLATES[2] = new PropertyDescriptor(8192, 329, 0, 0);
-        PRESET_TEMPLATES[3] = new PropertyDescriptor(8192, 330, 0, 0);
-        PRESET_TEMPLATES[4] = new PropertyDescriptor(8192, 331, 0, 0);
-        PRESET_TEMPLATES[5] = new PropertyDescriptor(8192, 332, 0, 0);
-        PRESET_TEMPLATES[6] = new PropertyDescriptor(8192, 333, 0, 0);
-        PRESET_TEMPLATES[7] = new PropertyDescriptor(8192, 334, 0, 0);
+        PRESET_TEMPLATES = new GuideFormula[8];
+        PRESET_TEMPLATES[0] = new GuideFormula(8192, 327, 0, 0);
+        PRESET_TEMPLATES[1] = new GuideFormula(8192, 328, 0, 0);
+        PRESET_TEMPLATES[2] = new GuideFormula(8192, 329, 0, 0);
+        PRESET_TEMPLATES[3] = new GuideFormula(8192, 330, 0, 0);
+        PRESET_TEMPLATES[4] = new GuideFormula(8192, 331, 0, 0);
+        PRESET_TEMPLATES[5] = new GuideFormula(8192, 332, 0, 0);
+        PRESET_TEMPLATES[6] = new GuideFormula(8192, 333, 0, 0);
+        PRESET_TEMPLATES[7] = new GuideFormula(8192, 334, 0, 0);
 
         // A single bound covering the whole 21600 square.
         PRESET_BOUNDS = new ChartBounds[1];

@@ -23,10 +23,10 @@ class ChartPanel extends ShapeRenderer {
     static ArcPoint[] innerPoints = new ArcPoint[]{new ArcPoint(10800, 0), new ArcPoint(0, 10800), new ArcPoint(10800, 21600),
         new ArcPoint(21600, 10800), new ArcPoint(Integer.MIN_VALUE, -2147483647)};
 
-    static PropertyDescriptor[] styles = new PropertyDescriptor[]{
-        new PropertyDescriptor(8192, 327, 0, 0), new PropertyDescriptor(8192, 328, 0, 0), new PropertyDescriptor(8192, 329, 0, 0),
-        new PropertyDescriptor(8192, 330, 0, 0), new PropertyDescriptor(8192, 331, 0, 0), new PropertyDescriptor(8192, 332, 0, 0),
-        new PropertyDescriptor(8192, 333, 0, 0), new PropertyDescriptor(8192, 334, 0, 0)};
+    static GuideFormula[] styles = new GuideFormula[]{
+        new GuideFormula(8192, 327, 0, 0), new GuideFormula(8192, 328, 0, 0), new GuideFormula(8192, 329, 0, 0),
+        new GuideFormula(8192, 330, 0, 0), new GuideFormula(8192, 331, 0, 0), new GuideFormula(8192, 332, 0, 0),
+        new GuideFormula(8192, 333, 0, 0), new GuideFormula(8192, 334, 0, 0)};
 
     static ChartBounds[] clipRects = new ChartBounds[]{
         new ChartBounds(0, 0, 21600, 21600)};

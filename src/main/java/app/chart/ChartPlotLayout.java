@@ -16,7 +16,7 @@ class ChartPlotLayout extends ShapeRenderer
     static ArcPoint[] points;
     static int[] pathTypes;
     static ArcPoint[] arcPoints;
-    static PropertyDescriptor[] styleEntries;
+    static GuideFormula[] styleEntries;
     static ChartBounds[] boundsList;
     private int[] adjustments;
 
@@ -91,7 +91,7 @@ class ChartPlotLayout extends ShapeRenderer
         ChartPlotLayout.points = new ArcPoint[] { new ArcPoint(0, 0), new ArcPoint(21600, 0), new ArcPoint(21600, 21600), new ArcPoint(0, 21600), new ArcPoint(0, 0), new ArcPoint(Integer.MIN_VALUE, -2147483647), new ArcPoint(-2147483646, -2147483645), new ArcPoint(-2147483644, -2147483643), new ArcPoint(-2147483644, 0), new ArcPoint(-2147483644, 21600) };
         ChartPlotLayout.pathTypes = new int[] { 4, 24576, 32784, 2, 43520, 32768, 1, 43520, 32803 };
         ChartPlotLayout.arcPoints = new ArcPoint[] { new ArcPoint(10800, 0), new ArcPoint(0, 10800), new ArcPoint(10800, 21600), new ArcPoint(21600, 10800), new ArcPoint(Integer.MIN_VALUE, -2147483647) };
-        ChartPlotLayout.styleEntries = new PropertyDescriptor[] { new PropertyDescriptor(8192, 327, 0, 0), new PropertyDescriptor(8192, 328, 0, 0), new PropertyDescriptor(8192, 329, 0, 0), new PropertyDescriptor(8192, 330, 0, 0), new PropertyDescriptor(8192, 331, 0, 0), new PropertyDescriptor(8192, 332, 0, 0), new PropertyDescriptor(8192, 333, 0, 0), new PropertyDescriptor(8192, 334, 0, 0) };
+        ChartPlotLayout.styleEntries = new GuideFormula[] { new GuideFormula(8192, 327, 0, 0), new GuideFormula(8192, 328, 0, 0), new GuideFormula(8192, 329, 0, 0), new GuideFormula(8192, 330, 0, 0), new GuideFormula(8192, 331, 0, 0), new GuideFormula(8192, 332, 0, 0), new GuideFormula(8192, 333, 0, 0), new GuideFormula(8192, 334, 0, 0) };
         // One text box covering the full 21600 by 21600 space.
         ChartPlotLayout.boundsList = new ChartBounds[] { new ChartBounds(0, 0, 21600, 21600) };
     }

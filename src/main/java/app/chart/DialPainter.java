@@ -11,7 +11,7 @@ class DialPainter extends ShapeRenderer
     static ArcPoint[] pathVertices;
     static int[] pathSegments;
     static ArcPoint[] diamondPathBounds;
-    static PropertyDescriptor[] diamondConnectors;
+    static GuideFormula[] diamondConnectors;
     static ChartBounds[] diamondTextRects;
     private int[] adjustDefaults;
     
@@ -76,7 +76,7 @@ class DialPainter extends ShapeRenderer
         DialPainter.pathVertices = new ArcPoint[] { new ArcPoint(0, 0), new ArcPoint(21600, 0), new ArcPoint(21600, 21600), new ArcPoint(0, 21600), new ArcPoint(0, 0), new ArcPoint(Integer.MIN_VALUE, -2147483647), new ArcPoint(-2147483646, -2147483645), new ArcPoint(-2147483644, -2147483643) };
         DialPainter.pathSegments = new int[] { 4, 24576, 32784, 2, 43520, 32768 };
         DialPainter.diamondPathBounds = new ArcPoint[] { new ArcPoint(10800, 0), new ArcPoint(0, 10800), new ArcPoint(10800, 21600), new ArcPoint(21600, 10800), new ArcPoint(Integer.MIN_VALUE, -2147483647) };
-        DialPainter.diamondConnectors = new PropertyDescriptor[] { new PropertyDescriptor(8192, 327, 0, 0), new PropertyDescriptor(8192, 328, 0, 0), new PropertyDescriptor(8192, 329, 0, 0), new PropertyDescriptor(8192, 330, 0, 0), new PropertyDescriptor(8192, 331, 0, 0), new PropertyDescriptor(8192, 332, 0, 0), new PropertyDescriptor(8192, 333, 0, 0), new PropertyDescriptor(8192, 334, 0, 0) };
+        DialPainter.diamondConnectors = new GuideFormula[] { new GuideFormula(8192, 327, 0, 0), new GuideFormula(8192, 328, 0, 0), new GuideFormula(8192, 329, 0, 0), new GuideFormula(8192, 330, 0, 0), new GuideFormula(8192, 331, 0, 0), new GuideFormula(8192, 332, 0, 0), new GuideFormula(8192, 333, 0, 0), new GuideFormula(8192, 334, 0, 0) };
         DialPainter.diamondTextRects = new ChartBounds[] { new ChartBounds(0, 0, 21600, 21600) };
     }
 }

@@ -34,21 +34,21 @@ class DialRenderer extends ShapeRenderer {
     static int[] styles = new int[]{8196, 32768};
 
 
-    static PropertyDescriptor[] segments = new PropertyDescriptor[]{
-            new PropertyDescriptor(8193, 327, 1, 2),
-            new PropertyDescriptor(8192, 327, 0, 0),
-            new PropertyDescriptor(8193, 328, 1, 4),
-            new PropertyDescriptor(8193, 328, 1, 2),
-            new PropertyDescriptor(8193, 328, 3, 4),
-            new PropertyDescriptor(24578, 1031, 327, 0),
-            new PropertyDescriptor(8192, 328, 0, 0),
-            new PropertyDescriptor(24578, 327, 329, 0),
-            new PropertyDescriptor(24578, 1031, 329, 0),
-            new PropertyDescriptor(8192, 329, 0, 0),
-            new PropertyDescriptor(24578, 328, 1035, 0),
-            new PropertyDescriptor(8194, 328, 21600, 0),
-            new PropertyDescriptor(8194, 1035, 21600, 0),
-            new PropertyDescriptor(8194, 329, 21600, 0)};
+    static GuideFormula[] segments = new GuideFormula[]{
+            new GuideFormula(8193, 327, 1, 2),
+            new GuideFormula(8192, 327, 0, 0),
+            new GuideFormula(8193, 328, 1, 4),
+            new GuideFormula(8193, 328, 1, 2),
+            new GuideFormula(8193, 328, 3, 4),
+            new GuideFormula(24578, 1031, 327, 0),
+            new GuideFormula(8192, 328, 0, 0),
+            new GuideFormula(24578, 327, 329, 0),
+            new GuideFormula(24578, 1031, 329, 0),
+            new GuideFormula(8192, 329, 0, 0),
+            new GuideFormula(24578, 328, 1035, 0),
+            new GuideFormula(8194, 328, 21600, 0),
+            new GuideFormula(8194, 1035, 21600, 0),
+            new GuideFormula(8194, 329, 21600, 0)};
 
     static ArcPoint[] extras = new ArcPoint[0];
 

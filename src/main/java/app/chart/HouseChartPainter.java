@@ -22,7 +22,7 @@ class HouseChartPainter extends ShapeRenderer
    static int[] frameFlags;
 
    static ArcPoint[] diamondPoints;
-   static PropertyDescriptor[] glyphSpecs;
+   static GuideFormula[] glyphSpecs;
    static ChartBounds[] fullFrame;
 
    static
@@ -46,15 +46,15 @@ class HouseChartPainter extends ShapeRenderer
       diamondPoints[2] = new ArcPoint(10800, 21600);
       diamondPoints[3] = new ArcPoint(21600, 10800);
       diamondPoints[4] = new ArcPoint(Integer.MIN_VALUE, 0x80000001);
-      glyphSpecs = new PropertyDescriptor[8];
-      glyphSpecs[0] = new PropertyDescriptor(8192, 327, 0, 0);
-      glyphSpecs[1] = new PropertyDescriptor(8192, 328, 0, 0);
-      glyphSpecs[2] = new PropertyDescriptor(8192, 329, 0, 0);
-      glyphSpecs[3] = new PropertyDescriptor(8192, 330, 0, 0);
-      glyphSpecs[4] = new PropertyDescriptor(8192, 331, 0, 0);
-      glyphSpecs[5] = new PropertyDescriptor(8192, 332, 0, 0);
-      glyphSpecs[6] = new PropertyDescriptor(8192, 333, 0, 0);
-      glyphSpecs[7] = new PropertyDescriptor(8192, 334, 0, 0);
+      glyphSpecs = new GuideFormula[8];
+      glyphSpecs[0] = new GuideFormula(8192, 327, 0, 0);
+      glyphSpecs[1] = new GuideFormula(8192, 328, 0, 0);
+      glyphSpecs[2] = new GuideFormula(8192, 329, 0, 0);
+      glyphSpecs[3] = new GuideFormula(8192, 330, 0, 0);
+      glyphSpecs[4] = new GuideFormula(8192, 331, 0, 0);
+      glyphSpecs[5] = new GuideFormula(8192, 332, 0, 0);
+      glyphSpecs[6] = new GuideFormula(8192, 333, 0, 0);
+      glyphSpecs[7] = new GuideFormula(8192, 334, 0, 0);
    }
 
    HouseChartPainter(Canvas surface, float scale, float rotation, ShapeNode2 elem)

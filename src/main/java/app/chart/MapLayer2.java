@@ -17,7 +17,7 @@ class MapLayer2 extends ShapeRenderer {
     static int[] flags = {
             3, (1 << 15)
     };
-    static PropertyDescriptor[] sizes = { new PropertyDescriptor(8192, 327, 0, 0) };
+    static GuideFormula[] sizes = { new GuideFormula(8192, 327, 0, 0) };
     static ArcPoint[] emptyBounds = new ArcPoint[0];
 
     private int[] limits = new int[] { 10800 };

@@ -62,19 +62,19 @@ class MapScreen extends ShapeRenderer {
     static ArcPoint[] viewBounds = {new ArcPoint(10800, 1220), new ArcPoint(50, 10800),
             new ArcPoint(10800, 21600), new ArcPoint(21600, 10800),
             new ArcPoint(-2147483624, -2147483623)};
-    static PropertyDescriptor[] nodeSpecs = {new PropertyDescriptor(16384, 9000, 1036, 0), new PropertyDescriptor(16384, 9000, 1037, 0),
-            new PropertyDescriptor(16384, 12600, 1036, 0), new PropertyDescriptor(16384, 12600, 1037, 0),
-            new PropertyDescriptor(16384, 9600, 1038, 0), new PropertyDescriptor(16384, 9600, 1039, 0),
-            new PropertyDescriptor(16384, 12000, 1038, 0), new PropertyDescriptor(16384, 12000, 1039, 0),
-            new PropertyDescriptor(8192, 327, 0, 600), new PropertyDescriptor(8192, 328, 0, 600),
-            new PropertyDescriptor(8192, 327, 600, 0), new PropertyDescriptor(8192, 328, 600, 0),
-            new PropertyDescriptor(57355, 1040, 1046, 1047), new PropertyDescriptor(57356, 1040, 1046, 1047),
-            new PropertyDescriptor(57355, 1041, 1046, 1047), new PropertyDescriptor(57356, 1041, 1046, 1047),
-            new PropertyDescriptor(8192, 1043, 12600, 0), new PropertyDescriptor(8192, 1042, 15600, 0),
-            new PropertyDescriptor(8193, 1043, 2, 0), new PropertyDescriptor(8193, 1044, 1, 3),
-            new PropertyDescriptor(8192, 1045, 0, 17400), new PropertyDescriptor(24704, 1046, 1047, 0),
-            new PropertyDescriptor(8192, 327, 0, 10800), new PropertyDescriptor(8192, 328, 0, 10800),
-            new PropertyDescriptor(8192, 327, 0, 0), new PropertyDescriptor(8192, 328, 0, 0)};
+    static GuideFormula[] nodeSpecs = {new GuideFormula(16384, 9000, 1036, 0), new GuideFormula(16384, 9000, 1037, 0),
+            new GuideFormula(16384, 12600, 1036, 0), new GuideFormula(16384, 12600, 1037, 0),
+            new GuideFormula(16384, 9600, 1038, 0), new GuideFormula(16384, 9600, 1039, 0),
+            new GuideFormula(16384, 12000, 1038, 0), new GuideFormula(16384, 12000, 1039, 0),
+            new GuideFormula(8192, 327, 0, 600), new GuideFormula(8192, 328, 0, 600),
+            new GuideFormula(8192, 327, 600, 0), new GuideFormula(8192, 328, 600, 0),
+            new GuideFormula(57355, 1040, 1046, 1047), new GuideFormula(57356, 1040, 1046, 1047),
+            new GuideFormula(57355, 1041, 1046, 1047), new GuideFormula(57356, 1041, 1046, 1047),
+            new GuideFormula(8192, 1043, 12600, 0), new GuideFormula(8192, 1042, 15600, 0),
+            new GuideFormula(8193, 1043, 2, 0), new GuideFormula(8193, 1044, 1, 3),
+            new GuideFormula(8192, 1045, 0, 17400), new GuideFormula(24704, 1046, 1047, 0),
+            new GuideFormula(8192, 327, 0, 10800), new GuideFormula(8192, 328, 0, 10800),
+            new GuideFormula(8192, 327, 0, 0), new GuideFormula(8192, 328, 0, 0)};
     /**
      * Single text area from (3000, 3320) to (17110, 17330) in the same 21600 space.
      */

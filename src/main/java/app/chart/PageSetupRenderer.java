@@ -57,22 +57,22 @@ class PageSetupRenderer extends ShapeRenderer {
       new ArcPoint(21600, 10800)
   };
 
-  static PropertyDescriptor[] arcSpecs = new PropertyDescriptor[] {
-      new PropertyDescriptor(24576, 320, 327, 0),
-      new PropertyDescriptor(24576, 321, 327, 0),
-      new PropertyDescriptor(40960, 323, 0, 327),
-      new PropertyDescriptor(40960, 322, 0, 327),
-      new PropertyDescriptor(8193, 1024, 2, 1),
-      new PropertyDescriptor(8193, 327, 2, 1),
-      new PropertyDescriptor(32768, 10800, 0, 327),
-      new PropertyDescriptor(32768, 21600, 0, 1030),
-      new PropertyDescriptor(40960, 322, 0, 1029),
-      new PropertyDescriptor(8193, 327, 1, 3),
-      new PropertyDescriptor(24576, 1033, 327, 0),
-      new PropertyDescriptor(24576, 320, 1034, 0),
-      new PropertyDescriptor(24576, 321, 1033, 0),
-      new PropertyDescriptor(40960, 322, 0, 1034),
-      new PropertyDescriptor(40960, 323, 0, 1033)
+  static GuideFormula[] arcSpecs = new GuideFormula[] {
+      new GuideFormula(24576, 320, 327, 0),
+      new GuideFormula(24576, 321, 327, 0),
+      new GuideFormula(40960, 323, 0, 327),
+      new GuideFormula(40960, 322, 0, 327),
+      new GuideFormula(8193, 1024, 2, 1),
+      new GuideFormula(8193, 327, 2, 1),
+      new GuideFormula(32768, 10800, 0, 327),
+      new GuideFormula(32768, 21600, 0, 1030),
+      new GuideFormula(40960, 322, 0, 1029),
+      new GuideFormula(8193, 327, 1, 3),
+      new GuideFormula(24576, 1033, 327, 0),
+      new GuideFormula(24576, 320, 1034, 0),
+      new GuideFormula(24576, 321, 1033, 0),
+      new GuideFormula(40960, 322, 0, 1034),
+      new GuideFormula(40960, 323, 0, 1033)
   };
 
   static ChartBounds[] shapeSpecs = new ChartBounds[] {

@@ -25,14 +25,14 @@ class PlotAreaLayout extends ShapeRenderer {
 			new ArcPoint(10800, 21600), new ArcPoint(21600, 10800),
 			new ArcPoint(-2147483648, -2147483647)};
 
-	static PropertyDescriptor[] optionRecords = { new PropertyDescriptor(8192, 327, 0, 0),
-			new PropertyDescriptor(8192, 328, 0, 0),
-			new PropertyDescriptor(8192, 329, 0, 0),
-			new PropertyDescriptor(8192, 330, 0, 0),
-			new PropertyDescriptor(8192, 331, 0, 0),
-			new PropertyDescriptor(8192, 332, 0, 0),
-			new PropertyDescriptor(8192, 333, 0, 0),
-			new PropertyDescriptor(8192, 334, 0, 0)};
+	static GuideFormula[] optionRecords = { new GuideFormula(8192, 327, 0, 0),
+			new GuideFormula(8192, 328, 0, 0),
+			new GuideFormula(8192, 329, 0, 0),
+			new GuideFormula(8192, 330, 0, 0),
+			new GuideFormula(8192, 331, 0, 0),
+			new GuideFormula(8192, 332, 0, 0),
+			new GuideFormula(8192, 333, 0, 0),
+			new GuideFormula(8192, 334, 0, 0)};
 
 	static ChartBounds[] boundsArray = {new ChartBounds(0, 0, 21600, 21600)};
 	/**

@@ -34,28 +34,28 @@ class RouteLayout extends ShapeRenderer {
       41732, 42244, 1, 24576, 32770, 41732, 4, 42244, 1, 24576, 32768
   };
 
-  static PropertyDescriptor[] ROUTE_NODES = {
-      new PropertyDescriptor(8192, 327, 0, 0), new PropertyDescriptor(8192, 328, 0, 0),
-      new PropertyDescriptor(8192, 329, 0, 0), new PropertyDescriptor(32768, 21600, 0, 328),
-      new PropertyDescriptor(32768, 21600, 0, 329),
-      new PropertyDescriptor(24576, 327, 1027, 0),
-      new PropertyDescriptor(57344, 328, 328, 1031),
-      new PropertyDescriptor(8192, 327, 21600, 0),
-      new PropertyDescriptor(24576, 1033, 1030, 0),
-      new PropertyDescriptor(8193, 1029, 1, 2),
-      new PropertyDescriptor(40975, 1028, 21600, 1033),
-      new PropertyDescriptor(24576, 1034, 1033, 0),
-      new PropertyDescriptor(24591, 1030, 1029, 21600),
-      new PropertyDescriptor(32768, 21600, 0, 1036),
-      new PropertyDescriptor(24576, 1029, 1030, 0),
-      new PropertyDescriptor(8193, 1038, 1, 2),
-      new PropertyDescriptor(24576, 1035, 1030, 0),
-      new PropertyDescriptor(40960, 1035, 0, 1027),
-      new PropertyDescriptor(24576, 1040, 1027, 0),
-      new PropertyDescriptor(24576, 1039, 1033, 0),
-      new PropertyDescriptor(8193, 327, 2, 7),
-      new PropertyDescriptor(40960, 328, 0, 1044),
-      new PropertyDescriptor(8193, 1030, 1, 2)
+  static GuideFormula[] ROUTE_NODES = {
+      new GuideFormula(8192, 327, 0, 0), new GuideFormula(8192, 328, 0, 0),
+      new GuideFormula(8192, 329, 0, 0), new GuideFormula(32768, 21600, 0, 328),
+      new GuideFormula(32768, 21600, 0, 329),
+      new GuideFormula(24576, 327, 1027, 0),
+      new GuideFormula(57344, 328, 328, 1031),
+      new GuideFormula(8192, 327, 21600, 0),
+      new GuideFormula(24576, 1033, 1030, 0),
+      new GuideFormula(8193, 1029, 1, 2),
+      new GuideFormula(40975, 1028, 21600, 1033),
+      new GuideFormula(24576, 1034, 1033, 0),
+      new GuideFormula(24591, 1030, 1029, 21600),
+      new GuideFormula(32768, 21600, 0, 1036),
+      new GuideFormula(24576, 1029, 1030, 0),
+      new GuideFormula(8193, 1038, 1, 2),
+      new GuideFormula(24576, 1035, 1030, 0),
+      new GuideFormula(40960, 1035, 0, 1027),
+      new GuideFormula(24576, 1040, 1027, 0),
+      new GuideFormula(24576, 1039, 1033, 0),
+      new GuideFormula(8193, 327, 2, 7),
+      new GuideFormula(40960, 328, 0, 1044),
+      new GuideFormula(8193, 1030, 1, 2)
   };
 
   static ChartBounds[] ROUTE_CONFIG = {

@@ -55,31 +55,31 @@ class SceneLayoutBuilder	extends ShapeRenderer
 			new ArcPoint(-2147483630, -2147483646), // 4
 	};
 
-	static PropertyDescriptor[] nodeTemplates = 
+	static GuideFormula[] nodeTemplates = 
 	{
-			new PropertyDescriptor( 8192, 327, 0, 0), // 0
-			new PropertyDescriptor( 8192, 328, 0, 0), // 1
-			new PropertyDescriptor( 8192, 329, 0, 0), // 2
-			new PropertyDescriptor(32768, 21600, 0, 328), // 3
-			new PropertyDescriptor(32768, 21600, 0, 329), // 4
-			new PropertyDescriptor(24576, 327, 1027, 0), // 5
-			new PropertyDescriptor(57344, 328, 328, 1031), // 6
-			new PropertyDescriptor( 8192, 327, 21600, 0), // 7
-			new PropertyDescriptor(24576, 1033, 1030, 0), // 8
-			new PropertyDescriptor( 8193, 1029, 1, 2), // 9
-			new PropertyDescriptor(40975, 1028, 21600, 1033), // 10
-			new PropertyDescriptor(24576, 1034, 1033, 0), // 11
-			new PropertyDescriptor(24591, 1030, 1029, 21600), // 12
-			new PropertyDescriptor(32768, 21600, 0, 1036), // 13
-			new PropertyDescriptor(24576, 1029, 1030, 0), // 14
-			new PropertyDescriptor( 8193, 1038, 1, 2), // 15
-			new PropertyDescriptor(24576, 1035, 1030, 0), // 16
-			new PropertyDescriptor(40960, 1035, 0, 1027), // 17
-			new PropertyDescriptor(24576, 1040, 1027, 0), // 18
-			new PropertyDescriptor(24576, 1039, 1033, 0), // 19
-			new PropertyDescriptor( 8193, 327, 2, 7), // 20
-			new PropertyDescriptor(40960, 328, 0, 1044), // 21
-			new PropertyDescriptor( 8193, 1030, 1, 2), // 22
+			new GuideFormula( 8192, 327, 0, 0), // 0
+			new GuideFormula( 8192, 328, 0, 0), // 1
+			new GuideFormula( 8192, 329, 0, 0), // 2
+			new GuideFormula(32768, 21600, 0, 328), // 3
+			new GuideFormula(32768, 21600, 0, 329), // 4
+			new GuideFormula(24576, 327, 1027, 0), // 5
+			new GuideFormula(57344, 328, 328, 1031), // 6
+			new GuideFormula( 8192, 327, 21600, 0), // 7
+			new GuideFormula(24576, 1033, 1030, 0), // 8
+			new GuideFormula( 8193, 1029, 1, 2), // 9
+			new GuideFormula(40975, 1028, 21600, 1033), // 10
+			new GuideFormula(24576, 1034, 1033, 0), // 11
+			new GuideFormula(24591, 1030, 1029, 21600), // 12
+			new GuideFormula(32768, 21600, 0, 1036), // 13
+			new GuideFormula(24576, 1029, 1030, 0), // 14
+			new GuideFormula( 8193, 1038, 1, 2), // 15
+			new GuideFormula(24576, 1035, 1030, 0), // 16
+			new GuideFormula(40960, 1035, 0, 1027), // 17
+			new GuideFormula(24576, 1040, 1027, 0), // 18
+			new GuideFormula(24576, 1039, 1033, 0), // 19
+			new GuideFormula( 8193, 327, 2, 7), // 20
+			new GuideFormula(40960, 328, 0, 1044), // 21
+			new GuideFormula( 8193, 1030, 1, 2), // 22
 	};
 
 	static ChartBounds[] shapeTemplates = 

@@ -18,7 +18,7 @@ class ShapeBuilder2 extends ShapeRenderer {
    static ArcPoint[] vertices = new ArcPoint[]{new ArcPoint(0, 0), new ArcPoint(21600, 0), new ArcPoint(21600, 21600), new ArcPoint(0, 21600), new ArcPoint(0, 0), new ArcPoint(Integer.MIN_VALUE, -2147483647), new ArcPoint(-2147483646, -2147483645), new ArcPoint(-2147483644, -2147483643), new ArcPoint(-2147483642, -2147483641)};
    static int[] segmentInfo = new int[]{4, 24576, 32784, 3, 43520, 32768};
    static ArcPoint[] connectors = new ArcPoint[]{new ArcPoint(10800, 0), new ArcPoint(0, 10800), new ArcPoint(10800, 21600), new ArcPoint(21600, 10800), new ArcPoint(Integer.MIN_VALUE, -2147483647)};
-   static PropertyDescriptor[] adjustHandles = new PropertyDescriptor[]{new PropertyDescriptor(8192, 327, 0, 0), new PropertyDescriptor(8192, 328, 0, 0), new PropertyDescriptor(8192, 329, 0, 0), new PropertyDescriptor(8192, 330, 0, 0), new PropertyDescriptor(8192, 331, 0, 0), new PropertyDescriptor(8192, 332, 0, 0), new PropertyDescriptor(8192, 333, 0, 0), new PropertyDescriptor(8192, 334, 0, 0)};
+   static GuideFormula[] adjustHandles = new GuideFormula[]{new GuideFormula(8192, 327, 0, 0), new GuideFormula(8192, 328, 0, 0), new GuideFormula(8192, 329, 0, 0), new GuideFormula(8192, 330, 0, 0), new GuideFormula(8192, 331, 0, 0), new GuideFormula(8192, 332, 0, 0), new GuideFormula(8192, 333, 0, 0), new GuideFormula(8192, 334, 0, 0)};
    static ChartBounds[] textRects = new ChartBounds[]{new ChartBounds(0, 0, 21600, 21600)};
 
    ShapeBuilder2(Canvas canvas, float x, float y, ShapeNode2 element) {

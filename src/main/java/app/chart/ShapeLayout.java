@@ -12,7 +12,7 @@ class ShapeLayout extends ShapeRenderer {
 	static ArcPoint[] pathPoints;
 	static int[] pathSegments;
 	static ArcPoint[] guidePoints;
-	static PropertyDescriptor[] descriptors;
+	static GuideFormula[] descriptors;
 	static ChartBounds[] bounds;
 	private int[] defaultAdjustments;
 
@@ -40,18 +40,18 @@ class ShapeLayout extends ShapeRenderer {
     		new ArcPoint(Integer.MIN_VALUE, -2147483647) //4
 	    };
 		
-		descriptors = new PropertyDescriptor[] {
-			new PropertyDescriptor(8192, 327, 0, 0),
-			new PropertyDescriptor(8192, 328, 0, 0),
+		descriptors = new GuideFormula[] {
+			new GuideFormula(8192, 327, 0, 0),
+			new GuideFormula(8192, 328, 0, 0),
 			
-			new PropertyDescriptor(8192, 329, 0, 0),
-			new PropertyDescriptor(8192, 330, 0, 0),
+			new GuideFormula(8192, 329, 0, 0),
+			new GuideFormula(8192, 330, 0, 0),
 
-			new PropertyDescriptor(8192, 331, 0, 0),
-			new PropertyDescriptor(8192, 332, 0, 0),
+			new GuideFormula(8192, 331, 0, 0),
+			new GuideFormula(8192, 332, 0, 0),
 			
-			new PropertyDescriptor(8192, 333, 0, 0),
-			new PropertyDescriptor(8192, 334, 0, 0) };
+			new GuideFormula(8192, 333, 0, 0),
+			new GuideFormula(8192, 334, 0, 0) };
 		
 		// One bounds rectangle covering the full 21600 by 21600 path space.
 		bounds = new ChartBounds[] {

@@ -58,16 +58,16 @@ class ShapeLayout2 extends ShapeRenderer {
   /**
    * Ids 327 to 330 are the ones paintAll reads from the element's pattern.
    */
-  static PropertyDescriptor[] adjustParams =
-  { new PropertyDescriptor(8192, 327, 0, 0),
-      new PropertyDescriptor(8192, 328, 0, 0),
-      new PropertyDescriptor(8192, 329, 0, 0),
-      new PropertyDescriptor(8192, 330, 0, 0),
+  static GuideFormula[] adjustParams =
+  { new GuideFormula(8192, 327, 0, 0),
+      new GuideFormula(8192, 328, 0, 0),
+      new GuideFormula(8192, 329, 0, 0),
+      new GuideFormula(8192, 330, 0, 0),
 
-      new PropertyDescriptor(8192, 331, 0, 0),
-      new PropertyDescriptor(8192, 332, 0, 0),
-      new PropertyDescriptor(8192, 333, 0, 0),
-      new PropertyDescriptor(8192, 334, 0, 0) };
+      new GuideFormula(8192, 331, 0, 0),
+      new GuideFormula(8192, 332, 0, 0),
+      new GuideFormula(8192, 333, 0, 0),
+      new GuideFormula(8192, 334, 0, 0) };
 
   static ChartBounds[] textRects = {
 

@@ -6,13 +6,13 @@ package app.chart;
  * third parameter as a reference (an adjust value 327-334 or an earlier guide 1024 + n) instead
  * of a literal.
  */
-class PropertyDescriptor {
+class GuideFormula {
     final int flags;
     final int param1;
     final int param2;
     final int param3;
 
-    PropertyDescriptor(int flags, int param1, int param2, int param3) {
+    GuideFormula(int flags, int param1, int param2, int param3) {
         this.flags = flags;
         this.param1 = param1;
         this.param2 = param2;
