@@ -82,10 +82,10 @@ class ChartTileLayout extends ElementRenderer {
          new ShapeEntry(-27273042329646L, -27273042329611L, -27273042329655L),
          new ShapeEntry(-27273042329639L, -27273042329642L, 0L)
       };
-      Guide[] rules = new Guide[]{
-         new Guide(false, 27273042316901L, 0L, -27273042329613L, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, -27273042329635L, -27273042329642L),
-         new Guide(false, 27273042316902L, 0L, -27273042329612L, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, -27273042329638L, -27273042329609L),
-         new Guide(false, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, 27273042316903L, 0L, -27273042329625L, -27273042329610L, -27273042329642L)
+      AdjustHandle[] rules = new AdjustHandle[]{
+         new AdjustHandle(false, 27273042316901L, 0L, -27273042329613L, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, -27273042329635L, -27273042329642L),
+         new AdjustHandle(false, 27273042316902L, 0L, -27273042329612L, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, -27273042329638L, -27273042329609L),
+         new AdjustHandle(false, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, 27273042316903L, 0L, -27273042329625L, -27273042329610L, -27273042329642L)
       };
       Region[] extraRegions = new Region[0];
       Link startLink = new Link(-27273042329608L, -27273042329609L);

@@ -102,9 +102,9 @@ class FlippedShape extends ElementRenderer
          new ShapeEntry(-27273042329608L,-27273042329607L,-27273042329633L),
          new ShapeEntry(-27273042329626L,-27273042329628L,-27273042329634L), new ShapeEntry(-27273042329606L,-27273042329609L,-27273042329634L), new ShapeEntry(-27273042329620L,-27273042329621L,-27273042329634L)
       },
-      new Guide[]
+      new AdjustHandle[]
       {
-         new Guide(false, 27273042316901L, 0L, 200000L, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, -27273042329620L, -27273042329609L)
+         new AdjustHandle(false, 27273042316901L, 0L, 200000L, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, -27273042329620L, -27273042329609L)
       },
       new Region[]
          {

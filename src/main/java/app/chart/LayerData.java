@@ -7,7 +7,7 @@ import app.chart.common.util.geom.path.PathBuilder;
  * modes read a registered parent's.
  */
 class LayerData {
-    static Guide[] EMPTY_RULES = new Guide[0];
+    static AdjustHandle[] EMPTY_RULES = new AdjustHandle[0];
     private int mode;
     private LayerData parent;
     private Region[] regions;
@@ -24,7 +24,7 @@ class LayerData {
         this.parent = null;
     }
 
-    public LayerData(Edge[] edges, ShapeRule[] shapeRules, ShapeEntry[] entries, Guide[] rules, Region[] regions, Link startLink, Link endLink) {
+    public LayerData(Edge[] edges, ShapeRule[] shapeRules, ShapeEntry[] entries, AdjustHandle[] rules, Region[] regions, Link startLink, Link endLink) {
         this.mode = -1;
         this.parent = null;
         this.states = edges;

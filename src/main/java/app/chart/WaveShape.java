@@ -32,9 +32,9 @@ class WaveShape extends ElementRenderer
          new ShapeRule( "y3", (byte) 0, -27273042329603L, 3L, 4L, false ),
          new ShapeRule( "hd4", (byte) 0, -27273042329603L, 1L, 4L, true ) },
         null,
-        new Guide[]
+        new AdjustHandle[]
         {
-         new Guide(
+         new AdjustHandle(
          false,
          27273042316901L,
          -2147483647L,

@@ -5,7 +5,7 @@ package app.chart;
  * (Long.MAX_VALUE where an axis has none), and the handle's position, all value references.
  * {@code polar} marks a handle that moves by angle and radius.
  */
-class Guide {
+class AdjustHandle {
     final boolean polar;
     final long refX;
     final long minX;
@@ -16,7 +16,7 @@ class Guide {
     final long posX;
     final long posY;
 
-    Guide(boolean polar, long refX, long minX, long maxX, long refY, long minY, long maxY, long posX, long posY) {
+    AdjustHandle(boolean polar, long refX, long minX, long maxX, long refY, long minY, long maxY, long posX, long posY) {
         this.polar = polar;
         this.refX = refX;
         this.minX = minX;
