@@ -63,7 +63,7 @@ class AutoFitTextItem implements ShapeItem {
     private WorkbookContext workbookRef;
     private Canvas canvas;
     private LayoutHelper resizer;
-    private DragController dragController;
+    private ChartPlotAreaFormat dragController;
     private AxisMetrics alignment;
     private ChildCollection children;
     /**
@@ -177,7 +177,7 @@ class AutoFitTextItem implements ShapeItem {
         this.handleSize = 15;
         this.rotationAngle = 20;
         this.alignment = new AxisMetrics(this);
-        this.dragController = new DragController(this);
+        this.dragController = new ChartPlotAreaFormat(this);
         this.resizer = new LayoutHelper(this);
         this.styleSettings = new StyleSettings();
     }
@@ -902,7 +902,7 @@ class AutoFitTextItem implements ShapeItem {
         return this.getShapeType() == 44 || this.getShapeType() == 45 || this.getShapeType() == 48 || this.getShapeType() == 49 || this.getShapeType() == 47 || this.getShapeType() == 46;
     }
 
-    DragController getDragControllerRef() {
+    ChartPlotAreaFormat getDragControllerRef() {
         return this.dragController;
     }
 

@@ -3,11 +3,11 @@ package app.chart;
 /**
  * The plot area formats of a chart item: the fill inside the plot area and the line around it.
  */
-class DragController implements PlotAreaFormat {
+class ChartPlotAreaFormat implements PlotAreaFormat {
     private final FillTarget innerPaint;
     private final ChartLineFormat outerPaint;
 
-    DragController(AutoFitTextItem item) {
+    ChartPlotAreaFormat(AutoFitTextItem item) {
         this.innerPaint = new AxisFillTarget(item);
         this.outerPaint = new ChartLineFormat(item);
     }
