@@ -521,7 +521,7 @@ final class IndexUtil {
 		} else {
 			useCategoryFormat = axisHelper.isEnabled();
 		}
-		Size2 size2 = new Size2(0.0f, 0.0f);
+		Size2 labelBox = new Size2(0.0f, 0.0f);
 		int axisLength = nAxisLength;
 		if (!isCategorical) {
 			// The length loses one slot here but never drops below 1, because later code divides
@@ -607,34 +607,34 @@ final class IndexUtil {
 							slot = (float) nBounds.getWidth() / axisLength;
 							slotCount = nAxis.getPageSize();
 						}
-						size2.setWidth(slot * slotCount);
-						size2.setHeight(nBounds.getHeight() * paddingFactor);
+						labelBox.setWidth(slot * slotCount);
+						labelBox.setHeight(nBounds.getHeight() * paddingFactor);
 						if (nAxis.isGrouped()) {
 							if (Math.abs(axisHelper.getRotation()) == 0) {
-								if (size2.getWidth() < textMeasure.getWidth()) {
+								if (labelBox.getWidth() < textMeasure.getWidth()) {
 									nAxis.setPageSize(nAxis.getPageSize() + stepSize);
 									continue;
 								}
-							} else if (Math.abs(axisHelper.getRotation()) == 90 && size2.getWidth() < textMeasure.getHeight()) {
+							} else if (Math.abs(axisHelper.getRotation()) == 90 && labelBox.getWidth() < textMeasure.getHeight()) {
 								nAxis.setPageSize(nAxis.getPageSize() + stepSize);
 								continue;
 							}
 						}
-						neededDim = size2.getWidth();
+						neededDim = labelBox.getWidth();
 					} else {
-						size2.setHeight((float) nBounds.getHeight() / axisLength * nAxis.getPageSize());
-						size2.setWidth(nBounds.getWidth() * paddingFactor);
+						labelBox.setHeight((float) nBounds.getHeight() / axisLength * nAxis.getPageSize());
+						labelBox.setWidth(nBounds.getWidth() * paddingFactor);
 						// At rotation 0 the slot height is compared with the height of "a". At 90
 						// it is compared with the width of "a". Either check applies only while
 						// one page is shorter than the axis.
 						if (nAxis.isGrouped() && (Math.abs(axisHelper.getRotation()) == 0 && nAxis.getPageSize() < axisLength
-								? size2.getHeight() < textMeasure.getHeight()
-								: Math.abs(axisHelper.getRotation()) == 90 && size2.getHeight() < textMeasure.getWidth()
+								? labelBox.getHeight() < textMeasure.getHeight()
+								: Math.abs(axisHelper.getRotation()) == 90 && labelBox.getHeight() < textMeasure.getWidth()
 										&& nAxis.getPageSize() < axisLength)) {
 							nAxis.setPageSize(nAxis.getPageSize() + stepSize);
 							continue;
 						}
-						neededDim = size2.getHeight();
+						neededDim = labelBox.getHeight();
 					}
 				} else {
 					// A value axis is divided by the gaps between labels rather than the label
@@ -645,15 +645,15 @@ final class IndexUtil {
 					}
 					Size2 testSize = TextMetrics.measureExtent(nCanvas, "3", axisHelper.getFont());
 					if (!isVertical) {
-						size2.setWidth((float) nBounds.getWidth() / dataLength);
-						size2.setHeight(nBounds.getHeight() * paddingFactor);
-						size2.setWidth(size2.getWidth() + MathUtil3.round((double) testSize.getWidth()));
-						neededDim = size2.getWidth();
+						labelBox.setWidth((float) nBounds.getWidth() / dataLength);
+						labelBox.setHeight(nBounds.getHeight() * paddingFactor);
+						labelBox.setWidth(labelBox.getWidth() + MathUtil3.round((double) testSize.getWidth()));
+						neededDim = labelBox.getWidth();
 					} else {
-						size2.setHeight((float) nBounds.getHeight() / dataLength);
-						size2.setWidth(nBounds.getWidth() * paddingFactor);
-						size2.setHeight(size2.getHeight() + MathUtil3.round((double) testSize.getHeight()));
-						neededDim = size2.getHeight();
+						labelBox.setHeight((float) nBounds.getHeight() / dataLength);
+						labelBox.setWidth(nBounds.getWidth() * paddingFactor);
+						labelBox.setHeight(labelBox.getHeight() + MathUtil3.round((double) testSize.getHeight()));
+						neededDim = labelBox.getHeight();
 					}
 				}
 				float stepX;
@@ -685,28 +685,28 @@ final class IndexUtil {
 					// end it leans toward. It is then clamped to at least paddingFactor of the
 					// bounds. For example, width 200, stepX 20 and j = 3 give 200 - 60 - 10 = 130.
 					if (axisHelper.getRotation() == 45) {
-						int newSize = labelCopy.size() - 1 - j;
+						int reverseIndex = labelCopy.size() - 1 - j;
 						if (isVertical) {
 							if (nAxis.isSelected() ? axisHelper.getRotation() <= 0 : axisHelper.getRotation() > 0) {
-								size2.setWidth(nBounds.getWidth() * paddingFactor);
-								size2.setHeight(nBounds.getHeight() - newSize * stepX - stepX / 2.0f);
+								labelBox.setWidth(nBounds.getWidth() * paddingFactor);
+								labelBox.setHeight(nBounds.getHeight() - reverseIndex * stepX - stepX / 2.0f);
 							} else {
-								size2.setWidth(nBounds.getWidth() * paddingFactor);
-								size2.setHeight(nBounds.getHeight() - j * stepX - stepX / 2.0f);
+								labelBox.setWidth(nBounds.getWidth() * paddingFactor);
+								labelBox.setHeight(nBounds.getHeight() - j * stepX - stepX / 2.0f);
 							}
 						} else {
 							if (nAxis.isSelected() ? axisHelper.getRotation() <= 0 : axisHelper.getRotation() > 0) {
-								size2.setWidth(nBounds.getWidth() - newSize * stepX - stepX / 2.0f);
+								labelBox.setWidth(nBounds.getWidth() - reverseIndex * stepX - stepX / 2.0f);
 							} else {
-								size2.setWidth(nBounds.getWidth() - j * stepX - stepX / 2.0f);
+								labelBox.setWidth(nBounds.getWidth() - j * stepX - stepX / 2.0f);
 							}
-							size2.setHeight(nBounds.getHeight() * paddingFactor);
+							labelBox.setHeight(nBounds.getHeight() * paddingFactor);
 						}
-						if (size2.getWidth() < nBounds.getWidth() * paddingFactor) {
-							size2.setWidth(nBounds.getWidth() * paddingFactor);
+						if (labelBox.getWidth() < nBounds.getWidth() * paddingFactor) {
+							labelBox.setWidth(nBounds.getWidth() * paddingFactor);
 						}
-						if (size2.getHeight() < nBounds.getHeight() * paddingFactor) {
-							size2.setHeight(nBounds.getHeight() * paddingFactor);
+						if (labelBox.getHeight() < nBounds.getHeight() * paddingFactor) {
+							labelBox.setHeight(nBounds.getHeight() * paddingFactor);
 						}
 					}
 					// The pending value is set once, from the first label of the first pass.
@@ -771,7 +771,7 @@ final class IndexUtil {
 						maxBoxWidth = boxWidth;
 					}
 					if (hasGroupLabels && axisHelper.getRotation() == 0 && !isVertical) {
-						size2.setWidth(size2.getWidth() + 1.0f);
+						labelBox.setWidth(labelBox.getWidth() + 1.0f);
 					}
 					Size nSize = new Size(0, 0);
 					// The plain measurement, which can be cached, is used only when unlinked,
@@ -785,7 +785,7 @@ final class IndexUtil {
 							nSize = sizePool[j];
 						}
 					} else {
-						nSize = TextMetrics.measure(nCanvas, builtStr, axisHelper.getRotation(), axisHelper.getFont(), size2, 1, 1);
+						nSize = TextMetrics.measure(nCanvas, builtStr, axisHelper.getRotation(), axisHelper.getFont(), labelBox, 1, 1);
 					}
 					if (nSize.getWidth() > maxWidth) {
 						maxWidth = nSize.getWidth();
@@ -866,8 +866,8 @@ final class IndexUtil {
 						}
 					}
 				} else if (isVertical
-						? size2.getHeight() / heightF > 2.5 && paddingFactor > 0.2 && size2.getWidth() * 4.0f / 5.0f > maxTextWidth
-						: size2.getWidth() / widthF > 2.0f && paddingFactor > 0.3) {
+						? labelBox.getHeight() / heightF > 2.5 && paddingFactor > 0.2 && labelBox.getWidth() * 4.0f / 5.0f > maxTextWidth
+						: labelBox.getWidth() / widthF > 2.0f && paddingFactor > 0.3) {
 					paddingFactor = paddingFactor * 4.0f / 5.0f;
 					continue;
 				}
@@ -880,8 +880,8 @@ final class IndexUtil {
 					// when the labels no longer fill the slot to within 5, or when one page
 					// already spans the axis. The page then backs off one step, never below 1.
 					// stepReduced makes that the last adjustment before the loop ends.
-					if (maxWidth == previousWidth && maxHeight == previousHeight && previousExtent == size2.getHeight()
-							|| !(heightF > size2.getHeight() - 5.0f) || nAxis.getPageSize() >= axisLength) {
+					if (maxWidth == previousWidth && maxHeight == previousHeight && previousExtent == labelBox.getHeight()
+							|| !(heightF > labelBox.getHeight() - 5.0f) || nAxis.getPageSize() >= axisLength) {
 						if (nAxis.getPageSize() <= 1) {
 							break;
 						}
@@ -892,11 +892,11 @@ final class IndexUtil {
 						stepReduced = true;
 						continue;
 					}
-					previousExtent = size2.getHeight();
+					previousExtent = labelBox.getHeight();
 					nextPageSize = nAxis.getPageSize() + stepSize;
 				} else {
-					if (maxWidth == previousWidth && maxHeight == previousHeight && previousExtent == size2.getWidth()
-							|| !(widthF > size2.getWidth() - 5.0f) || nAxis.getPageSize() >= axisLength) {
+					if (maxWidth == previousWidth && maxHeight == previousHeight && previousExtent == labelBox.getWidth()
+							|| !(widthF > labelBox.getWidth() - 5.0f) || nAxis.getPageSize() >= axisLength) {
 						if (nAxis.getPageSize() <= 1) {
 							break;
 						}
@@ -907,7 +907,7 @@ final class IndexUtil {
 						stepReduced = true;
 						continue;
 					}
-					previousExtent = size2.getWidth();
+					previousExtent = labelBox.getWidth();
 					nextPageSize = nAxis.getPageSize() + stepSize;
 				}
 				nAxis.setPageSize(nextPageSize);
@@ -923,48 +923,48 @@ final class IndexUtil {
 			}
 		} else if (axisHelper.getRotation() == 0 || axisHelper.getRotation() == 90 || axisHelper.getRotation() == -90) {
 			Size measure = TextMetrics.measureText(nCanvas, "a", axisHelper.getFont());
-			String[] label2 = new String[labelCopy.size()];
-			float maxWidth2 = 0.0f;
-			for (int j2 = 0; j2 < labelCopy.size(); j2 += nAxis.getPageSize()) {
-				String builtStr2;
+			String[] label = new String[labelCopy.size()];
+			float maxTextWidth = 0.0f;
+			for (int j = 0; j < labelCopy.size(); j += nAxis.getPageSize()) {
+				String builtStr;
 				if (isCategorical) {
 					if (useCategoryFormat && linkedFormat) {
-						builtStr2 = formatLabel(nAxis, labelCopy.get(j2));
+						builtStr = formatLabel(nAxis, labelCopy.get(j));
 						for (Object item : categoryLabels) {
 							CategoryLabel category = (CategoryLabel) item;
-							if (ListOps.toIndex(category.getKey(), nSpec.isDirty()) == NumberParser.toInt(labelCopy.get(j2))) {
-								builtStr2 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j2),
+							if (ListOps.toIndex(category.getKey(), nSpec.isDirty()) == NumberParser.toInt(labelCopy.get(j))) {
+								builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j),
 										category.getFormat(), category.isLinked(), nSpec.isDirty());
 								break;
 							}
 						}
 					} else {
-						builtStr2 = formatLabel(nAxis, labelCopy.get(j2));
+						builtStr = formatLabel(nAxis, labelCopy.get(j));
 					}
 				} else if (useCategoryFormat) {
-					String categoryFormat = j2 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j2)).getFormat() : "";
-					boolean categoryLinked = j2 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j2)).isLinked() : false;
+					String categoryFormat = j < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j)).getFormat() : "";
+					boolean categoryLinked = j < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j)).isLinked() : false;
 					if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
-						builtStr2 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
-								Double.valueOf(NumberParser.toDouble(labelCopy.get(j2)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
+						builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
+								Double.valueOf(NumberParser.toDouble(labelCopy.get(j)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
 								format, sourceLinked, nSpec.isDirty());
 					} else {
-						builtStr2 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j2),
+						builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j),
 								categoryFormat, categoryLinked, nSpec.isDirty());
 					}
 				} else {
-					builtStr2 = formatLabel(nAxis, labelCopy.get(j2));
+					builtStr = formatLabel(nAxis, labelCopy.get(j));
 				}
-				float w = TextMetrics.measureWidth(nCanvas, builtStr2, axisHelper.getFont());
-				if (w > maxWidth2) {
-					maxWidth2 = w;
+				float w = TextMetrics.measureWidth(nCanvas, builtStr, axisHelper.getFont());
+				if (w > maxTextWidth) {
+					maxTextWidth = w;
 				}
 			}
-			float paddingFactor2 = 0.5f;
-			int previousWidth2 = 0;
-			int previousHeight2 = 0;
-			int row2 = 0;
-			boolean stepReduced2 = false;
+			float paddingFactor = 0.5f;
+			int previousWidth = 0;
+			int previousHeight = 0;
+			int row = 0;
+			boolean stepReduced = false;
 			int firstPadding;
 			int lastPadding;
 			while (true) {
@@ -979,17 +979,17 @@ final class IndexUtil {
 							slot = (float) nBounds.getWidth() / axisLength;
 							slotCount = nAxis.getPageSize();
 						}
-						size2.setWidth(slot * slotCount);
-						size2.setHeight(nBounds.getHeight() * paddingFactor2);
+						labelBox.setWidth(slot * slotCount);
+						labelBox.setHeight(nBounds.getHeight() * paddingFactor);
 						if (nAxis.isGrouped()) {
 							if (Math.abs(axisHelper.getRotation()) == 0) {
-								if (size2.getWidth() < measure.getWidth()) {
+								if (labelBox.getWidth() < measure.getWidth()) {
 									// At rotation 0 this branch grows the page by 1, not by
 									// stepSize.
 									nAxis.setPageSize(nAxis.getPageSize() + 1);
 									continue;
 								}
-							} else if (Math.abs(axisHelper.getRotation()) == 90 && size2.getWidth() < measure.getHeight()) {
+							} else if (Math.abs(axisHelper.getRotation()) == 90 && labelBox.getWidth() < measure.getHeight()) {
 								nAxis.setPageSize(nAxis.getPageSize() + stepSize);
 								continue;
 							}
@@ -997,15 +997,15 @@ final class IndexUtil {
 						// Once growth has finished at rotation 0, the measuring box is never
 						// narrower than the widest label found in the pre-pass above.
 						if (Math.abs(axisHelper.getRotation()) == 0
-								&& (!nAxis.isGrouped() || nAxis.isGrouped() && stepReduced2) && size2.getWidth() < maxWidth2) {
-							size2.setWidth(maxWidth2);
+								&& (!nAxis.isGrouped() || nAxis.isGrouped() && stepReduced) && labelBox.getWidth() < maxTextWidth) {
+							labelBox.setWidth(maxTextWidth);
 						}
 					} else {
-						size2.setHeight((float) nBounds.getHeight() / axisLength * nAxis.getPageSize());
-						size2.setWidth(nBounds.getWidth() * paddingFactor2);
+						labelBox.setHeight((float) nBounds.getHeight() / axisLength * nAxis.getPageSize());
+						labelBox.setWidth(nBounds.getWidth() * paddingFactor);
 						if (nAxis.isGrouped() && (Math.abs(axisHelper.getRotation()) == 0 && nAxis.getPageSize() < axisLength
-								? size2.getHeight() < measure.getHeight()
-								: Math.abs(axisHelper.getRotation()) == 90 && size2.getHeight() < measure.getWidth()
+								? labelBox.getHeight() < measure.getHeight()
+								: Math.abs(axisHelper.getRotation()) == 90 && labelBox.getHeight() < measure.getWidth()
 										&& nAxis.getPageSize() < axisLength)) {
 							nAxis.setPageSize(nAxis.getPageSize() + stepSize);
 							continue;
@@ -1016,15 +1016,15 @@ final class IndexUtil {
 					if (divisor <= 0) {
 						divisor = 1;
 					}
-					Size2 testSize2 = TextMetrics.measureExtent(nCanvas, "3", axisHelper.getFont());
+					Size2 testSize = TextMetrics.measureExtent(nCanvas, "3", axisHelper.getFont());
 					if (isVertical) {
-						size2.setHeight((float) nBounds.getHeight() / divisor);
-						size2.setWidth(nBounds.getWidth() * paddingFactor2);
-						size2.setHeight(size2.getHeight() + MathUtil3.round((double) testSize2.getHeight()));
+						labelBox.setHeight((float) nBounds.getHeight() / divisor);
+						labelBox.setWidth(nBounds.getWidth() * paddingFactor);
+						labelBox.setHeight(labelBox.getHeight() + MathUtil3.round((double) testSize.getHeight()));
 					} else {
-						size2.setWidth((float) nBounds.getWidth() / divisor);
-						size2.setHeight(nBounds.getHeight() * paddingFactor2);
-						size2.setWidth(size2.getWidth() + MathUtil3.round((double) testSize2.getWidth()));
+						labelBox.setWidth((float) nBounds.getWidth() / divisor);
+						labelBox.setHeight(nBounds.getHeight() * paddingFactor);
+						labelBox.setWidth(labelBox.getWidth() + MathUtil3.round((double) testSize.getWidth()));
 					}
 				}
 				maxHeight = 0;
@@ -1035,57 +1035,57 @@ final class IndexUtil {
 				// stride lands on the last index. With 10 labels, a page size of 3 visits 0, 3, 6
 				// and 9, but a page size of 4 visits 0, 4 and 8, which leaves lastPadding at 0.
 				for (int k = 0; k < labelCopy.size(); k = nAxis.getPageSize() + k) {
-					if (k == 0 && row2 <= 0) {
+					if (k == 0 && row <= 0) {
 						nAxis.getAxisHelper().setPending(MathUtil3.roundDown(
 								(double) (measure.getWidth() * nAxis.getAxisHelper().getLimit() / scale)));
 					}
-					String builtStr3;
-					if (row2 > 0 && label2[k] != null) {
-						builtStr3 = label2[k];
+					String builtStr;
+					if (row > 0 && label[k] != null) {
+						builtStr = label[k];
 					} else {
 						if (isCategorical) {
 							if (useCategoryFormat && linkedFormat) {
-								builtStr3 = formatLabel(nAxis, labelCopy.get(k));
+								builtStr = formatLabel(nAxis, labelCopy.get(k));
 								for (Object item : categoryLabels) {
 									CategoryLabel category = (CategoryLabel) item;
 									if (ListOps.toIndex(category.getKey(), nSpec.isDirty()) == NumberParser.toInt(labelCopy.get(k))) {
-										builtStr3 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(k),
+										builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(k),
 												category.getFormat(), category.isLinked(), nSpec.isDirty());
 										break;
 									}
 								}
 							} else {
-								builtStr3 = formatLabel(nAxis, labelCopy.get(k));
+								builtStr = formatLabel(nAxis, labelCopy.get(k));
 							}
 						} else if (useCategoryFormat) {
 							String categoryFormat = k < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(k)).getFormat() : "";
 							boolean categoryLinked = k < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(k)).isLinked() : false;
 							if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
-								builtStr3 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
+								builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
 										Double.valueOf(NumberParser.toDouble(labelCopy.get(k)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
 										format, sourceLinked, nSpec.isDirty());
 							} else {
-								builtStr3 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(k),
+								builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(k),
 										categoryFormat, categoryLinked, nSpec.isDirty());
 							}
 						} else {
-							builtStr3 = formatLabel(nAxis, labelCopy.get(k));
+							builtStr = formatLabel(nAxis, labelCopy.get(k));
 						}
-						label2[k] = builtStr3;
+						label[k] = builtStr;
 					}
-					Size nSize2 = TextMetrics.measure(nCanvas, builtStr3, axisHelper.getRotation(), axisHelper.getFont(), size2, 1, 1);
-					if (nSize2.getWidth() > maxWidth) {
-						maxWidth = nSize2.getWidth();
+					Size nSize = TextMetrics.measure(nCanvas, builtStr, axisHelper.getRotation(), axisHelper.getFont(), labelBox, 1, 1);
+					if (nSize.getWidth() > maxWidth) {
+						maxWidth = nSize.getWidth();
 					}
-					maxHeight = nSize2.getHeight() > maxHeight ? nSize2.getHeight() : maxHeight;
+					maxHeight = nSize.getHeight() > maxHeight ? nSize.getHeight() : maxHeight;
 					if (k == 0) {
-						firstPadding = (isVertical ? nSize2.getHeight() : nSize2.getWidth()) / 2;
+						firstPadding = (isVertical ? nSize.getHeight() : nSize.getWidth()) / 2;
 					}
 					if (k == labelCopy.size() - 1) {
-						lastPadding = (isVertical ? nSize2.getHeight() : nSize2.getWidth()) / 2;
+						lastPadding = (isVertical ? nSize.getHeight() : nSize.getWidth()) / 2;
 					}
 				}
-				row2++;
+				row++;
 				float heightF = maxHeight;
 				nAxis.paddingY = heightF;
 				float widthF = maxWidth;
@@ -1093,17 +1093,17 @@ final class IndexUtil {
 				// Only non-categorical labels shrink the box here. Starting from 0.5 the factor
 				// goes to 0.4, 0.32 and 0.256, then stops.
 				if (!isCategorical && (isVertical
-						? size2.getHeight() / heightF > 2.5 && paddingFactor2 > 0.3
-						: size2.getWidth() / widthF > 2.0f && paddingFactor2 > 0.3)) {
-					paddingFactor2 = paddingFactor2 * 4.0f / 5.0f;
+						? labelBox.getHeight() / heightF > 2.5 && paddingFactor > 0.3
+						: labelBox.getWidth() / widthF > 2.0f && paddingFactor > 0.3)) {
+					paddingFactor = paddingFactor * 4.0f / 5.0f;
 					continue;
 				}
-				if (!nAxis.isGrouped() || stepReduced2) {
+				if (!nAxis.isGrouped() || stepReduced) {
 					break;
 				}
 				if (isVertical) {
-					if (maxWidth == previousWidth2 && maxHeight == previousHeight2
-							|| !(heightF > size2.getHeight() - 5.0f) || nAxis.getPageSize() >= axisLength) {
+					if (maxWidth == previousWidth && maxHeight == previousHeight
+							|| !(heightF > labelBox.getHeight() - 5.0f) || nAxis.getPageSize() >= axisLength) {
 						if (nAxis.getPageSize() <= 1) {
 							break;
 						}
@@ -1111,13 +1111,13 @@ final class IndexUtil {
 						if (nAxis.getPageSize() < 1) {
 							nAxis.setPageSize(1);
 						}
-						stepReduced2 = true;
+						stepReduced = true;
 						continue;
 					}
-					size2.getHeight();
+					labelBox.getHeight();
 				} else {
-					if (maxWidth == previousWidth2 && maxHeight == previousHeight2
-							|| !(widthF > size2.getWidth() - 5.0f) || nAxis.getPageSize() >= axisLength) {
+					if (maxWidth == previousWidth && maxHeight == previousHeight
+							|| !(widthF > labelBox.getWidth() - 5.0f) || nAxis.getPageSize() >= axisLength) {
 						if (nAxis.getPageSize() <= 1) {
 							break;
 						}
@@ -1125,14 +1125,14 @@ final class IndexUtil {
 						if (nAxis.getPageSize() < 1) {
 							nAxis.setPageSize(1);
 						}
-						stepReduced2 = true;
+						stepReduced = true;
 						continue;
 					}
-					size2.getWidth();
+					labelBox.getWidth();
 				}
 				nAxis.setPageSize(nAxis.getPageSize() + stepSize);
-				previousWidth2 = maxWidth;
-				previousHeight2 = maxHeight;
+				previousWidth = maxWidth;
+				previousHeight = maxHeight;
 			}
 			if (nAxis.isSelected()) {
 				startPadding = lastPadding;
@@ -1143,29 +1143,29 @@ final class IndexUtil {
 			}
 		} else if (axisHelper.getRotation() != 255) {
 			// labels at an arbitrary angle: measure how far they overflow the axis ends
-			Size measure3 = TextMetrics.measureText(nCanvas, "a", axisHelper.getFont());
+			Size measure = TextMetrics.measureText(nCanvas, "a", axisHelper.getFont());
 			float f;
 			while (true) {
 				if (nPlot.isValueAxis()) {
-					int divisor2 = labelCopy.size() - 1;
-					if (divisor2 <= 0) {
-						divisor2 = 1;
+					int divisor = labelCopy.size() - 1;
+					if (divisor <= 0) {
+						divisor = 1;
 					}
-					Size2 testSize3 = TextMetrics.measureExtent(nCanvas, "3", axisHelper.getFont());
+					Size2 testSize = TextMetrics.measureExtent(nCanvas, "3", axisHelper.getFont());
 					float base;
 					float extra;
 					if (isVertical) {
-						base = (float) nBounds.getHeight() / divisor2;
-						extra = testSize3.getHeight();
+						base = (float) nBounds.getHeight() / divisor;
+						extra = testSize.getHeight();
 					} else {
-						base = (float) nBounds.getWidth() / divisor2;
-						extra = testSize3.getWidth();
+						base = (float) nBounds.getWidth() / divisor;
+						extra = testSize.getWidth();
 					}
 					f = base + extra;
 					break;
 				}
 				f = (float) (isVertical ? nBounds.getHeight() : nBounds.getWidth()) / axisLength * nAxis.getPageSize();
-				if (!nAxis.isGrouped() || nAxis.getPageSize() >= axisLength || !(f < measure3.getHeight())) {
+				if (!nAxis.isGrouped() || nAxis.getPageSize() >= axisLength || !(f < measure.getHeight())) {
 					break;
 				}
 				nAxis.setPageSize(nAxis.getPageSize() + stepSize);
@@ -1176,79 +1176,79 @@ final class IndexUtil {
 			maxWidth = 0;
 			// Each label's box shrinks with its distance from the leaning end and is clamped to
 			// half the bounds.
-			for (int j4 = 0; j4 < labelCopy.size(); j4++) {
-				int newSize2 = labelCopy.size() - 1 - j4;
+			for (int j = 0; j < labelCopy.size(); j++) {
+				int reverseIndex = labelCopy.size() - 1 - j;
 				boolean reversed = nAxis.isSelected();
 				if (isVertical) {
 					float offset;
 					if (reversed ? axisHelper.getRotation() <= 0 : axisHelper.getRotation() > 0) {
-						size2.setWidth(nBounds.getWidth() * 0.5f);
-						offset = newSize2;
+						labelBox.setWidth(nBounds.getWidth() * 0.5f);
+						offset = reverseIndex;
 					} else {
-						size2.setWidth(nBounds.getWidth() * 0.5f);
-						offset = j4;
+						labelBox.setWidth(nBounds.getWidth() * 0.5f);
+						offset = j;
 					}
-					size2.setHeight(nBounds.getHeight() - offset * f - f / 2.0f);
+					labelBox.setHeight(nBounds.getHeight() - offset * f - f / 2.0f);
 				} else {
 					float offset;
 					if (reversed ? axisHelper.getRotation() <= 0 : axisHelper.getRotation() > 0) {
-						offset = newSize2;
+						offset = reverseIndex;
 					} else {
-						offset = j4;
+						offset = j;
 					}
-					size2.setWidth(nBounds.getWidth() - offset * f - f / 2.0f);
-					size2.setHeight(nBounds.getHeight() * 0.5f);
+					labelBox.setWidth(nBounds.getWidth() - offset * f - f / 2.0f);
+					labelBox.setHeight(nBounds.getHeight() * 0.5f);
 				}
-				if (size2.getWidth() < nBounds.getWidth() * 0.5f) {
-					size2.setWidth(nBounds.getWidth() * 0.5f);
+				if (labelBox.getWidth() < nBounds.getWidth() * 0.5f) {
+					labelBox.setWidth(nBounds.getWidth() * 0.5f);
 				}
-				if (size2.getHeight() < nBounds.getHeight() * 0.5f) {
-					size2.setHeight(nBounds.getHeight() * 0.5f);
+				if (labelBox.getHeight() < nBounds.getHeight() * 0.5f) {
+					labelBox.setHeight(nBounds.getHeight() * 0.5f);
 				}
-				if (j4 == 0) {
+				if (j == 0) {
 					nAxis.getAxisHelper().setPending(MathUtil3.round(
-							(double) (measure3.getWidth() * nAxis.getAxisHelper().getLimit() / scale)));
+							(double) (measure.getWidth() * nAxis.getAxisHelper().getLimit() / scale)));
 				}
-				String builtStr6;
+				String builtStr;
 				if (isCategorical) {
 					if (useCategoryFormat && linkedFormat) {
-						builtStr6 = formatLabel(nAxis, labelCopy.get(j4));
+						builtStr = formatLabel(nAxis, labelCopy.get(j));
 						for (Object item : categoryLabels) {
 							CategoryLabel category = (CategoryLabel) item;
-							if (ListOps.toIndex(category.getKey(), nSpec.isDirty()) == NumberParser.toInt(labelCopy.get(j4))) {
-								builtStr6 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j4),
+							if (ListOps.toIndex(category.getKey(), nSpec.isDirty()) == NumberParser.toInt(labelCopy.get(j))) {
+								builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j),
 										category.getFormat(), category.isLinked(), nSpec.isDirty());
 								break;
 							}
 						}
 					} else {
-						builtStr6 = formatLabel(nAxis, labelCopy.get(j4));
+						builtStr = formatLabel(nAxis, labelCopy.get(j));
 					}
 				} else if (useCategoryFormat) {
-					String categoryFormat = j4 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j4)).getFormat() : "";
-					boolean categoryLinked = j4 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j4)).isLinked() : false;
+					String categoryFormat = j < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j)).getFormat() : "";
+					boolean categoryLinked = j < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j)).isLinked() : false;
 					if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
-						builtStr6 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
-								Double.valueOf(NumberParser.toDouble(labelCopy.get(j4)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
+						builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
+								Double.valueOf(NumberParser.toDouble(labelCopy.get(j)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
 								format, sourceLinked, nSpec.isDirty());
 					} else {
-						builtStr6 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j4),
+						builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j),
 								categoryFormat, categoryLinked, nSpec.isDirty());
 					}
 				} else {
-					builtStr6 = formatLabel(nAxis, labelCopy.get(j4));
+					builtStr = formatLabel(nAxis, labelCopy.get(j));
 				}
-				Size nSize3 = TextMetrics.measure(nCanvas, builtStr6, axisHelper.getRotation(), axisHelper.getFont(), size2, 1, 1);
-				if (nSize3.getWidth() > maxWidth) {
-					maxWidth = nSize3.getWidth();
+				Size nSize = TextMetrics.measure(nCanvas, builtStr, axisHelper.getRotation(), axisHelper.getFont(), labelBox, 1, 1);
+				if (nSize.getWidth() > maxWidth) {
+					maxWidth = nSize.getWidth();
 				}
-				if (nSize3.getHeight() > maxHeight) {
-					maxHeight = nSize3.getHeight();
+				if (nSize.getHeight() > maxHeight) {
+					maxHeight = nSize.getHeight();
 				}
 				// The extent tested here is the running maximum over all labels measured so far,
 				// not this label's own size. So one long early label can push padding onto every
 				// later label.
-				int maxHeight5 = isVertical ? maxHeight : maxWidth;
+				int maxExtent = isVertical ? maxHeight : maxWidth;
 				int stateCode = nAxis.getStateCode();
 				// whether the overflow of this label lands at the start or the end of the axis
 				boolean towardStart;
@@ -1265,9 +1265,9 @@ final class IndexUtil {
 				// flipped when the axis is reversed. Reach is that label's distance from the end.
 				// For example, f = 20 and index 2 give a reach of 2 * 20 + 10 = 50, and an extent
 				// of 80 then needs 30 of padding.
-				int index = nAxis.isSelected() ? (towardStart ? newSize2 : j4) : (towardStart ? j4 : newSize2);
+				int index = nAxis.isSelected() ? (towardStart ? reverseIndex : j) : (towardStart ? j : reverseIndex);
 				float reach = index * f + f / 2.0f;
-				float extent = maxHeight5;
+				float extent = maxExtent;
 				if (extent > reach) {
 					float overflow = extent - reach;
 					if (towardStart) {
@@ -1282,49 +1282,49 @@ final class IndexUtil {
 			nAxis.paddingX = maxWidth;
 			nAxis.paddingY = maxHeight;
 		} else {
-			Size measure2 = TextMetrics.measureText(nCanvas, "H", axisHelper.getFont());
-			String builtStr4 = "";
-			for (int j3 = 0; j3 < labelCopy.size(); j3 += nAxis.getPageSize()) {
-				if (j3 == 0) {
+			Size measure = TextMetrics.measureText(nCanvas, "H", axisHelper.getFont());
+			String longestLabel = "";
+			for (int j = 0; j < labelCopy.size(); j += nAxis.getPageSize()) {
+				if (j == 0) {
 					nAxis.getAxisHelper().setPending(MathUtil3.roundDown(
-							(double) (measure2.getWidth() * nAxis.getAxisHelper().getLimit() / scale)));
+							(double) (measure.getWidth() * nAxis.getAxisHelper().getLimit() / scale)));
 				}
-				String builtStr5;
+				String builtStr;
 				if (isCategorical) {
 					if (useCategoryFormat && linkedFormat) {
-						builtStr5 = formatLabel(nAxis, labelCopy.get(j3));
+						builtStr = formatLabel(nAxis, labelCopy.get(j));
 						for (Object item : categoryLabels) {
 							CategoryLabel category = (CategoryLabel) item;
-							if (ListOps.toIndex(category.getKey(), nSpec.isDirty()) == NumberParser.toInt(labelCopy.get(j3))) {
-								builtStr5 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j3),
+							if (ListOps.toIndex(category.getKey(), nSpec.isDirty()) == NumberParser.toInt(labelCopy.get(j))) {
+								builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j),
 										category.getFormat(), category.isLinked(), nSpec.isDirty());
 								break;
 							}
 						}
 					} else {
-						builtStr5 = formatLabel(nAxis, labelCopy.get(j3));
+						builtStr = formatLabel(nAxis, labelCopy.get(j));
 					}
 				} else if (useCategoryFormat) {
-					String categoryFormat = j3 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j3)).getFormat() : "";
-					boolean categoryLinked = j3 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j3)).isLinked() : false;
+					String categoryFormat = j < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j)).getFormat() : "";
+					boolean categoryLinked = j < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j)).isLinked() : false;
 					if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
-						builtStr5 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
-								Double.valueOf(NumberParser.toDouble(labelCopy.get(j3)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
+						builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
+								Double.valueOf(NumberParser.toDouble(labelCopy.get(j)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
 								format, sourceLinked, nSpec.isDirty());
 					} else {
-						builtStr5 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j3),
+						builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j),
 								categoryFormat, categoryLinked, nSpec.isDirty());
 					}
 				} else {
-					builtStr5 = formatLabel(nAxis, labelCopy.get(j3));
+					builtStr = formatLabel(nAxis, labelCopy.get(j));
 				}
-				if (builtStr5.length() > builtStr4.length()) {
-					builtStr4 = builtStr5;
+				if (builtStr.length() > longestLabel.length()) {
+					longestLabel = builtStr;
 				}
 			}
 			// stacked text: one character per line
-			maxWidth = measure2.getWidth();
-			maxHeight = builtStr4.length() * measure2.getHeight();
+			maxWidth = measure.getWidth();
+			maxHeight = longestLabel.length() * measure.getHeight();
 			if (maxHeight > nBounds.getHeight() / 2) {
 				maxHeight = nBounds.getHeight() / 2;
 			}
@@ -1338,17 +1338,17 @@ final class IndexUtil {
 		// one.
 		if (groupings != null && groupings.length > 0 && categoryLabels.size() > 0) {
 			nAxis.setPageSize(1);
-			int angle2 = isVertical ? 90 : 0;
-			for (int i4 = 0; i4 < groupings.length; i4++) {
-				List iLevelGroup = groupings[i4];
+			int angle = isVertical ? 90 : 0;
+			for (int i = 0; i < groupings.length; i++) {
+				List iLevelGroup = groupings[i];
 				if (isVertical) {
-					size2.setHeight(nBounds.getHeight() / iLevelGroup.size());
-					size2.setWidth(nBounds.getWidth() * 0.5f);
+					labelBox.setHeight(nBounds.getHeight() / iLevelGroup.size());
+					labelBox.setWidth(nBounds.getWidth() * 0.5f);
 				} else {
-					size2.setWidth(nBounds.getWidth() / iLevelGroup.size());
-					size2.setHeight(nBounds.getHeight() * 0.5f);
+					labelBox.setWidth(nBounds.getWidth() / iLevelGroup.size());
+					labelBox.setHeight(nBounds.getHeight() * 0.5f);
 				}
-				Size levelSize = measureLabelList(nCanvas, iLevelGroup, angle2, axisHelper, size2);
+				Size levelSize = measureLabelList(nCanvas, iLevelGroup, angle, axisHelper, labelBox);
 				if (isVertical) {
 					maxWidth += levelSize.getWidth();
 				} else {
