@@ -155,23 +155,23 @@ final class ChartBarRenderer {
                 // Example: earlier values 3, -2 and 5 with an own value of 4 give 12.
                 if (stack_cell_value >= 0.0) {
                     applied_value = stack_cell_value;
-                    for (int i0 = 0; i0 < stack_num; i0++) {
-                        DataPoint cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
-                        if (cs0 != null) {
-                            double v0 = cs0.getValue();
-                            if (v0 > 0.0) {
-                                applied_value += v0;
+                    for (int i = 0; i < stack_num; i++) {
+                        DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i)).getPoints().getPoint(c);
+                        if (segment_cell != null) {
+                            double segment_value = segment_cell.getValue();
+                            if (segment_value > 0.0) {
+                                applied_value += segment_value;
                             }
                         }
                     }
                 } else {
                     applied_value = stack_cell_value;
-                    for (int i0 = 0; i0 < stack_num; i0++) {
-                        DataPoint cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
-                        if (cs0 != null) {
-                            double v0 = cs0.getValue();
-                            if (v0 <= 0.0) {
-                                applied_value += v0;
+                    for (int i = 0; i < stack_num; i++) {
+                        DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i)).getPoints().getPoint(c);
+                        if (segment_cell != null) {
+                            double segment_value = segment_cell.getValue();
+                            if (segment_value <= 0.0) {
+                                applied_value += segment_value;
                             }
                         }
                     }
@@ -350,13 +350,13 @@ final class ChartBarRenderer {
 
         double l = (double) bounds.getHeight() / barsCount;
 
-        for (int i0 = 0; i0 < categories; i0++) {
-            DataPoint cs0 = model.getPoints().getPoint(i0);
+        for (int c = 0; c < categories; c++) {
+            DataPoint cell = model.getPoints().getPoint(c);
             float segmentWidth = (float) (l / (seriesCnt - (seriesCnt - 1) * overlap + gapWidth));
             float recH = segmentWidth * overlap;
             float nonSpacing = segmentWidth * gapWidth;
 
-            float step = (float) (IndexUtil.dateDifference(n, IndexUtil.startOfPeriod(n, NumberParser2.toInt(BuilderStrings.valueOf(categoryUnits.get(i0))), spec.getBaseUnit()), int_lowerBound, spec.getBaseUnit())
+            float step = (float) (IndexUtil.dateDifference(n, IndexUtil.startOfPeriod(n, NumberParser2.toInt(BuilderStrings.valueOf(categoryUnits.get(c))), spec.getBaseUnit()), int_lowerBound, spec.getBaseUnit())
                     * l);
             if (!xAxisScale.isCrossBetween() && !spec.isCrossBetween()) {
                 step -= (float) (l / 2.0);
@@ -382,8 +382,8 @@ final class ChartBarRenderer {
                 barY = recY - shift;
             }
 
-            if (cs0 != null && !cs0.isBlank()) {
-                double stack_cell_value = cs0.getValue();
+            if (cell != null && !cell.isBlank()) {
+                double stack_cell_value = cell.getValue();
                 double valueRange = xAxisMax - xAxisMin;
 
                 // w is negative when the value lies above the reference; the branches below use
@@ -425,8 +425,8 @@ final class ChartBarRenderer {
 
                     switch (alignment) {
                         case 0:
-                            offsetX = lp.getPlusValues().size() > i0 ? lp.toValue(lp.getPlusValues().get(i0)) : 0.0d;
-                            offsetY = lp.getMinusValues().size() > i0 ? lp.toValue(lp.getMinusValues().get(i0)) : 0.0d;
+                            offsetX = lp.getPlusValues().size() > c ? lp.toValue(lp.getPlusValues().get(c)) : 0.0d;
+                            offsetY = lp.getMinusValues().size() > c ? lp.toValue(lp.getMinusValues().get(c)) : 0.0d;
                             break;
                         case 1:
                             offsetX = lp.getValue();
@@ -494,14 +494,14 @@ final class ChartBarRenderer {
 
                     if (rect.getHeight() + 1.0F >= (segmentWidth - 1.0F) / 3.0F) {
                         if (!isZero) {
-                            drawBarLabel(canvas, cs0, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(outerPos), zeroPos, yAxisScale);
+                            drawBarLabel(canvas, cell, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(outerPos), zeroPos, yAxisScale);
                         }
 
                         Object[] segment = new Object[4];
                         // Here isPosLabel tests the bar's left edge, not its center.
                         boolean isPosLabel = !(original.getX() < zeroPos) && (stack_cell_value != 0.0 || !yAxisScale.isReversed());
                         segment[0] = outerPos;
-                        segment[1] = i0;
+                        segment[1] = c;
                         segment[2] = original;
                         segment[3] = isPosLabel;
                         // Blank cells were skipped earlier, so every kept bar gets a label entry.
@@ -568,7 +568,7 @@ final class ChartBarRenderer {
 
         CellGroup blockStyles = model.getPoints();
         for (int c = 0; c < blockStyles.getCount(); c++) {
-            DataPoint cs0 = blockStyles.getPoint(c);
+            DataPoint cell = blockStyles.getPoint(c);
 
             float imgHeight = (float) l;
             float segmentHeight = imgHeight / (seriesCount - (seriesCount - 1) * recH + nonSpacing);
@@ -589,8 +589,8 @@ final class ChartBarRenderer {
                 recY = bounds.getY() + unitHeight;
             }
 
-            if (cs0 != null && !cs0.isBlank()) {
-                double stack_cell_value = cs0.getValue();
+            if (cell != null && !cell.isBlank()) {
+                double stack_cell_value = cell.getValue();
                 double valueRange = xAxisMax - xAxisMin;
 
                 float w = (float) (bounds.getWidth() * ((refValue - stack_cell_value) / valueRange));
@@ -690,7 +690,7 @@ final class ChartBarRenderer {
                     }
                     if (rect.getHeight() + 1.0F >= (segmentHeight - 1.0F) / 3.0F) {
                         if (!isZero) {
-                            drawBarLabel(canvas, cs0, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(outerPos), zeroPos, yAxisScale);
+                            drawBarLabel(canvas, cell, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(outerPos), zeroPos, yAxisScale);
                         }
                         Object[] segment = new Object[4];
                         boolean isPosLabel = !(original.getX() < zeroPos) && (stack_cell_value != 0.0 || !yAxisScale.isReversed());
@@ -767,7 +767,7 @@ final class ChartBarRenderer {
         CellGroup blockStyles1 = model.getPoints();
         ArrayList unitLengths = new ArrayList<>();
         for (int c = 0; c < blockStyles1.getCount(); c++) {
-            DataPoint cs0 = blockStyles1.getPoint(c);
+            DataPoint cell = blockStyles1.getPoint(c);
 
             float imgHeight = (float) l;
             float segmentHeight = imgHeight / (seriesCount - (seriesCount - 1) * recH + nonSpacing);
@@ -784,31 +784,31 @@ final class ChartBarRenderer {
             }
 
             ArrayList segments = new ArrayList<>();
-            if (cs0 != null) {
-                double stack_cell_value = cs0.getValue();
+            if (cell != null) {
+                double stack_cell_value = cell.getValue();
                 double applied_value;
 
                 // Same stacking rule as in buildBarSegments: only earlier series with values of
                 // the same sign add to the stack end.
                 if (stack_cell_value >= 0.0) {
                     applied_value = stack_cell_value;
-                    for (int i0 = 0; i0 < stack_num; i0++) {
-                        DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
+                    for (int i = 0; i < stack_num; i++) {
+                        DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i)).getPoints().getPoint(c);
                         if (segment_cell != null) {
-                            double v0 = segment_cell.getValue();
-                            if (v0 > 0.0) {
-                                applied_value += v0;
+                            double segment_value = segment_cell.getValue();
+                            if (segment_value > 0.0) {
+                                applied_value += segment_value;
                             }
                         }
                     }
                 } else {
                     applied_value = stack_cell_value;
-                    for (int i0 = 0; i0 < stack_num; i0++) {
-                        DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
+                    for (int i = 0; i < stack_num; i++) {
+                        DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i)).getPoints().getPoint(c);
                         if (segment_cell != null) {
-                            double v0 = segment_cell.getValue();
-                            if (v0 <= 0.0) {
-                                applied_value += v0;
+                            double segment_value = segment_cell.getValue();
+                            if (segment_value <= 0.0) {
+                                applied_value += segment_value;
                             }
                         }
                     }
@@ -890,7 +890,7 @@ final class ChartBarRenderer {
                     }
                     if (rect.getHeight() + 1.0F >= (segmentHeight - 1.0F) / 3.0F) {
                         if (!isZero) {
-                            drawBarLabel(canvas, cs0, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(seriesIndex), x_zero, yAxisScale);
+                            drawBarLabel(canvas, cell, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(seriesIndex), x_zero, yAxisScale);
                         }
 
                         Object[] segment = new Object[4];
@@ -899,7 +899,7 @@ final class ChartBarRenderer {
                         segment[1] = c;
                         segment[2] = original;
                         segment[3] = isPosLabel;
-                        if (!cs0.isBlank()) {
+                        if (!cell.isBlank()) {
                             ListUtil.add(areas, (Object) segment);
                         }
                         if (model.hasSeriesLines()) {
@@ -1023,10 +1023,10 @@ final class ChartBarRenderer {
                     index = i;
                 }
 
-                DataPoint cs0 = layer.getPoint(index);
+                DataPoint cell = layer.getPoint(index);
 
-                if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
-                    double[] stack_ref_arr = {cs0.getValue()};
+                if (cell != null && !cell.isBlank() && !cell.isExcluded()) {
+                    double[] stack_ref_arr = {cell.getValue()};
                     double[] stack_ref_arr2 = {0.0};
 
                     // stackRange rewrites both one-element arrays, the first with the segment
@@ -1073,7 +1073,7 @@ final class ChartBarRenderer {
                         }
                         w = endWidth - startWidth;
 
-                        insertSortedSegment(stack_cell_value, new Object[]{cs0, Float.valueOf(categoryHori), Float.valueOf(startWidth), Float.valueOf(w),
+                        insertSortedSegment(stack_cell_value, new Object[]{cell, Float.valueOf(categoryHori), Float.valueOf(startWidth), Float.valueOf(w),
                                 Double.valueOf(applied_value)}, blocks, yAxisScale);
 
                         Point point = computeBarRectLabel(spec, categoryHori, barWidth, startHeight, startWidth, w);
@@ -1083,8 +1083,8 @@ final class ChartBarRenderer {
             }
             // Drawing only after the series loop lets insertSortedSegment set the paint order
             // across all series.
-            for (int i0 = 0; i0 < blocks.size(); i0++) {
-                Object[] block = (Object[]) blocks.get(i0);
+            for (int j = 0; j < blocks.size(); j++) {
+                Object[] block = (Object[]) blocks.get(j);
                 drawSeriesItem(canvas, (DataPoint) block[0], spec, ((Float) block[1]).floatValue(), barWidth, startHeight, ((Float) block[2]).floatValue(),
                         ((Float) block[3]).floatValue(), ((Double) block[4]).doubleValue());
             }
@@ -1148,18 +1148,18 @@ final class ChartBarRenderer {
                 } else {
                     index2 = i;
                 }
-                DataPoint cs0 = layer.getPoint(index2);
-                if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
+                DataPoint cell = layer.getPoint(index2);
+                if (cell != null && !cell.isBlank() && !cell.isExcluded()) {
                     // The bar length is the transformed value's distance from the reference over
                     // the value range. It is negated on a reversed axis.
-                    float w = (float) ((xAxisScale.transform(cs0.getValue()) - refValue0) / (xAxisMax - xAxisMin) * spec.getPlotArea().getWidth());
+                    float w = (float) ((xAxisScale.transform(cell.getValue()) - refValue0) / (xAxisMax - xAxisMin) * spec.getPlotArea().getWidth());
                     if (xAxisScale.isReversed()) {
                         w = -w;
                     }
 
                     // Clustered bars pass NaN as the stack end; drawSeriesItem reads it only for
                     // stacked shapes.
-                    drawSeriesItem(canvas, cs0, spec, categoryVert2, barWidth, startHeight, x_zero, w, Double.NaN);
+                    drawSeriesItem(canvas, cell, spec, categoryVert2, barWidth, startHeight, x_zero, w, Double.NaN);
 
                     Point point = computeBarRect(spec, categoryVert2, barWidth, startHeight, x_zero, w);
                     ListUtil.add(hoveredBlocks, (Object) new Object[]{Integer.valueOf(outerPos), Integer.valueOf(index2), point});
@@ -1171,7 +1171,7 @@ final class ChartBarRenderer {
     }
 
     /**
-     * Clustered 3D bars by category index. Series i0 of category i sits i0 bar widths above the
+     * Clustered 3D bars by category index. Series j of category i sits j bar widths above the
      * category's start.
      */
     static void drawClusteredBars(Canvas canvas, AutoFitTextItem spec, float x_zero, double refSeriesValue, int categories) {
@@ -1199,11 +1199,11 @@ final class ChartBarRenderer {
 
         for (int i = 0; i < categories; i++) {
             ArrayList superStack_cell_values = drawingEnvironment.getAllSeries();
-            for (int i0 = 0; i0 < superStack_cell_values.size(); i0++) {
-                PlotSeries aChart = (PlotSeries) superStack_cell_values.get(i0);
+            for (int j = 0; j < superStack_cell_values.size(); j++) {
+                PlotSeries aChart = (PlotSeries) superStack_cell_values.get(j);
                 int outerPos = aChart.getIndex();
 
-                float categoryVert = spec.getPlotArea().getBottom() - (i * step + offset / 2.0F + i0 * catSize);
+                float categoryVert = spec.getPlotArea().getBottom() - (i * step + offset / 2.0F + j * catSize);
 
                 CellGroup aChartStyles = aChart.getPoints();
 
@@ -1214,15 +1214,15 @@ final class ChartBarRenderer {
                     index0 = i;
                 }
 
-                DataPoint cs0 = aChartStyles.getPoint(index0);
+                DataPoint cell = aChartStyles.getPoint(index0);
 
-                if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
-                    float w = (float) ((yAxisScale.transform(cs0.getValue()) - refValue0) / (xAxisMax - xAxisMin) * spec.getPlotArea().getWidth());
+                if (cell != null && !cell.isBlank() && !cell.isExcluded()) {
+                    float w = (float) ((yAxisScale.transform(cell.getValue()) - refValue0) / (xAxisMax - xAxisMin) * spec.getPlotArea().getWidth());
                     if (yAxisScale.isReversed()) {
                         w = -w;
                     }
 
-                    drawSeriesItem(canvas, cs0, spec, categoryVert, catSize, startHeight, x_zero, w, Double.NaN);
+                    drawSeriesItem(canvas, cell, spec, categoryVert, catSize, startHeight, x_zero, w, Double.NaN);
 
                     Point point = computeBarRect(spec, categoryVert, catSize, startHeight, x_zero, w);
                     ListUtil.add(hoveredBlocks, (Object) new Object[]{Integer.valueOf(outerPos), Integer.valueOf(index0), point});
@@ -1820,23 +1820,23 @@ final class ChartBarRenderer {
 
                 if (stack_cell_value >= 0.0) {
                     applied_value = stack_cell_value;
-                    for (int i0 = 0; i0 < stack_num; i0++) {
-                        DataPoint cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
-                        if (cs0 != null) {
-                            double v0 = cs0.getValue();
-                            if (v0 > 0.0) {
-                                applied_value += v0;
+                    for (int i = 0; i < stack_num; i++) {
+                        DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i)).getPoints().getPoint(c);
+                        if (segment_cell != null) {
+                            double segment_value = segment_cell.getValue();
+                            if (segment_value > 0.0) {
+                                applied_value += segment_value;
                             }
                         }
                     }
                 } else {
                     applied_value = stack_cell_value;
-                    for (int i0 = 0; i0 < stack_num; i0++) {
-                        DataPoint cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
-                        if (cs0 != null) {
-                            double v0 = cs0.getValue();
-                            if (v0 <= 0.0) {
-                                applied_value += v0;
+                    for (int i = 0; i < stack_num; i++) {
+                        DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i)).getPoints().getPoint(c);
+                        if (segment_cell != null) {
+                            double segment_value = segment_cell.getValue();
+                            if (segment_value <= 0.0) {
+                                applied_value += segment_value;
                             }
                         }
                     }
@@ -1845,10 +1845,10 @@ final class ChartBarRenderer {
                 // total sums the absolute values of all type 8 series at this category, so
                 // negative values also take up space. Example: 30, -10 and 60 give 100.
                 double total = 0.0;
-                for (int i0 = 0; i0 < categoryStyles.size(); i0++) {
-                    DataPoint cs1 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
-                    if (cs1 != null) {
-                        total += Math.abs(cs1.getValue());
+                for (int i = 0; i < categoryStyles.size(); i++) {
+                    DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i)).getPoints().getPoint(c);
+                    if (segment_cell != null) {
+                        total += Math.abs(segment_cell.getValue());
                     }
                 }
 
@@ -2018,7 +2018,7 @@ final class ChartBarRenderer {
         ArrayList unitLengths = new ArrayList<>();
         CellGroup blockStyles1 = model.getPoints();
         for (int c = 0; c < blockStyles1.getCount(); c++) {
-            DataPoint cs0 = blockStyles1.getPoint(c);
+            DataPoint cell = blockStyles1.getPoint(c);
 
             float imgHeight = (float) l;
             float segmentHeight = imgHeight / (seriesCount - (seriesCount - 1) * recH + nonSpacing);
@@ -2036,29 +2036,29 @@ final class ChartBarRenderer {
             }
 
             ArrayList segments = new ArrayList<>();
-            if (cs0 != null) {
-                double stack_cell_value = cs0.getValue();
+            if (cell != null) {
+                double stack_cell_value = cell.getValue();
                 double applied_value;
 
                 if (stack_cell_value >= 0.0) {
                     applied_value = stack_cell_value;
-                    for (int i0 = 0; i0 < stack_num; i0++) {
-                        DataPoint cs0a = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
-                        if (cs0a != null) {
-                            double v0 = cs0a.getValue();
-                            if (v0 > 0.0) {
-                                applied_value += v0;
+                    for (int i = 0; i < stack_num; i++) {
+                        DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i)).getPoints().getPoint(c);
+                        if (segment_cell != null) {
+                            double segment_value = segment_cell.getValue();
+                            if (segment_value > 0.0) {
+                                applied_value += segment_value;
                             }
                         }
                     }
                 } else {
                     applied_value = stack_cell_value;
-                    for (int i0 = 0; i0 < stack_num; i0++) {
-                        DataPoint cs0a = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
-                        if (cs0a != null) {
-                            double v0 = cs0a.getValue();
-                            if (v0 <= 0.0) {
-                                applied_value += v0;
+                    for (int i = 0; i < stack_num; i++) {
+                        DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i)).getPoints().getPoint(c);
+                        if (segment_cell != null) {
+                            double segment_value = segment_cell.getValue();
+                            if (segment_value <= 0.0) {
+                                applied_value += segment_value;
                             }
                         }
                     }
@@ -2066,10 +2066,10 @@ final class ChartBarRenderer {
 
                 // The absolute total across all type 8 series at this category is the 100% mark.
                 double total = 0.0;
-                for (int i0 = 0; i0 < categoryStyles.size(); i0++) {
-                    DataPoint cs1 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
-                    if (cs1 != null) {
-                        total += Math.abs(cs1.getValue());
+                for (int i = 0; i < categoryStyles.size(); i++) {
+                    DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i)).getPoints().getPoint(c);
+                    if (segment_cell != null) {
+                        total += Math.abs(segment_cell.getValue());
                     }
                 }
 
@@ -2158,7 +2158,7 @@ final class ChartBarRenderer {
                     }
                     if (rect.getHeight() + 1.0F >= (segmentHeight - 1.0F) / 3.0F) {
                         if (!isZero) {
-                            drawBarLabel(canvas, cs0, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(seriesIndex), x_zero, yAxisScale);
+                            drawBarLabel(canvas, cell, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(seriesIndex), x_zero, yAxisScale);
                         }
                         Object[] segment = new Object[4];
                         boolean isPosLabel = !(original.getX() + original.getWidth() / 2.0F < x_zero || stack_cell_value == 0.0 && yAxisScale.isReversed());
@@ -2167,7 +2167,7 @@ final class ChartBarRenderer {
                         segment[2] = original;
                         segment[3] = isPosLabel;
 
-                        if (!cs0.isBlank()) {
+                        if (!cell.isBlank()) {
                             ListUtil.add(areas, (Object) segment);
                         }
                         if (model.hasSeriesLines()) {
@@ -2236,13 +2236,13 @@ final class ChartBarRenderer {
                 } else {
                     index = i;
                 }
-                DataPoint cs0 = aChartStyles.getPoint(index);
+                DataPoint cell = aChartStyles.getPoint(index);
 
-                if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
+                if (cell != null && !cell.isBlank() && !cell.isExcluded()) {
                     // Categories whose absolute total is 0 draw nothing.
                     double total = Collision.computeTotal(layers, index);
                     if (total != 0.0) {
-                        double cellValue = cs0.getValue();
+                        double cellValue = cell.getValue();
                         double[] stack_ref_arr = {cellValue};
                         // Both arrays start from the cell value here, and percentStackRange
                         // rewrites them.
@@ -2282,7 +2282,7 @@ final class ChartBarRenderer {
                             }
                             w = endWidth - startWidth;
 
-                            insertSortedSegment(stack_cell_value, new Object[]{cs0, Float.valueOf(categoryHori), Float.valueOf(startWidth), Float.valueOf(w),
+                            insertSortedSegment(stack_cell_value, new Object[]{cell, Float.valueOf(categoryHori), Float.valueOf(startWidth), Float.valueOf(w),
                                     Double.valueOf(applied_value)}, blocks, xAxisScale);
 
                             Point point = computeBarRectLabel(spec, categoryHori, centerHorizontal, startHeight, startWidth, w);
@@ -2291,8 +2291,8 @@ final class ChartBarRenderer {
                     }
                 }
             }
-            for (int i0 = 0; i0 < blocks.size(); i0++) {
-                Object[] block = (Object[]) blocks.get(i0);
+            for (int j = 0; j < blocks.size(); j++) {
+                Object[] block = (Object[]) blocks.get(j);
                 drawSeriesItem(canvas, (DataPoint) block[0], spec, ((Float) block[1]).floatValue(), centerHorizontal, startHeight, ((Float) block[2]).floatValue(),
                         ((Float) block[3]).floatValue(), ((Double) block[4]).doubleValue());
             }
@@ -2355,9 +2355,9 @@ final class ChartBarRenderer {
                 } else {
                     index = i;
                 }
-                DataPoint cs0 = layer.getPoint(index);
-                if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
-                    double[] stack_ref_arr = {cs0.getValue()};
+                DataPoint cell = layer.getPoint(index);
+                if (cell != null && !cell.isBlank() && !cell.isExcluded()) {
+                    double[] stack_ref_arr = {cell.getValue()};
                     double[] stack_ref_arr2 = {0.0};
                     boolean shouldCut = Collision.stackRange(stack_ref_arr, stack_ref_arr2, layers, layer_num, index, yAxisScale.getMax(), yAxisScale.getMin());
                     double stack_cell_value = stack_ref_arr[0];
@@ -2389,15 +2389,15 @@ final class ChartBarRenderer {
                             endWidth = spec.getPlotArea().getLeft() + spec.getPlotArea().getWidth();
                         }
                         w = endWidth - startWidth;
-                        insertSortedSegment(stack_cell_value, new Object[]{cs0, Float.valueOf(categoryHori), Float.valueOf(startWidth), Float.valueOf(w),
+                        insertSortedSegment(stack_cell_value, new Object[]{cell, Float.valueOf(categoryHori), Float.valueOf(startWidth), Float.valueOf(w),
                                 Double.valueOf(applied_value)}, blocks, yAxisScale);
                         Point point = computeBarRectLabel(spec, categoryHori, barWidth, startHeight, startWidth, w);
                         ListUtil.add(hoveredBlocks, (Object) new Object[]{Integer.valueOf(outerPos), Integer.valueOf(index), point});
                     }
                 }
             }
-            for (int i0 = 0; i0 < blocks.size(); i0++) {
-                Object[] block = (Object[]) blocks.get(i0);
+            for (int j = 0; j < blocks.size(); j++) {
+                Object[] block = (Object[]) blocks.get(j);
                 drawSeriesItem(canvas, (DataPoint) block[0], spec, ((Float) block[1]).floatValue(), barWidth, startHeight, ((Float) block[2]).floatValue(),
                         ((Float) block[3]).floatValue(), ((Double) block[4]).doubleValue());
             }
@@ -2453,12 +2453,12 @@ final class ChartBarRenderer {
                 } else {
                     index = i;
                 }
-                DataPoint cs0 = aChartStyles.getPoint(index);
+                DataPoint cell = aChartStyles.getPoint(index);
 
-                if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
+                if (cell != null && !cell.isBlank() && !cell.isExcluded()) {
                     double total = Collision.computeTotal(layers, index);
                     if (total != 0.0) {
-                        double cellValue = cs0.getValue();
+                        double cellValue = cell.getValue();
                         double[] stack_ref_arr = {cellValue};
                         double[] stack_ref_arr2 = {cellValue};
                         boolean shouldCut = Collision.percentStackRange(stack_ref_arr, stack_ref_arr2, layers, layer_num, index, xAxisScale, total);
@@ -2491,7 +2491,7 @@ final class ChartBarRenderer {
                                 endWidth = spec.getPlotArea().getLeft() + spec.getPlotArea().getWidth();
                             }
                             w = endWidth - startWidth;
-                            insertSortedSegment(stack_cell_value, new Object[]{cs0, Float.valueOf(categoryHori), Float.valueOf(startWidth), Float.valueOf(w),
+                            insertSortedSegment(stack_cell_value, new Object[]{cell, Float.valueOf(categoryHori), Float.valueOf(startWidth), Float.valueOf(w),
                                     Double.valueOf(applied_value)}, blocks, xAxisScale);
                             Point point = computeBarRectLabel(spec, categoryHori, barWidth, startHeight, startWidth, w);
                             ListUtil.add(hoveredBlocks, (Object) new Object[]{Integer.valueOf(outerPos), Integer.valueOf(index), point});
@@ -2499,8 +2499,8 @@ final class ChartBarRenderer {
                     }
                 }
             }
-            for (int i0 = 0; i0 < blocks.size(); i0++) {
-                Object[] block = (Object[]) blocks.get(i0);
+            for (int j = 0; j < blocks.size(); j++) {
+                Object[] block = (Object[]) blocks.get(j);
                 drawSeriesItem(canvas, (DataPoint) block[0], spec, ((Float) block[1]).floatValue(), barWidth, startHeight, ((Float) block[2]).floatValue(),
                         ((Float) block[3]).floatValue(), ((Double) block[4]).doubleValue());
             }
