@@ -167,23 +167,23 @@ public class MarkupParser extends MarkupReader {
                 if (afterLt >= this.limit) {
                     refill();
                 }
-                char c2 = this.buffer[this.pos];
-                if (c2 == '!') {
+                char tagKind = this.buffer[this.pos];
+                if (tagKind == '!') {
                     skipDeclaration();
-                } else if (c2 == '/') {
+                } else if (tagKind == '/') {
                     boolean inTag = true;
                     boolean matching = true;
                     int index = 0;
                     while (inTag) {
                         int tagPos = this.pos + 1;
                         this.pos = tagPos;
-                        char c3 = this.buffer[tagPos];
-                        if (c3 == 0) {
+                        char tagChar = this.buffer[tagPos];
+                        if (tagChar == 0) {
                             refill();
                             this.pos--;
-                        } else if (c3 == '>') {
+                        } else if (tagChar == '>') {
                             inTag = false;
-                        } else if (c3 == '\t' || c3 == '\n' || c3 == '\r' || c3 == ' ') {
+                        } else if (tagChar == '\t' || tagChar == '\n' || tagChar == '\r' || tagChar == ' ') {
                             if (index < name.length) {
                                 matching = false;
                             }
@@ -199,17 +199,17 @@ public class MarkupParser extends MarkupReader {
                     if (matching) {
                         searching = false;
                     }
-                } else if (c2 != '?') {
+                } else if (tagKind != '?') {
                     boolean inTag = true;
                     while (inTag) {
                         int tagPos = this.pos + 1;
                         this.pos = tagPos;
-                        char c4 = this.buffer[tagPos];
-                        if (c4 == 0) {
+                        char tagChar = this.buffer[tagPos];
+                        if (tagChar == 0) {
                             refill();
                             this.pos--;
-                        } else if (c4 != '\"' && c4 != '\'') {
-                            if (c4 == '>') {
+                        } else if (tagChar != '\"' && tagChar != '\'') {
+                            if (tagChar == '>') {
                                 inTag = false;
                             }
                         } else {
@@ -268,8 +268,8 @@ public class MarkupParser extends MarkupReader {
                     if (afterLt >= this.limit) {
                         refillKeepingMark();
                     }
-                    char c2 = this.buffer[this.pos];
-                    if (c2 == '!') {
+                    char tagKind = this.buffer[this.pos];
+                    if (tagKind == '!') {
                         // Text before '<!' goes into textBuffer without '<' and '!'. At pos 0 the
                         // '<' is not in this buffer, so the last character of textBuffer is
                         // dropped instead.
@@ -284,7 +284,7 @@ public class MarkupParser extends MarkupReader {
                         skipDeclaration();
                         // Restarting mark after the skipped part leaves it out of the text.
                         this.mark = this.pos + 1;
-                    } else if (c2 == '/') {
+                    } else if (tagKind == '/') {
                         // Counts "</", each character up to '>' and the '>' itself; "</p>" gives
                         // 4. These characters are cut from the end of the text.
                         endTagLength = 2;
@@ -296,13 +296,13 @@ public class MarkupParser extends MarkupReader {
                             int tagPos = this.pos + 1;
                             this.pos = tagPos;
                             char[] buffer = this.buffer;
-                            char c3 = buffer[tagPos];
-                            if (c3 == 0) {
+                            char tagChar = buffer[tagPos];
+                            if (tagChar == 0) {
                                 refillKeepingMark();
                                 this.pos--;
-                            } else if (c3 == '>') {
+                            } else if (tagChar == '>') {
                                 inTag = false;
-                            } else if (c3 == '\t' || c3 == '\n' || c3 == '\r' || c3 == ' ') {
+                            } else if (tagChar == '\t' || tagChar == '\n' || tagChar == '\r' || tagChar == ' ') {
                                 if (index < name.length) {
                                     matching = false;
                                 }
@@ -317,17 +317,17 @@ public class MarkupParser extends MarkupReader {
                         if (matching) {
                             searching = false;
                         }
-                    } else if (c2 != '?') {
+                    } else if (tagKind != '?') {
                         boolean inTag = true;
                         while (inTag) {
                             int tagPos = this.pos + 1;
                             this.pos = tagPos;
-                            char c4 = this.buffer[tagPos];
-                            if (c4 == 0) {
+                            char tagChar = this.buffer[tagPos];
+                            if (tagChar == 0) {
                                 refillKeepingMark();
                                 this.pos--;
-                            } else if (c4 != '\"' && c4 != '\'') {
-                                if (c4 == '>') {
+                            } else if (tagChar != '\"' && tagChar != '\'') {
+                                if (tagChar == '>') {
                                     inTag = false;
                                 }
                             } else {
