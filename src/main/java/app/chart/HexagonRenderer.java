@@ -19,15 +19,15 @@ class HexagonRenderer extends ElementRenderer {
    * half the width.
    */
   private float computeInset(Rect rect) {
-    float f = rect.getWidth() * 0.2F;
+    float inset = rect.getWidth() * 0.2F;
     if (((this.element.getAdjustments() != null) && (this.element.getAdjustments().items.size() > 0))) {
-      f = Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.toFloat(this.element.getAdjustments().items.get(0)) / 100000.0F;
+      inset = Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.toFloat(this.element.getAdjustments().items.get(0)) / 100000.0F;
     }
-    float f2 = rect.getWidth() / 2.0F;
-    if (f > f2) {
-      f = f2;
+    float halfWidth = rect.getWidth() / 2.0F;
+    if (inset > halfWidth) {
+      inset = halfWidth;
     }
-    return f;
+    return inset;
   }
 
   private Rect insetBounds(Rect rect) {
@@ -36,34 +36,34 @@ class HexagonRenderer extends ElementRenderer {
     if (this.element.getOpcode() == 117) {
       return this.cachedBounds;
     }
-    float f1 = computeInset(rect);
+    float inset = computeInset(rect);
     Rect contentRect = this.element.getContentRect();
-    float f2;
-    float f3;
-    // A near-zero inset falls back to 9% margins. Otherwise the horizontal margin f1*f4/(f1+f4) is
-    // smaller than both f1 and f4. The vertical margin keeps the content's aspect ratio. The rect
+    float marginX;
+    float marginY;
+    // A near-zero inset falls back to 9% margins. Otherwise the horizontal margin inset*cap/(inset+cap) is
+    // smaller than both inset and cap. The vertical margin keeps the content's aspect ratio. The rect
     // passed in is modified in place.
-    if (f1 < 1.0E-4D) {
-      f2 = contentRect.getWidth() * 0.09F;
-      f3 = contentRect.getHeight() * 0.09F;
+    if (inset < 1.0E-4D) {
+      marginX = contentRect.getWidth() * 0.09F;
+      marginY = contentRect.getHeight() * 0.09F;
     } else {
-      float f4 = contentRect.getWidth() * 0.8F;
-      f2 = f1 * f4 / (f1 + f4);
-      f3 = contentRect.getHeight() / contentRect.getWidth() * f2;
+      float cap = contentRect.getWidth() * 0.8F;
+      marginX = inset * cap / (inset + cap);
+      marginY = contentRect.getHeight() / contentRect.getWidth() * marginX;
     }
-    rect.setX(rect.getX() + f2);
-    rect.setWidth(rect.getWidth() - f2 * 2.0F);
-    rect.setY(rect.getY() + f3);
-    rect.setHeight(rect.getHeight() - f3 * 2.0F);
+    rect.setX(rect.getX() + marginX);
+    rect.setWidth(rect.getWidth() - marginX * 2.0F);
+    rect.setY(rect.getY() + marginY);
+    rect.setHeight(rect.getHeight() - marginY * 2.0F);
     return rect;
   }
 
   @Override
   PathBuilder createPaint(Rect rect) {
     PathBuilder path = new PathBuilder();
-    float f1 = computeInset(rect);
+    float inset = computeInset(rect);
     // A non-positive inset draws a plain rectangle and leaves cachedBounds unchanged.
-    if (f1 <= 0.0F) {
+    if (inset <= 0.0F) {
       path.addRect(rect);
       path.closeFigure();
       return path;
@@ -71,11 +71,11 @@ class HexagonRenderer extends ElementRenderer {
     // Points go clockwise on screen: top-left, top-right, right middle, bottom-right, bottom-left,
     // left middle. They are offset by initialX and initialY, not by rect's x and y.
     Point[] points = new Point[6];
-    points[0] = new Point(f1 + this.initialX, this.initialY);
-    points[1] = new Point(rect.getWidth() - f1 + this.initialX, this.initialY);
+    points[0] = new Point(inset + this.initialX, this.initialY);
+    points[1] = new Point(rect.getWidth() - inset + this.initialX, this.initialY);
     points[2] = new Point(rect.getWidth() + this.initialX, rect.getHeight() / 2.0F + this.initialY);
-    points[3] = new Point(rect.getWidth() - f1 + this.initialX, rect.getHeight() + this.initialY);
-    points[4] = new Point(f1 + this.initialX, rect.getHeight() + this.initialY);
+    points[3] = new Point(rect.getWidth() - inset + this.initialX, rect.getHeight() + this.initialY);
+    points[4] = new Point(inset + this.initialX, rect.getHeight() + this.initialY);
     points[5] = new Point(this.initialX, rect.getHeight() / 2.0F + this.initialY);
     path.addLine(points[0], points[1]);
     path.addLine(points[1], points[2]);
