@@ -10,9 +10,9 @@ import app.chart.common.util.geom.path.PathBuilder;
  */
 class CutCornerShape extends ElementRenderer
 {
-    CutCornerShape(Canvas canvas, float f, float f1, PageLayoutOptions pageelement)
+    CutCornerShape(Canvas canvas, float x, float y, PageLayoutOptions pageelement)
     {
-        super(canvas, f, f1, pageelement);
+        super(canvas, x, y, pageelement);
         pathBounds = new Rect();
     }
 
@@ -21,35 +21,35 @@ class CutCornerShape extends ElementRenderer
     {
         PathBuilder pathbuilder = new PathBuilder();
         Point apoint[] = new Point[8];
-        float f;
-        float f1;
+        float thickness;
+        float gap;
         // Style values are in 1/100000 of the shorter side: in a 200 by 100 box, 23520 gives a
         // thickness of 23.52. When any style value is present, entry 0 is read, and entry 1 when present.
         if(element.getStyleRef() != null && element.getStyleRef().values.size() > 0)
         {
-            f = Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.parse(element.getStyleRef().values.get(0)) / 100000F;
-            f1 = element.getStyleRef().values.size() > 1 ? Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.parse(element.getStyleRef().values.get(1)) / 100000F : Math.min(rect.getWidth(), rect.getHeight()) * 0.1176F;
+            thickness = Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.parse(element.getStyleRef().values.get(0)) / 100000F;
+            gap = element.getStyleRef().values.size() > 1 ? Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.parse(element.getStyleRef().values.get(1)) / 100000F : Math.min(rect.getWidth(), rect.getHeight()) * 0.1176F;
         } else
         {
-            // f is each bar's thickness and f1 is the gap between the bars.
-            f = Math.min(rect.getWidth(), rect.getHeight()) * 0.24562F;
-            f1 = Math.min(rect.getWidth(), rect.getHeight()) * 0.1176F;
+            // thickness is that of each bar and gap is the space between the bars.
+            thickness = Math.min(rect.getWidth(), rect.getHeight()) * 0.24562F;
+            gap = Math.min(rect.getWidth(), rect.getHeight()) * 0.1176F;
         }
-        // A non-positive thickness with a non-zero gap draws two open lines f1 apart and returns
+        // A non-positive thickness with a non-zero gap draws two open lines gap apart and returns
         // without updating pathBounds.
-        if(f <= 0.0F && f1 != 0.0F)
+        if(thickness <= 0.0F && gap != 0.0F)
         {
-            apoint[0] = new Point(rect.getWidth() * 0.135F + initialX, (rect.getHeight() - f1) / 2.0F + initialY);
-            apoint[1] = new Point(rect.getWidth() * 0.865F + initialX, (rect.getHeight() - f1) / 2.0F + initialY);
-            apoint[2] = new Point(rect.getWidth() * 0.135F + initialX, (rect.getHeight() - f1) / 2.0F + f1 + initialY);
-            apoint[3] = new Point(rect.getWidth() * 0.865F + initialX, (rect.getHeight() - f1) / 2.0F + f1 + initialY);
+            apoint[0] = new Point(rect.getWidth() * 0.135F + initialX, (rect.getHeight() - gap) / 2.0F + initialY);
+            apoint[1] = new Point(rect.getWidth() * 0.865F + initialX, (rect.getHeight() - gap) / 2.0F + initialY);
+            apoint[2] = new Point(rect.getWidth() * 0.135F + initialX, (rect.getHeight() - gap) / 2.0F + gap + initialY);
+            apoint[3] = new Point(rect.getWidth() * 0.865F + initialX, (rect.getHeight() - gap) / 2.0F + gap + initialY);
             pathbuilder.addLine(apoint[0], apoint[1]);
             pathbuilder.endFigure();
             pathbuilder.addLine(apoint[2], apoint[3]);
             pathbuilder.endFigure();
             return pathbuilder;
         }
-        if(f == 0.0F && f1 == 0.0F)
+        if(thickness == 0.0F && gap == 0.0F)
         {
             apoint[0] = new Point(rect.getWidth() * 0.135F + initialX, rect.getHeight() / 2.0F + initialY);
             apoint[1] = new Point(rect.getWidth() * 0.865F + initialX, rect.getHeight() / 2.0F + initialY);
@@ -58,16 +58,16 @@ class CutCornerShape extends ElementRenderer
             pathbuilder.addLine(apoint[1], apoint[0]);
         } else
         {
-            // The stack of 2f + f1 is centered. With height 100, f 24.562 and f1 11.76, the bars
+            // Both bars and the gap are centered. With height 100, thickness 24.562 and gap 11.76, the bars
             // run from 19.558 to 44.12 and from 55.88 to 80.442.
-            apoint[0] = new Point(rect.getWidth() * 0.135F + initialX, ((rect.getHeight() - f * 2.0F - f1) / 2.0F) + initialY);
-            apoint[1] = new Point(rect.getWidth() * 0.865F + initialX, ((rect.getHeight() - f * 2.0F - f1) / 2.0F) + initialY);
-            apoint[2] = new Point(rect.getWidth() * 0.865F + initialX, ((rect.getHeight() - f * 2.0F - f1) / 2.0F) + f + initialY);
-            apoint[3] = new Point(rect.getWidth() * 0.135F + initialX, ((rect.getHeight() - f * 2.0F - f1) / 2.0F) + f + initialY);
-            apoint[4] = new Point(rect.getWidth() * 0.135F + initialX, ((rect.getHeight() - f * 2.0F - f1) / 2.0F) + f + f1 + initialY);
-            apoint[5] = new Point(rect.getWidth() * 0.865F + initialX, ((rect.getHeight() - f * 2.0F - f1) / 2.0F) + f + f1 + initialY);
-            apoint[6] = new Point(rect.getWidth() * 0.865F + initialX, ((rect.getHeight() - f * 2.0F - f1) / 2.0F) + f + f1 + f + initialY);
-            apoint[7] = new Point(rect.getWidth() * 0.135F + initialX, ((rect.getHeight() - f * 2.0F - f1) / 2.0F) + f + f1 + f + initialY);
+            apoint[0] = new Point(rect.getWidth() * 0.135F + initialX, ((rect.getHeight() - thickness * 2.0F - gap) / 2.0F) + initialY);
+            apoint[1] = new Point(rect.getWidth() * 0.865F + initialX, ((rect.getHeight() - thickness * 2.0F - gap) / 2.0F) + initialY);
+            apoint[2] = new Point(rect.getWidth() * 0.865F + initialX, ((rect.getHeight() - thickness * 2.0F - gap) / 2.0F) + thickness + initialY);
+            apoint[3] = new Point(rect.getWidth() * 0.135F + initialX, ((rect.getHeight() - thickness * 2.0F - gap) / 2.0F) + thickness + initialY);
+            apoint[4] = new Point(rect.getWidth() * 0.135F + initialX, ((rect.getHeight() - thickness * 2.0F - gap) / 2.0F) + thickness + gap + initialY);
+            apoint[5] = new Point(rect.getWidth() * 0.865F + initialX, ((rect.getHeight() - thickness * 2.0F - gap) / 2.0F) + thickness + gap + initialY);
+            apoint[6] = new Point(rect.getWidth() * 0.865F + initialX, ((rect.getHeight() - thickness * 2.0F - gap) / 2.0F) + thickness + gap + thickness + initialY);
+            apoint[7] = new Point(rect.getWidth() * 0.135F + initialX, ((rect.getHeight() - thickness * 2.0F - gap) / 2.0F) + thickness + gap + thickness + initialY);
             pathbuilder.addLine(apoint[0], apoint[1]);
             pathbuilder.addLine(apoint[1], apoint[2]);
             pathbuilder.addLine(apoint[2], apoint[3]);
