@@ -8,8 +8,8 @@ import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class PageRenderer extends ShapeRenderer {
-    PageRenderer(Canvas canvas, float f, float f2, ShapeNode2 aTPageNode) {
-        super(canvas, f, f2, aTPageNode);
+    PageRenderer(Canvas canvas, float x, float y, ShapeNode2 aTPageNode) {
+        super(canvas, x, y, aTPageNode);
     }
 
     /**
@@ -32,14 +32,14 @@ class PageRenderer extends ShapeRenderer {
         int y = (int) rect.getY();
         int width = (int) rect.getWidth();
         int height = (int) rect.getHeight();
-        // f and f2 hold the current pen position. They are declared outside the item loop, so a
+        // penX and penY hold the current pen position. They are declared outside the item loop, so a
         // line or curve in one item starts where the previous item ended unless a code 2 entry
         // resets them.
-        float f = 0.0f;
-        float f2 = 0.0f;
-        int i2 = 0;
-        while (i2 < size) {
-            ChartSettings aTPageGeometry = (ChartSettings) e.getItems().get(i2);
+        float penX = 0.0f;
+        float penY = 0.0f;
+        int i = 0;
+        while (i < size) {
+            ChartSettings aTPageGeometry = (ChartSettings) e.getItems().get(i);
             int timeEnd = (int) aTPageGeometry.getTimeEnd();
             int timeStart = (int) aTPageGeometry.getTimeStart();
             // These extents are the divisors for x and y below. Zero becomes 1 so that float
@@ -71,35 +71,35 @@ class PageRenderer extends ShapeRenderer {
                         // 50 / 100 * 200 + 10 = 110.
                         float x2 = ((((float) aTPageControlPointArr[1].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
                         float y2 = ((((float) aTPageControlPointArr[1].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
-                        bezierPathBuilder.addLine(f, f2, x2, y2);
-                        f = x2;
-                        f2 = y2;
+                        bezierPathBuilder.addLine(penX, penY, x2, y2);
+                        penX = x2;
+                        penY = y2;
                         break;
                     case 1:
-                        float f3 = ((((float) aTPageControlPointArr[1].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
-                        float f4 = ((((float) aTPageControlPointArr[1].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
-                        float f5 = ((((float) aTPageControlPointArr[2].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
-                        float f6 = ((((float) aTPageControlPointArr[2].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
+                        float control1X = ((((float) aTPageControlPointArr[1].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
+                        float control1Y = ((((float) aTPageControlPointArr[1].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
+                        float control2X = ((((float) aTPageControlPointArr[2].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
+                        float control2Y = ((((float) aTPageControlPointArr[2].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
                         float x3 = ((((float) aTPageControlPointArr[3].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
                         float y3 = ((((float) aTPageControlPointArr[3].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
-                        bezierPathBuilder.addBezier(f, f2, f3, f4, f5, f6, x3, y3);
-                        f = x3;
-                        f2 = y3;
+                        bezierPathBuilder.addBezier(penX, penY, control1X, control1Y, control2X, control2Y, x3, y3);
+                        penX = x3;
+                        penY = y3;
                         break;
                     case 2:
                         bezierPathBuilder.startFigure();
-                        f = ((((float) aTPageControlPointArr[0].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
-                        f2 = ((((float) aTPageControlPointArr[0].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
+                        penX = ((((float) aTPageControlPointArr[0].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
+                        penY = ((((float) aTPageControlPointArr[0].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
                         break;
                     case 3:
                         bezierPathBuilder.closeFigure();
                         break;
                 }
             }
-            aTPagePathArr[i2].shape = bezierPathBuilder;
-            aTPagePathArr[i2].filled = aTPageGeometry.isHidden();
-            aTPagePathArr[i2].closed = aTPageGeometry.isEnabled();
-            i2++;
+            aTPagePathArr[i].shape = bezierPathBuilder;
+            aTPagePathArr[i].filled = aTPageGeometry.isHidden();
+            aTPagePathArr[i].closed = aTPageGeometry.isEnabled();
+            i++;
         }
         return aTPagePathArr;
     }
