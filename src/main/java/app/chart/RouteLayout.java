@@ -85,54 +85,54 @@ class RouteLayout extends ShapeRenderer {
     canvas.setRenderFlag(4, true);
     // These local defaults equal the field's initial values. A slot not named by any entry falls
     // back to them, not to an earlier override.
-    int n = 13000;
-    int i1 = 19400;
-    int i2 = 14400;
+    int adj1 = 13000;
+    int adj2 = 19400;
+    int adj3 = 14400;
     if (element.pattern.items.size() > 0) {
-      int i4;
-      int i3;
+      int third;
+      int second;
       // adjustment entries are identified by 327, 328 and 329
       switch (element.pattern.items.size()) {
         // A single entry sets only the slot its type names. Any type other than 327 or 328 goes to
         // the third slot.
         case 1:
           if (((PathEntry) element.pattern.items.get(0)).getType() == 327) {
-            n = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
+            adj1 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
           } else if (((PathEntry) element.pattern.items.get(0)).getType() == 328) {
-            i1 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
+            adj2 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
           } else {
-            i2 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
+            adj3 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
           }
           break;
         // Two entries are matched by type in order. Any other pairing, for example 328 before 327,
         // sets all three slots to 0.
         case 2:
           if ((((PathEntry) element.pattern.items.get(0)).getType() == 327) && (((PathEntry) element.pattern.items.get(1)).getType() == 328)) {
-            n = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
-            i1 = NumberParser.toInt(((PathEntry) element.pattern.items.get(1)).getValue());
+            adj1 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
+            adj2 = NumberParser.toInt(((PathEntry) element.pattern.items.get(1)).getValue());
           } else if ((((PathEntry) element.pattern.items.get(0)).getType() == 327) && (((PathEntry) element.pattern.items.get(1)).getType() == 329)) {
-            n = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
-            i2 = NumberParser.toInt(((PathEntry) element.pattern.items.get(1)).getValue());
+            adj1 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
+            adj3 = NumberParser.toInt(((PathEntry) element.pattern.items.get(1)).getValue());
           } else if ((((PathEntry) element.pattern.items.get(0)).getType() == 328) && (((PathEntry) element.pattern.items.get(1)).getType() == 329)) {
-            i1 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
-            i2 = NumberParser.toInt(((PathEntry) element.pattern.items.get(1)).getValue());
+            adj2 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
+            adj3 = NumberParser.toInt(((PathEntry) element.pattern.items.get(1)).getValue());
           } else {
-            n = 0;
-            i1 = 0;
-            i2 = 0;
+            adj1 = 0;
+            adj2 = 0;
+            adj3 = 0;
           }
           break;
         // Three entries are taken by position, without checking their types.
         case 3:
-          n = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
-          i1 = NumberParser.toInt(((PathEntry) element.pattern.items.get(1)).getValue());
-          i2 = NumberParser.toInt(((PathEntry) element.pattern.items.get(2)).getValue());
+          adj1 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
+          adj2 = NumberParser.toInt(((PathEntry) element.pattern.items.get(1)).getValue());
+          adj3 = NumberParser.toInt(((PathEntry) element.pattern.items.get(2)).getValue());
       }
-      i4 = i2;
-      i3 = i1;
-      int i5 = n;
+      third = adj3;
+      second = adj2;
+      int first = adj1;
       // A new array is built, so ChartModel2 receives the values from this paint.
-      columnWidths = new int[]{ i5, i3, i4 };
+      columnWidths = new int[]{ first, second, third };
     }
     ChartModel2 chartData = new ChartModel2(ROUTE_POINTS, ROUTE_FLAGS, ROUTE_NODES, columnWidths, ROUTE_CONFIG, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, ROUTE_DEFAULTS);
     // Only a default fill colour is replaced with white. An explicit colour is kept.
