@@ -18,11 +18,11 @@ class ChartWriter
     boolean sheetOpened;
     private Workbook4 workbook;
 
-    ChartWriter(Workbook4 workbook, int i, Workbook2 chart1, ChartStyle styletable, RecordVisitor out1)
+    ChartWriter(Workbook4 workbook, int i, Workbook2 chartData, ChartStyle styletable, RecordVisitor output)
     {
-        chart = chart1;
+        chart = chartData;
         styleTable = styletable;
-        out = out1;
+        out = output;
         this.workbook = workbook;
     }
 
@@ -30,11 +30,11 @@ class ChartWriter
     private SheetCharts charts;
 
     /** A writer of every chart on a sheet (see write()). */
-    ChartWriter(Workbook4 workbook, Sheet sheet, SheetCharts charts, RecordVisitor out1)
+    ChartWriter(Workbook4 workbook, Sheet sheet, SheetCharts charts, RecordVisitor output)
     {
         this.workbook = workbook;
         this.charts = charts;
-        out = out1;
+        out = output;
     }
 
     /**
@@ -76,11 +76,11 @@ class ChartWriter
     }
 
     /**
-     * byte0 selects which title the font belongs to.
+     * titleKind selects which title the font belongs to.
      */
-    private void writeTitle(byte byte0, Font font)
+    private void writeTitle(byte titleKind, Font font)
     {
-        new ByteRecord(byte0).write(out);
+        new ByteRecord(titleKind).write(out);
         FontWriter fontwrite = new FontWriter(workbook.getStyles());
         fontwrite.setFont(font, false);
         fontwrite.write(out);
@@ -147,13 +147,13 @@ class ChartWriter
     /**
      * Writes nothing when there is neither an anchor nor an index. An anchor's index overrides i.
      */
-    private void writeAxisRef(Annotation2 annotation2, int i, int j, ArrayList arraylist)
+    private void writeAxisRef(Annotation2 anchor, int i, int j, ArrayList arraylist)
     {
-        if(annotation2 == null && i == -1)
+        if(anchor == null && i == -1)
             return;
         int k = i;
-        if(annotation2 != null)
-            k = annotation2.getIndex();
+        if(anchor != null)
+            k = anchor.getIndex();
         RecordBase2 antialiasRecord = null;
         // With a run list, a found position replaces the indexer with a DestinationRef for that
         // position.
@@ -161,14 +161,14 @@ class ChartWriter
         {
             ReferenceRecord seriesCollection = new ReferenceRecord();
             antialiasRecord = seriesCollection;
-            int k2 = seriesCollection.resolve(j, k, arraylist);
-            if(k2 == -1)
+            int position = seriesCollection.resolve(j, k, arraylist);
+            if(position == -1)
             {
                 // not found: the plain reference goes first, then the indexer itself
                 new DestinationRef(k).write(out);
             } else
             {
-                antialiasRecord = new DestinationRef(k2);
+                antialiasRecord = new DestinationRef(position);
             }
         } else
         {
@@ -182,9 +182,9 @@ class ChartWriter
      * category link, then point data. The group opened inside is closed before the block ends;
      * sheetOpened is left for the caller to close.
      */
-    private void writeSeriesData(MapLayer liveLayer, byte byte0, int i, boolean flag)
+    private void writeSeriesData(MapLayer liveLayer, byte axisKind, int i, boolean flag)
     {
-        BeginRecord bof = new BeginRecord(byte0);
+        BeginRecord bof = new BeginRecord(axisKind);
         bof.write(out);
         out.writeInt(4147);
         ChartHeader colRecord = new ChartHeader();
@@ -780,14 +780,14 @@ class ChartWriter
         out.writeInt(4147);
         PositionPacket pfGrbit = new PositionPacket(false);
         pfGrbit.write(out);
-        Annotation2 annotation22 = chart.getTitle().getAnchor();
-        writeAxisRef(annotation22, chart.getTitle().getAnchorIndex(), 0, null);
+        Annotation2 anchor = chart.getTitle().getAnchor();
+        writeAxisRef(anchor, chart.getTitle().getAnchorIndex(), 0, null);
         ObjectRef lhn = new ObjectRef();
         lhn.clear();
         lhn.write(out);
         out.writeInt(4148);
         boolean flag = false;
-        boolean flag1 = false;
+        boolean chartOpened = false;
         boolean hasOD = false;
 
         if(!chart.getTitleShading().isHidden())
@@ -830,7 +830,7 @@ class ChartWriter
                 eof.write(out);
                 flag = true;
                 hasOD = true;
-                flag1 = true;
+                chartOpened = true;
             }
             out.writeInt(4148);
         }
@@ -839,7 +839,7 @@ class ChartWriter
         {
             // Types 5 and 9 are opened here only if the text path above did not open them. The
             // type 0 header is skipped when the sheet header is already open.
-            if(!hasOD && !flag1)
+            if(!hasOD && !chartOpened)
             {
                 if(!sheetOpened)
                 {
@@ -855,7 +855,7 @@ class ChartWriter
                 bbs.buildHeader(9, 1, 0, 0);
                 bbs.write(out);
                 hasOD = true;
-                flag1 = true;
+                chartOpened = true;
                 flag = true;
             }
 
@@ -877,10 +877,10 @@ class ChartWriter
                 System.arraycopy(annotation.chart, 0, abyte1, 4, j);
                 out.writeBytes(abyte1);
             }
-            if(annotation.getExtraData() != null && annotation22 != null)
+            if(annotation.getExtraData() != null && anchor != null)
             {
                 Checksum check = new Checksum();
-                check.update(ChartStyle.createReference(annotation22, ints[0], ints[1], ints[2], ints[3], ints[4]));
+                check.update(ChartStyle.createReference(anchor, ints[0], ints[1], ints[2], ints[3], ints[4]));
                 int k = annotation.getExtraData().length;
                 byte[] temp = new byte[k + 4];
                 temp[0] = -91;
@@ -908,7 +908,7 @@ class ChartWriter
             eod.write(out);
         }
         out.writeInt(4148);
-        if(flag1)
+        if(chartOpened)
         {
             EndMarker eof1 = new EndMarker();
             eof1.setHeader(5, 0, 0, 0);
@@ -1054,12 +1054,12 @@ class ChartWriter
      * Writes a category/value reference pair when at least one side has visible points. A skipped
      * side keeps index -1 and gets no reference record. Type 17 brackets the references.
      */
-    void writeSeriesRange(MapLayer l1, MapLayer l2)
+    void writeSeriesRange(MapLayer categoryLayer, MapLayer valueLayer)
     {
 
-        int catIndex = l1.getDisplayUnit();
-        boolean skipCategory = catIndex == 0 || !l1.isUnitShown();
-        boolean skipValue = l2.getDisplayUnit() == 0 || !l2.isUnitShown();
+        int catIndex = categoryLayer.getDisplayUnit();
+        boolean skipCategory = catIndex == 0 || !categoryLayer.isUnitShown();
+        boolean skipValue = valueLayer.getDisplayUnit() == 0 || !valueLayer.isUnitShown();
         if(!skipCategory || !skipValue)
         {
 
@@ -1067,17 +1067,17 @@ class ChartWriter
             // With a source the index comes from the anchor, otherwise from the stored anchor
             // index.
             if(!skipCategory)
-                if(l1.getUnitLabel().labelFormat != null)
-                    k = l1.getUnitLabel().getLabelFormat().getIndex();
+                if(categoryLayer.getUnitLabel().labelFormat != null)
+                    k = categoryLayer.getUnitLabel().getLabelFormat().getIndex();
                 else
-                    k = l1.getUnitLabel().index;
+                    k = categoryLayer.getUnitLabel().index;
 
             int valIndex = -1;
             if(!skipValue)
-                if(l2.getUnitLabel().labelFormat != null)
-                    valIndex = l2.getUnitLabel().getLabelFormat().getIndex();
+                if(valueLayer.getUnitLabel().labelFormat != null)
+                    valIndex = valueLayer.getUnitLabel().getLabelFormat().getIndex();
                 else
-                    valIndex = l2.getUnitLabel().index;
+                    valIndex = valueLayer.getUnitLabel().index;
 
             StreamHeader drRecord = new StreamHeader();
             drRecord.configure((byte)0, k, valIndex);
@@ -1088,21 +1088,21 @@ class ChartWriter
             CommandBuilder data = new CommandBuilder();
             if(k != -1)
             {
-                data.addRangeId(l1.getUnitLabel().getLabelFormat(), k);
+                data.addRangeId(categoryLayer.getUnitLabel().getLabelFormat(), k);
                 data.write(out);
-                if(l1.getUnitLabel().getLabelFormat().isLinked())
+                if(categoryLayer.getUnitLabel().getLabelFormat().isLinked())
                 {
-                    data.addRange(l1.getUnitLabel().getLabelFormat());
+                    data.addRange(categoryLayer.getUnitLabel().getLabelFormat());
                     data.write(out);
                 }
             }
             if(valIndex != -1)
             {
-                data.addRangeId(l2.getUnitLabel().getLabelFormat(), valIndex);
+                data.addRangeId(valueLayer.getUnitLabel().getLabelFormat(), valIndex);
                 data.write(out);
-                if(l2.getUnitLabel().getLabelFormat().isLinked())
+                if(valueLayer.getUnitLabel().getLabelFormat().isLinked())
                 {
-                    data.addRange(l2.getUnitLabel().getLabelFormat());
+                    data.addRange(valueLayer.getUnitLabel().getLabelFormat());
                     data.write(out);
                 }
             }
@@ -1119,7 +1119,7 @@ class ChartWriter
      */
     boolean writeTextRecord(BaseNode shading, boolean flag)
     {
-        boolean flag1 = true;
+        boolean wroteText = true;
         StyleFlagsRecord fontx;
         if(shading.getRotation() != 0)
             fontx = new StyleFlagsRecord((byte)3);
@@ -1151,10 +1151,10 @@ class ChartWriter
             busObject1.write(out);
         } else
         {
-            flag1 = false;
+            wroteText = false;
         }
         out.writeInt(4148);
-        return flag1;
+        return wroteText;
     }
 
     /**
@@ -1215,17 +1215,17 @@ class ChartWriter
         if(gotString)
             new SeriesTextRecord(chartextfmt.getText()).write(out);
 
-        boolean flag2 = false;
+        boolean headerWritten = false;
         if(chartextfmt.getRange().getMode() == 2)
-            flag2 = writeTextRecord(chartextfmt, true);
-        boolean flag3 = false;
+            headerWritten = writeTextRecord(chartextfmt, true);
+        boolean hasChartData = false;
         if(chartextfmt.chart != null)
-            flag3 = true;
-        boolean flag4 = false;
-        // flag4 decides whether an EndMarker of type 2 closes the text block. It must be true
+            hasChartData = true;
+        boolean closeBlock = false;
+        // closeBlock decides whether an EndMarker of type 2 closes the text block. It must be true
         // whenever a type 2 header was written, either here or by writeTextRecord.
-        if(flag3 || chartextfmt.getExtraData() != null || flag2)
-            flag4 = true;
+        if(hasChartData || chartextfmt.getExtraData() != null || headerWritten)
+            closeBlock = true;
         StreamHeader obStartRecord = new StreamHeader();
         // Axis kinds other than 0, 1 and 2 leave the kind unset.
         switch(liveLayer.getAxisKind())
@@ -1245,14 +1245,14 @@ class ChartWriter
 
         obStartRecord.write(out);
 
-        if(flag4 && !flag2)
+        if(closeBlock && !headerWritten)
         {
             PacketBuilder startofchart = new PacketBuilder();
             startofchart.buildHeader(2, 4, 0, 0);
             startofchart.write(out);
         }
 
-        if(flag3){
+        if(hasChartData){
             int j = 0;
             if(!chartextfmt.isAuto())
                 j = chartextfmt.getOffsetX() ^ chartextfmt.getOffsetY() ^ 1;
@@ -1281,15 +1281,15 @@ class ChartWriter
         }
 
         if(chartextfmt.extension != null){
-            int i1 = chartextfmt.extension.length;
-            byte[] temp3 = new byte[i1 + 4];
+            int extensionLength = chartextfmt.extension.length;
+            byte[] temp3 = new byte[extensionLength + 4];
             temp3[0] = -98;
             temp3[1] = 8;
-            System.arraycopy(ByteConverter.toBytes(i1), 0, temp3, 2, 2);
-            System.arraycopy(chartextfmt.extension, 0, temp3, 4, i1);
+            System.arraycopy(ByteConverter.toBytes(extensionLength), 0, temp3, 2, 2);
+            System.arraycopy(chartextfmt.extension, 0, temp3, 4, extensionLength);
             out.writeBytes(temp3);
         }
-        if(flag4)
+        if(closeBlock)
         {
             EndMarker eof = new EndMarker();
             eof.setHeader(2, 0, 0, 0);
