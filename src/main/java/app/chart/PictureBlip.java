@@ -165,12 +165,12 @@ class PictureBlip extends Item {
     /**
      * reads a header.
      *
-     * @param f0 the dpi
+     * @param newDpi the dpi
      */
-    void readHeader(byte[] bytes, int f0) {
+    void readHeader(byte[] bytes, int newDpi) {
         // Rebuilds the header and data record from a serialized record. A header code not listed
         // below keeps the previous imageType.
-        dpi = f0;
+        dpi = newDpi;
         headerInfo = new BlipHeader();
         ImageRecord v = new ImageRecord(this);
         dataBlock = v;
@@ -246,13 +246,13 @@ class PictureBlip extends Item {
             // horizontal extent of the bounds
             int w = ByteReader.readInt(bytes, offset + 8) - ByteReader.readInt(bytes, offset);
             offset += 16;
-            // Extents are scaled by f0 / 914400. For example, 1828800 at f0 96 gives 192.
-            width = (int) (ByteReader.readInt(bytes, offset) * (double) f0 / 914400 + 0.5);
-            height = (int) (ByteReader.readInt(bytes, offset + 4) * (double) f0 / 914400 + 0.5);
+            // Extents are scaled by newDpi / 914400. For example, 1828800 at newDpi 96 gives 192.
+            width = (int) (ByteReader.readInt(bytes, offset) * (double) newDpi / 914400 + 0.5);
+            height = (int) (ByteReader.readInt(bytes, offset + 4) * (double) newDpi / 914400 + 0.5);
             if (imageType == 3) {
                 if (width != 0) {
                     // For type 3, dpi becomes the bounds width * 96 / pixel width. A zero width
-                    // keeps f0.
+                    // keeps newDpi.
                     dpi = (w * 96) / width;
                 }
             }
@@ -273,9 +273,9 @@ class PictureBlip extends Item {
         }
         // Everything after the header is raw data. Its digest becomes the uid, so equal data gives
         // equal uids.
-        byte[] bs2 = new byte[bytes.length - offset];
-        v.setRawData(bs2);
-        System.arraycopy(bytes, offset, v.getRawData(), 0, bs2.length);
+        byte[] rawData = new byte[bytes.length - offset];
+        v.setRawData(rawData);
+        System.arraycopy(bytes, offset, v.getRawData(), 0, rawData.length);
         getHeader().uid = DigestUtil.digest(v.getRawData());
         // Non-extended records take their size from the data. Type 7 reads ints at 4 and 8; other
         // types use PathUtil, and a failure there keeps the previous size.
@@ -285,7 +285,7 @@ class PictureBlip extends Item {
                 height = ByteReader.readInt(v.getRawData(), 8);
             } else {
                 try {
-                    int[] arSize = PathUtil.getImageSize(imageType == 64, v.getRawData(), f0);
+                    int[] arSize = PathUtil.getImageSize(imageType == 64, v.getRawData(), newDpi);
                     width = arSize[0];
                     height = arSize[1];
                 } catch (Exception e) {
@@ -295,7 +295,7 @@ class PictureBlip extends Item {
     }
 
     @Override
-    void setImageData(byte[] inData, int f0, int f1, String strImgType) {
+    void setImageData(byte[] inData, int dpiX, int dpiY, String strImgType) {
         // null input resets to an empty blip. headInfos receives type, width, height, dpi and a
         // flag; when the flag is 0, 96 dpi is forced and the size is read from the converted
         // output.
@@ -307,7 +307,7 @@ class PictureBlip extends Item {
         int outLen = inData.length;
         BufferedByteStream inStream = new BufferedByteStream(inData);
         int[] headInfos = new int[5];
-        byte[] fmtData = ImageTypes.readStreamImage(strImgType, inStream, f0, f1, headInfos);
+        byte[] fmtData = ImageTypes.readStreamImage(strImgType, inStream, dpiX, dpiY, headInfos);
         if (fmtData != null) {
             outData = fmtData;
         }
@@ -340,9 +340,9 @@ class PictureBlip extends Item {
             bmpEmf.dispose();
             if (headInfos[4] == 0) {
                 ScaledRect ro = ImageTypes.readImage(outStream.toByteArray());
-                // Sizes are scaled by f0 / 72 and f1 / 72, e.g. 72 at 96 gives 96.
-                oldw = (int) (ro.getWidth() * f0 / 72.0 + 0.5);
-                oldh = (int) (ro.getHeight() * f1 / 72.0 + 0.5);
+                // Sizes are scaled by dpiX / 72 and dpiY / 72, e.g. 72 at 96 gives 96.
+                oldw = (int) (ro.getWidth() * dpiX / 72.0 + 0.5);
+                oldh = (int) (ro.getHeight() * dpiY / 72.0 + 0.5);
             }
             outStream.seek(0L);
             BufferedByteStream outPNGStream = new BufferedByteStream();
@@ -368,8 +368,8 @@ class PictureBlip extends Item {
                 // size here in pixels
                 if (headInfos[4] == 0) {
                     ScaledRect ro = ImageTypes.readImage(outData);
-                    oldw = (int) (ro.getWidth() * f0 / 72.0 + 0.5);
-                    oldh = (int) (ro.getHeight() * f1 / 72.0 + 0.5);
+                    oldw = (int) (ro.getWidth() * dpiX / 72.0 + 0.5);
+                    oldh = (int) (ro.getHeight() * dpiY / 72.0 + 0.5);
                 }
                 outStream.close();
                 mtype = 0x6;
