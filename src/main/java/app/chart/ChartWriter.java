@@ -870,34 +870,34 @@ class ChartWriter
                 // the first two bytes of ByteConverter.toBytes(length). A 20-byte payload gives a
                 // 24-byte buffer with the payload at offset 4. Only two bytes of the length are
                 // kept.
-                byte[] abyte1 = new byte[j + 4];
-                abyte1[0] = -99;
-                abyte1[1] = 8;
-                System.arraycopy(ByteConverter.toBytes(j), 0, abyte1, 2, 2);
-                System.arraycopy(annotation.chart, 0, abyte1, 4, j);
-                out.writeBytes(abyte1);
+                byte[] chartRecord = new byte[j + 4];
+                chartRecord[0] = -99;
+                chartRecord[1] = 8;
+                System.arraycopy(ByteConverter.toBytes(j), 0, chartRecord, 2, 2);
+                System.arraycopy(annotation.chart, 0, chartRecord, 4, j);
+                out.writeBytes(chartRecord);
             }
             if(annotation.getExtraData() != null && anchor != null)
             {
                 Checksum check = new Checksum();
                 check.update(ChartStyle.createReference(anchor, ints[0], ints[1], ints[2], ints[3], ints[4]));
                 int k = annotation.getExtraData().length;
-                byte[] temp = new byte[k + 4];
-                temp[0] = -91;
-                temp[1] = 8;
-                System.arraycopy(ByteConverter.toBytes(k), 0, temp, 2, 2);
-                System.arraycopy(annotation.getExtraData(), 0, temp, 4, k);
-                out.writeBytes(temp);
+                byte[] extraRecord = new byte[k + 4];
+                extraRecord[0] = -91;
+                extraRecord[1] = 8;
+                System.arraycopy(ByteConverter.toBytes(k), 0, extraRecord, 2, 2);
+                System.arraycopy(annotation.getExtraData(), 0, extraRecord, 4, k);
+                out.writeBytes(extraRecord);
             }
             if(annotation.extension != null)
             {
                 int l = annotation.extension.length;
-                byte[] temp2 = new byte[l + 4];
-                temp2[0] = -98;
-                temp2[1] = 8;
-                System.arraycopy(ByteConverter.toBytes(l), 0, temp2, 2, 2);
-                System.arraycopy(annotation.extension, 0, temp2, 4, l);
-                out.writeBytes(temp2);
+                byte[] extensionRecord = new byte[l + 4];
+                extensionRecord[0] = -98;
+                extensionRecord[1] = 8;
+                System.arraycopy(ByteConverter.toBytes(l), 0, extensionRecord, 2, 2);
+                System.arraycopy(annotation.extension, 0, extensionRecord, 4, l);
+                out.writeBytes(extensionRecord);
             }
         }
         // Closing order mirrors opening: type 9 ends before the outer 4148 and type 5 after it.
@@ -910,9 +910,9 @@ class ChartWriter
         out.writeInt(4148);
         if(chartOpened)
         {
-            EndMarker eof1 = new EndMarker();
-            eof1.setHeader(5, 0, 0, 0);
-            eof1.write(out);
+            EndMarker endOfChart = new EndMarker();
+            endOfChart.setHeader(5, 0, 0, 0);
+            endOfChart.write(out);
         }
         return flag;
     }
@@ -1146,9 +1146,9 @@ class ChartWriter
             PayloadRecord objRecord = new PayloadRecord();
             objRecord.setData(shading.textData);
             objRecord.write(out);
-            EndMarker busObject1 = new EndMarker();
-            busObject1.setHeader(7, 0, 0, 0);
-            busObject1.write(out);
+            EndMarker endText = new EndMarker();
+            endText.setHeader(7, 0, 0, 0);
+            endText.write(out);
         } else
         {
             wroteText = false;
@@ -1258,12 +1258,12 @@ class ChartWriter
                 j = chartextfmt.getOffsetX() ^ chartextfmt.getOffsetY() ^ 1;
             System.arraycopy(ByteConverter.toBytes(j), 0, chartextfmt.chart, 12, 4);
             int k = chartextfmt.chart.length;
-            byte[] temp1 = new byte[k + 4];
-            temp1[0] = -99;
-            temp1[1] = 8;
-            System.arraycopy(ByteConverter.toBytes(k), 0, temp1, 2, 2);
-            System.arraycopy(chartextfmt.chart, 0, temp1, 4, k);
-            out.writeBytes(temp1);
+            byte[] chartRecord = new byte[k + 4];
+            chartRecord[0] = -99;
+            chartRecord[1] = 8;
+            System.arraycopy(ByteConverter.toBytes(k), 0, chartRecord, 2, 2);
+            System.arraycopy(chartextfmt.chart, 0, chartRecord, 4, k);
+            out.writeBytes(chartRecord);
         }
         Annotation2 annotation = chartextfmt.getLabelFormat();
         // Extra data is dropped when the text has no anchor. arg must hold at least five entries
@@ -1272,22 +1272,22 @@ class ChartWriter
             Checksum check = new Checksum();
             check.update(ChartStyle.createReference(annotation, arg[0], arg[1], arg[2], arg[3], arg[4]));
             int l = chartextfmt.getExtraData().length;
-            byte[] temp2 = new byte[l + 4];
-            temp2[0] = -91;
-            temp2[1] = 8;
-            System.arraycopy(ByteConverter.toBytes(l), 0, temp2, 2, 2);
-            System.arraycopy(chartextfmt.getExtraData(), 0, temp2, 4, l);
-            out.writeBytes(temp2);
+            byte[] extraRecord = new byte[l + 4];
+            extraRecord[0] = -91;
+            extraRecord[1] = 8;
+            System.arraycopy(ByteConverter.toBytes(l), 0, extraRecord, 2, 2);
+            System.arraycopy(chartextfmt.getExtraData(), 0, extraRecord, 4, l);
+            out.writeBytes(extraRecord);
         }
 
         if(chartextfmt.extension != null){
             int extensionLength = chartextfmt.extension.length;
-            byte[] temp3 = new byte[extensionLength + 4];
-            temp3[0] = -98;
-            temp3[1] = 8;
-            System.arraycopy(ByteConverter.toBytes(extensionLength), 0, temp3, 2, 2);
-            System.arraycopy(chartextfmt.extension, 0, temp3, 4, extensionLength);
-            out.writeBytes(temp3);
+            byte[] extensionRecord = new byte[extensionLength + 4];
+            extensionRecord[0] = -98;
+            extensionRecord[1] = 8;
+            System.arraycopy(ByteConverter.toBytes(extensionLength), 0, extensionRecord, 2, 2);
+            System.arraycopy(chartextfmt.extension, 0, extensionRecord, 4, extensionLength);
+            out.writeBytes(extensionRecord);
         }
         if(closeBlock)
         {
