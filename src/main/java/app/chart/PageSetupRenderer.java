@@ -87,8 +87,8 @@ class PageSetupRenderer extends ShapeRenderer {
    */
   private int[] widthArray;
 
-  PageSetupRenderer(Canvas canvas, float n, float n1, ShapeNode2 rawChartElement) {
-    super(canvas, n, n1, rawChartElement);
+  PageSetupRenderer(Canvas canvas, float x, float y, ShapeNode2 rawChartElement) {
+    super(canvas, x, y, rawChartElement);
     this.widthArray = new int[] {1800};
   }
 
@@ -96,11 +96,11 @@ class PageSetupRenderer extends ShapeRenderer {
   void paintAll() {
     // Bounds are truncated to whole units, and the same integers feed both the clip rectangle and
     // ChartRenderer.
-    int n = (int)this.element.getPosX();
-    int n1 = (int)this.element.getPosY();
-    int n2 = (int)this.element.getWidth();
-    int n3 = (int)this.element.getHeight();
-    Rect rect = new Rect(n, n1, n2, n3);
+    int left = (int)this.element.getPosX();
+    int top = (int)this.element.getPosY();
+    int width = (int)this.element.getWidth();
+    int height = (int)this.element.getHeight();
+    Rect rect = new Rect(left, top, width, height);
     // The state saved here is restored only after paintText. This keeps the rendering option and
     // the reset done while drawing text from leaking out.
     GraphicsState graphicsState = this.canvas.saveState();
@@ -131,10 +131,10 @@ class PageSetupRenderer extends ShapeRenderer {
 
     ChartRenderer chartRenderer = new ChartRenderer(
         186,
-        n,
-        n1,
-        n2,
-        n3,
+        left,
+        top,
+        width,
+        height,
         this.element.getSpacingHelper().getColor(),
         this.element.getSpacingHelper().getWidth(),
         this.element.getChildHelper().getColor(),
@@ -150,32 +150,32 @@ class PageSetupRenderer extends ShapeRenderer {
   void paintText() {
     this.canvas.reset();
     Rect rect = this.element.getOuterRect();
-    float n = this.element.getOuterRect().getWidth();
-    float n1 = this.element.getOuterRect().getHeight();
-    float n2 = 1800.0f;
+    float width = this.element.getOuterRect().getWidth();
+    float height = this.element.getOuterRect().getHeight();
+    float adjustment = 1800.0f;
     if (this.element.pattern.items.size() > 0) {
-      n2 = NumberParser.toFloat(Integer.valueOf(((PathEntry)this.element.pattern.items.get(0)).getValue()));
+      adjustment = NumberParser.toFloat(Integer.valueOf(((PathEntry)this.element.pattern.items.get(0)).getValue()));
     }
 
     // The adjustment is scaled from 21600 units to the shorter text side. For example, 300 by 200
     // bounds and 1800 give 200 * 1800 / 21600 = 16.67.
-    n2 = (n > n1 ? n1 : n) * n2 / 21600.0f;
+    adjustment = (width > height ? height : width) * adjustment / 21600.0f;
     if (!this.element.getSpacingHelper().isNone()) {
       // Negative growth shrinks the box. Horizontally it shrinks by half of the adjustment plus 16
       // per stroke width, vertically by half of the stroke part only. 16.67 and width 1 give
       // insets of 16.33 and 8.
-      rect.grow(-(n2 + this.element.getSpacingHelper().getWidth() * 16.0f) / 2.0f, -(this.element.getSpacingHelper().getWidth() * 16.0f / 2.0f));
+      rect.grow(-(adjustment + this.element.getSpacingHelper().getWidth() * 16.0f) / 2.0f, -(this.element.getSpacingHelper().getWidth() * 16.0f / 2.0f));
     }
 
-    float n3 = ShapeFactory.quarter(this.element.getStrokeStyle().getInset());
+    float indent = ShapeFactory.quarter(this.element.getStrokeStyle().getInset());
     // The indent moves the left edge for anchors 7 and 9, or trims the width for anchors 0 and 8.
     // Either happens only when the matching path margin is zero.
     if (this.element.getLineJoinStyle() == 7 || this.element.getLineJoinStyle() == 9) {
       if ((int)this.element.getPathHelper().getLeft() == 0) {
-        rect.setLeft(rect.getLeft() + n3);
+        rect.setLeft(rect.getLeft() + indent);
       }
     } else if ((this.element.getLineJoinStyle() == 0 || this.element.getLineJoinStyle() == 8) && (int)this.element.getPathHelper().getRight() == 0) {
-      rect.setWidth(rect.getWidth() - n3);
+      rect.setWidth(rect.getWidth() - indent);
     }
 
     // Text made of a single line break draws nothing.
