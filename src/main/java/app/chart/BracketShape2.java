@@ -13,11 +13,11 @@ class BracketShape2 extends ElementRenderer {
    * 10, width 40.
    */
   private Rect narrowRect(Rect rect) {
-    float f1 = rect.getX() + rect.getWidth() / 6.0F;
-    float f2 = rect.getY();
-    float f3 = rect.getWidth() * 2.0F / 3.0F;
-    float f4 = rect.getHeight();
-    return new Rect(f1, f2, f3, f4);
+    float x = rect.getX() + rect.getWidth() / 6.0F;
+    float y = rect.getY();
+    float width = rect.getWidth() * 2.0F / 3.0F;
+    float height = rect.getHeight();
+    return new Rect(x, y, width, height);
   }
   
   /**
@@ -26,25 +26,25 @@ class BracketShape2 extends ElementRenderer {
    */
   @Override
   PathBuilder createPaint(Rect rect) {
-    float f1 = rect.getX();
-    float f2 = rect.getY();
-    float f3 = rect.getWidth();
-    float f4 = rect.getHeight();
+    float x = rect.getX();
+    float y = rect.getY();
+    float width = rect.getWidth();
+    float height = rect.getHeight();
     PathBuilder path = new PathBuilder();
     switch (this.element.columnSpan) {
       case 1:
       case 2:
-        path.addArc(f1, f2, f3 * 0.3F, f4, 90.0F, 180.0F);
-        path.addLine(f1 + 0.15F * f3, f2, f1 + f3 * 0.85F, f2);
-        path.addArc(f1 + f3 * 0.85F, f2, f3 * 0.3F, f4, 270.0F, -180.0F);
-        path.addLine(f1 + f3 * 0.85F, f2 + f4, f1 + 0.15F * f3, f2 + f4);
+        path.addArc(x, y, width * 0.3F, height, 90.0F, 180.0F);
+        path.addLine(x + 0.15F * width, y, x + width * 0.85F, y);
+        path.addArc(x + width * 0.85F, y, width * 0.3F, height, 270.0F, -180.0F);
+        path.addLine(x + width * 0.85F, y + height, x + 0.15F * width, y + height);
         break;
       case 3:
       case 4:
-        path.addLine(f1, f2, f1 + f3 * 0.85F, f2);
-        path.addArc(f1 + rect.getWidth() * 0.7F, f2, f3 * 0.3F, f4, 270.0F, 180.0F);
-        path.addLine(f1 + f3 * 0.85F, f2 + f4, f1, f2 + f4);
-        path.addArc(f1 - 0.15F * f3, f2, f3 * 0.3F, f4, 90.0F, -180.0F);
+        path.addLine(x, y, x + width * 0.85F, y);
+        path.addArc(x + rect.getWidth() * 0.7F, y, width * 0.3F, height, 270.0F, 180.0F);
+        path.addLine(x + width * 0.85F, y + height, x, y + height);
+        path.addArc(x - 0.15F * width, y, width * 0.3F, height, 90.0F, -180.0F);
         break;
     } 
     return path;
