@@ -117,15 +117,15 @@ class CompositeSequence extends CellUtil {
                 }
 
                 boolean needsTail = false;
-                int i0 = this.parts.length - 1;
+                int j = this.parts.length - 1;
 
                 if (i < this.parts.length - 1) {
-                    for (i0 = this.parts.length - 1; i0 > i; --i0) {
-                        part = this.parts[i0];
+                    for (j = this.parts.length - 1; j > i; --j) {
+                        part = this.parts[j];
                         this.currentIndex = part.getRadius();
 
                         if (this.currentIndex > -1) {
-                            this.currentIndex = this.currentIndex * part.getSpan() + part.getStride() + this.cumulativeLengths[i0 - 1];
+                            this.currentIndex = this.currentIndex * part.getSpan() + part.getStride() + this.cumulativeLengths[j - 1];
                             needsTail = true;
                             break;
                         }
@@ -147,7 +147,7 @@ class CompositeSequence extends CellUtil {
     }
 
     @Override
-    public NodeView getCellAt(int i0, int i1) {
+    public NodeView getCellAt(int index, int offset) {
         if (this.cumulativeLengths == null) {
             return null;
         }
@@ -158,14 +158,14 @@ class CompositeSequence extends CellUtil {
         }
 
         for (int i = 0; i < this.cumulativeLengths.length; i++) {
-            if (i0 < this.cumulativeLengths[i]) {
+            if (index < this.cumulativeLengths[i]) {
                 if (i > 0) {
-                    i0 -= this.cumulativeLengths[i - 1];
+                    index -= this.cumulativeLengths[i - 1];
                 }
 
                 // The local position is split by the part's unit, so unit 2 and local 5 give (2,
                 // 1).
-                return this.parts[i].getCellAt(i0 / this.parts[i].getSpan(), i0 % this.parts[i].getSpan());
+                return this.parts[i].getCellAt(index / this.parts[i].getSpan(), index % this.parts[i].getSpan());
             }
         }
 
@@ -191,17 +191,17 @@ class CompositeSequence extends CellUtil {
     }
 
     @Override
-    public boolean hasIndex(int i0) {
+    public boolean hasIndex(int index) {
         for (int i = 0; i < this.cumulativeLengths.length; i++) {
-            if (i0 < this.cumulativeLengths[i]) {
+            if (index < this.cumulativeLengths[i]) {
                 if (i > 0) {
-                    i0 -= this.cumulativeLengths[i - 1];
+                    index -= this.cumulativeLengths[i - 1];
                 }
 
                 // the part sought becomes the one the walk stands in
                 this.activeIndex = i;
                 this.parts[i].reset();
-                return this.parts[i].containsPoint(i0 / this.parts[i].getSpan(), i0 % this.parts[i].getSpan());
+                return this.parts[i].containsPoint(index / this.parts[i].getSpan(), index % this.parts[i].getSpan());
             }
         }
 
@@ -224,9 +224,9 @@ class CompositeSequence extends CellUtil {
     }
 
     @Override
-    public boolean containsPoint(int i0, int i1) {
+    public boolean containsPoint(int index, int offset) {
         // This is the inverse of the unit split, since this sequence's unit is 1.
-        return hasIndex(i1 > 0 ? i0 + 1 : i0);
+        return hasIndex(offset > 0 ? index + 1 : index);
     }
 
     @Override
@@ -331,13 +331,13 @@ class CompositeSequence extends CellUtil {
         }
 
         // This uses the same local-to-global formula as seekStart.
-        int i0 = this.parts[this.activeIndex].getPadding() * this.parts[this.activeIndex].getSpan() + this.parts[this.activeIndex].getHeight();
+        int position = this.parts[this.activeIndex].getPadding() * this.parts[this.activeIndex].getSpan() + this.parts[this.activeIndex].getHeight();
 
         if (this.activeIndex > 0) {
-            i0 += this.cumulativeLengths[this.activeIndex - 1];
+            position += this.cumulativeLengths[this.activeIndex - 1];
         }
 
-        return i0;
+        return position;
     }
 
     @Override
