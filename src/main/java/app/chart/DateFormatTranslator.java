@@ -19,13 +19,13 @@ class DateFormatTranslator implements CharTranslator
     }
     
     @Override
-    public int translateForward(final char[] array, final int n, final int n2, final StringBuilder sb, final EncodingState encodingState) {
+    public int translateForward(final char[] array, final int start, final int end, final StringBuilder sb, final EncodingState encodingState) {
         int kind;
-        switch (array[n]) {
+        switch (array[start]) {
             default: {
                 // Any other character is copied by copyToken, whose return value is the next
                 // position.
-                return AbstractTextParser.copyToken(array, n, n2, sb);
+                return AbstractTextParser.copyToken(array, start, end, sb);
             }
             case 'd':
             case 'D': {
@@ -47,7 +47,7 @@ class DateFormatTranslator implements CharTranslator
             case 'é':
             case 'ó': {
                 sb.append('\\');
-                sb.append(array[n]);
+                sb.append(array[start]);
                 kind = 48;
                 break;
             }
@@ -66,31 +66,31 @@ class DateFormatTranslator implements CharTranslator
             }
             case 'm':
             case 'M': {
-                int n3;
+                int runEnd;
                 // Counts the run of m or M. ORing with a space lowercases an ASCII letter, and
                 // 0x6D is 'm'.
-                for (n3 = n + 1; n3 < n2 && (array[n3] | ' ') == 0x6D; ++n3) {}
-                final int n4 = n3 - n;
+                for (runEnd = start + 1; runEnd < end && (array[runEnd] | ' ') == 0x6D; ++runEnd) {}
+                final int runLength = runEnd - start;
                 char c = 'h';
                 // Three or more M's are always month, written as that many h's with no minute
                 // check. For example, MMMM becomes hhhh.
-                if (n4 > 2) {
-                    sb.append(StringUtils.repeat('h', n4));
+                if (runLength > 2) {
+                    sb.append(StringUtils.repeat('h', runLength));
                     encodingState.tokenType = 18;
-                    return n3;
+                    return runEnd;
                 }
                 encodingState.tokenType = 18;
                 // M means minutes after an hour or second, or when seconds follow before any other date part
                 boolean minutes = this.pendingHour;
                 if (!minutes) {
                     // The look-ahead stops at the first d, h or y.
-                    for (int n6 = n3; n6 < n2; ++n6) {
-                        final char c2 = array[n6];
-                        if (c2 == 'S' || c2 == 's') {
+                    for (int i = runEnd; i < end; ++i) {
+                        final char letter = array[i];
+                        if (letter == 'S' || letter == 's') {
                             minutes = true;
                             break;
                         }
-                        if (c2 == 'D' || c2 == 'H' || c2 == 'Y' || c2 == 'd' || c2 == 'h' || c2 == 'y') {
+                        if (letter == 'D' || letter == 'H' || letter == 'Y' || letter == 'd' || letter == 'h' || letter == 'y') {
                             break;
                         }
                     }
@@ -103,22 +103,22 @@ class DateFormatTranslator implements CharTranslator
                 sb.append(c);
                 // One or two M's give one or two output letters. For example, MM after H becomes
                 // pp, and a lone M becomes h.
-                if (n4 > 1) {
+                if (runLength > 1) {
                     sb.append(c);
                 }
-                return n3;
+                return runEnd;
             }
         }
         encodingState.tokenType = (byte)kind;
-        return n + 1;
+        return start + 1;
     }
     
     @Override
-    public int translateBackward(final char[] array, final int n, final int n2, final StringBuilder sb, final EncodingState encodingState) {
+    public int translateBackward(final char[] array, final int start, final int end, final StringBuilder sb, final EncodingState encodingState) {
         int kind;
-        switch (array[n]) {
+        switch (array[start]) {
             default: {
-                return AbstractTextParser.copyToken(array, n, n2, sb);
+                return AbstractTextParser.copyToken(array, start, end, sb);
             }
             case 'y':
             case 'Y':
@@ -127,7 +127,7 @@ class DateFormatTranslator implements CharTranslator
             case 's':
             case 'S': {
                 sb.append('\\');
-                sb.append(array[n]);
+                sb.append(array[start]);
                 kind = 48;
                 break;
             }
@@ -167,6 +167,6 @@ class DateFormatTranslator implements CharTranslator
             }
         }
         encodingState.tokenType = (byte)kind;
-        return n + 1;
+        return start + 1;
     }
 }
