@@ -49,8 +49,8 @@ public class SheetList extends ListBase
 				}
 				ItemList8 list = block.getColumnGrid();
 				int itemCount = list.size();
-				for (int i2 = 0; i2 < itemCount; i2++) {
-					Attributes field = list.getItem(i2);
+				for (int j = 0; j < itemCount; j++) {
+					Attributes field = list.getItem(j);
 					// A field with neither name nor alias never matches. Comparison is by suffix,
 					// so "Sum of Sales" matches "sales".
 					if (field.getName() != null && field.getName().toUpperCase().endsWith(name.toUpperCase())
@@ -97,11 +97,11 @@ public class SheetList extends ListBase
 							// The same matcher receives every pair's item in turn, before the
 							// field lookup can fail.
 							matcher.push(sortedParams[k + 1]);
-							Attributes field2 = block.getSourceCache().findField(fieldName);
-							if (field2 == null) {
+							Attributes pairField = block.getSourceCache().findField(fieldName);
+							if (pairField == null) {
 								return ErrorValue.ERROR;
 							}
-							int fieldType = field2.axis;
+							int fieldType = pairField.axis;
 							// Kind 2 match entries are read as [column, row]. Only one distinct
 							// row may be recorded. A second, different row makes the lookup
 							// ambiguous and returns ERROR.
@@ -111,10 +111,10 @@ public class SheetList extends ListBase
 								if (nMatches == 0) {
 									return ErrorValue.ERROR;
 								}
-								int _columnIndex = block.indexOfField(field2);
+								int _columnIndex = block.indexOfField(pairField);
 								int columnIndex = _columnIndex;
-								for (int i3 = 0; i3 < nMatches; i3++) {
-									int[] match = (int[]) fieldMatches.get(i3);
+								for (int matchIndex = 0; matchIndex < nMatches; matchIndex++) {
+									int[] match = (int[]) fieldMatches.get(matchIndex);
 									int rowIndex;
 									if (match[0] == columnIndex) {
 										rowIndex = match[1];
@@ -134,12 +134,12 @@ public class SheetList extends ListBase
 								}
 							} else if (fieldType == 1) {
 								nCategories++;
-								int pos = block.indexOfField(field2);
+								int pos = block.indexOfField(pairField);
 								int initialTotalColumn = pos;
 								// pos counts only earlier row fields that are not hidden leaves.
 								// Example: index 3 with fields 0 and 2 hidden leaves gives pos 1.
-								for (int i4 = pos - 1; i4 >= 0; i4--)
-									if (block.getRowFields().getItem(i4).isHidden() && block.getRowFields().getItem(i4).isLeaf()) {
+								for (int fieldIndex = pos - 1; fieldIndex >= 0; fieldIndex--)
+									if (block.getRowFields().getItem(fieldIndex).isHidden() && block.getRowFields().getItem(fieldIndex).isLeaf()) {
 										pos--;
 									}
 								ArrayList indices = block.collectMatches(matcher, false, source, pos);
@@ -158,8 +158,8 @@ public class SheetList extends ListBase
 										layoutsAt = block.rowLayoutsAt(initialTotalColumn);
 									} else {
 										curCategory = initialTotalColumn;
-										for (int i5 = initialTotalColumn - 1; i5 >= 0; i5--) {
-											if (block.getRowFields().getItem(i5).isHidden() && block.getRowFields().getItem(i5).isLeaf()) {
+										for (int fieldIndex = initialTotalColumn - 1; fieldIndex >= 0; fieldIndex--) {
+											if (block.getRowFields().getItem(fieldIndex).isHidden() && block.getRowFields().getItem(fieldIndex).isLeaf()) {
 												curCategory--;
 											}
 										}
@@ -182,10 +182,10 @@ public class SheetList extends ListBase
 								// The first row field seeds row -> level. When a row repeats, its
 								// first level is kept.
 								if (subTotalColumns.size() == 0 && nCategories == 0) {
-									for (int i6 = 0; i6 < nCategoryMatches; i6++) {
-										int rowIndex2 = ((int[]) categoryMatches.get(i6))[0];
-										if (!subTotalColumns.containsKey(rowIndex2)) {
-											subTotalColumns.put(((int[]) categoryMatches.get(i6))[0], ((int[]) categoryMatches.get(i6))[1]);
+									for (int matchIndex = 0; matchIndex < nCategoryMatches; matchIndex++) {
+										int curRow = ((int[]) categoryMatches.get(matchIndex))[0];
+										if (!subTotalColumns.containsKey(curRow)) {
+											subTotalColumns.put(((int[]) categoryMatches.get(matchIndex))[0], ((int[]) categoryMatches.get(matchIndex))[1]);
 										}
 									}
 								} else {
@@ -193,9 +193,9 @@ public class SheetList extends ListBase
 									// are removed and added inside it.
 									HashMap categoryLevelMap = MapUtils.copy(subTotalColumns);
 									boolean bForget = false;
-									for (int i7 = 0; i7 < nCategoryMatches; i7++) {
-										int curRow = ((int[]) categoryMatches.get(i7))[0];
-										int curLevel = ((int[]) categoryMatches.get(i7))[1];
+									for (int matchIndex = 0; matchIndex < nCategoryMatches; matchIndex++) {
+										int curRow = ((int[]) categoryMatches.get(matchIndex))[0];
+										int curLevel = ((int[]) categoryMatches.get(matchIndex))[1];
 										MapIterator cur = MapUtils.iterate(categoryLevelMap);
 										while (cur.moveNext()) {
 											int entryRow = ((Integer) cur.getKey()).intValue();
