@@ -651,13 +651,13 @@ class ElementRenderer implements Renderer
         GraphicsState state = canvas.save();
         // The shadow is offset by distance times root two along its direction, measured against
         // the owner's angle. Distance 10 at 45 degrees with owner angle 0 gives dx = dy = 10.
-        double d1 = Math.sqrt(2D)*font.getDistance();
-        double d2 = font.getDirection()-element.ownerDocument.getAngle();
+        double distance = Math.sqrt(2D)*font.getDistance();
+        double direction = font.getDirection()-element.ownerDocument.getAngle();
         font.getBlur();
-        float dx = (float)(d1*Math.cos(AngleMath.toRadians(d2)));
-        float dy = (float)(d1*Math.sin(AngleMath.toRadians(d2)));
-        float a = (float)Math.cos(AngleMath.toRadians(d2));
-        float b = (float)Math.sin(AngleMath.toRadians(d2));
+        float dx = (float)(distance*Math.cos(AngleMath.toRadians(direction)));
+        float dy = (float)(distance*Math.sin(AngleMath.toRadians(direction)));
+        float a = (float)Math.cos(AngleMath.toRadians(direction));
+        float b = (float)Math.sin(AngleMath.toRadians(direction));
         // The offset moves the canvas, since most renderers place their outline at initialX/Y.
         canvas.translate(dx, dy);
         Rect r = new Rect(x, y, width, height);
@@ -767,14 +767,14 @@ class ElementRenderer implements Renderer
         // Each unit of flags moves the label 48 to the right; flags 2 gives 96.
         if (element.flags!=0)
             bound.setX(bound.getX()+(float)(element.flags*48));
-        GraphicsState state1 = null;
+        GraphicsState floatingState = null;
         // Floating labels are counter-rotated by the owner's angle, counted only if a transform
         // was applied, plus the angles of every group parent. The sign is flipped for each linked
         // or auto-sized ancestor, and the total is taken modulo 360. The saved state is restored
         // after drawing.
         if (element.isFloating())
         {
-            state1 = canvas.save();
+            floatingState = canvas.save();
             float cx = bound.getX()+bound.getWidth()/2F;
             float cy = bound.getY()+bound.getHeight()/2F;
             double angle = 0.0D;
@@ -818,17 +818,17 @@ class ElementRenderer implements Renderer
             Rect orig = MathUtil3.copy(bound);
             orig.setWidth(10000F);
             orig.setHeight(10000F);
-            Size2 size2 = TextLayoutUtil.measureText(canvas, element, orig, element.getText(), element.getOrientation(), element.getFont(), element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
-            if (size2.getWidth()>bound.getWidth() && size2.getHeight()>element.getFont().getSize()*3F/2F)
+            Size2 textSize = TextLayoutUtil.measureText(canvas, element, orig, element.getText(), element.getOrientation(), element.getFont(), element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
+            if (textSize.getWidth()>bound.getWidth() && textSize.getHeight()>element.getFont().getSize()*3F/2F)
             {
-                bound.setWidth(size2.getWidth());
-                bound.setHeight(size2.getHeight());
+                bound.setWidth(textSize.getWidth());
+                bound.setHeight(textSize.getHeight());
             }
         }
 
         TextLayoutUtil.drawShapeText(canvas, element, bound, element.getText(), element.getOrientation(), element.getFont(), element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
         if (element.isFloating())
-            canvas.restore(state1);
+            canvas.restore(floatingState);
     }
 
     AffineTransform buildLabelMatrix(PageLayoutOptions element)
@@ -870,13 +870,13 @@ class ElementRenderer implements Renderer
         MathUtil3.validate(cy);
         matrix.rotate(angle, new Point(cx, cy));
         transformed = true;
-        Size2 size2 = new Size2();
+        Size2 boundsOffset = new Size2();
         if (element.isSidewaysRotation())
-            size2 = computeRotatedBounds(element.getRotation(), element.getBorderBounds().getHeight(), element.getBorderBounds().getWidth(), element.isFlipY(), element.isFlipX());
+            boundsOffset = computeRotatedBounds(element.getRotation(), element.getBorderBounds().getHeight(), element.getBorderBounds().getWidth(), element.isFlipY(), element.isFlipX());
         else
-            size2 = computeRotatedBounds(element.getRotation(), element.getBorderBounds().getWidth(), element.getBorderBounds().getHeight(), element.isFlipY(), element.isFlipX());
+            boundsOffset = computeRotatedBounds(element.getRotation(), element.getBorderBounds().getWidth(), element.getBorderBounds().getHeight(), element.isFlipY(), element.isFlipX());
         // Moves the matrix by the offset from computeRotatedBounds, not by a size.
-        matrix.translate(size2.getWidth(), size2.getHeight());
+        matrix.translate(boundsOffset.getWidth(), boundsOffset.getHeight());
         return matrix;
     }
 
