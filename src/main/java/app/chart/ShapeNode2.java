@@ -176,13 +176,13 @@ class ShapeNode2 implements FlowVisitor {
                 break;
             case 19: {
                 // Leave room for the text when there is any.
-                float f = this.getText() != null && !"".equals(this.getText()) ? 12.0F : 0.0F;
+                float textAllowance = this.getText() != null && !"".equals(this.getText()) ? 12.0F : 0.0F;
                 (this.outerBounds = new Rect(this.getOuterRect().getX(), this.getOuterRect().getY(), this.getOuterRect().getWidth() + this.spacing.getStrokeWidth(), this.getOuterRect().getHeight() + this.spacing.getStrokeWidth())).offset(0.5F, 0.5F);
                 // With text, half of the 12 extra units goes above the box. The top moves up by 6
                 // and the height grows by 6, so the bottom edge stays where it was.
-                float f2 = f / 2.0F;
-                this.outerBounds.setY(this.outerBounds.getY() - f2);
-                this.outerBounds.setHeight(this.outerBounds.getHeight() + f2);
+                float halfAllowance = textAllowance / 2.0F;
+                this.outerBounds.setY(this.outerBounds.getY() - halfAllowance);
+                this.outerBounds.setHeight(this.outerBounds.getHeight() + halfAllowance);
                 break;
             }
             case 25:
@@ -339,13 +339,13 @@ class ShapeNode2 implements FlowVisitor {
                 break;
             case 19: {
                 // Leave room for the text when there is any.
-                float f = this.getText() != null && !"".equals(this.getText()) ? 12.0F : 0.0F;
+                float textAllowance = this.getText() != null && !"".equals(this.getText()) ? 12.0F : 0.0F;
                 (this.innerBounds = new Rect(this.getOuterRect().getX(), this.getOuterRect().getY(), this.getOuterRect().getWidth() + this.spacing.getStrokeWidth(), this.getOuterRect().getHeight() + this.spacing.getStrokeWidth())).offset(0.5F, 0.5F);
                 // Same split as in computeOuterBounds: the top rises by half the text allowance
                 // and the bottom edge stays put.
-                float f2 = f / 2.0F;
-                this.innerBounds.setY(this.innerBounds.getY() - f2);
-                this.innerBounds.setHeight(this.innerBounds.getHeight() + f2);
+                float halfAllowance = textAllowance / 2.0F;
+                this.innerBounds.setY(this.innerBounds.getY() - halfAllowance);
+                this.innerBounds.setHeight(this.innerBounds.getHeight() + halfAllowance);
                 break;
             }
             case 25:
@@ -434,12 +434,12 @@ class ShapeNode2 implements FlowVisitor {
      * through getInnerBounds, so the cache is filled when boundsReady is still false.
      */
     private void alignToBounds() {
-        float f = this.getPosX() - this.getInnerBounds().getX();
-        float f2 = this.getPosY() - this.getInnerBounds().getY();
-        this.setPosX(this.getPosX() + f);
-        this.setPosY(this.getPosY() + f2);
-        this.innerBounds.setX(this.innerBounds.getX() + f);
-        this.innerBounds.setY(this.innerBounds.getY() + f2);
+        float dx = this.getPosX() - this.getInnerBounds().getX();
+        float dy = this.getPosY() - this.getInnerBounds().getY();
+        this.setPosX(this.getPosX() + dx);
+        this.setPosY(this.getPosY() + dy);
+        this.innerBounds.setX(this.innerBounds.getX() + dx);
+        this.innerBounds.setY(this.innerBounds.getY() + dy);
     }
 
     float getLineWidth() {
@@ -589,8 +589,8 @@ class ShapeNode2 implements FlowVisitor {
     /**
      * Delegates to SpanMath with the owner document, which must be set before this is called.
      */
-    int clampedSpanNarrow(int n, int n2, int n3, int n4) {
-        return SpanMath.clampedSpanNarrow(this.ownerDocument, n, n2, n3, n4);
+    int clampedSpanNarrow(int startIndex, int startOffset, int endIndex, int endOffset) {
+        return SpanMath.clampedSpanNarrow(this.ownerDocument, startIndex, startOffset, endIndex, endOffset);
     }
 
     PathBuilder getClipper() {
@@ -1215,8 +1215,8 @@ class ShapeNode2 implements FlowVisitor {
     /**
      * Delegates to SpanMath with the owner document, which must be set before this is called.
      */
-    int clampedSpanWide(int n, int n2, int n3, int n4) {
-        return SpanMath.clampedSpanWide(this.ownerDocument, n, n2, n3, n4);
+    int clampedSpanWide(int startIndex, int startOffset, int endIndex, int endOffset) {
+        return SpanMath.clampedSpanWide(this.ownerDocument, startIndex, startOffset, endIndex, endOffset);
     }
 
     FillState getShadowSource() {
