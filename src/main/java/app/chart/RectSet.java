@@ -493,30 +493,30 @@ class RectSet {
       if (pos > -1) return false;
       pos = -pos - 1;
 
-      // j1..j2 (exclusive) is the run of consecutive rows around the insertion position
-      int j1;
+      // runStart..runEnd (exclusive) is the run of consecutive rows around the insertion position
+      int runStart;
       if (pos > 1) {
         int k = row - 1;
         int a = pos - 1;
-        // Walks down while positions hold row-1, row-2, … j1 ends at the lowest position of that
+        // Walks down while positions hold row-1, row-2, … runStart ends at the lowest position of that
         // run, or at pos when line[pos-1] is not row-1.
         if (line[a] == k) while (--a > 0 && line[a] == --k) ;
-        j1 = a + 1;
-      } else j1 = pos;
-      int j2;
+        runStart = a + 1;
+      } else runStart = pos;
+      int runEnd;
       // pos <= ix makes sure an element exists at pos before it is read.
       if (pos <= ix && line[pos] == row + 1) {
         int k = row + 1;
-        for (j2 = pos + 1; j2 <= ix; j2++) {
-          if (line[j2] != ++k) break;
+        for (runEnd = pos + 1; runEnd <= ix; runEnd++) {
+          if (line[runEnd] != ++k) break;
         }
-      } else j2 = pos;
+      } else runEnd = pos;
       // Four or more neighbouring rows plus the new one become a single-key rectangle. Example:
-      // rows 1,2,3,5,6 with 4 added gives pos 4, j1 1, j2 6. Rows 1..6 form one rectangle, and
+      // rows 1,2,3,5,6 with 4 added gives pos 4, runStart 1, runEnd 6. Rows 1..6 form one rectangle, and
       // shrinkRow empties the row, dropping key i.
-      if (j2 - j1 >= 4) {
-        final RangeBounds2 rect = RangeBounds2.of(j1 == pos ? row : line[j1], key, j2 == pos ? row : line[j2 - 1], key);
-        shrinkRow(i, j1, j2);
+      if (runEnd - runStart >= 4) {
+        final RangeBounds2 rect = RangeBounds2.of(runStart == pos ? row : line[runStart], key, runEnd == pos ? row : line[runEnd - 1], key);
+        shrinkRow(i, runStart, runEnd);
         return insertRect(rect);
       }
       // Four neighbours need four keys besides key i. The new-key path tests keyCount >= 4, since
