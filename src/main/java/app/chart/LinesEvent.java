@@ -161,27 +161,27 @@ public class LinesEvent implements Iterable<Cell2>, Index
         return cellStore.get( i );
     }
 
-    Cell2 findCell(int i, boolean z, boolean z1)
+    Cell2 findCell(int column, boolean exact, boolean unmodifiable)
     {
-        return cellStore.find( i, z, z1 );
+        return cellStore.find( column, exact, unmodifiable );
     }
 
-    Cell2 createCell(CellStore level, int i, int i1, boolean z, boolean z1)
+    Cell2 createCell(CellStore level, int column, int position, boolean register, boolean unmodifiable)
     {
-        // z only decides registration with the level; the store is always passed false.
-        Cell2 cell = cellStore.create( i, i1, false, z1 );
-        if (z)
+        // register only decides registration with the level; the store is always passed false.
+        Cell2 cell = cellStore.create( column, position, false, unmodifiable );
+        if (register)
         {
             level.register( cell, this );
         }
         return cell;
     }
 
-    Cell2 fetchCell(CellStore level, int i, boolean z, boolean z1, boolean z2)
+    Cell2 fetchCell(CellStore level, int column, boolean exact, boolean register, boolean unmodifiable)
     {
-        Cell2 cell = findCell( i, z, z2 );
-        // Registers only when z1 is set and the found cell's entry index is still -1.
-        if (z1 && (cell != null) && (cell.entry.index == -1))
+        Cell2 cell = findCell( column, exact, unmodifiable );
+        // Registers only when register is set and the found cell's entry index is still -1.
+        if (register && (cell != null) && (cell.entry.index == -1))
         {
             level.register( cell, this );
         }
@@ -205,20 +205,20 @@ public class LinesEvent implements Iterable<Cell2>, Index
         shiftCells( view.toCellIndex( i ), i1 );
     }
 
-    void copyFormatFrom(LinesEvent w1)
+    void copyFormatFrom(LinesEvent other)
     {
         CacheEntry ca = new CacheEntry();
         // readRecord may return an instance other than ca. Copying makes ca hold the data in
         // either case.
-        CacheEntry ca1 = w1.view.readRecord( ca, 15 );
-        if (ca1 != ca)
+        CacheEntry read = other.view.readRecord( ca, 15 );
+        if (read != ca)
         {
-            ca.copyFrom( ca1 );
+            ca.copyFrom( read );
         }
         // A locked source row whose style table differs from ours has its style imported into this
         // sheet's table. Otherwise the raw index is reused.
-        ca.xfIndex = w1.isLockedRow() && (getDocument().getStyleTable() != w1.getDocument().getStyleTable()) ? getDocument().getStyleTable().importStyle( w1.resolveStyle() )
-                : w1.view.getStyleIndex();
+        ca.xfIndex = other.isLockedRow() && (getDocument().getStyleTable() != other.getDocument().getStyleTable()) ? getDocument().getStyleTable().importStyle( other.resolveStyle() )
+                : other.view.getStyleIndex();
         view.writeRecord( ca, 13 );
     }
 
@@ -248,12 +248,12 @@ public class LinesEvent implements Iterable<Cell2>, Index
         }
     }
 
-    void shiftCells(int i, int i1)
+    void shiftCells(int column, int delta)
     {
         // Order: drop the document cache, shift, then reset the store and the sheet count, so no
         // stale cell survives the shift.
         getDocument().getCache().clear();
-        view.shiftColumns( i, i1 );
+        view.shiftColumns( column, delta );
         cellStore.reset();
         workbook.resetCachedCount();
     }
@@ -264,10 +264,10 @@ public class LinesEvent implements Iterable<Cell2>, Index
         pr.setFlags( 0, CacheEntry.setCustomHeightBit( pr.getFlags( 0 ), z ) );
     }
 
-    public boolean isSameRow(LinesEvent w1)
+    public boolean isSameRow(LinesEvent other)
     {
-        if (w1 != this)
-            if ((workbook != w1.workbook) || !((view == w1.view) || (view.getIndex() == w1.view.getIndex())))
+        if (other != this)
+            if ((workbook != other.workbook) || !((view == other.view) || (view.getIndex() == other.view.getIndex())))
                 return false;
         return true;
     }
