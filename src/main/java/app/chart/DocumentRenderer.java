@@ -364,15 +364,15 @@ class DocumentRenderer {
         if (hyperlink.getAddress() == null) {
             return;
         }
-        String s1 = hyperlink.getAddress().toLowerCase();
+        String address = hyperlink.getAddress().toLowerCase();
         int sheetIndex = -1;
-        int k = s1.indexOf("!");
+        int k = address.indexOf("!");
         // Only an address with text before the "!" is split into sheet and reference; the whole
         // address is lower-cased first, so sheet and name lookups see lower-case text.
         if (k > 0) {
-            String[] parts = StringUtils.split(s1, '!');
+            String[] parts = StringUtils.split(address, '!');
             String sheetName = parts[0];
-            s1 = s1.substring(k + 1);
+            address = address.substring(k + 1);
             if (sheetName.charAt(0) == '\'') {
                 // A quoted sheet name loses its first and last character, so "'sales data'!$b$2"
                 // gives the sheet "sales data" and, after the dollar signs are removed, the
@@ -425,7 +425,7 @@ class DocumentRenderer {
         }
         // The sheet index stays -1 when the address has no sheet part or names an unknown sheet;
         // the target is the top-left cell of the name's first range.
-        int nameIndex = this.document.getSheets().getNames().indexOf(s1, sheetIndex, true);
+        int nameIndex = this.document.getSheets().getNames().indexOf(address, sheetIndex, true);
         if (nameIndex != -1) {
             CellRange[] ranges = this.document.getSheets().getNames().get(nameIndex).getRanges(this.document.getSheets());
             if (ranges != null && ranges.length != 0) {
@@ -1000,7 +1000,7 @@ class DocumentRenderer {
             if (obj instanceof ReferenceEvaluator) {
                 obj = ((ReferenceEvaluator) obj).evaluateAt(0, 0);
             }
-            String s1 = "";
+            String text = "";
             String s;
             if (obj == null) {
                 s = "";
@@ -1019,14 +1019,14 @@ class DocumentRenderer {
                     label = ((ReferenceEvaluator) label).evaluateAt(0, 0);
                 }
                 if (label != null) {
-                    s1 = valueText(label);
-                    if (ErrorValue.parse(s1) != null) {
-                        call.setResult(s1);
+                    text = valueText(label);
+                    if (ErrorValue.parse(text) != null) {
+                        call.setResult(text);
                         return;
                     }
                 }
             } else {
-                s1 = s;
+                text = s;
             }
             Cell2 cell = call.getCell();
             int row = cell.getRow();
@@ -1036,8 +1036,8 @@ class DocumentRenderer {
             Hyperlink hyperlink = new Hyperlink(list, RangeBounds2.of(row, column, row, column));
             list.add(hyperlink);
             hyperlink.setAddress(s);
-            hyperlink.setText(s1);
-            call.setResult(s1);
+            hyperlink.setText(text);
+            call.setResult(text);
         }
     }
 }
