@@ -23,11 +23,11 @@ class BinaryBlock {
       byte[] temp = new byte[binaryData.length];
       int blobLen = ByteReader.readInt(binaryData, 0);
       int pos = 8 + blobLen;
-      int len3 = ByteReader.readInt(binaryData, pos - 4);
+      int secondLen = ByteReader.readInt(binaryData, pos - 4);
       System.arraycopy(binaryData, 0, temp, 0, 4);
       System.arraycopy(binaryData, blobLen + 4, temp, 4, 4);
       System.arraycopy(binaryData, 4, temp, 8, blobLen);
-      System.arraycopy(binaryData, blobLen + 8, temp, pos, len3);
+      System.arraycopy(binaryData, blobLen + 8, temp, pos, secondLen);
 
       this.blobs[0] = temp;
    }
@@ -115,12 +115,12 @@ class BinaryBlock {
       byte[] r = new byte[data.length];
       int len1 = ByteReader.readInt(data, 0);
       int foff = 8 + len1;
-      int len3 = ByteReader.readInt(data, foff - 4);
+      int len2 = ByteReader.readInt(data, foff - 4);
       System.arraycopy(data, 0, r, 0, 4);
       System.arraycopy(data, 4 + len1, r, 4, 4);
       System.arraycopy(data, 4, r, 8, len1);
-      if (len3 != 0) {
-         System.arraycopy(data, 8 + len1, r, foff, len3);
+      if (len2 != 0) {
+         System.arraycopy(data, 8 + len1, r, foff, len2);
       }
       return r;
    }
@@ -146,15 +146,15 @@ class BinaryBlock {
       }
 
       int cnt;
-      int i1;
+      int i;
       if ((bits & 2) != 0) {
          cnt = ByteReader.readInt(data, pos);
          pos += 4;
          this.groups = new Lookup[cnt];
 
-         for (i1 = 0; i1 < cnt; ++i1) {
+         for (i = 0; i < cnt; ++i) {
             Lookup lookup = new Lookup();
-            this.groups[i1] = lookup;
+            this.groups[i] = lookup;
             lookup.count = ByteReader.readInt(data, pos);
             pos += 4;
             int n = ByteReader.readInt(data, pos);
@@ -163,13 +163,13 @@ class BinaryBlock {
             if (n > 0) {
                lookup.items = new RangeBounds2[n];
 
-               for (int i2 = 0; i2 < n; ++i2) {
+               for (int j = 0; j < n; ++j) {
                   RangeBounds2 bounds = new RangeBounds2();
                   bounds.firstRow = ByteReader.readInt(data, pos);
                   bounds.lastRow = ByteReader.readInt(data, pos + 4);
                   bounds.firstColumn = ByteReader.readInt(data, pos + 8);
                   bounds.lastColumn = ByteReader.readInt(data, pos + 12);
-                  lookup.items[i2] = bounds;
+                  lookup.items[j] = bounds;
                   pos += 16;
                }
             }
@@ -181,14 +181,14 @@ class BinaryBlock {
          this.blobs = new byte[cnt][];
          pos += 4;
 
-         for (i1 = 0; i1 < cnt; ++i1) {
+         for (i = 0; i < cnt; ++i) {
             pos += 4;
             int lenA = ByteReader.readInt(data, pos);
             int lenB = ByteReader.readInt(data, pos + 4);
             pos += 8;
             int totalLen = lenA + lenB;
             byte[] blob = new byte[totalLen + 8];
-            this.blobs[i1] = blob;
+            this.blobs[i] = blob;
             System.arraycopy(ByteReader.toBytes(lenA), 0, blob, 0, 4);
             System.arraycopy(data, pos, blob, 4, lenA);
             pos += lenA;
@@ -255,8 +255,8 @@ class BinaryBlock {
       int i;
       int lenPos;
       int cnt;
-      int offset1;
-      int i1;
+      int itemPos;
+      int j;
       if (this.records != null) {
          System.arraycopy(ByteReader.toBytes(this.records.length), 0, buf, pos, 4);
          pos += 4;
@@ -274,8 +274,8 @@ class BinaryBlock {
          System.arraycopy(ByteReader.toBytes(this.groups.length), 0, buf, pos, 4);
          pos += 4;
 
-         for (i1 = 0; i1 < this.groups.length; ++i1) {
-            Lookup lookup = this.groups[i1];
+         for (j = 0; j < this.groups.length; ++j) {
+            Lookup lookup = this.groups[j];
             lenPos = pos;
             System.arraycopy(ByteReader.toBytes(lookup.count), 0, buf, lenPos, 4);
             pos += 4;
@@ -283,8 +283,8 @@ class BinaryBlock {
             pos += 4;
 
             for (cnt = 0; cnt < lookup.items.length; ++cnt) {
-               offset1 = pos;
-               CryptoHelper.writeBounds(lookup.items[cnt], buf, offset1);
+               itemPos = pos;
+               CryptoHelper.writeBounds(lookup.items[cnt], buf, itemPos);
                pos += 16;
             }
          }
@@ -294,10 +294,10 @@ class BinaryBlock {
          System.arraycopy(ByteReader.toBytes(this.blobs.length), 0, buf, pos, 4);
          pos += 4;
 
-         for (i1 = 0; i1 < this.blobs.length; ++i1) {
+         for (j = 0; j < this.blobs.length; ++j) {
             buf[pos] = 2;
             pos += 4;
-            byte[] blob = this.blobs[i1];
+            byte[] blob = this.blobs[j];
             System.arraycopy(blob, 0, buf, pos, blob.length);
             pos += blob.length;
          }
