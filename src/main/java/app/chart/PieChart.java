@@ -488,9 +488,9 @@ class PieChart implements Renderer
 				switch (labelAlignment) {
 				// Position 1 centers the label on the point a quarter along the arc.
 				case 1: {
-					float[] angle0 = new float[] { 0 };
-					p = slice.pointAt(.25f, angle0);
-					sliceAngle = angle0[0];
+					float[] angleOut = new float[] { 0 };
+					p = slice.pointAt(.25f, angleOut);
+					sliceAngle = angleOut[0];
 
 					p.setX(p.getX()
 							- sz.getWidth() / 2);
@@ -499,9 +499,9 @@ class PieChart implements Renderer
 					break;
 				}
 				case 3: {
-					float[] angle1 = new float[] { 0 };
-					p = slice.pointAt(.5f, angle1);
-					sliceAngle = angle1[0];
+					float[] angleOut = new float[] { 0 };
+					p = slice.pointAt(.5f, angleOut);
+					sliceAngle = angleOut[0];
 					double angle = sliceAngle * Math.PI / 180;
 					// Position 3 pulls the label back toward the center on the right and front
 					// sides by its own size times cos and sin of the mid angle.
@@ -523,9 +523,9 @@ class PieChart implements Renderer
 					float ofY = (nj.getFormat().isAutoHeight()) ? 0
 							: nj.getFormat().getY() / 500f;
 
-					float[] angle2 = new float[] { 0 };
-					p = slice.pointAt(ofY / 2 + .5f, ofX, angle2);
-					sliceAngle = angle2[0];
+					float[] angleOut = new float[] { 0 };
+					p = slice.pointAt(ofY / 2 + .5f, ofX, angleOut);
+					sliceAngle = angleOut[0];
 					Point[] pArray = new Point[] { p };
 					moveLabel(slice, pArray, sliceAngle, sz);
 					p = pArray[0];
@@ -606,12 +606,12 @@ class PieChart implements Renderer
 	}
 
 	protected ArcShape createExplodedSlice(float x, float y, float width, float height,
-			float rInner, float angle, float sweep, Color color, int mode0,
+			float rInner, float angle, float sweep, Color color, int styleIndex,
 			int projects, float scale, CellGraphics d) {
 		// The exploded slice gets its fill highlighted and its data point set after construction.
 		color = ColorShader.shade(color, ColorShader.shadeStep);
 		ArcShape shape = new ArcShape(x, y, width, height, rInner, angle % 360,
-				sweep, color, mode0, projects, scale);
+				sweep, color, styleIndex, projects, scale);
 		shape.setEffect(d);
 		return shape;
 	}
@@ -628,22 +628,22 @@ class PieChart implements Renderer
 				&& (slices[0].getStartAngle() <= 270)
 				&& ((slices[0].getStartAngle() + slices[0].getSweepAngle()) > 450)) {
 			ArcShape s = (ArcShape) agree.get(0);
-			ArcShape[] s2 = s.splitAt(0);
-			agree.set(0, s2[0]);
-			if (s2[1].getSweepAngle() > 0)
+			ArcShape[] parts = s.splitAt(0);
+			agree.set(0, parts[0]);
+			if (parts[1].getSweepAngle() > 0)
 			{
-				agree.add(1, s2[1]);
+				agree.add(1, parts[1]);
 			}
 		} else if (((slices[0].getStartAngle() > 270) && ((slices[0].getStartAngle() + slices[0]
 				.getSweepAngle()) > 450))
 				|| ((slices[0].getStartAngle() < 90) && ((slices[0].getStartAngle() + slices[0]
 						.getSweepAngle()) > 270))) {
 			ArcShape s = (ArcShape) agree.get(0);
-			ArcShape[] s2 = s.splitAt(180);
-			agree.set(0, s2[1]);
-			if (s2[0].getSweepAngle() > 0)
+			ArcShape[] parts = s.splitAt(180);
+			agree.set(0, parts[1]);
+			if (parts[0].getSweepAngle() > 0)
 			{
-				ListUtil.add(agree, (Object) s2[0]);
+				ListUtil.add(agree, (Object) parts[0]);
 			}
 		}
 
