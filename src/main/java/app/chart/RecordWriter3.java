@@ -456,11 +456,11 @@ class RecordWriter3 {
   }
 
   /** Sheet 作为节点 */
-  private void writeSheet(EncodedValue sheet2) {
+  private void writeSheet(EncodedValue sheet) {
     int index;
 
     output.writeBytes(new byte[] {});
-    RevisionHeader record = new RevisionHeader(sheet2);
+    RevisionHeader record = new RevisionHeader(sheet);
     byte[] destination = buffer;
     index = 0;
 
@@ -472,21 +472,21 @@ class RecordWriter3 {
     // [4, 7]
     index = record.write(destination, index);
     // [8, 15]
-    writeDateTime(sheet2.firstValue, destination, index);
+    writeDateTime(sheet.firstValue, destination, index);
     index += 8;
     // [16, 23]
-    writeDateTime(sheet2.secondValue, destination, index);
+    writeDateTime(sheet.secondValue, destination, index);
     index += 8;
     // [24, 25]
-    System.arraycopy(ByteReader.toBytes(sheet2.sizeValue), 0, destination,
+    System.arraycopy(ByteReader.toBytes(sheet.sizeValue), 0, destination,
         index, 2);
     index += 2;
     // [26, 29]
     ArrayList entries = new ArrayList();
-    if (sheet2.items != null) {
-      for (BaseStyle b2 : (Iterable<BaseStyle>) sheet2.items) {
-        if (b2.getKind() == 9)
-          entries.add((FormatSpec) b2);
+    if (sheet.items != null) {
+      for (BaseStyle style : (Iterable<BaseStyle>) sheet.items) {
+        if (style.getKind() == 9)
+          entries.add((FormatSpec) style);
       }
     }
     System.arraycopy(ByteReader.toBytes(entries.size()), 0, destination,
@@ -498,14 +498,14 @@ class RecordWriter3 {
     System.arraycopy(ByteReader.toBytes(index - 4), 0, destination, 2, 2);
     output.writeBytes(destination, 0, index);
 
-    if (sheet2.items != null) {
-      for (BaseStyle b2 : (Iterable<BaseStyle>) sheet2.items) {
-        switch (b2.getKind()) {
+    if (sheet.items != null) {
+      for (BaseStyle style : (Iterable<BaseStyle>) sheet.items) {
+        switch (style.getKind()) {
           case 2:
-            writeCellRecord((FormatProperties) b2);
+            writeCellRecord((FormatProperties) style);
             break;
           case 6:
-            writeRange((CatchDecl) b2);
+            writeRange((CatchDecl) style);
             break;
         }
       }
@@ -553,12 +553,12 @@ class RecordWriter3 {
   private void writeStyle(RecordHeader item) {
     int index;
     int length;
-    byte[] buffer3;
+    byte[] pathBytes;
 
     // 固定部分
     index = (item.checksum != 0) ? 35 + 3 : 35;
-    buffer3 = StringCodec.encodeString(item.path);
-    length = ((buffer3 == null) ? 0 : buffer3.length) + 3;
+    pathBytes = StringCodec.encodeString(item.path);
+    length = ((pathBytes == null) ? 0 : pathBytes.length) + 3;
     length = index + length;
     if (item.raw != null)
       length = length + item.raw.length - 2;
@@ -673,7 +673,7 @@ class RecordWriter3 {
       index += 3;
     }
     // 路径
-    index += StringCodec.writeRawString(destination, index, buffer3, item.path);
+    index += StringCodec.writeRawString(destination, index, pathBytes, item.path);
     if (item.raw != null) {
       System.arraycopy(item.raw, 2, destination, index, item.raw.length - 2);
       index += item.raw.length - 2;
@@ -709,17 +709,17 @@ class RecordWriter3 {
   private void writeRange(CatchDecl item) {
     int length;
     int index;
-    RecordBase2 item2;
+    RecordBase2 block;
 
     // 先计算 length
     length = 4 + 18;
     if (item.items != null && item.items.size() > 0)
       length += (item.items.size() * 8);
-    item2 = null;
+    block = null;
     if (item.block != null) {
       if (item.block.text != null) {
-        item2 = new ByteBlock(item.block);
-        length += item2.toBytes().length;
+        block = new ByteBlock(item.block);
+        length += block.toBytes().length;
       }
     }
     byte[] destination = new byte[length];
@@ -740,7 +740,7 @@ class RecordWriter3 {
     // [8]
     int flags = 1;
     if (item.hasFlags)
-      flags = item2 != null ? 1 : 3;
+      flags = block != null ? 1 : 3;
     else
       flags = 0;
     if (item.expanded)
@@ -751,15 +751,15 @@ class RecordWriter3 {
     index = writeList(item.items, destination, index);
 
     output.writeBytes(destination, 0, index);
-    if (item2 != null) {
-      output.writeBytes(item2.toBytes(), 0, item2.toBytes().length);
+    if (block != null) {
+      output.writeBytes(block.toBytes(), 0, block.toBytes().length);
     }
   }
 
   private void writeName(Annotation2 item) {
     byte[] destination = new byte[4 + 90];
     int index = 0;
-    byte[] buffer3;
+    byte[] nameBytes;
 
     // 0 1
     destination[index++] = 84; // 0x54, T
@@ -776,8 +776,8 @@ class RecordWriter3 {
       name = name.substring(0, 31);
     destination[index++] = (byte) name.length();
     destination[index++] = 1;
-    buffer3 = TextCodec.getInstance().encode(name);
-    System.arraycopy(buffer3, 0, destination, index, name.length() * 2);
+    nameBytes = TextCodec.getInstance().encode(name);
+    System.arraycopy(nameBytes, 0, destination, index, name.length() * 2);
     index = 70;
     // [70, 73]
     System.arraycopy(ByteReader.toBytes(item.getColor() == null ? 0 : item.getColor().toArgb()), 0, destination,
@@ -840,17 +840,17 @@ class RecordWriter3 {
     output.writeBytes(destination, 0, 94);
   }
 
-  private void writeSheetData(TryBlock item4) {
+  private void writeSheetData(TryBlock item) {
     int index;
     ArrayList array;
 
-    ListBase items2 = item4.items;
-    if (items2 != null && items2.getCount() != 0) {
+    ListBase items = item.items;
+    if (items != null && items.getCount() != 0) {
       output.writeBytes(new byte[] {});
     }
 
     RevisionHeader record;
-    record = new RevisionHeader(item4, true);
+    record = new RevisionHeader(item, true);
     byte[] destination = buffer;
     index = 0;
 
@@ -862,19 +862,19 @@ class RecordWriter3 {
     // [4, 7]
     index = record.write(destination, index);
     // [8]
-    destination[index] = (byte) (item4.enabled ? 1 : 0);
+    destination[index] = (byte) (item.enabled ? 1 : 0);
     index++;
     // [9]
     destination[index] = 0;
     index++;
     // [10, 17]
-    writeDateTime(item4.date, destination, index);
+    writeDateTime(item.date, destination, index);
     index += 8;
     // [18, 21]
     array = null;
-    if (item4.items != null) {
+    if (item.items != null) {
       array = new ArrayList();
-      for (BaseStyle b : (Iterable<BaseStyle>) item4.items) {
+      for (BaseStyle b : (Iterable<BaseStyle>) item.items) {
         if (b.getKind() == 9)
           array.add((FormatSpec) b);
       }
@@ -891,21 +891,21 @@ class RecordWriter3 {
     System.arraycopy(ByteReader.toBytes(index - 4), 0, buffer, 2, 2);
     output.writeBytes(buffer, 0, index);
 
-    if (item4.items != null) {
-      for (BaseStyle b4 : (Iterable<BaseStyle>) item4.items) {
-        switch (b4.getKind()) {
+    if (item.items != null) {
+      for (BaseStyle style : (Iterable<BaseStyle>) item.items) {
+        switch (style.getKind()) {
           case 2:
-            writeCellRecord((FormatProperties) b4);
+            writeCellRecord((FormatProperties) style);
             break;
 
           case 6:
-            writeRange((CatchDecl) b4);
+            writeRange((CatchDecl) style);
             break;
         }
       }
     }
 
-    if (item4.items != null && item4.items.getCount() != 0)
+    if (item.items != null && item.items.getCount() != 0)
       output.writeBytes(new byte[] {});
   }
 
@@ -933,7 +933,7 @@ class RecordWriter3 {
     output.writeBytes(destination, 0, 280);
   }
 
-  private void writePalette(ModuleInfo item1) {
+  private void writePalette(ModuleInfo item) {
     int length = (header.fontSize != 12) ? 34 : 42;
     byte[] destination = new byte[length + 4];
     int index = 0;
@@ -950,10 +950,10 @@ class RecordWriter3 {
     destination[index++] = 8; // 0x08
     destination[index++] = 1;
     index = header.fontSize == 12 ? 24 : 16;
-    CryptoHelper.writeBoundsList(item1.entries, destination, 8);
-    record = new RevisionHeader(item1);
+    CryptoHelper.writeBoundsList(item.entries, destination, 8);
+    record = new RevisionHeader(item);
     index = record.write(destination, index);
-    System.arraycopy(ByteReader.toBytes(item1.id), 0, destination, index, 4);
+    System.arraycopy(ByteReader.toBytes(item.id), 0, destination, index, 4);
     index += 4;
 
     output.writeBytes(destination, 0, index);
@@ -982,12 +982,12 @@ class RecordWriter3 {
     output.writeBytes(destination, 0, index);
   }
 
-  private void writeWorkbook(ContextHolder context2) {
-    writeSheetInfo(context2);
-    writeIndex(context2);
+  private void writeWorkbook(ContextHolder context) {
+    writeSheetInfo(context);
+    writeIndex(context);
 
-    for (int i = 0; i < context2.layoutHelper.getCount(); i++) {
-      BaseStyle b = (BaseStyle) context2.layoutHelper.get(i);
+    for (int i = 0; i < context.layoutHelper.getCount(); i++) {
+      BaseStyle b = (BaseStyle) context.layoutHelper.get(i);
       switch (b.getKind()) {
         case 0:
           writeGuid((BinaryChunk) b);
@@ -1160,12 +1160,12 @@ class RecordWriter3 {
     output.writeBytes(destination, 0, 166);
   }
 
-  private void writeIndex(ContextHolder context2) {
+  private void writeIndex(ContextHolder context) {
     int length = 0;
     int index;
 
-    if (context2.spanTable.widths != null)
-      length = 4 + context2.spanTable.widths.length * 2;
+    if (context.spanTable.widths != null)
+      length = 4 + context.spanTable.widths.length * 2;
     else
       length = 4;
 
@@ -1179,9 +1179,9 @@ class RecordWriter3 {
     System.arraycopy(ByteReader.toBytes(length - 4), 0, destination, index,
         2);
     index += 2;
-    if (context2.spanTable.widths != null) {
-      for (int i = 0; i < context2.spanTable.widths.length; i++) {
-        System.arraycopy(ByteReader.toBytes(context2.spanTable.widths[i]), 0,
+    if (context.spanTable.widths != null) {
+      for (int i = 0; i < context.spanTable.widths.length; i++) {
+        System.arraycopy(ByteReader.toBytes(context.spanTable.widths[i]), 0,
             destination, index, 2);
         index += 2;
       }
