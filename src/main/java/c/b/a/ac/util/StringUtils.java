@@ -14,14 +14,14 @@ public class StringUtils {
         return TextComparer.compare(str1, str2, true) == 0;
     }
 
-    /**
-     * Compares references, not content.
-     */
     /** Case-sensitive comparison giving -1, 0 or 1. */
     public static int compare(String str1, String str2) {
         return Integer.signum(TextComparer.compare(str1, str2, false));
     }
 
+    /**
+     * Compares references, not content.
+     */
     public static boolean isSameReference(String str1, String str2) {
         return str1 == str2;
     }
@@ -43,12 +43,12 @@ public class StringUtils {
         return isEmpty(str);
     }
 
-    /** Splits at every separator; empty pieces are kept. */
     /** The text with its line breaks made line feeds: CR LF and lone CR become LF. */
     public static String normalize(String str) {
         return str == null ? null : str.replace("\r\n", "\n").replace('\r', '\n');
     }
 
+    /** Splits at every separator; empty pieces are kept. */
     public static String[] split(String str, char separator) {
         return str.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
     }
