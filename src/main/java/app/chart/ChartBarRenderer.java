@@ -1103,13 +1103,13 @@ final class ChartBarRenderer {
         int categories = drawingEnvironment.getCount();
 
         Axis xAxisScale = spec.getValueAxis();
-        Axis yAxisScale2 = spec.getCategoryAxis();
+        Axis categoryAxis = spec.getCategoryAxis();
 
         ArrayList hoveredBlocks = new ArrayList<>();
 
-        int int_upperBound = (int) yAxisScale2.getMax();
-        int int_lowerBound = (int) yAxisScale2.getMin();
-        int div = yAxisScale2.getBaseUnit();
+        int int_upperBound = (int) categoryAxis.getMax();
+        int int_lowerBound = (int) categoryAxis.getMin();
+        int div = categoryAxis.getBaseUnit();
         // One slot more than the unit distance between the axis bounds.
         int barsCount = IndexUtil.dateDifference(div, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
 
@@ -1127,7 +1127,7 @@ final class ChartBarRenderer {
         int superClusteredness = superStack_cell_values.size();
 
         for (int i = 0; i < superClusteredness; i++) {
-            float categoryHori = IndexUtil.dateDifference(div, IndexUtil.startOfPeriod(div, NumberParser2.toInt(BuilderStrings.valueOf(superStack_cell_values.get(i))), spec.getBaseUnit()), (int) yAxisScale2.getMin(),
+            float categoryHori = IndexUtil.dateDifference(div, IndexUtil.startOfPeriod(div, NumberParser2.toInt(BuilderStrings.valueOf(superStack_cell_values.get(i))), spec.getBaseUnit()), (int) categoryAxis.getMin(),
                     spec.getBaseUnit()) * step + offset / 2.0F;
 
             // Starts one bar width below the row because each series subtracts barWidth first; the
@@ -1143,7 +1143,7 @@ final class ChartBarRenderer {
                 CellGroup layer = chart.getPoints();
 
                 int index2;
-                if (yAxisScale2.isReversed()) {
+                if (categoryAxis.isReversed()) {
                     index2 = superClusteredness - 1 - i;
                 } else {
                     index2 = i;

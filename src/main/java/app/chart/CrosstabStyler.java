@@ -932,18 +932,18 @@ class CrosstabStyler {
         }
         // Cells where an inner row subtotal meets an inner column subtotal
         if (this.leftCount > 2 && this.colLevel > 2) {
-            final int firstRow = sheet4.bodyRow;
-            final int rowCount = sheet4.firstRow;
-            final int lastDataColumn = sheet4.bodyColumn;
-            final int lastColumn = sheet4.firstColumn;
+            final int bodyRow = sheet4.bodyRow;
+            final int tableFirstRow = sheet4.firstRow;
+            final int bodyColumn = sheet4.bodyColumn;
+            final int tableFirstColumn = sheet4.firstColumn;
             final TableStyleElement intersectionStyle = LayoutLookup.getSubtotalIntersectionStyle(this.formatter);
-            for (int l = firstRow - rowCount; l < this.rowCount; ++l) {
-                final String rowLabel = (String) this.rowLabels.get(l - firstRow + rowCount);
+            for (int l = bodyRow - tableFirstRow; l < this.rowCount; ++l) {
+                final String rowLabel = (String) this.rowLabels.get(l - bodyRow + tableFirstRow);
                 // substring(11) strips "rowsubtotal", and substring(14) below strips
                 // "columnsubtotal". Level-1 subtotals are skipped on both axes.
                 if (rowLabel != null && (rowLabel.startsWith("rowsubtotal") && NumberParser2.toInt(rowLabel.substring(11)) != 1)) {
-                    for (int column = lastDataColumn - lastColumn; column < this.columnCount; ++column) {
-                        final String columnLabel = (String) this.columnLabels.get(column - lastDataColumn + lastColumn);
+                    for (int column = bodyColumn - tableFirstColumn; column < this.columnCount; ++column) {
+                        final String columnLabel = (String) this.columnLabels.get(column - bodyColumn + tableFirstColumn);
                         if (columnLabel != null && (columnLabel.startsWith("columnsubtotal") && NumberParser2.toInt(columnLabel.substring(14)) != 1)) {
                             final BorderFlags flags3 = new BorderFlags();
                             flags3.top = flags3.bottom = flags3.left = flags3.right = true;
@@ -1852,7 +1852,7 @@ class CrosstabStyler {
     {
         int k, jj;
         TableStyleElement g;
-        int startRow;
+        int bandStart;
         BorderFlags flags;
         int level;
         if (this.leftCount > 1)
@@ -1860,34 +1860,34 @@ class CrosstabStyler {
             int t = k = this.sheet.bodyRow - this.sheet.firstRow;
             while (k < this.rowCount)
             {
-                String ground = (String) this.rowLabels.get(k - t);
-                if (ground != null)
+                String rowLabel = (String) this.rowLabels.get(k - t);
+                if (rowLabel != null)
                 {
-                    if (ground.startsWith("rowsubtotal"))
+                    if (rowLabel.startsWith("rowsubtotal"))
                     {
                         // 11 is the length of "rowsubtotal", leaving the subtotal level N.
-                        String intervals = ground.substring(11);
-                        level = NumberParser2.parseInt(intervals);
+                        String levelText = rowLabel.substring(11);
+                        level = NumberParser2.parseInt(levelText);
                         TableStyleElement[] styles = new TableStyleElement[]{firstStyle, secondStyle, thirdStyle};
                         int[] index = new int[]{firstCode, secondCode, thirdCode};
                         // result[0] is the style for level N, or null to skip the row. result[1]
                         // is the code handed to mergeOverrides.
                         Object[] result = pickTotalWithIndex(level, styles, index);
                         TableStyleElement style = (TableStyleElement) result[0];
-                        int that = ((Integer) result[1]).intValue();
+                        int mergeCode = ((Integer) result[1]).intValue();
                         if (style != null)
                         {
                             // The subtotal band starts at the first visible column after the N - 1
                             // outer row fields and ends at the last column.
-                            startRow = countVisibleColumns(level - 1);
-                            for (jj = startRow; jj < this.columnCount; jj++)
+                            bandStart = countVisibleColumns(level - 1);
+                            for (jj = bandStart; jj < this.columnCount; jj++)
                             {
                                 flags = new BorderFlags();
-                                setSpanFlags(flags, jj, startRow, this.columnCount - 1);
+                                setSpanFlags(flags, jj, bandStart, this.columnCount - 1);
                                 flags.top = true;
                                 flags.bottom = true;
                                 g = cellAt(this.sheet.rowLabels[k][jj]);
-                                this.cellIds[k][jj] = ConditionalStyles.mergeOverrides(g, style, flags, that, this.cellIds[k][jj]);
+                                this.cellIds[k][jj] = ConditionalStyles.mergeOverrides(g, style, flags, mergeCode, this.cellIds[k][jj]);
                                 this.sheet.rowLabels[k][jj] = this.sheet.interner.internItem(g);
                             }
                         }

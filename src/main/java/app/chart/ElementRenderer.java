@@ -444,7 +444,7 @@ class ElementRenderer implements Renderer
 
     AffineTransform buildFlippedMatrix(PageLayoutOptions element)
     {
-        float cx, cy, rotation;
+        float cx, cy, shiftX;
         if (element.isSidewaysRotation())
         {
             cx = element.getContentY()+element.getContentHeight()/2F;
@@ -456,23 +456,23 @@ class ElementRenderer implements Renderer
         }
         float sx = 1.0F;
         float sy = 1.0F;
-        rotation = 0.0F;
-        float cy2 = 0.0F;
+        shiftX = 0.0F;
+        float shiftY = 0.0F;
         if (element.isFlipY())
         {
             sx = -1F;
-            rotation = cx*2F;
-            MathUtil3.validate(rotation);
+            shiftX = cx*2F;
+            MathUtil3.validate(shiftX);
         }
         if (element.isFlipX())
         {
             sy = -1F;
-            cy2 = cy*2F;
-            MathUtil3.validate(cy2);
+            shiftY = cy*2F;
+            MathUtil3.validate(shiftY);
         }
         // A scale of -1 plus a shift of twice the centre mirrors about the centre. With cx at 50,
         // x = 30 maps to -30 + 100 = 70.
-        AffineTransform matrix = new AffineTransform(sx, 0.0F, 0.0F, sy, rotation, cy2);
+        AffineTransform matrix = new AffineTransform(sx, 0.0F, 0.0F, sy, shiftX, shiftY);
         flipped = true;
         // A single mirror reverses the sense of rotation, so the angle is negated when exactly one
         // flip is set. Two flips cancel out.
@@ -603,7 +603,7 @@ class ElementRenderer implements Renderer
 
     AffineTransform buildRotatedMatrix(PageLayoutOptions element)
     {
-        float cx, cy, rotation;
+        float cx, cy, shiftX;
         // Inline elements always rotate about the unswapped centre, even when sideways.
         if (element.inline || !element.isSidewaysRotation())
         {
@@ -616,21 +616,21 @@ class ElementRenderer implements Renderer
         }
         float sx = 1.0F;
         float sy = 1.0F;
-        rotation = 0.0F;
-        float cy2 = 0.0F;
+        shiftX = 0.0F;
+        float shiftY = 0.0F;
         if (element.isFlipY())
         {
             sx = -1F;
-            rotation = cx*2F;
-            MathUtil3.validate(rotation);
+            shiftX = cx*2F;
+            MathUtil3.validate(shiftX);
         }
         if (element.isFlipX())
         {
             sy = -1F;
-            cy2 = 2F*cy;
-            MathUtil3.validate(cy2);
+            shiftY = 2F*cy;
+            MathUtil3.validate(shiftY);
         }
-        AffineTransform matrix = new AffineTransform(sx, 0.0F, 0.0F, sy, rotation, cy2);
+        AffineTransform matrix = new AffineTransform(sx, 0.0F, 0.0F, sy, shiftX, shiftY);
         flipped = true;
         boolean flag = element.isFlipY() ^ element.isFlipX();
         float angle = element.getRotation();
@@ -833,7 +833,7 @@ class ElementRenderer implements Renderer
 
     AffineTransform buildLabelMatrix(PageLayoutOptions element)
     {
-        float cx, cy, rotation;
+        float cx, cy, shiftX;
         if (element.isSidewaysRotation())
         {
             // In the sideways case, half the height is added to x and half the width to y.
@@ -846,21 +846,21 @@ class ElementRenderer implements Renderer
         }
         float sx = 1.0F;
         float sy = 1.0F;
-        rotation = 0.0F;
-        float cy2 = 0.0F;
+        shiftX = 0.0F;
+        float shiftY = 0.0F;
         if (element.isFlipY())
         {
             sx = -1F;
-            rotation = cx*2F;
-            MathUtil3.validate(rotation);
+            shiftX = cx*2F;
+            MathUtil3.validate(shiftX);
         }
         if (element.isFlipX())
         {
             sy = -1F;
-            cy2 = 2F*cy;
-            MathUtil3.validate(cy2);
+            shiftY = 2F*cy;
+            MathUtil3.validate(shiftY);
         }
-        AffineTransform matrix = new AffineTransform(sx, 0.0F, 0.0F, sy, rotation, cy2);
+        AffineTransform matrix = new AffineTransform(sx, 0.0F, 0.0F, sy, shiftX, shiftY);
         flipped = true;
         boolean flag = element.isFlipY() ^ element.isFlipX();
         float angle = element.getRotation();

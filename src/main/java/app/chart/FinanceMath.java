@@ -618,42 +618,42 @@ abstract class FinanceMath {
       return new NumberValue(period != 0.0D ? balanceRecursive(1.0D, 0.0D, r, cost - first, periods, period, salvage) : first);
    }
 
-   static NodeView couponAmount(CalendarDate settlement, CalendarDate startDate, CalendarDate maturity, double rate, double initialPayment, int frequency, int basis) {
+   static NodeView couponAmount(CalendarDate issueDate, CalendarDate firstInterestDate, CalendarDate settlement, double rate, double par, int frequency, int basis) {
       int prevDateOffset = -(12 / frequency);
       CalendarDate prevDate;
-      if (DateCompare.isAfter(maturity, startDate)) {
-         prevDate = nextCouponDate(startDate, maturity, -prevDateOffset, basis);
+      if (DateCompare.isAfter(settlement, firstInterestDate)) {
+         prevDate = nextCouponDate(firstInterestDate, settlement, -prevDateOffset, basis);
       } else {
-         prevDate = addPeriods(startDate, prevDateOffset, basis, true);
+         prevDate = addPeriods(firstInterestDate, prevDateOffset, basis, true);
       }
 
-      // Returns NUM when the computed coupon date is not strictly before startDate.
-      if (DateCompare.isOnOrAfter(prevDate, startDate)) {
+      // Returns NUM when the computed coupon date is not strictly before firstInterestDate.
+      if (DateCompare.isOnOrAfter(prevDate, firstInterestDate)) {
          return ErrorValue.NUM;
       } else {
-         CalendarDate ncs6 = DateCompare.isAfter(settlement, prevDate) ? settlement : prevDate;
-         double n2 = dayCountFraction(ncs6, maturity, (byte)1, basis);
-         double n3 = basisDenominator(prevDate, startDate, frequency, basis);
-         double n4 = n2 / n3;
-         if (DateCompare.isAfter(prevDate, settlement)) {
-            double n5x;
+         CalendarDate accrualStart = DateCompare.isAfter(issueDate, prevDate) ? issueDate : prevDate;
+         double accruedDays = dayCountFraction(accrualStart, settlement, (byte)1, basis);
+         double couponDays = basisDenominator(prevDate, firstInterestDate, frequency, basis);
+         double accruedPeriods = accruedDays / couponDays;
+         if (DateCompare.isAfter(prevDate, issueDate)) {
+            double earlierDays;
             double denominator;
             if (basis == 0) {
-               n5x = adjustedDayCount(settlement, ncs6, DateCompare.isOnOrBefore(settlement, prevDate)) - 1.0D;
-               denominator = basisDenominator(prevDate, startDate, frequency, basis);
+               earlierDays = adjustedDayCount(issueDate, accrualStart, DateCompare.isOnOrBefore(issueDate, prevDate)) - 1.0D;
+               denominator = basisDenominator(prevDate, firstInterestDate, frequency, basis);
             } else {
-               n5x = dayCountFraction(settlement, ncs6, (byte)1, basis);
+               earlierDays = dayCountFraction(issueDate, accrualStart, (byte)1, basis);
                if (basis != 2) {
-                  denominator = basis == 3 ? 365.0D / (double)frequency : basisDenominator(prevDate, startDate, frequency, basis) - 2.0D;
+                  denominator = basis == 3 ? 365.0D / (double)frequency : basisDenominator(prevDate, firstInterestDate, frequency, basis) - 2.0D;
                } else {
-                  denominator = basisDenominator(prevDate, startDate, frequency, basis);
+                  denominator = basisDenominator(prevDate, firstInterestDate, frequency, basis);
                }
             }
 
-            n4 += n5x / denominator;
+            accruedPeriods += earlierDays / denominator;
          }
 
-         return new NumberValue(initialPayment * rate / (double)frequency * n4);
+         return new NumberValue(par * rate / (double)frequency * accruedPeriods);
       }
    }
 
