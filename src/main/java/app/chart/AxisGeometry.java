@@ -139,14 +139,14 @@ final class AxisGeometry {
           area = boundsRef[0];
         } else {
           ListOps.adjustLayout(chart);
-          Bounds[] boundsRef2 = {area};
-          TableLayout.layoutCellAuto(canvas, chart.getFillLayer(), boundsRef2);
-          area = boundsRef2[0];
+          Bounds[] boundsRef = {area};
+          TableLayout.layoutCellAuto(canvas, chart.getFillLayer(), boundsRef);
+          area = boundsRef[0];
         }
       }
-      Bounds[] boundsRef3 = {area};
-      Pie3DLayout.layoutPlot(chart, boundsRef3);
-      area = boundsRef3[0];
+      Bounds[] plotRef = {area};
+      Pie3DLayout.layoutPlot(chart, plotRef);
+      area = plotRef[0];
       // A new Bounds is created so that later edits to area do not move the frame.
       chart.getSecondaryFrame().startBounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
       if (!chart.getSecondaryFrame().isAutoLayout()) {
@@ -176,9 +176,9 @@ final class AxisGeometry {
           area.setHeight(chart.getHeight() - 5 - area.getY());
         }
         if (chart.getShapeType() == 45 || chart.getShapeType() == 48) {
-          Bounds[] boundsRef4 = {area};
-          Pie3DLayout.fitPlot(boundsRef4, chart, 0);
-          area = boundsRef4[0];
+          Bounds[] fitRef = {area};
+          Pie3DLayout.fitPlot(fitRef, chart, 0);
+          area = fitRef[0];
           int inset = ListOps.frameInset;
           int xpos = area.getX() - inset;
           int ypos = area.getY() - inset;
@@ -192,13 +192,13 @@ final class AxisGeometry {
         }
         chart.getSecondaryFrame().startBounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
       } else {
-        int inset2 = ListOps.frameInset;
-        int xpos2 = area.getX() - inset2;
-        int ypos2 = area.getY() - inset2;
-        float width2 = area.getWidth();
-        float marginHalf2 = inset2 * 2.0f;
-        chart.setClip(false, xpos2, ypos2, MathUtil3.toPixel((double) (width2 * (1.0f - marginHalf2 / chart.getWidth()))),
-            MathUtil3.toPixel((double) (area.getHeight() * (1.0f - marginHalf2 / chart.getHeight()))));
+        int inset = ListOps.frameInset;
+        int xpos = area.getX() - inset;
+        int ypos = area.getY() - inset;
+        float width = area.getWidth();
+        float marginHalf = inset * 2.0f;
+        chart.setClip(false, xpos, ypos, MathUtil3.toPixel((double) (width * (1.0f - marginHalf / chart.getWidth()))),
+            MathUtil3.toPixel((double) (area.getHeight() * (1.0f - marginHalf / chart.getHeight()))));
       }
       chart.setBounds(new Rect(area.getX(), area.getY(), area.getWidth(), area.getHeight()));
       chart.getSecondaryFrame().startBounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
@@ -207,16 +207,16 @@ final class AxisGeometry {
       double[] minRef = {0.0d};
       double[] maxRef = {0.0d};
       boolean isLinear = ListOps.collectExtremes(model.getEntries(), minRef, maxRef, chart.getLeftEdgeHandle());
-      double min2 = minRef[0];
-      double max2 = maxRef[0];
+      double minValue = minRef[0];
+      double maxValue = maxRef[0];
       // These flags are captured before the first layoutAxis call so that the later re-layout,
       // which clears the tick labels, can restore them.
       boolean xAutoMax = chart.getLeftEdgeHandle().isAutoMax();
       boolean xAutoMin = chart.getLeftEdgeHandle().isAutoMin();
       boolean xSmooth = chart.getLeftEdgeHandle().isSmooth();
       boolean xAnimated = chart.getLeftEdgeHandle().isAnimated();
-      // Note the argument order: max2 comes before min2.
-      ListOps.layoutAxis(canvas, chart.getLeftEdgeHandle(), max2, min2, isLinear, chart.getLeftEdgeHandle().children, chart.getShapeType(), area, bLabelFlag, model.getAxis(0));
+      // Note the argument order: maxValue comes before minValue.
+      ListOps.layoutAxis(canvas, chart.getLeftEdgeHandle(), maxValue, minValue, isLinear, chart.getLeftEdgeHandle().children, chart.getShapeType(), area, bLabelFlag, model.getAxis(0));
       ListOps.layoutAxisLabels(canvas, chart.getHandleTop(), chart.getHandleTop().children, area, chart.getShapeType(), model, bLabelFlag);
       if (labelsFixed) {
         centerLabelGroup(chart);
@@ -232,19 +232,19 @@ final class AxisGeometry {
       // against it as the occupied slice.
       Bounds occupied = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
       if (!MathUtil3.isEmptyBounds(area) && chart.getHandleTop().getTitle().isVisible() && chart.getHandleTop().isVisible()) {
-        Bounds[] boundsRef5 = {area};
-        adjustLabelAgainstSlice(canvas, chart.getHandleTop(), occupied, boundsRef5, bLabelFlag);
-        area = boundsRef5[0];
+        Bounds[] titleRef = {area};
+        adjustLabelAgainstSlice(canvas, chart.getHandleTop(), occupied, titleRef, bLabelFlag);
+        area = titleRef[0];
       }
       if (!MathUtil3.isEmptyBounds(area) && chart.getLeftEdgeHandle().getTitle().isVisible() && chart.getLeftEdgeHandle().isVisible()) {
-        Bounds[] boundsRef6 = {area};
-        adjustLabelAgainstSlice(canvas, chart.getLeftEdgeHandle(), occupied, boundsRef6, bLabelFlag);
-        area = boundsRef6[0];
+        Bounds[] titleRef = {area};
+        adjustLabelAgainstSlice(canvas, chart.getLeftEdgeHandle(), occupied, titleRef, bLabelFlag);
+        area = titleRef[0];
       }
       if (!MathUtil3.isEmptyBounds(area) && labelsFixed && chart.getRotationHandle().getTitle().isVisible() && chart.getRotationHandle().isVisible()) {
-        Bounds[] boundsRef7 = {area};
-        adjustLabelBounds(canvas, chart.getRotationHandle(), boundsRef7);
-        area = boundsRef7[0];
+        Bounds[] titleRef = {area};
+        adjustLabelBounds(canvas, chart.getRotationHandle(), titleRef);
+        area = titleRef[0];
       }
       int angle = chart.getRotationDegrees() % 90;
       int quadrant = chart.getRotationDegrees() / 45;
@@ -324,9 +324,9 @@ final class AxisGeometry {
       }
       // Label overflow below is measured against this fixed snapshot, not against the area as it
       // shrinks.
-      Bounds bounds1 = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
+      Bounds fixedArea = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
       int abmax = chart.getChildList().getMaxPointCount();
-      Size size1 = IndexUtil.placeLabels(canvas, chart.getRotationHandle(), area, model.getCount(), false, model.getAxis(0));
+      Size rotationLabelSize = IndexUtil.placeLabels(canvas, chart.getRotationHandle(), area, model.getCount(), false, model.getAxis(0));
       int lTicLength = chart.getRotationHandle().getTickLength();
       if (!MathUtil3.isEmptyBounds(area) && chart.getRotationHandle().getTickLabelPosition() != 3 && chart.getRotationHandle().isVisible() && labelsFixed) {
         Bounds labels = IndexUtil.layoutLabels(canvas, chart.getRotationHandle(), abmax, bLabelFlag);
@@ -334,22 +334,22 @@ final class AxisGeometry {
           // Each side is trimmed by how far the labels cross the snapshot edge moved in by
           // defaultSpacing. For example, with defaultSpacing 5, right 500 and label right 498, the
           // overflow is 498 - 495 = 3.
-          if (labels.getRight() > bounds1.getRight() - defaultSpacing) {
+          if (labels.getRight() > fixedArea.getRight() - defaultSpacing) {
             if (!chart.getSecondaryFrame().isAutoLayout() && chart.isHidden()) {
-              area.setWidth(area.getWidth() + (labels.getRight() - (bounds1.getRight() - defaultSpacing)));
+              area.setWidth(area.getWidth() + (labels.getRight() - (fixedArea.getRight() - defaultSpacing)));
             } else {
-              area.setWidth(area.getWidth() - (labels.getRight() - (bounds1.getRight() - defaultSpacing)));
+              area.setWidth(area.getWidth() - (labels.getRight() - (fixedArea.getRight() - defaultSpacing)));
             }
           }
-          if (labels.getBottom() > bounds1.getBottom() - defaultSpacing) {
+          if (labels.getBottom() > fixedArea.getBottom() - defaultSpacing) {
             if (!chart.getSecondaryFrame().isAutoLayout() && chart.isHidden()) {
-              area.setHeight(area.getHeight() + (labels.getBottom() - (bounds1.getBottom() - defaultSpacing)));
+              area.setHeight(area.getHeight() + (labels.getBottom() - (fixedArea.getBottom() - defaultSpacing)));
             } else {
-              area.setHeight(area.getHeight() - (labels.getBottom() - (bounds1.getBottom() - defaultSpacing)));
+              area.setHeight(area.getHeight() - (labels.getBottom() - (fixedArea.getBottom() - defaultSpacing)));
             }
           }
-          if (labels.getX() < bounds1.getX() + defaultSpacing) {
-            int negDx = (bounds1.getX() + defaultSpacing) - labels.getX();
+          if (labels.getX() < fixedArea.getX() + defaultSpacing) {
+            int negDx = (fixedArea.getX() + defaultSpacing) - labels.getX();
             if (!chart.getSecondaryFrame().isAutoLayout() && chart.isHidden()) {
               area.setX(area.getX() - negDx);
               area.setWidth(area.getWidth() + negDx);
@@ -358,8 +358,8 @@ final class AxisGeometry {
               area.setWidth(area.getWidth() - negDx);
             }
           }
-          if (labels.getY() < bounds1.getY() + defaultSpacing) {
-            int negDy = (bounds1.getY() + defaultSpacing) - labels.getY();
+          if (labels.getY() < fixedArea.getY() + defaultSpacing) {
+            int negDy = (fixedArea.getY() + defaultSpacing) - labels.getY();
             if (!chart.getSecondaryFrame().isAutoLayout()) {
               chart.isHidden();
             }
@@ -439,7 +439,7 @@ final class AxisGeometry {
       }
       // A range fixed at both ends (neither minimum nor maximum automatic) is left as it is.
       if (bLabelFlag && xAutoMax && (chart.getLeftEdgeHandle().isAnimated() || chart.getLeftEdgeHandle().isSmooth())) {
-        ListOps.adjustAxisRange(chart.getLeftEdgeHandle(), max2, min2, chart.getShapeType(), chart.getSymbol().getWidth(), bLabelFlag, model.getAxis(0), xSmooth, xAnimated, xAutoMax);
+        ListOps.adjustAxisRange(chart.getLeftEdgeHandle(), maxValue, minValue, chart.getShapeType(), chart.getSymbol().getWidth(), bLabelFlag, model.getAxis(0), xSmooth, xAnimated, xAutoMax);
         AxisLabelLayout.measureAxisLabels(canvas, chart.getLeftEdgeHandle(), model.getAxis(0), bLabelFlag);
       }
       Size roadSize = IndexUtil.placeLabels(canvas, chart.getHandleTop(), area, abmax, bLabelFlag, model.getAxis(0));
@@ -451,49 +451,49 @@ final class AxisGeometry {
       }
       if (!MathUtil3.isEmptyBounds(area) && chart.getHandleTop().getTickLabelPosition() != 3 && chart.getHandleTop().isVisible()) {
         if (!bLabelFlag) {
-          Bounds labels2 = IndexUtil.layoutLabels(canvas, chart.getHandleTop(), abmax, bLabelFlag);
-          if (!labels2.isEmpty() && labels2.getWidth() > 0 && labels2.getHeight() > 0) {
-            if (labels2.getRight() > bounds1.getRight() - defaultSpacing) {
+          Bounds labels = IndexUtil.layoutLabels(canvas, chart.getHandleTop(), abmax, bLabelFlag);
+          if (!labels.isEmpty() && labels.getWidth() > 0 && labels.getHeight() > 0) {
+            if (labels.getRight() > fixedArea.getRight() - defaultSpacing) {
               if (!chart.getSecondaryFrame().isAutoLayout() && chart.isHidden()) {
-                area.setWidth(area.getWidth() + (labels2.getRight() - (bounds1.getRight() - defaultSpacing)));
+                area.setWidth(area.getWidth() + (labels.getRight() - (fixedArea.getRight() - defaultSpacing)));
               } else {
-                area.setWidth(area.getWidth() - (labels2.getRight() - (bounds1.getRight() - defaultSpacing)));
+                area.setWidth(area.getWidth() - (labels.getRight() - (fixedArea.getRight() - defaultSpacing)));
               }
             }
-            if (labels2.getBottom() > bounds1.getBottom() - defaultSpacing) {
+            if (labels.getBottom() > fixedArea.getBottom() - defaultSpacing) {
               if (!chart.getSecondaryFrame().isAutoLayout() && chart.isHidden()) {
-                area.setHeight(area.getHeight() + (labels2.getBottom() - (bounds1.getBottom() - defaultSpacing)));
+                area.setHeight(area.getHeight() + (labels.getBottom() - (fixedArea.getBottom() - defaultSpacing)));
               } else {
-                area.setHeight(area.getHeight() - (labels2.getBottom() - (bounds1.getBottom() - defaultSpacing)));
+                area.setHeight(area.getHeight() - (labels.getBottom() - (fixedArea.getBottom() - defaultSpacing)));
               }
             }
-            if (labels2.getX() < bounds1.getX() + defaultSpacing) {
-              int negDx2 = (bounds1.getX() + defaultSpacing) - labels2.getX();
+            if (labels.getX() < fixedArea.getX() + defaultSpacing) {
+              int negDx = (fixedArea.getX() + defaultSpacing) - labels.getX();
               if (!chart.getSecondaryFrame().isAutoLayout() && chart.isHidden()) {
-                area.setX(area.getX() - negDx2);
-                area.setWidth(area.getWidth() + negDx2);
+                area.setX(area.getX() - negDx);
+                area.setWidth(area.getWidth() + negDx);
               } else {
-                area.setX(area.getX() + negDx2);
-                area.setWidth(area.getWidth() - negDx2);
+                area.setX(area.getX() + negDx);
+                area.setWidth(area.getWidth() - negDx);
               }
             }
-            if (labels2.getY() < bounds1.getY() + defaultSpacing) {
-              int negDy2 = (bounds1.getY() + defaultSpacing) - labels2.getY();
+            if (labels.getY() < fixedArea.getY() + defaultSpacing) {
+              int negDy = (fixedArea.getY() + defaultSpacing) - labels.getY();
               if (!chart.getSecondaryFrame().isAutoLayout() && chart.isHidden()) {
-                area.setY(area.getY() - negDy2);
-                area.setHeight(area.getHeight() + negDy2);
+                area.setY(area.getY() - negDy);
+                area.setHeight(area.getHeight() + negDy);
               } else {
-                area.setY(area.getY() + negDy2);
-                area.setHeight(area.getHeight() - negDy2);
+                area.setY(area.getY() + negDy);
+                area.setHeight(area.getHeight() - negDy);
               }
             }
           }
         } else {
           // Horizontal types need room left of the anchor for the label width plus that
           // reservation.
-          Point anchor2 = computeLabelAnchor(chart);
+          Point anchor = computeLabelAnchor(chart);
           int shift = roadSize.getWidth() + tLineHeight;
-          if ((int) (anchor2.getX() - bounds1.getX()) < shift) {
+          if ((int) (anchor.getX() - fixedArea.getX()) < shift) {
             if (!chart.getSecondaryFrame().isAutoLayout() && chart.isHidden()) {
               area.setX(area.getX() - shift);
               area.setWidth(area.getWidth() + shift);
@@ -510,10 +510,10 @@ final class AxisGeometry {
       // The text height is measured again against the now-smaller area. The stored height is only
       // ever raised here.
       if (!MathUtil3.isEmptyBounds(area) && chart.isSelected()) {
-        int flip2 = LabelMeasurer.measureHeight(canvas, chart.getDragState(), area);
-        if (flip2 > chart.getDragState().getTextHeight()) {
-          int leading = flip2 - chart.getDragState().getTextHeight();
-          chart.getDragState().setTextHeight(flip2);
+        int textHeight = LabelMeasurer.measureHeight(canvas, chart.getDragState(), area);
+        if (textHeight > chart.getDragState().getTextHeight()) {
+          int leading = textHeight - chart.getDragState().getTextHeight();
+          chart.getDragState().setTextHeight(textHeight);
           chart.getDragState().bounds.setHeight(chart.getDragState().bounds.getHeight() + leading);
           computeLabelCorners(chart);
           if (chart.getHandleSize() > 0 && !bLabelFlag) {
@@ -572,7 +572,7 @@ final class AxisGeometry {
           chart.getLeftEdgeHandle().setAutoMin(xAutoMin);
           chart.getLeftEdgeHandle().setSmooth(xSmooth);
           chart.getLeftEdgeHandle().setAnimated(xAnimated);
-          ListOps.layoutAxis(canvas, chart.getLeftEdgeHandle(), max2, min2, isLinear, chart.getLeftEdgeHandle().children, chart.getChildList().getAxis(0).getChartType(), area, bLabelFlag, chart.getChildList().getAxis(0));
+          ListOps.layoutAxis(canvas, chart.getLeftEdgeHandle(), maxValue, minValue, isLinear, chart.getLeftEdgeHandle().children, chart.getChildList().getAxis(0).getChartType(), area, bLabelFlag, chart.getChildList().getAxis(0));
         }
       }
       if (!MathUtil3.isEmptyBounds(area) && chart.getHandleTop().getTitle().isVisible() && chart.getHandleTop().isVisible()) {
@@ -581,11 +581,11 @@ final class AxisGeometry {
       if (!MathUtil3.isEmptyBounds(area) && chart.getLeftEdgeHandle().getTitle().isVisible() && chart.getLeftEdgeHandle().isVisible()) {
         adjustLeaderLabel(chart.getLeftEdgeHandle(), area, bLabelFlag, axisSize, roadSize, tLineHeight);
       }
-      // The rotation title uses size1 from the earlier placeLabels call, widened by the tick
+      // The rotation title uses rotationLabelSize from placeLabels above, widened by the tick
       // length when labels are shown.
       if (!MathUtil3.isEmptyBounds(area) && chart.getRotationHandle().getTitle().isVisible() && chart.getRotationHandle().isVisible()) {
         if (chart.getRotationHandle().getTickLabelPosition() != 3) {
-          size1.setWidth(size1.getWidth() + lTicLength);
+          rotationLabelSize.setWidth(rotationLabelSize.getWidth() + lTicLength);
         }
         Point[] edges = computeLabelEdges(chart);
         // A level edge centers the title under it. Quadrants 0, 4 and 8 place it right of the
@@ -601,11 +601,11 @@ final class AxisGeometry {
             case 0:
             case 4:
             case 8:
-              chart.getRotationHandle().getTitle().getLabelLayout().bounds.setX((int) (Math.abs(edges[0].getX() + edges[1].getX()) / 2.0f + radialOffset(chart, size1)));
+              chart.getRotationHandle().getTitle().getLabelLayout().bounds.setX((int) (Math.abs(edges[0].getX() + edges[1].getX()) / 2.0f + radialOffset(chart, rotationLabelSize)));
               break;
             case 3:
             case 7:
-              chart.getRotationHandle().getTitle().getLabelLayout().bounds.setX((int) (Math.abs(edges[0].getX() + edges[1].getX()) / 2.0f - chart.getRotationHandle().getTitle().getLabelLayout().bounds.getWidth() - radialOffset(chart, size1)));
+              chart.getRotationHandle().getTitle().getLabelLayout().bounds.setX((int) (Math.abs(edges[0].getX() + edges[1].getX()) / 2.0f - chart.getRotationHandle().getTitle().getLabelLayout().bounds.getWidth() - radialOffset(chart, rotationLabelSize)));
               break;
             default:
               break;
@@ -674,13 +674,13 @@ final class AxisGeometry {
       // a level edge or beside a slanted one.
       Point[] corners = computeLabelCorners(chart);
       if (chart.getHandleSize() == 0) {
-        Size2 usable2 = new Size2(boxes[0].getWidth() * 0.8f, boxes[0].getHeight() * 0.7f);
-        Size labelSize2 = PlotSync.measureFrame(canvas, axis.getTitle(), usable2);
-        axis.getTitle().getLabelLayout().bounds.setSize(labelSize2);
-        axis.getTitle().getLabelLayout().bounds.setY(boxes[0].getBottom() - labelSize2.getHeight() - spacing);
+        Size2 usable = new Size2(boxes[0].getWidth() * 0.8f, boxes[0].getHeight() * 0.7f);
+        Size labelSize = PlotSync.measureFrame(canvas, axis.getTitle(), usable);
+        axis.getTitle().getLabelLayout().bounds.setSize(labelSize);
+        axis.getTitle().getLabelLayout().bounds.setY(boxes[0].getBottom() - labelSize.getHeight() - spacing);
         int adj = boxes[0].getBottom() - (int) corners[0].getY();
-        if (adj < labelSize2.getHeight() + spacing) {
-          boxes[0].setHeight(boxes[0].getHeight() - (labelSize2.getHeight() + spacing - adj));
+        if (adj < labelSize.getHeight() + spacing) {
+          boxes[0].setHeight(boxes[0].getHeight() - (labelSize.getHeight() + spacing - adj));
         }
         // This path and the negative-size path below return without calling placeLabel.
         return;
@@ -690,57 +690,57 @@ final class AxisGeometry {
         return;
       }
       if (corners[0].getY() == corners[1].getY()) {
-        Size2 usable3 = new Size2(boxes[0].getWidth() * 0.8f, boxes[0].getHeight() * 0.7f);
-        Size labelSize3 = PlotSync.measureFrame(canvas, axis.getTitle(), usable3);
-        axis.getTitle().getLabelLayout().bounds.setSize(labelSize3);
+        Size2 usable = new Size2(boxes[0].getWidth() * 0.8f, boxes[0].getHeight() * 0.7f);
+        Size labelSize = PlotSync.measureFrame(canvas, axis.getTitle(), usable);
+        axis.getTitle().getLabelLayout().bounds.setSize(labelSize);
         Bounds titleBounds = axis.getTitle().getLabelLayout().bounds;
         int top;
         int gap;
         // Inside placement hangs the title spacing (2) above the box bottom. Outside placement
         // uses the occupied slice bottom and a gap of 4 * spacing (8).
         if (inside) {
-          top = boxes[0].getBottom() - labelSize3.getHeight();
+          top = boxes[0].getBottom() - labelSize.getHeight();
           gap = spacing;
         } else {
-          top = slice.getBottom() - labelSize3.getHeight();
+          top = slice.getBottom() - labelSize.getHeight();
           gap = spacing * 4;
         }
         titleBounds.setY(top - gap);
-        int adj2 = boxes[0].getBottom() - (int) corners[0].getY();
+        int adj = boxes[0].getBottom() - (int) corners[0].getY();
         // Height is only taken back by the shortfall. For example, a title of height 20 with
         // spacing 2 and 12 pixels below the front edge removes 22 - 12 = 10.
-        if (adj2 < labelSize3.getHeight() + spacing) {
-          boxes[0].setHeight(boxes[0].getHeight() - (labelSize3.getHeight() + spacing - adj2));
+        if (adj < labelSize.getHeight() + spacing) {
+          boxes[0].setHeight(boxes[0].getHeight() - (labelSize.getHeight() + spacing - adj));
         }
       } else {
         // A slanted edge leaves less room, so the title is measured against only 30% of the box in
         // each direction.
-        Size2 usable4 = new Size2(boxes[0].getWidth() * 0.3f, boxes[0].getHeight() * 0.3f);
-        Size labelSize4 = PlotSync.measureFrame(canvas, axis.getTitle(), usable4);
-        axis.getTitle().getLabelLayout().bounds.setSize(labelSize4);
+        Size2 usable = new Size2(boxes[0].getWidth() * 0.3f, boxes[0].getHeight() * 0.3f);
+        Size labelSize = PlotSync.measureFrame(canvas, axis.getTitle(), usable);
+        axis.getTitle().getLabelLayout().bounds.setSize(labelSize);
         // In quadrants 2 and 6 the title needs room right of the edge midpoint, and in quadrants 1
         // and 5 it needs room to its left. Only the missing amount is trimmed.
         switch (chart.getRotationDegrees() / 45) {
           case 2:
           case 6:
-            if (boxes[0].getRight() - (int) Math.abs(corners[0].getX() + corners[1].getX()) / 2 < labelSize4.getWidth()) {
-              int adj3 = labelSize4.getWidth() - (boxes[0].getRight() - (int) Math.abs(corners[0].getX() + corners[1].getX()) / 2);
-              boxes[0].setWidth(boxes[0].getWidth() - adj3);
+            if (boxes[0].getRight() - (int) Math.abs(corners[0].getX() + corners[1].getX()) / 2 < labelSize.getWidth()) {
+              int shortfall = labelSize.getWidth() - (boxes[0].getRight() - (int) Math.abs(corners[0].getX() + corners[1].getX()) / 2);
+              boxes[0].setWidth(boxes[0].getWidth() - shortfall);
             }
             break;
           case 1:
           case 5:
-            if ((int) Math.abs(corners[0].getX() + corners[1].getX()) / 2 - boxes[0].getX() < labelSize4.getWidth()) {
-              int adj4 = labelSize4.getWidth() - ((int) Math.abs(corners[0].getX() + corners[1].getX()) / 2 - boxes[0].getX());
-              boxes[0].setX(boxes[0].getX() + adj4);
-              boxes[0].setWidth(boxes[0].getWidth() - adj4);
+            if ((int) Math.abs(corners[0].getX() + corners[1].getX()) / 2 - boxes[0].getX() < labelSize.getWidth()) {
+              int shortfall = labelSize.getWidth() - ((int) Math.abs(corners[0].getX() + corners[1].getX()) / 2 - boxes[0].getX());
+              boxes[0].setX(boxes[0].getX() + shortfall);
+              boxes[0].setWidth(boxes[0].getWidth() - shortfall);
             }
             break;
           default:
             break;
         }
-        if (boxes[0].getBottom() - (int) Math.abs(corners[0].getY() + corners[1].getY()) / 2 < labelSize4.getHeight()) {
-          boxes[0].setHeight(boxes[0].getHeight() - (labelSize4.getHeight() + spacing) - (boxes[0].getBottom() - (int) Math.abs(corners[0].getY() + corners[1].getY()) / 2));
+        if (boxes[0].getBottom() - (int) Math.abs(corners[0].getY() + corners[1].getY()) / 2 < labelSize.getHeight()) {
+          boxes[0].setHeight(boxes[0].getHeight() - (labelSize.getHeight() + spacing) - (boxes[0].getBottom() - (int) Math.abs(corners[0].getY() + corners[1].getY()) / 2));
         }
       }
       result = boxes[0];

@@ -263,7 +263,7 @@ final class ChartGeometry {
 			from = target[0];
 		}
 
-		Bounds bounds2 = new Bounds(from.getX(), from.getY(), from.getWidth(),
+		Bounds titledBounds = new Bounds(from.getX(), from.getY(), from.getWidth(),
 				from.getHeight());
 		Bounds[] target = { from };
 		SeriesLayoutHelper.layoutSeries(chart, target, series);
@@ -363,15 +363,15 @@ final class ChartGeometry {
 		int deg = chart.getPaddingY() / 45;
 		if (!MathUtil3.isEmpty(inf) && chart.isClipFlag()) {
 			Margins.layoutLegend(chart);
-			Size labelSize0 = LabelMeasurer.measureLabel(timer,
+			Size marginLabelSize = LabelMeasurer.measureLabel(timer,
 					chart.getMarginHandler());
-			chart.getMarginHandler().setLabelSize(labelSize0);
+			chart.getMarginHandler().setLabelSize(marginLabelSize);
 			int lenLimit = LabelMeasurer.measureLabelWidth(timer,
 					chart.getMarginHandler(), inf);
 			chart.getMarginHandler().setLabelLength(lenLimit);
 			// Space reserved for the margin label: its measured height plus the length limit.
 			// Example: 14 + 60 = 74.
-			int totalLabelSpace = labelSize0.getHeight() + lenLimit;
+			int totalLabelSpace = marginLabelSize.getHeight() + lenLimit;
 			chart.getMarginHandler().labelBox.setHeight(totalLabelSpace);
 
 			sortedSlots(chart);
@@ -388,12 +388,12 @@ final class ChartGeometry {
 					// Otherwise they shrink inward and the bar is redone.
 					if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 						inf.setHeight(inf.getHeight() + totalLabelSpace + tinyOffset);
-						inf.setX(inf.getX() - labelSize0.getWidth());
-						inf.setWidth(inf.getWidth() + labelSize0.getWidth());
+						inf.setX(inf.getX() - marginLabelSize.getWidth());
+						inf.setWidth(inf.getWidth() + marginLabelSize.getWidth());
 					} else {
 						inf.setHeight(inf.getHeight() - (totalLabelSpace + tinyOffset));
-						inf.setX(inf.getX() + labelSize0.getWidth());
-						inf.setWidth(inf.getWidth() - labelSize0.getWidth());
+						inf.setX(inf.getX() + marginLabelSize.getWidth());
+						inf.setWidth(inf.getWidth() - marginLabelSize.getWidth());
 					}
 					chart.getFooterHeader().setTickLabelPosition(3);
 					chart.getFooterHeader().setMajorTickMark(2);
@@ -407,30 +407,30 @@ final class ChartGeometry {
 						// The label box takes its Y from the bottom edge as it is at that moment.
 						// Here that is before the height grows; in the other branch it is after
 						// the height shrinks.
-						chart.getMarginHandler().labelBox.setX(inf.getX() + labelSize0.getWidth());
+						chart.getMarginHandler().labelBox.setX(inf.getX() + marginLabelSize.getWidth());
 						chart.getMarginHandler().labelBox.setY(inf.getBottom());
-						chart.getMarginHandler().labelBox.setWidth(inf.getWidth() - labelSize0.getWidth());
+						chart.getMarginHandler().labelBox.setWidth(inf.getWidth() - marginLabelSize.getWidth());
 						inf.setHeight(inf.getHeight() + totalLabelSpace);
 					} else {
 						inf.setHeight(inf.getHeight() - totalLabelSpace);
-						chart.getMarginHandler().labelBox.setX(inf.getX() + labelSize0.getWidth());
+						chart.getMarginHandler().labelBox.setX(inf.getX() + marginLabelSize.getWidth());
 						chart.getMarginHandler().labelBox.setY(inf.getBottom());
-						chart.getMarginHandler().labelBox.setWidth(inf.getWidth() - labelSize0.getWidth());
+						chart.getMarginHandler().labelBox.setWidth(inf.getWidth() - marginLabelSize.getWidth());
 					}
 					break;
 				default:
 					break;
 				}
 			} else if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
-				chart.getMarginHandler().labelBox.setX(inf.getX() + labelSize0.getWidth());
+				chart.getMarginHandler().labelBox.setX(inf.getX() + marginLabelSize.getWidth());
 				chart.getMarginHandler().labelBox.setY(inf.getBottom());
-				chart.getMarginHandler().labelBox.setWidth(inf.getWidth() - labelSize0.getWidth());
+				chart.getMarginHandler().labelBox.setWidth(inf.getWidth() - marginLabelSize.getWidth());
 				inf.setHeight(inf.getHeight() + totalLabelSpace);
 			} else {
 				inf.setHeight(inf.getHeight() - totalLabelSpace);
-				chart.getMarginHandler().labelBox.setX(inf.getX() + labelSize0.getWidth());
+				chart.getMarginHandler().labelBox.setX(inf.getX() + marginLabelSize.getWidth());
 				chart.getMarginHandler().labelBox.setY(inf.getBottom());
-				chart.getMarginHandler().labelBox.setWidth(inf.getWidth() - labelSize0.getWidth());
+				chart.getMarginHandler().labelBox.setWidth(inf.getWidth() - marginLabelSize.getWidth());
 			}
 
 			if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
@@ -561,7 +561,7 @@ final class ChartGeometry {
 			inf = tryTarget[0];
 			if (!flag) {
 				Size labelSize = AxisRenderer.layoutLabels(
-						chart.getTimerState(), chart.getFooterHeader(), inf, bounds2, count,
+						chart.getTimerState(), chart.getFooterHeader(), inf, titledBounds, count,
 						flatKind, cells.getItem(0));
 				// Tick height plus label width and height, rounded by adding 0.5. Each extra label
 				// row adds another full share. Example: 4 + 20 + 12 = 36, and with 2 extra rows,
@@ -685,7 +685,7 @@ final class ChartGeometry {
 		Point[] slots = sortedSlots(chart);
 		Bounds labelBounds = MathUtil3.copyBounds(inf);
 		labelBounds.setWidth((int) Math.abs(slots[0].getX() - slots[1].getX()));
-		Size categorySize = AxisRenderer.layoutLabels(timer, chart.getFooterHeader(), labelBounds, bounds2, count,
+		Size categorySize = AxisRenderer.layoutLabels(timer, chart.getFooterHeader(), labelBounds, titledBounds, count,
 				flatKind, cells.getItem(0));
 		int labelSpace = (int) (chart.getFooterHeader().getTickModel().getHeight()
 				+ chart.getFooterHeader().labelWidth
@@ -1230,14 +1230,14 @@ final class ChartGeometry {
 	 * changed in place. The gap parameter hides the class field of the same name.
 	 */
 	private static void positionLeader(ChartAxis axis, Bounds base,
-			boolean flag, Size baseSize, Size labelSize, int gap) {
+			boolean flat, Size baseSize, Size labelSize, int gap) {
 
 		Size.clearCache();
 		ChartModel chart = axis.getChart();
-		boolean flag1 = flag;
+		boolean besideEdge = flat;
 		// Position 1 axes flip the placement and keep baseSize as passed in.
 		if (axis.getPosition() == 1) {
-			flag1 = !flag;
+			besideEdge = !flat;
 		} else {
 
 			if (axis.getTickLabelPosition() != 3) {
@@ -1246,17 +1246,17 @@ final class ChartGeometry {
 			baseSize = labelSize;
 		}
 
-		if (flag1) {
-			Size labelSize0 = axis.getTitleBox().getLabelHost().getBoundsSize();
+		if (besideEdge) {
+			Size titleSize = axis.getTitleBox().getLabelHost().getBoundsSize();
 
 			Point resolved = getEdgeSlot(chart);
 			if (resolved.getX() < chart.getPlotArea().getCenterX()) {
 				axis.getTitleBox().getLabelHost().bounds.setX(axis.getTickLabelPosition() != 3
-						? (int) (resolved.getX() - baseSize.getWidth() - labelSize0.getWidth())
-						: (int) (resolved.getX() - labelSize0.getWidth()));
+						? (int) (resolved.getX() - baseSize.getWidth() - titleSize.getWidth())
+						: (int) (resolved.getX() - titleSize.getWidth()));
 			} else {
 				// A title that does not fit right of the edge slot is left where it is.
-				if ((int) (base.getRight() - resolved.getX()) < labelSize0.getWidth()) {
+				if ((int) (base.getRight() - resolved.getX()) < titleSize.getWidth()) {
 					return;
 				}
 				axis.getTitleBox().getLabelHost().bounds.setX(axis.getTickLabelPosition() != 3
@@ -1266,7 +1266,7 @@ final class ChartGeometry {
 
 			// Vertically centred on the slot, lifted by half the plot depth.
 			axis.getTitleBox().getLabelHost().bounds.setY((int) (resolved.getY()
-					- chart.getPlotArea().getDepthY() / 2.0F - labelSize0.getHeight() / 2));
+					- chart.getPlotArea().getDepthY() / 2.0F - titleSize.getHeight() / 2));
 		} else {
 			Point[] slots = sortedSlots(chart);
 			if (slots[0].getY() == slots[1].getY()) {
@@ -1599,10 +1599,10 @@ final class ChartGeometry {
 		// The draw calls below then get empty lists.
 		boolean symbolic = chart.getSecondaryContent().isZeroSize();
 		int count = chart.getBorderBar().getLabelCount();
-		float scale0 = Margins.scaleAxis(chart.getSideBar(),
+		float widthScale = Margins.scaleAxis(chart.getSideBar(),
 				chart.getPlotArea().getWidth(), chart.getPlotArea().getDepthX(), flatKind);
 		double baseAngle = chart.getSideBar().getStartValue();
-		float scale1 = Margins.scaleAxis(chart.getSideBar(),
+		float heightScale = Margins.scaleAxis(chart.getSideBar(),
 				chart.getPlotArea().getHeight() - chart.getPlotArea().getDepthY(), chart.getPlotArea().getDepthY(), flatKind);
 
 		Margins.layoutSeriesSlots(chart.getFooterHeader(),
@@ -1615,7 +1615,7 @@ final class ChartGeometry {
 		ArrayList otherPoints = new ArrayList<>();
 		ArrayList linePolys = new ArrayList<>();
 		ArrayList midPoints = new ArrayList<>();
-		ArrayList midPoints2 = new ArrayList<>();
+		ArrayList leaderLabels = new ArrayList<>();
 		ArrayList lineItems = new ArrayList<>();
 		ArrayList bubbleItems = new ArrayList<>();
 		RenderOptions primary = chart.getBorderBar().getSeries().get(0);
@@ -1625,31 +1625,31 @@ final class ChartGeometry {
 			// series directly and add nothing to the lists.
 			int fill = chart.getChartType();
 			if (fill == 3) {
-				ListUtil.addAll(bubbleItems, ChartLayoutBuilder.layoutGroupedBars(timer, chart, scale1, baseAngle,
+				ListUtil.addAll(bubbleItems, ChartLayoutBuilder.layoutGroupedBars(timer, chart, heightScale, baseAngle,
 						count));
 			} else if (fill == 4) {
-				ListUtil.addAll(bubbleItems, ChartLayoutBuilder.layoutClusteredBars(timer, chart, scale1, baseAngle,
+				ListUtil.addAll(bubbleItems, ChartLayoutBuilder.layoutClusteredBars(timer, chart, heightScale, baseAngle,
 						count, false));
 			} else if (fill == 5) {
-				ListUtil.addAll(bubbleItems, ChartLayoutBuilder.layoutClusteredBars(timer, chart, scale1, baseAngle,
+				ListUtil.addAll(bubbleItems, ChartLayoutBuilder.layoutClusteredBars(timer, chart, heightScale, baseAngle,
 						count, true));
 			} else if (fill == 43) {
-				ListUtil.addAll(lineItems, ChartGeometry2.buildBubbleShapes(timer, chart, scale1, baseAngle,
+				ListUtil.addAll(lineItems, ChartGeometry2.buildBubbleShapes(timer, chart, heightScale, baseAngle,
 						count));
 			} else if (fill == 45 || fill == 48) {
 				SeriesLayoutHelper.drawPriceSeries(timer, chart);
 			} else if (fill == 9 || fill == 24 || fill == 31 || fill == 53) {
-				ListUtil.addAll(midPoints, SeriesLayout.layoutClusteredBars(timer, chart, scale0, baseAngle,
+				ListUtil.addAll(midPoints, SeriesLayout.layoutClusteredBars(timer, chart, widthScale, baseAngle,
 						count));
 			} else if (fill == 10 || fill == 25 || fill == 32 || fill == 54) {
-				ListUtil.addAll(midPoints2, SeriesLayout.layoutStackedBars(timer, chart, baseAngle, count));
+				ListUtil.addAll(leaderLabels, SeriesLayout.layoutStackedBars(timer, chart, baseAngle, count));
 			} else if (fill == 11 || fill == 26 || fill == 33 || fill == 55) {
-				ListUtil.addAll(midPoints2, SeriesLayout.layoutStackedBarsReversed(timer, chart, baseAngle, count));
+				ListUtil.addAll(leaderLabels, SeriesLayout.layoutStackedBarsReversed(timer, chart, baseAngle, count));
 			} else if (fill == 17 || fill == 27 || fill == 34 || fill == 56) {
-				ListUtil.addAll(otherPoints, ChartGeometry2.buildStackedBarShapes(timer, chart, scale1, baseAngle,
+				ListUtil.addAll(otherPoints, ChartGeometry2.buildStackedBarShapes(timer, chart, heightScale, baseAngle,
 						count));
 			} else if (fill == 18 || fill == 21 || fill == 28 || fill == 50) {
-				ListUtil.addAll(otherPoints, ChartGeometry2.buildBarShapes(timer, chart, scale1, baseAngle,
+				ListUtil.addAll(otherPoints, ChartGeometry2.buildBarShapes(timer, chart, heightScale, baseAngle,
 						count));
 			} else if (fill == 19 || fill == 22 || fill == 29 || fill == 51) {
 				ListUtil.addAll(linePolys, ChartGeometry2.buildLineShapes(timer, chart, baseAngle, count));
@@ -1662,21 +1662,21 @@ final class ChartGeometry {
 		ChartGeometry2.drawBarShapes(timer, chart, otherPoints);
 		ChartGeometry2.drawLineShapes(timer, chart, linePolys);
 		SeriesLayout.drawPendingLabels(timer, chart, midPoints);
-		SeriesLayout.drawLeaderLabels(timer, chart, midPoints2);
+		SeriesLayout.drawLeaderLabels(timer, chart, leaderLabels);
 		ChartGeometry2.drawBubbleShapes(timer, chart, lineItems);
 		ChartGeometry2.drawRadialShapes(timer, chart, bubbleItems);
-		GraphicsState state0;
+		GraphicsState savedState;
 		boolean save;
 		// Mode 4 is switched on only when both styles are overlay and it is not already active.
 		// save makes sure only a state saved here is restored.
 		if (chart.chartFrame().getTextBody().getMode() != 0
 				&& chart.getSecondaryContent().getTextBody().getMode() != 0
 				&& chart.getTimerState().getMode() != 4) {
-			state0 = chart.getTimerState().saveState();
+			savedState = chart.getTimerState().saveState();
 			chart.getTimerState().setMode(4, false);
 			save = true;
 		} else {
-			state0 = null;
+			savedState = null;
 			save = false;
 		}
 		if (chart.getSideBar().isLabelVisible()) {
@@ -1702,7 +1702,7 @@ final class ChartGeometry {
 		}
 		if (chart.chartFrame().getTextBody().getMode() != 0
 				&& chart.getSecondaryContent().getTextBody().getMode() != 0 && save) {
-			chart.getTimerState().restoreState(state0);
+			chart.getTimerState().restoreState(savedState);
 		}
 
 		if (chart.getSideBar().getTitleBox().isActive()
