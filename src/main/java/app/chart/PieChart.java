@@ -181,149 +181,149 @@ class PieChart implements Renderer
 		ArrayList pts = new ArrayList();
 		// try the label sides facing the slice point; the first free one is used
 		draw: {
-			Point prevPoint2;
+			Point elbow;
 			PathBuilder pb;
 			switch (labelPosition) {
 			case 1:
-				prevPoint2 = new Point(E.getX() + gap, E.getY());
+				elbow = new Point(E.getX() + gap, E.getY());
 				pts.clear();
 				ListUtil.add(pts, E);
-				ListUtil.add(pts, prevPoint2);
+				ListUtil.add(pts, elbow);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getX() <= slicePoint.getX()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && elbow.getX() <= slicePoint.getX()) {
 					pb = new PathBuilder();
-					pb.addLine(E, prevPoint2);
+					pb.addLine(E, elbow);
 					break;
 				}
 				break draw;
 			case 2:
-				prevPoint2 = new Point(E.getX() + gap, E.getY());
+				elbow = new Point(E.getX() + gap, E.getY());
 				pts.clear();
 				ListUtil.add(pts, E);
-				ListUtil.add(pts, prevPoint2);
+				ListUtil.add(pts, elbow);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getX() <= slicePoint.getX()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && elbow.getX() <= slicePoint.getX()) {
 					pb = new PathBuilder();
-					pb.addLine(E, prevPoint2);
+					pb.addLine(E, elbow);
 					break;
 				}
-				prevPoint2 = new Point(S.getX(), S.getY() + gap);
+				elbow = new Point(S.getX(), S.getY() + gap);
 				pts.clear();
 				ListUtil.add(pts, S);
-				ListUtil.add(pts, prevPoint2);
+				ListUtil.add(pts, elbow);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getY() <= slicePoint.getY()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && elbow.getY() <= slicePoint.getY()) {
 					pb = new PathBuilder();
-					pb.addLine(S, prevPoint2);
+					pb.addLine(S, elbow);
 					break;
 				}
 				break draw;
 			case 3:
-				prevPoint2 = new Point(S.getX(), S.getY() + gap);
+				elbow = new Point(S.getX(), S.getY() + gap);
 				pts.clear();
 				ListUtil.add(pts, S);
-				ListUtil.add(pts, prevPoint2);
+				ListUtil.add(pts, elbow);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getY() <= slicePoint.getY()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && elbow.getY() <= slicePoint.getY()) {
 					pb = new PathBuilder();
-					pb.addLine(S, prevPoint2);
+					pb.addLine(S, elbow);
 					break;
 				}
 				break draw;
 			case 4:
-				prevPoint2 = new Point(W.getX() - gap, W.getY());
+				elbow = new Point(W.getX() - gap, W.getY());
 				pts.clear();
 				ListUtil.add(pts, W);
-				ListUtil.add(pts, prevPoint2);
+				ListUtil.add(pts, elbow);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getX() >= slicePoint.getX()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && elbow.getX() >= slicePoint.getX()) {
 					pb = new PathBuilder();
-					pb.addLine(W, prevPoint2);
+					pb.addLine(W, elbow);
 					break;
 				}
-				prevPoint2 = new Point(S.getX(), S.getY() + gap);
+				elbow = new Point(S.getX(), S.getY() + gap);
 				pts.clear();
 				ListUtil.add(pts, S);
-				ListUtil.add(pts, prevPoint2);
+				ListUtil.add(pts, elbow);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getY() <= slicePoint.getY()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && elbow.getY() <= slicePoint.getY()) {
 					pb = new PathBuilder();
-					pb.addLine(S, prevPoint2);
+					pb.addLine(S, elbow);
 					break;
 				}
 				break draw;
 			case 5:
-				prevPoint2 = new Point(W.getX() - gap, W.getY());
+				elbow = new Point(W.getX() - gap, W.getY());
 				pts.clear();
 				ListUtil.add(pts, W);
-				ListUtil.add(pts, prevPoint2);
+				ListUtil.add(pts, elbow);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getX() >= slicePoint.getX()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && elbow.getX() >= slicePoint.getX()) {
 					pb = new PathBuilder();
-					pb.addLine(W, prevPoint2);
+					pb.addLine(W, elbow);
 					break;
 				}
 				break draw;
 			case 6:
-				prevPoint2 = new Point(W.getX() - gap, W.getY());
+				elbow = new Point(W.getX() - gap, W.getY());
 				pts.clear();
 				ListUtil.add(pts, W);
-				ListUtil.add(pts, prevPoint2);
+				ListUtil.add(pts, elbow);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getX() >= slicePoint.getX()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && elbow.getX() >= slicePoint.getX()) {
 					pb = new PathBuilder();
-					pb.addLine(W, prevPoint2);
+					pb.addLine(W, elbow);
 					break;
 				}
-				prevPoint2 = new Point(N.getX(), N.getY() - gap);
+				elbow = new Point(N.getX(), N.getY() - gap);
 				pts.clear();
 				ListUtil.add(pts, N);
-				ListUtil.add(pts, prevPoint2);
+				ListUtil.add(pts, elbow);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getY() >= slicePoint.getY()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && elbow.getY() >= slicePoint.getY()) {
 					pb = new PathBuilder();
-					pb.addLine(N, prevPoint2);
+					pb.addLine(N, elbow);
 					break;
 				}
 				break draw;
 			case 7:
-				prevPoint2 = new Point(N.getX(), N.getY() - gap);
+				elbow = new Point(N.getX(), N.getY() - gap);
 				pts.clear();
 				ListUtil.add(pts, N);
-				ListUtil.add(pts, prevPoint2);
+				ListUtil.add(pts, elbow);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getY() >= slicePoint.getY()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && elbow.getY() >= slicePoint.getY()) {
 					pb = new PathBuilder();
-					pb.addLine(N, prevPoint2);
+					pb.addLine(N, elbow);
 					break;
 				}
 				break draw;
 			case 8:
-				prevPoint2 = new Point(E.getX() + gap, E.getY());
+				elbow = new Point(E.getX() + gap, E.getY());
 				pts.clear();
 				ListUtil.add(pts, E);
-				ListUtil.add(pts, prevPoint2);
+				ListUtil.add(pts, elbow);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getX() <= slicePoint.getX()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && elbow.getX() <= slicePoint.getX()) {
 					pb = new PathBuilder();
-					pb.addLine(E, prevPoint2);
+					pb.addLine(E, elbow);
 					break;
 				}
-				prevPoint2 = new Point(N.getX(), N.getY() - gap);
+				elbow = new Point(N.getX(), N.getY() - gap);
 				pts.clear();
 				ListUtil.add(pts, N);
-				ListUtil.add(pts, prevPoint2);
+				ListUtil.add(pts, elbow);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getY() >= slicePoint.getY()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && elbow.getY() >= slicePoint.getY()) {
 					pb = new PathBuilder();
-					pb.addLine(N, prevPoint2);
+					pb.addLine(N, elbow);
 					break;
 				}
 				break draw;
 			default:
 				break draw;
 			}
-			pb.addLine(prevPoint2, slicePoint);
+			pb.addLine(elbow, slicePoint);
 			// Assumes Collision.check has put a brush into brushes whenever a path reaches this
 			// point.
 			canvas.drawPath((Brush) brushes.get(0), pb);

@@ -367,19 +367,19 @@ class RecordWriter3 {
     index += 2;
     if (item.leftBorder != null) {
       // [length + 18 - ...]
-      ByteBlock record2;
-      record2 = new ByteBlock(item.leftBorder);
-      System.arraycopy(record2.toBytes(), 0, buffer, index,
-          record2.toBytes().length);
-      index += record2.toBytes().length;
+      ByteBlock borderBlock;
+      borderBlock = new ByteBlock(item.leftBorder);
+      System.arraycopy(borderBlock.toBytes(), 0, buffer, index,
+          borderBlock.toBytes().length);
+      index += borderBlock.toBytes().length;
     }
 
     if (item.rightBorder != null) {
-      ByteBlock record2;
-      record2 = new ByteBlock(item.rightBorder);
-      System.arraycopy(record2.toBytes(), 0, buffer, index,
-          record2.toBytes().length);
-      index += record2.toBytes().length;
+      ByteBlock borderBlock;
+      borderBlock = new ByteBlock(item.rightBorder);
+      System.arraycopy(borderBlock.toBytes(), 0, buffer, index,
+          borderBlock.toBytes().length);
+      index += borderBlock.toBytes().length;
     }
 
     if (item.foreground != null)
