@@ -853,20 +853,18 @@ class CrosstabStyler {
         this.styleFirstRow(LayoutLookup.getFirstRowStyle(this.formatter));
         if (this.colLevel >= 2) {
             final TableStyleElement headerStyle = LayoutLookup.getColumnHeaderStyle(this.formatter);
-            final PivotTable sheet = this.sheet;
             // Grid column i maps to columnLabels key i - bodyColumn + firstColumn, so the loop
             // starts at key 0. For example, bodyColumn 5 and firstColumn 2 start at column 3.
-            int i = sheet.bodyColumn - sheet.firstColumn;
+            int i = this.sheet.bodyColumn - this.sheet.firstColumn;
             while (i < this.columnCount) {
-                final String s = (String) this.columnLabels.get(i - sheet.bodyColumn + sheet.firstColumn);
+                final String s = (String) this.columnLabels.get(i - this.sheet.bodyColumn + this.sheet.firstColumn);
                 // Only header row 1 is styled here, skipping columns labelled as the first-level
                 // subtotal or the grand total.
                 if (s == null || (!"columnsubtotal1".equals(s) && !"grandtotalcolumn".equals(s))) {
                     final BorderFlags flags = new BorderFlags();
-                    final TableStyleElement cellAt = this.cellAt(sheet.rowLabels[1][i]);
-                    final int[][] cellIds = this.cellIds;
-                    cellIds[1][i] = ConditionalStyles.mergeOverrides(cellAt, headerStyle, flags, 22, cellIds[1][i]);
-                    sheet.rowLabels[1][i] = sheet.interner.internItem(cellAt);
+                    final TableStyleElement cellAt = this.cellAt(this.sheet.rowLabels[1][i]);
+                    this.cellIds[1][i] = ConditionalStyles.mergeOverrides(cellAt, headerStyle, flags, 22, this.cellIds[1][i]);
+                    this.sheet.rowLabels[1][i] = this.sheet.interner.internItem(cellAt);
                 }
                 ++i;
             }
@@ -885,14 +883,12 @@ class CrosstabStyler {
         this.applyColumnGrandTotals(LayoutLookup.getColumnGrandTotalStyle(this.formatter), false);
         final TableStyleElement rangeStyle = LayoutLookup.getColumnRangeStyle(this.formatter);
         if (this.leftCount > 1) {
-            final PivotTable sheet2 = this.sheet;
-            this.applyToColumnRange(rangeStyle, sheet2.bodyRow - sheet2.firstRow, 0, true);
+            this.applyToColumnRange(rangeStyle, this.sheet.bodyRow - this.sheet.firstRow, 0, true);
         }
         if (this.colLevel > 1) {
-            final PivotTable sheet3 = this.sheet;
-            int column = sheet3.bodyColumn - sheet3.firstColumn;
+            int column = this.sheet.bodyColumn - this.sheet.firstColumn;
             while (column < this.columnCount) {
-                final String columnLabel = (String) this.columnLabels.get(column - sheet3.bodyColumn + sheet3.firstColumn);
+                final String columnLabel = (String) this.columnLabels.get(column - this.sheet.bodyColumn + this.sheet.firstColumn);
                 // substring(14) strips "columnsubtitle", leaving the '+'-joined levels. Only
                 // columns whose first level is 1 get the range style.
                 if (columnLabel != null && (columnLabel.startsWith("columnsubtitle") ? (this.parseIndexes(StringUtils.split(columnLabel.substring(14), '+'))[0] == 1) : "columnsubtotal1".equals(columnLabel))) {
@@ -906,12 +902,11 @@ class CrosstabStyler {
             this.applySubtitleRows(LayoutLookup.getSubtitleRowStyle(this.formatter));
         }
         this.applyRowSubtitleColumns(LayoutLookup.getRowSubtitleColumnStyle(this.formatter));
-        final PivotTable sheet4 = this.sheet;
         // Rows map to rowLabels from key 0 in the same way. sheet.bodyRow is not this.firstRow,
         // the cursor that addRowLabels advances.
-        int k = sheet4.bodyRow - sheet4.firstRow;
+        int k = this.sheet.bodyRow - this.sheet.firstRow;
         while (k < this.rowCount) {
-            final String rowLabel = (String) this.rowLabels.get(k - sheet4.bodyRow + sheet4.firstRow);
+            final String rowLabel = (String) this.rowLabels.get(k - this.sheet.bodyRow + this.sheet.firstRow);
             if (rowLabel != null && rowLabel.startsWith("rowsubtitle")) {
                 final int[] indexes = this.parseIndexes(StringUtils.split(rowLabel.substring(11), '+'));
                 // Only a row carrying both level 1 and the last row level, such as
@@ -919,23 +914,22 @@ class CrosstabStyler {
                 // in its last row-label column.
                 if (indexes[0] == 1 && this.leftCount > 1 && indexes[indexes.length - 1] == this.leftCount) {
                     final TableStyleElement lastLevelStyle = LayoutLookup.getLastLevelSubtitleStyle(this.formatter);
-                    final int n = sheet4.bodyColumn - 1 - sheet4.firstColumn;
+                    final int n = this.sheet.bodyColumn - 1 - this.sheet.firstColumn;
                     final BorderFlags flags2 = new BorderFlags();
                     flags2.top = flags2.bottom = flags2.left = flags2.right = true;
-                    final TableStyleElement cellAt2 = this.cellAt(sheet4.rowLabels[k][n]);
-                    final int[][] cellIds2 = this.cellIds;
-                    cellIds2[k][n] = ConditionalStyles.mergeOverrides(cellAt2, lastLevelStyle, flags2, CrosstabStyler.DEFAULT_AGGREGATE_CODE, cellIds2[k][n]);
-                    sheet4.rowLabels[k][n] = sheet4.interner.internItem(cellAt2);
+                    final TableStyleElement cellAt2 = this.cellAt(this.sheet.rowLabels[k][n]);
+                    this.cellIds[k][n] = ConditionalStyles.mergeOverrides(cellAt2, lastLevelStyle, flags2, CrosstabStyler.DEFAULT_AGGREGATE_CODE, this.cellIds[k][n]);
+                    this.sheet.rowLabels[k][n] = this.sheet.interner.internItem(cellAt2);
                 }
             }
             ++k;
         }
         // Cells where an inner row subtotal meets an inner column subtotal
         if (this.leftCount > 2 && this.colLevel > 2) {
-            final int bodyRow = sheet4.bodyRow;
-            final int tableFirstRow = sheet4.firstRow;
-            final int bodyColumn = sheet4.bodyColumn;
-            final int tableFirstColumn = sheet4.firstColumn;
+            final int bodyRow = this.sheet.bodyRow;
+            final int tableFirstRow = this.sheet.firstRow;
+            final int bodyColumn = this.sheet.bodyColumn;
+            final int tableFirstColumn = this.sheet.firstColumn;
             final TableStyleElement intersectionStyle = LayoutLookup.getSubtotalIntersectionStyle(this.formatter);
             for (int l = bodyRow - tableFirstRow; l < this.rowCount; ++l) {
                 final String rowLabel = (String) this.rowLabels.get(l - bodyRow + tableFirstRow);
@@ -947,10 +941,9 @@ class CrosstabStyler {
                         if (columnLabel != null && (columnLabel.startsWith("columnsubtotal") && NumberParser2.toInt(columnLabel.substring(14)) != 1)) {
                             final BorderFlags flags3 = new BorderFlags();
                             flags3.top = flags3.bottom = flags3.left = flags3.right = true;
-                            final TableStyleElement cellAt3 = this.cellAt(sheet4.rowLabels[l][column]);
-                            final int[][] cellIds3 = this.cellIds;
-                            cellIds3[l][column] = ConditionalStyles.mergeOverrides(cellAt3, intersectionStyle, flags3, CrosstabStyler.DEFAULT_AGGREGATE_CODE, cellIds3[l][column]);
-                            sheet4.rowLabels[l][column] = sheet4.interner.internItem(cellAt3);
+                            final TableStyleElement cellAt3 = this.cellAt(this.sheet.rowLabels[l][column]);
+                            this.cellIds[l][column] = ConditionalStyles.mergeOverrides(cellAt3, intersectionStyle, flags3, CrosstabStyler.DEFAULT_AGGREGATE_CODE, this.cellIds[l][column]);
+                            this.sheet.rowLabels[l][column] = this.sheet.interner.internItem(cellAt3);
                         }
                     }
                 }
