@@ -5636,19 +5636,16 @@ final class IndexUtil {
             if (q) {
                 scaleMax = MathUtil3.toLog(scaleMax);
             }
-            boolean q2 = axis.isLogScale();
             double scaleMin = axis.marginTop;
-            if (q2) {
+            if (q) {
                 scaleMin = MathUtil3.toLog(scaleMin);
             }
-            boolean q3 = axis.isLogScale();
             double scaleMajor = axis.marginRight;
-            if (q3) {
+            if (q) {
                 scaleMajor = MathUtil3.toLog(scaleMajor);
             }
-            boolean q4 = axis.isLogScale();
             double scaleMinor = axis.marginBottom;
-            if (q4) {
+            if (q) {
                 scaleMinor = MathUtil3.toLog(scaleMinor);
             }
             // A positive unit is required, otherwise the loop would never advance. Ticks start one
