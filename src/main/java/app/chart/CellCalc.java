@@ -196,8 +196,7 @@ class CellCalc extends CalcBase {
 			}
 			++index;
 		}
-		final EvalState calcStack = this.calcStack;
-		final int top = calcStack.size;
+		final int top = this.calcStack.size;
 		final int cycleStart = start;
 		if (cycleStart != top) {
 			final Visitor visitor = this.calcStack.context.circularVisitor;
@@ -545,11 +544,10 @@ class CellCalc extends CalcBase {
 		try {
 			return node.getChild(this);
 		} catch (RetryException ex) {
-			final EvalState calcStack = this.calcStack;
 			// The floor goes one above the size before evaluation, so breakCycle works only on
 			// entries this evaluation pushed; the old floor is restored before evaluating again.
-			final int oldFloor = calcStack.floor;
-			calcStack.floor = top + 1;
+			final int oldFloor = this.calcStack.floor;
+			this.calcStack.floor = top + 1;
 			this.breakCycle();
 			this.calcStack.floor = oldFloor;
 			return node.getChild(this);
@@ -646,13 +644,12 @@ class CellCalc extends CalcBase {
 	}
 
 	public void setMode(int iterationState) {
-		final int iterationState2 = this.iterationState;
 		// The state never gains bits: from 1, setMode(3) keeps 1; from 3, setMode(1) gives 1; from
 		// 1, setMode(2) gives 0. A state of 0 never changes, since any value AND 0 is 0.
-		if ((iterationState & iterationState2) == iterationState2) {
+		if ((iterationState & this.iterationState) == this.iterationState) {
 			return;
 		}
-		if (iterationState2 != 3) {
+		if (this.iterationState != 3) {
 			iterationState = 0;
 		}
 		this.iterationState = iterationState;

@@ -53,9 +53,8 @@ class SelectionState implements Evaluator
     @Override
     public void copyFrom(final CellCalc workbook) {
         if (workbook != this.owner) {
-            final CellCalc owner = this.owner;
-            owner.row = workbook.row;
-            owner.column = workbook.column;
+            this.owner.row = workbook.row;
+            this.owner.column = workbook.column;
         }
     }
     

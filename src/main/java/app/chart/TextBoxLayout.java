@@ -339,9 +339,8 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
                 this.font = MathUtil3.createFont("Calibri", 10.0f, 0);
             } else {
                 final Dash font = this.getParent().getFont();
-                final int type = this.type;
                 Dash lfFont;
-                switch (type) {
+                switch (this.type) {
                     default: {
                         lfFont = MathUtil3.createFont(font.getName(), font.getSize(), font.getStyle());
                         break;
