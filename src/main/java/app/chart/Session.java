@@ -932,8 +932,7 @@ class Session {
                         rm.skip(2);
                         if (readValidations) {
                             readRecordBody(rm);
-                            Sheet sheet = this.sheet;
-                            ExtendedRecord record = new ChunkCodec(sheet).decode(this.recordData);
+                            ExtendedRecord record = new ChunkCodec(this.sheet).decode(this.recordData);
                             if (record != null) {
                                 this.sheet.getValidations().add(record);
                             }
@@ -5379,9 +5378,8 @@ class Session {
             if (this.workbook.get(i).getShapeList() != null && this.workbook.get(i).getOleObjects().getCount() != 0) {
                 for (OleObject object : (Iterable<OleObject>) this.workbook.get(i).getOleObjects()) {
                     int objectId = object.getObjectIndex();
-                    Workbook4 workbook = this.workbook;
-                    if (objectId > workbook.maxObjectId) {
-                        workbook.maxObjectId = object.getObjectIndex();
+                    if (objectId > this.workbook.maxObjectId) {
+                        this.workbook.maxObjectId = object.getObjectIndex();
                     }
                     if (object.isLinkedToFile() || object.isLoaded()) {
                         continue;
@@ -5626,8 +5624,7 @@ class Session {
             if (data[2] == 1 && data[3] == 4) {
                 // reference to this workbook
                 externalBook.setKind(1);
-                Workbook4 workbook = this.workbook;
-                workbook.setSelfLinkIndex(workbook.getExternalLinks().getCount());
+                this.workbook.setSelfLinkIndex(this.workbook.getExternalLinks().getCount());
             } else {
                 byte[] data2 = this.recordReader.data;
                 if (data2[2] == 1 && data2[3] == 58) {
@@ -5812,9 +5809,8 @@ class Session {
         resolveThemeFonts();
         if (this.pendingFonts != null || this.pendingRecords != null) {
             java.util.ArrayList<TableStyleElement> formats = this.workbook.formats;
-            ArrayList pendingFonts = this.pendingFonts;
             int styleIndex = 0;
-            if (pendingFonts != null) {
+            if (this.pendingFonts != null) {
                 for (int i = 0; i < this.pendingFonts.size(); i++) {
                     addSheet((byte[]) this.pendingFonts.get(i));
                 }
@@ -5827,8 +5823,7 @@ class Session {
                 TableStyleElement format = new TableStyleElement(this.workbook);
                 readRowRecord(format, data);
                 formats.add(format);
-                HashMap formatExtensions = this.formatExtensions;
-                if (formatExtensions != null && formatExtensions.get(i) != null && ((RunList) this.formatExtensions.get(i)).applyTo(format, this.sheetName, this.alternateFontName) && i == 15) {
+                if (this.formatExtensions != null && this.formatExtensions.get(i) != null && ((RunList) this.formatExtensions.get(i)).applyTo(format, this.sheetName, this.alternateFontName) && i == 15) {
                     this.workbook.getDefaultStyles().set(0, format.getFormatId());
                 }
             }
