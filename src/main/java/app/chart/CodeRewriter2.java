@@ -116,8 +116,7 @@ class CodeRewriter2 {
     // Shifting right by 2 drops the last two bytes of the array. Those bytes are the space
     // reserved by growth.
     System.arraycopy(this.code, pos + 1, this.code, pos + 2 + 1, this.code.length - (pos + 2 + 1));
-    byte[] code = this.code;
-    code[pos] = (byte)((code[pos] & 0xFF) + 22);
+    this.code[pos] = (byte)((this.code[pos] & 0xFF) + 22);
     System.arraycopy(ByteReader.toBytes(ids[0]), 0, this.code, pos + 1, 2);
     System.arraycopy(ByteReader.toBytes(ids[1] + 1), 0, this.code, pos + 2 + 1, 2);
   }

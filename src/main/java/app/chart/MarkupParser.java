@@ -295,8 +295,7 @@ public class MarkupParser extends MarkupReader {
                             endTagLength++;
                             int tagPos = this.pos + 1;
                             this.pos = tagPos;
-                            char[] buffer = this.buffer;
-                            char tagChar = buffer[tagPos];
+                            char tagChar = this.buffer[tagPos];
                             if (tagChar == 0) {
                                 refillKeepingMark();
                                 this.pos--;
@@ -307,7 +306,7 @@ public class MarkupParser extends MarkupReader {
                                     matching = false;
                                 }
                             } else if (matching) {
-                                if (index < name.length && name[index] == buffer[tagPos]) {
+                                if (index < name.length && name[index] == this.buffer[tagPos]) {
                                     index++;
                                 } else {
                                     matching = false;

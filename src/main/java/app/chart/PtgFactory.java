@@ -2140,9 +2140,8 @@ class PtgFactory {
             } else {
                 externSheet = PtgFactory.resolveSheetIndex(externSheet, formula, context);
             }
-            long cell = this.cell;
             // The whole-column form writes the area token and then the full row span.
-            if ((0x20000000000000L & cell) != 0L) {
+            if ((0x20000000000000L & this.cell) != 0L) {
                 if (context.extendedFormat) {
                     buffer.data[buffer.offset] = 91;
                     buffer.offset += 3;
@@ -2153,7 +2152,7 @@ class PtgFactory {
                 writeRelative(context, buffer);
                 return this;
             }
-            if ((cell & 0x10000000000000L) != 0L) {
+            if ((this.cell & 0x10000000000000L) != 0L) {
                 if (context.extendedFormat) {
                     buffer.data[buffer.offset] = 91;
                     buffer.offset += 3;

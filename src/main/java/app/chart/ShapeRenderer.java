@@ -566,9 +566,7 @@ class ShapeRenderer implements Renderer {
 
         }
 
-        Canvas canvas = this.canvas;
-        ShapeNode2 e = this.element;
-        ShapeFactory.drawText(canvas, e, textRect, e.getText(), this.element.getOpacityLevel(), this.element.getStrokeStyle(), this.element.getFillStyle(), this.element.getLineJoinStyle(), this.element.getLineCapStyle());
+        ShapeFactory.drawText(this.canvas, this.element, textRect, this.element.getText(), this.element.getOpacityLevel(), this.element.getStrokeStyle(), this.element.getFillStyle(), this.element.getLineJoinStyle(), this.element.getLineCapStyle());
 
 
         if (this.transformed) {
