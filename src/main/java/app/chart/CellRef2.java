@@ -223,7 +223,6 @@ class CellRef2 {
     /** Moves the relative parts by the given row and column deltas. */
     public CellRef2 offset(int rows, int columns) {
         if (rows != 0) {
-            short column = this.column;
             if ((0x8000 & column) != 0) {
                 if (columns != 0 && (column & 0x4000) != 0) {
                     return moveTo(row + rows, (column & 0x3FFF) + columns | column & 0xC000);
@@ -232,7 +231,6 @@ class CellRef2 {
             }
         }
         if (columns != 0) {
-            short column = this.column;
             if ((column & 0x4000) != 0) {
                 return moveTo(row, column & 0xC000 | (column & 0x3FFF) + columns);
             }
@@ -782,8 +780,6 @@ class CellRef2 {
                 if (getColumnIndex() > getLastColumnIndex()) {
                     return withArea(lastRow, this.lastColumn, row, this.column);
                 }
-                short column = this.column;
-                short lastColumn = this.lastColumn;
                 if ((column & 0x8000) == (lastColumn & 0x8000)) {
                     return withArea(lastRow, column, row, lastColumn);
                 }
@@ -793,8 +789,6 @@ class CellRef2 {
                 return withArea(lastRow, column | 0x8000, row, lastColumn & 0x7FFF);
             }
             if (getColumnIndex() > getLastColumnIndex()) {
-                short column = this.column;
-                short lastColumn = this.lastColumn;
                 if ((column & 0xC000) == (0xC000 & lastColumn)) {
                     return withArea(row, lastColumn, lastRow, column);
                 }
@@ -895,12 +889,10 @@ class CellRef2 {
                 }
             }
             if (columns != 0) {
-                short column = this.column;
                 if ((column & 0x4000) != 0) {
                     newColumn = (column & 0x3FFF) + columns | column & 0xC000;
                     moved = true;
                 }
-                short lastColumn = this.lastColumn;
                 if ((lastColumn & 0x4000) != 0) {
                     newLastColumn = (lastColumn & 0x3FFF) + columns | lastColumn & 0xC000;
                     moved = true;
