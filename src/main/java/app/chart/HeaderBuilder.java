@@ -25,31 +25,26 @@ class HeaderBuilder extends RecordBase2 {
       BorderSet borders = element.getBorders();
       int value = borders.getBorder(1).getStyle();
       if (value != 0) {
-         byte[] bytes = this.data;
-         bytes[10] |= (byte)value;
+         this.data[10] |= (byte)value;
       }
 
       if ((value = borders.getBorder(2).getStyle()) != 0) {
-         byte[] bytes = this.data;
-         bytes[10] |= (byte)((byte)value << 4);
+         this.data[10] |= (byte)((byte)value << 4);
       }
 
       if ((value = borders.getBorder(4).getStyle()) != 0) {
-         byte[] bytes = this.data;
-         bytes[11] |= (byte)value;
+         this.data[11] |= (byte)value;
       }
 
       if ((value = borders.getBorder(8).getStyle()) != 0) {
-         byte[] bytes = this.data;
-         bytes[11] |= (byte)((byte)value << 4);
+         this.data[11] |= (byte)((byte)value << 4);
       }
 
       if ((value = element.getBorders().getDiagonalStyle()) != 0) {
          // Example: style 9 gives 288, putting 1 in bits 5 to 7 of byte 16 and setting bit 0 of
          // byte 17.
          value = (byte)value << 5;
-         byte[] bytes = this.data;
-         bytes[16] |= (byte)value;
+         this.data[16] |= (byte)value;
          // The top bit of the diagonal style spills into the next byte.
          if ((value & 256) == 0) {
             this.data[17] &= -2;
@@ -57,8 +52,7 @@ class HeaderBuilder extends RecordBase2 {
             this.data[17] |= 1;
          }
 
-         byte[] flags = this.data;
-         flags[13] |= (byte)((element.getBorders().getDiagonalDirection() & 255) << 6);
+         this.data[13] |= (byte)((element.getBorders().getDiagonalDirection() & 255) << 6);
       }
 
    }
@@ -78,8 +72,7 @@ class HeaderBuilder extends RecordBase2 {
             extras.put(9, color);
          }
 
-         byte[] bytes = this.data;
-         bytes[12] |= (byte)index;
+         this.data[12] |= (byte)index;
       }
 
       color = element.getBorders().getBorder(2).color;
@@ -98,8 +91,7 @@ class HeaderBuilder extends RecordBase2 {
             this.data[12] |= (byte)128;
          }
 
-         byte[] bytes = this.data;
-         bytes[13] |= (byte)high;
+         this.data[13] |= (byte)high;
       }
 
       color = element.getBorders().getBorder(4).color;
@@ -111,8 +103,7 @@ class HeaderBuilder extends RecordBase2 {
             extras.put(7, color);
          }
 
-         byte[] bytes = this.data;
-         bytes[14] |= (byte)index;
+         this.data[14] |= (byte)index;
       }
 
       color = element.getBorders().getBorder(8).color;
@@ -131,8 +122,7 @@ class HeaderBuilder extends RecordBase2 {
          }
 
          int high = index >> 1;
-         byte[] bytes = this.data;
-         bytes[15] |= (byte)high;
+         this.data[15] |= (byte)high;
       }
 
       color = element.getBorders().getDiagonalColor();
@@ -147,13 +137,11 @@ class HeaderBuilder extends RecordBase2 {
          // down by two, in byte 16.
          int low = index & 3;
          if (low != 0) {
-            byte[] bytes = this.data;
-            bytes[15] |= (byte)(low << 6);
+            this.data[15] |= (byte)(low << 6);
          }
 
          int high = index & 65532;
-         byte[] bytes = this.data;
-         bytes[16] |= (byte)(high >> 2);
+         this.data[16] |= (byte)(high >> 2);
       }
 
    }
@@ -284,10 +272,9 @@ class HeaderBuilder extends RecordBase2 {
             extras.put(4, element.foregroundColor);
          }
 
-         byte[] bytes = this.data;
          // Bit 7 of byte 18 belongs to the background index and is kept.
-         bytes[18] &= 128;
-         bytes[18] |= (byte)foreground;
+         this.data[18] &= 128;
+         this.data[18] |= (byte)foreground;
          FillModel gradient = new FillModel(null, null);
          gradient.configure(3, element.foregroundColor, 0.0D, element.backgroundColor, element.getGradientStyle(), element.getGradientAngle());
          extras.put(6, gradient);
@@ -304,12 +291,11 @@ class HeaderBuilder extends RecordBase2 {
             // An index of -1 leaves bytes 17 to 19 as they were.
             if (background != -1) {
                int pattern = element.getFillPattern() << 2;
-               byte[] bytes = this.data;
-               bytes[17] = (byte)pattern;
+               this.data[17] = (byte)pattern;
                if ((background & 1) == 1) {
-                  bytes[18] |= (byte)128;
+                  this.data[18] |= (byte)128;
                } else {
-                  bytes[18] &= 127;
+                  this.data[18] &= 127;
                }
 
                int high = background >> 1;
@@ -329,9 +315,8 @@ class HeaderBuilder extends RecordBase2 {
                extras.put(4, element.foregroundColor);
             }
 
-            byte[] bytes = this.data;
-            bytes[18] &= 128;
-            bytes[18] |= (byte)foreground;
+            this.data[18] &= 128;
+            this.data[18] |= (byte)foreground;
          }
       }
 
@@ -393,8 +378,7 @@ class HeaderBuilder extends RecordBase2 {
             this.data[8] |= 15;
             extras.put(15, Short.valueOf((short)element.getIndent()));
          } else {
-            byte[] bytes = this.data;
-            bytes[8] |= element.getIndent();
+            this.data[8] |= element.getIndent();
          }
       }
 
@@ -427,8 +411,7 @@ class HeaderBuilder extends RecordBase2 {
     * Call before reusing the builder; buildHeader does not clear earlier bits.
     */
    void resetDefaults() {
-      byte[] bytes = this.data;
-      ByteArrays.clear(bytes, 0, bytes.length);
+      ByteArrays.clear(this.data, 0, this.data.length);
       this.data[4] = -11;
       this.data[5] = -1;
       this.data[6] = 32;
