@@ -336,9 +336,8 @@ class InstructionReader extends InstructionIterator {
                 }
                 return BoolExpression.FALSE;
             case (byte) 4:
-                byte[] codeBytes = this.data;
                 this.dataPos += 5;
-                return ErrorValue.fromCode(codeBytes[this.dataPos - 4]);
+                return ErrorValue.fromCode(this.data[this.dataPos - 4]);
             default:
                 throw new FormulaException(5, "Unrecognized token in additional data: " + (this.data[this.dataPos] & 255));
         }

@@ -909,8 +909,7 @@ class PageLayoutOptions implements FlowVisitor {
          break;
       }
 
-      Rect outputInner = this.innerBounds;
-      this.innerBounds = this.expandForRotation(outputInner);
+      this.innerBounds = this.expandForRotation(this.innerBounds);
       this.innerLayoutDone = true;
    }
 

@@ -142,10 +142,9 @@ public class TableList extends ListBase {
                     && srcRange.firstColumn <= firstCol2
                     && srcRange.lastRow >= lastRow2 - 1
                     && srcRange.lastColumn >= lastCol2) {
-                Sheet sheet = this.owner;
                 // The counter is raised before use, so a counter of 3 yields "Table4" with index
                 // 4.
-                sheet.getWorkbook().tableCounter++;
+                this.owner.getWorkbook().tableCounter++;
                 Table2 newTable = new Table2(this, "Table"
                         + this.owner.getWorkbook().tableCounter,
                         this.owner.getWorkbook().tableCounter);

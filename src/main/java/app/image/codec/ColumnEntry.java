@@ -150,8 +150,7 @@ public abstract class ColumnEntry {
     */
    public String encodeText(FontFile font, String text) {
       CharacterMap map = this.getEncoder(font);
-      StringBuilder builder = this.buffer;
-      builder.setLength(0);
+      this.buffer.setLength(0);
       GlyphRun[] runs = FontRegistry.getInstance().splitRuns(text);
 
       for(int i = 0; i < runs.length; ++i) {

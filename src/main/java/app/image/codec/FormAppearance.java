@@ -35,10 +35,9 @@ public class FormAppearance extends PdfStreamObject {
 
 		contentWriter = new PageResources();
 		graphicsProcessor = new GraphicsStateWriter(page, contentWriter);
-		GraphicsStateWriter g = graphicsProcessor;
 		// Seed the graphics state defaults from the rendering settings before any writer draws
 		// with them.
-		g.getState().setDefault(page.getSettings().getRendering().getDefaults().getValue());
+		graphicsProcessor.getState().setDefault(page.getSettings().getRendering().getDefaults().getValue());
 		page.register(graphicsProcessor);
 		textHandler = new TextContentWriter(document, document.getResources(), contentWriter, graphicsProcessor, this);
 		PdfDocument pdfPage = document;
