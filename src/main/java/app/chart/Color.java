@@ -234,10 +234,6 @@ public class Color implements Cloneable {
         return create(255, red, green, blue);
     }
 
-    /**
-     * Creates a Color structure from the four ARGB component (alpha, red,
-     * green, and blue) values.
-     */
     /** The light and dark shade colours a shaded (mirrored) paint is drawn in: silver and grey
      * (PLAINEST: the values are not shown in the slice). */
     public static Color shadeLight() {
@@ -248,6 +244,10 @@ public class Color implements Cloneable {
         return fromRgb(128, 128, 128);
     }
 
+    /**
+     * Creates a Color structure from the four ARGB component (alpha, red,
+     * green, and blue) values.
+     */
     public static Color create(int alpha, int red, int green, int blue) {
         // The result is neither empty nor named. Alpha of 128 or more lands in the sign bit, so
         // argb goes negative: create(255, 0, 0, 255) gives 0xFF0000FF.
@@ -420,14 +420,14 @@ public class Color implements Cloneable {
         return this.empty;
     }
 
-    /**
-     * Infrastructure. Gets the argb.
-     */
     /** Same as toArgb (PropertyTable masks the red, green and blue bits). */
     public int getRgb() {
         return toArgb();
     }
 
+    /**
+     * Infrastructure. Gets the argb.
+     */
     public int toArgb() {
         return this.argb;
     }

@@ -86,15 +86,15 @@ class FormulaRecord extends RecordBase2 {
 
    }
 
-   /**
-    * Sizes the record from the cell's texts first, then allocates and fills it. Each appended text
-    * adds 1 + 2 * length bytes; for "abc" that is 7, giving 31.
-    */
    /** Same as load (the legacy sheet writers' name). */
    void writeFormula(FilterColumn column) {
       this.load(column);
    }
 
+   /**
+    * Sizes the record from the cell's texts first, then allocates and fills it. Each appended text
+    * adds 1 + 2 * length bytes; for "abc" that is 7, giving 31.
+    */
    private void writeCell(CellRecord cell) {
       String firstText = null;
       String secondText = null;

@@ -117,15 +117,15 @@ public class NamedTag extends DrawingShape {
 		}
 	}
 	
-    /**
-     * Get the stored item reference.
-     */
     /** A picture's image is its item reference (the 1-based picture store index setData stores). */
     @Override
     int getImageIndex() {
         return getItemRef();
     }
 
+    /**
+     * Get the stored item reference.
+     */
     int getItemRef() {
         return getTextFormat().getDataAccess().readInt(0x4104,0);
     }

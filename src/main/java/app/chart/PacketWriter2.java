@@ -146,10 +146,6 @@ class PacketWriter2 extends RecordBase {
   }
 
   /**
-   * Packets are emitted in a fixed order: font, number format, fill, alignment, borders, then
-   * protection. The count in the header always equals the list size.
-   */
-  /**
    * A block that names one cell (SheetWriter3 writes it between records 505 and 506): the 6-byte
    * header with no packets, then the row (4 bytes) and the column (2 bytes). PLAINEST: no reader in
    * the slice shows this block.
@@ -160,6 +156,10 @@ class PacketWriter2 extends RecordBase {
     System.arraycopy(ByteReader.toBytes(column), 0, this.data, 10, 2);
   }
 
+  /**
+   * Packets are emitted in a fixed order: font, number format, fill, alignment, borders, then
+   * protection. The count in the header always equals the list size.
+   */
   void buildPackets(TableStyleElement style, boolean flagged, Workbook3 context) {
     this.packets = new ArrayList<>();
     if (style.getFont() != null && style.hasProperty(11)) {
