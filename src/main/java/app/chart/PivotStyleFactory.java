@@ -4,10 +4,6 @@ package app.chart;
 class PivotStyleFactory {
 
     /**
-     * Builds the built-in pivot style of that name ("None", or "PivotStyleLight1" to
-     * "PivotStyleDark28") for the workbook's style table, or returns null for any other name.
-     */
-    /**
      * The code of a built-in pivot style name: 0 "None", 1-28 Light1-28, 29-56 Medium1-28, 57-84
      * Dark1-28, and 85 for any other (custom) name.
      */
@@ -43,6 +39,10 @@ class PivotStyleFactory {
         return kinds[(code - 1) / 28] + ((code - 1) % 28 + 1);
     }
 
+    /**
+     * Builds the built-in pivot style of that name ("None", or "PivotStyleLight1" to
+     * "PivotStyleDark28") for the workbook's style table, or returns null for any other name.
+     */
     static TableStyle create(Workbook4 workbook, String name) {
         switch (name) {
             case "None": return createNoneStyle(workbook);

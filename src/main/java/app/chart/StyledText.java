@@ -639,10 +639,6 @@ public class StyledText extends ListBase
         return text;
     }
 
-    /**
-     * A named source is parsed and applied once; clearing the name stops it from being parsed
-     * again.
-     */
     /** Marks the owning shape modified after a change to the text's format settings. */
     void notifyChanged()
     {
@@ -650,6 +646,10 @@ public class StyledText extends ListBase
             ((DrawingShape) owner).modified = true;
     }
 
+    /**
+     * A named source is parsed and applied once; clearing the name stops it from being parsed
+     * again.
+     */
     public FormatSettings getFormatState()
     {
         if (formatState.name != null)
