@@ -112,12 +112,12 @@ class DocumentSettings {
     private boolean checkCompatibility;
     private boolean shared;
 
-    /** The code page that byte strings of the file are read with. */
     /** Whether the two books read values alike: the same date system and the same code page. */
     boolean matches(DocumentSettings other) {
         return other != null && date1904 == other.date1904 && primaryCodePage == other.primaryCodePage;
     }
 
+    /** The code page that byte strings of the file are read with. */
     int getPrimaryCodePage() {
         return primaryCodePage;
     }

@@ -7,7 +7,6 @@ final class FactorialCalc {
     private FactorialCalc() {
     }
 
-    /** The greatest common divisor of a and b (Euclid); gcd(a, 0) is |a|. */
     /** The mean of values[from..to). */
     static double mean(double[] values, int from, int to) {
         double sum = 0;
@@ -17,6 +16,7 @@ final class FactorialCalc {
         return sum / (to - from);
     }
 
+    /** The greatest common divisor of a and b (Euclid); gcd(a, 0) is |a|. */
     static int gcd(int a, int b) {
         a = Math.abs(a);
         b = Math.abs(b);

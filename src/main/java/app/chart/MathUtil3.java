@@ -197,7 +197,6 @@ final class MathUtil3 {
 
     // ---- bounds, rectangles and points
 
-    /** True when the bounds hold no area. */
     /**
      * The chart's outline rectangle in its viewport: the whole size, moved in by half the border
      * width on each side when the border is drawn, so the stroke stays inside. The chart itself is
@@ -213,6 +212,7 @@ final class MathUtil3 {
         return Bounds.fromRect(insetBounds(chart, viewport, lineWidth, borderVisible));
     }
 
+    /** True when the bounds hold no area. */
     static boolean isEmpty(Bounds bounds) {
         return bounds.getWidth() <= 0 || bounds.getHeight() <= 0;
     }

@@ -43,7 +43,6 @@ final class Rounding {
         return roundToPixels(pixels, book);
     }
 
-    /** The padding in 1/256 of a character (widths stored in files include it). */
     /** scaleOf under the name the column records use. */
     static int getScale(Workbook4 book) {
         return scaleOf(book);
@@ -54,6 +53,7 @@ final class Rounding {
         return scaleOf(book);
     }
 
+    /** The padding in 1/256 of a character (widths stored in files include it). */
     static int scaleOf(Workbook4 book) {
         return 256 * padding / book.getDefaultCharWidth();
     }

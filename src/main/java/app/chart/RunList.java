@@ -47,16 +47,16 @@ class RunList {
         addFrom(format);
     }
 
-    /**
-     * Sets the properties' values on the format: colours on its fill, borders and font, the
-     * gradient and the indent. The font scheme (14) is not kept by the format.
-     */
     /** Applies the properties to format (as apply); true when the list holds any. */
     boolean applyTo(TableStyleElement format, String sheetName, String alternateFontName) {
         apply(format, sheetName, alternateFontName);
         return getCount() > 0;
     }
 
+    /**
+     * Sets the properties' values on the format: colours on its fill, borders and font, the
+     * gradient and the indent. The font scheme (14) is not kept by the format.
+     */
     void apply(TableStyleElement format, String sheetName, String alternateFontName) {
         for (ExtProperty property : properties) {
             Object value = property.value;
