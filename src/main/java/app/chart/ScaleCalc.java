@@ -13,7 +13,6 @@ final class ScaleCalc {
     private ScaleCalc() {
     }
 
-    /** Appends the point and its category index. */
     /**
      * The base the axis label offset is a share of: the offset is a percentage of one character
      * width, so the label gap is that width * offset / 100 on either axis direction.
@@ -22,6 +21,7 @@ final class ScaleCalc {
         return 100.0F;
     }
 
+    /** Appends the point and its category index. */
     static void record(Point point, ArrayList points, ArrayList indexes, int index) {
         record(point, points, indexes, index, false);
     }

@@ -288,7 +288,6 @@ class SeriesParser {
         }
     }
 
-    /** Reads tokens written by this class back into the kind, references and text. */
     /** The cells the first reference of stored tokens covers, or null. */
     static CellRange rangeOf(Workbook2 chart, byte[] tokens) {
         SeriesParser decoded = new SeriesParser(chart);
@@ -303,6 +302,7 @@ class SeriesParser {
         return decoded.text == null ? "" : decoded.text;
     }
 
+    /** Reads tokens written by this class back into the kind, references and text. */
     private void readTokens(byte[] data) {
         tokens = data;
         ArrayList<CellRef2> list = new ArrayList<>();

@@ -369,7 +369,6 @@ public class Sheet {
         return getProtectedRanges();
     }
 
-    /** The sheet's contents lists (made on first use). */
     /** The sheet's query tables (made on first use). */
     private ItemList4 queryTables;
 
@@ -380,6 +379,7 @@ public class Sheet {
         return queryTables;
     }
 
+    /** The sheet's contents lists (made on first use). */
     ObjectList getObjectList() {
         if (objectList == null) {
             objectList = new ObjectList(this);

@@ -96,13 +96,13 @@ public class StyleTable {
         return null;
     }
 
-    /** Adds an empty style under the name and returns its index. */
     /** The index of the style called name, added when there is none. */
     int findOrAdd(String name) {
         int index = indexOf(name);
         return index >= 0 ? index : addStyle(name);
     }
 
+    /** Adds an empty style under the name and returns its index. */
     int addStyle(String name) {
         styles.add(new TableStyle(this, name));
         return styles.size() - 1;

@@ -8,12 +8,12 @@ final class TextUtil {
     private TextUtil() {
     }
 
-    /** The text without its control characters (codes 0 to 31). */
     /** Whether two strings are equal, two nulls included. */
     static boolean equalStrings(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
 
+    /** The text without its control characters (codes 0 to 31). */
     static String clean(String text) {
         StringBuilder sb = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {
