@@ -7,7 +7,6 @@ final class UnitConverter {
     private UnitConverter() {
     }
 
-    /** Boxes an index or int value. */
     /**
      * The shape id of an object record's shape number: the number itself (InvariantText.compute gives
      * it from a shape id text).
@@ -16,6 +15,7 @@ final class UnitConverter {
         return number;
     }
 
+    /** Boxes an index or int value. */
     static Integer encodeIndex(int value) {
         return Integer.valueOf(value);
     }
@@ -72,7 +72,6 @@ final class UnitConverter {
         return emu * scale / 914400.0;
     }
 
-    /** The code text of the built-in number format with that id (General for an id without one). */
     /** The number of icons (levels) of an icon set type: 3, 4 or 5; 0 for an unknown type. */
     static int itemCount(int iconSet) {
         switch (iconSet) {
@@ -93,6 +92,7 @@ final class UnitConverter {
         return code < 0 ? 0 : code;
     }
 
+    /** The code text of the built-in number format with that id (General for an id without one). */
     static String nameOf(int code) {
         return app.chart.graphics.core.FormatCodes.resolve(String.valueOf(code));
     }

@@ -38,10 +38,6 @@ final class ValuesEqual {
     }
 
     /**
-     * A stored cell value as a formula value, by its kind: 1 a double, 2 a boolean, 3 an error
-     * code, 4 a text, 6 an int. Any other kind, or no value, is a blank.
-     */
-    /**
      * The matcher that finds value in a lookup: equality with a boolean, number, text or error.
      * exact is not read (PLAINEST: the slice shows no other kind of lookup match).
      */
@@ -52,6 +48,10 @@ final class ValuesEqual {
         return new CompareValues(Expression.equal(), value, context);
     }
 
+    /**
+     * A stored cell value as a formula value, by its kind: 1 a double, 2 a boolean, 3 an error
+     * code, 4 a text, 6 an int. Any other kind, or no value, is a blank.
+     */
     static NodeView create(int kind, Object value) {
         if (value == null) {
             return EmptyCell.INSTANCE;

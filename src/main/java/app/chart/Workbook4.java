@@ -246,12 +246,12 @@ public class Workbook4 implements Iterable<Sheet> {
         return defaultCharWidth > 0 ? defaultCharWidth : 7;
     }
 
-    /** The unit of column widths: the default font's digit width in pixels. */
     /** The widest digit of the default font in pixels: the column width unit. */
     int getMaxDigitWidth() {
         return getDefaultCharWidth();
     }
 
+    /** The unit of column widths: the default font's digit width in pixels. */
     int getUnit() {
         return getDefaultCharWidth();
     }
@@ -621,7 +621,6 @@ public class Workbook4 implements Iterable<Sheet> {
         return pivotCaches;
     }
 
-    /** The document this book belongs to: same as getOptions. */
     /**
      * A compact book writes shape anchors 24 bytes long instead of 26 (ShapeGeometry3). The books
      * this library reads and writes all take the full 26-byte anchor (PLAINEST: nothing in the
@@ -631,6 +630,7 @@ public class Workbook4 implements Iterable<Sheet> {
         return false;
     }
 
+    /** The document this book belongs to: same as getOptions. */
     Workbook3 getWorkbook() {
         return options;
     }

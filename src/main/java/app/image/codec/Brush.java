@@ -43,12 +43,12 @@ public class Brush extends ClipPainter {
         this.width = width;
     }
 
-    /** The paint the pen draws with. */
     /** The colours the brush paints with: its colour, none when it has no colour. */
     public java.util.List<Color> getColorStops() {
         return getColor() == null ? java.util.List.of() : java.util.List.of(getColor());
     }
 
+    /** The paint the pen draws with. */
     public ClipPainter getFill() {
         return fill;
     }
