@@ -40,11 +40,6 @@ class CrosstabStyler {
     /**
      * Keyed by output row from 0. Values include "rowsubtitle1+2", "rowsubtotal2", "grandtotalrow"
      * and "blank".
-     */
-    /**
-     * Label of each row (rowsubtotal, rowsubtitle, blank, ...), keyed by the row's offset.
-     */
-    /**
      * sheet.rowLabels is a different structure: a grid of style-pool indexes per cell, not this
      * label map.
      */
@@ -77,20 +72,9 @@ class CrosstabStyler {
     /**
      * Merge code used for the full-row highlights, the level-2 column shading and the row-subtitle
      * label cells.
-     */
-    /**
      * Code passed to mergeOverrides where no total style supplies its own.
-     */
-    /**
      * This is used as the merge priority for the total and subtitle cells. It is static and not
      * final, so a change applies to every instance.
-     */
-    /**
-     * Static and not final, so assigning it changes the merge code for every instance.
-     */
-    /**
-     * The field is not final, so changing it affects every instance. It is the code used for row
-     * subtitle merges.
      */
     static int DEFAULT_AGGREGATE_CODE = 50;
     private CodingUnit primaryArea;

@@ -138,8 +138,10 @@ public class DrawingShape {
     private int zIndexCount;
     private int zOrder;
 
-    /** A shape of the given object type in the shape list; the last argument is the list that holds it. */
-    /** A shape of kind a1 (ElementLayout's numbering: 0 group, 5 chart, 30 preset shape, ...). */
+    /**
+     * A shape of the given object type in the shape list; the last argument is the list that holds it.
+     * A shape of kind a1 (ElementLayout's numbering: 0 group, 5 chart, 30 preset shape, ...).
+     */
     DrawingShape(ShapeList a0, int a1, ShapeList a2) {
         shapes = a0;
         shapeType = a1;
