@@ -2211,7 +2211,7 @@ final class BarLayout {
      * and wide runs go through plotScaledSegment, which lowers the curve tension as the coordinate
      * range grows.
      */
-    /**
+    /*
      * Holds only static methods, so the only state between calls is what the canvas and the passed
      * lists carry.
      */

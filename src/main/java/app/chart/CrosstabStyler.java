@@ -819,7 +819,7 @@ class CrosstabStyler {
         }
     }
 
-    /**
+    /*
     * Applies pivot table style elements to cells, using the row and column labels to find subtitles,
     * subtotals, totals and blank rows.
     */
@@ -1545,7 +1545,7 @@ class CrosstabStyler {
         }
     }
 
-    /**
+    /*
     * A class to dynamically apply styles based on the hierarchy value of each element of the crosstab
     */
 	/**
@@ -4492,7 +4492,7 @@ class CrosstabStyler {
       this.applyRowTotals(LayoutLookup.rowTotalsStyle(this.formatter));
    }
 
-    /**
+    /*
     * Styles a pivot table by merging preset styles into per-cell ids (cellIds) region by region, then
     * copies the resulting pool styles onto worksheet cells. loadSource must run before prepare and
     * writeCells, since they read fields it sets.
@@ -4950,7 +4950,7 @@ class CrosstabStyler {
         }
     }
 
-    /**
+    /*
     * Applies the table style's element slots to the body cell grid (sheet.rowLabels) and, when
     * frozen, to the two-column header grid (sheet.columnLabels). Each cell keeps a style id in
     * cellIds or cellHeights, which is written back once all slots have been merged.

@@ -644,7 +644,7 @@ class PivotStyleFactory {
         return style;
     }
 
-    /**
+    /*
      * Builds the built-in pivot table styles.
      */
 	/**
@@ -1632,7 +1632,7 @@ class PivotStyleFactory {
         return pivotStyle;
     }
 
-    /**
+    /*
      * Built-in pivot table styles.
      */
     /**
@@ -2301,7 +2301,7 @@ class PivotStyleFactory {
         return ts;
     }
 
-    /**
+    /*
      * Builds predefined pivot table styles.
      */
     /**
@@ -3847,7 +3847,7 @@ class PivotStyleFactory {
         return ts;
     }
 
-    /**
+    /*
      * Factory methods that build the built-in pivot table styles by name.
      */
     /**
@@ -6233,7 +6233,7 @@ class PivotStyleFactory {
     return result;
   }
 
-    /**
+    /*
      * Builds built-in pivot table styles from the formats of their table elements.
      */
     /**
@@ -6599,7 +6599,7 @@ class PivotStyleFactory {
         return pivotTableStyle;
     }
 
-    /**
+    /*
      * Holds one static builder per built-in pivot style. There is no state here, so each call builds a
      * new TableStyle with new elements, and two calls never share an element object.
      */
@@ -7099,7 +7099,7 @@ class PivotStyleFactory {
         return tableStyle;
     }
 
-    /** Builds the built-in pivot table style presets. */
+    /* Builds the built-in pivot table style presets. */
     /**
      * Every call builds a fresh preset and a fresh set of TableStyleElement objects, because nothing is
      * cached. Two calls therefore return distinct presets that can be changed independently. book
@@ -8123,7 +8123,7 @@ class PivotStyleFactory {
     return ts;
   }
 
-    /**
+    /*
      * Builds named pivot table styles for a workbook and holds no state. Every call constructs fresh
      * TableStyleElement objects, so styles returned from separate calls never share an element
      * instance, and editing one leaves the other unchanged.
