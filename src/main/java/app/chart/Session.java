@@ -8311,10 +8311,6 @@ class Session {
     }
 
     /**
-     * The cached cell values of one sheet of an external book (a count record and its value
-     * records, id 90); the cache is not kept, the values are read again from the book.
-     */
-    /**
      * An auto filter column (body in recordData from offset): the column, option bits, then two
      * conditions of 10 bytes (value type: 0 none, 2 RK number, 4 number, 6 text, 8 boolean or
      * error, 12 blanks, 14 non-blanks; the comparison; the value) and the texts of the text

@@ -88,7 +88,6 @@ public class Sheet {
     private final PageBreakList rowBreaks = new PageBreakList();
     private boolean rowHistory;
     private boolean selected;
-    /** The selection of a sheet without cells (a chart sheet's), or null. */
     /** The window's selections, one per pane (getPaneRecords and getSelections are this list). */
     SelectionList selections = new SelectionList(this);
     private ShapeList shapeList;
