@@ -1503,7 +1503,7 @@ final class BarLayout {
      * total positive and negative values at one index, and draw a path through points stored by
      * degree.
      */
-    /**
+    /*
      * Holds only static methods and no state, so every call works only from its arguments.
      */
 
@@ -2784,7 +2784,7 @@ final class BarLayout {
      * and fills only its first rectangle. Every shape and pen created along the way is closed or
      * released in finally blocks, so an exception partway through leaves nothing open.
      */
-    /**
+    /*
      * Has no state of its own; its one static method works only through the canvas and style objects
      * passed in.
      */
@@ -3255,7 +3255,7 @@ final class BarLayout {
      * walks a list of [DataPoint, Point[]] entries and calls fillSegment for each adjacent non-null
      * pair, while renderAll draws the entries of a label buffer.
      */
-    /**
+    /*
      * Holds only static helpers and no instance state; every method works on the arguments it is
      * passed or on lists owned by the DataPoint.
      */
@@ -3885,7 +3885,7 @@ final class BarLayout {
      * buf[0] so successive calls chain blocks pairwise. Every brush and clip painter created here is
      * disposed in a finally block.
      */
-    /**
+    /*
      * Holds only static helpers and keeps no state of its own; each method works solely on the canvas
      * and the objects passed in.
      */
@@ -5201,7 +5201,7 @@ final class BarLayout {
      * per-category results to drawJoinLine. computeGroupedPositions records one point per series and
      * category, then draws connectors, vertical lines and bands from those points, with markers last.
      */
-    /**
+    /*
      * Holds no state; both static methods work only on the objects passed in, so calls can come in any
      * order.
      */
@@ -7325,7 +7325,7 @@ final class BarLayout {
      * mirror them into 360-entry outer and inner outlines stored on the data point, and hand both to
      * drawRadialSeries.
      */
-    /**
+    /*
      * Lays out chart bars, their label anchors and their rounded outlines.
      */
 
@@ -8289,7 +8289,7 @@ final class BarLayout {
      * height. Each bar yields a {chartKey, point index, anchor} record, and applyBounds uses these
      * records to measure, place and draw labels.
      */
-    /**
+    /*
      * Holds only static methods, and each call works on lists it allocates itself, so nothing carries
      * over between layouts.
      */
