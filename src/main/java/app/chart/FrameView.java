@@ -48,61 +48,61 @@ public abstract class FrameView {
     private final byte[] flags = new byte[4];
     private final CacheEntry record = new CacheEntry();
 
-    IndexIterator createIterator(int a0, int a1, int a2, int a3, boolean a4) {
+    IndexIterator createIterator(int first, int firstIndex, int last, int lastIndex, boolean descending) {
         return null;
     }
 
-    IndexIterator createIterator(short a0, int a1, int a2, int a3, boolean a4) {
+    IndexIterator createIterator(short first, int firstIndex, int last, int lastIndex, boolean descending) {
         return null;
     }
 
-    IndexIterator createRangeIterator(int a0, int a1, boolean a2) {
+    IndexIterator createRangeIterator(int first, int last, boolean descending) {
         return null;
     }
 
-    boolean findBounds(int a0, int a1, int[] a2) {
+    boolean findBounds(int first, int last, int[] bounds) {
         return false;
     }
 
-    /** Position of the cell of column a0, or -(insertion position) - 1: as find. */
-    int findColumn(int a0) {
-        return find(a0, 0);
+    /** Position of the cell of that column, or -(insertion position) - 1: as find. */
+    int findColumn(int column) {
+        return find(column, 0);
     }
 
-    /** The next cell position after a0 (-1: from the start, or the end when a1 is set). */
-    int findIndex(int a0, boolean a1) {
-        return findFirst(a0, a1);
+    /** The next cell position after from (-1: from the start, or the end when descending is set). */
+    int findIndex(int from, boolean descending) {
+        return findFirst(from, descending);
     }
 
-    FrameEntry frameAt(int a0, FrameEntry a1) {
+    FrameEntry frameAt(int i, FrameEntry entry) {
         return null;
     }
 
-    /** Cell a0 read into a1 (a new entry when null): resolveCell with every field. */
-    CellAddress getCell(int a0, CellAddress a1) {
-        return resolveCell(a0, a1, 7);
+    /** Cell i read into target (a new entry when null): resolveCell with every field. */
+    CellAddress getCell(int i, CellAddress target) {
+        return resolveCell(i, target, 7);
     }
 
     int getCellCount() {
         return cellCount;
     }
 
-    /** The type of cell a0: as getType. */
-    int getCellType(int a0) {
-        return getType(a0);
+    /** The type of cell i: as getType. */
+    int getCellType(int i) {
+        return getType(i);
     }
 
     int getCount() {
         return count;
     }
 
-    FrameEntry getEntry(int a0, FrameEntry a1) {
+    FrameEntry getEntry(int i, FrameEntry entry) {
         return null;
     }
 
-    /** Flag byte a0 of the row (0: the row flags that CacheEntry's bit helpers read). */
-    byte getFlags(int a0) {
-        return flags[a0];
+    /** Flag byte i of the row (0: the row flags that CacheEntry's bit helpers read). */
+    byte getFlags(int i) {
+        return flags[i];
     }
 
     /** Copies the row record into ca (the fields mask selects) and returns it. */
@@ -126,9 +126,9 @@ public abstract class FrameView {
         return index;
     }
 
-    /** The column of the cell at position a0. */
-    int getKeyAt(int a0) {
-        return valueAt(a0);
+    /** The column of the cell at position i. */
+    int getKeyAt(int i) {
+        return valueAt(i);
     }
 
     int getPosition() {
@@ -139,7 +139,7 @@ public abstract class FrameView {
         return row;
     }
 
-    int getRow(int a0) {
+    int getRow(int i) {
         return 0;
     }
 
@@ -151,7 +151,7 @@ public abstract class FrameView {
         return styleIndex;
     }
 
-    int getType(int a0) {
+    int getType(int i) {
         return 0;
     }
 
@@ -160,7 +160,7 @@ public abstract class FrameView {
         return indexesAt((short) -1, (short) -1, false);
     }
 
-    int indexOf(int a0, int a1) {
+    int indexOf(int key, int hint) {
         return 0;
     }
 
@@ -194,7 +194,7 @@ public abstract class FrameView {
         return iterator(-1, -1, false);
     }
 
-    IndexIterator iterator(int a0, int a1, boolean a2) {
+    IndexIterator iterator(int firstColumn, int lastColumn, boolean descending) {
         return null;
     }
 
@@ -208,36 +208,36 @@ public abstract class FrameView {
         return Cell2.col(key);
     }
 
-    /** Cell a0 read into a1 as read gives it; a formula cell's port also as the entry's key. */
-    FrameEntry lookup(int a0, FrameEntry a1, int a2) {
-        read(a0, a1, a2);
-        a1.key = a1.kind == 5 && a1.value instanceof PortKey ? (PortKey) a1.value : null;
-        return a1;
+    /** Cell i read into entry as read gives it; a formula cell's port also as the entry's key. */
+    FrameEntry lookup(int i, FrameEntry entry, int mask) {
+        read(i, entry, mask);
+        entry.key = entry.kind == 5 && entry.value instanceof PortKey ? (PortKey) entry.value : null;
+        return entry;
     }
 
     /**
-     * Cell a0 into a1 as the data-table tracer reads it: its row, column, kind (the cell type: 1
+     * Cell i into entry as the data-table tracer reads it: its row, column, kind (the cell type: 1
      * number, 2 truth value, 3 error code, 4 text, 5 formula) and value (resolved: the text itself,
      * the formula's port). The mask is not read.
      */
-    FrameEntry read(int a0, FrameEntry a1, int a2) {
-        a1.row = getRowIndex();
-        a1.column = (short) valueAt(a0);
-        a1.kind = getType(a0);
-        a1.value = getValue(a0);
-        return a1;
+    FrameEntry read(int i, FrameEntry entry, int mask) {
+        entry.row = getRowIndex();
+        entry.column = (short) valueAt(i);
+        entry.kind = getType(i);
+        entry.value = getValue(i);
+        return entry;
     }
 
-    FrameEntry readCell(int a0, FrameEntry a1, int a2) {
+    FrameEntry readCell(int i, FrameEntry entry, int mask) {
         return null;
     }
 
     /**
-     * Cell a0 read as lookup gives it (the calculator's kind and value, a formula's port as the
-     * key), into a1 when it is a cell entry (else a new one).
+     * Cell i read as lookup gives it (the calculator's kind and value, a formula's port as the
+     * key), into entry when it is a cell entry (else a new one).
      */
-    FrameEntry readEntry(int a0, FrameEntry a1, int a2) {
-        return lookup(a0, a1 instanceof CellAddress ? a1 : new CellAddress(), a2);
+    FrameEntry readEntry(int i, FrameEntry entry, int mask) {
+        return lookup(i, entry instanceof CellAddress ? entry : new CellAddress(), mask);
     }
 
     /** The row index of this row (getRowIndex). */
@@ -245,15 +245,15 @@ public abstract class FrameView {
         return getRowIndex();
     }
 
-    void setLevel(int a0) {
-        level = a0;
+    void setLevel(int outlineLevel) {
+        level = outlineLevel;
     }
 
-    void setPosition(int a0) {
-        position = a0;
+    void setPosition(int pos) {
+        position = pos;
     }
 
-    void shiftColumns(int a0, int a1) {
+    void shiftColumns(int column, int delta) {
         
     }
 
@@ -261,47 +261,47 @@ public abstract class FrameView {
         return 0;
     }
 
-    int toCellIndex(int a0) {
+    int toCellIndex(int column) {
         return 0;
     }
 
-    /** Position of the cell of column a0 (a1 a position hint), or a negative value: as find. */
-    int indexAt(int a0, int a1) {
-        return find(a0, a1);
+    /** Position of the cell of that column (hint a position hint), or a negative value: as find. */
+    int indexAt(int column, int hint) {
+        return find(column, hint);
     }
 
-    /** Position of the cell of column a0, or a negative value (indexOf, as the sheet searches read it). */
-    int findRow(int a0) {
-        return indexOf(a0);
+    /** Position of the cell of that column, or a negative value (indexOf, as the sheet searches read it). */
+    int findRow(int column) {
+        return indexOf(column);
     }
 
-    /** The positions of the cells from column a0 to a1 (iterator, as the sheet searches read it). */
-    IndexIterator findInRange(int a0, int a1, boolean a2) {
-        return iterator(a0, a1, a2);
+    /** The positions of the cells from column firstColumn to lastColumn (iterator, as the sheet searches read it). */
+    IndexIterator findInRange(int firstColumn, int lastColumn, boolean descending) {
+        return iterator(firstColumn, lastColumn, descending);
     }
 
     IndexIterator cursor() {
         return null;
     }
 
-    int getKind(int a0) {
+    int getKind(int i) {
         return 0;
     }
 
-    Object getValue(int a0) {
+    Object getValue(int i) {
         return null;
     }
 
-    CellAddress replaceAt(int a0, CellAddress a1, int a2) {
+    CellAddress replaceAt(int i, CellAddress cell, int mask) {
         return null;
     }
 
-    /** The positions of the cells of columns a0 to a1 (-1: open), descending when a2 is set: as iterator. */
-    IndexIterator iterate(int a0, int a1, boolean a2) {
-        return iterator(a0, a1, a2);
+    /** The positions of the cells of columns firstColumn to lastColumn (-1: open), descending when descending is set: as iterator. */
+    IndexIterator iterate(int firstColumn, int lastColumn, boolean descending) {
+        return iterator(firstColumn, lastColumn, descending);
     }
 
-    int valueAt(int a0) {
+    int valueAt(int i) {
         return 0;
     }
 
@@ -317,20 +317,20 @@ public abstract class FrameView {
         return 0;
     }
 
-    void setStyleIndex(int a0) {
-        styleIndex = a0;
-        record.xfIndex = a0;
+    void setStyleIndex(int xfIndex) {
+        styleIndex = xfIndex;
+        record.xfIndex = xfIndex;
     }
 
-    void setFlags(int a0, byte a1) {
-        flags[a0] = a1;
+    void setFlags(int i, byte value) {
+        flags[i] = value;
     }
 
-    int getAttributeIndex(int a0) {
+    int getAttributeIndex(int i) {
         return 0;
     }
 
-    int getCellStyle(int a0) {
+    int getCellStyle(int i) {
         return 0;
     }
 
@@ -342,11 +342,11 @@ public abstract class FrameView {
         return false;
     }
 
-    void setAttributeIndex(int a0, int a1) {
+    void setAttributeIndex(int i, int stringIndex) {
         
     }
 
-    void setCellStyle(int a0, int a1) {
+    void setCellStyle(int i, int style) {
         
     }
 
@@ -359,11 +359,11 @@ public abstract class FrameView {
         
     }
 
-    IndexIterator indexesAt(short a0, short a1, boolean a2) {
+    IndexIterator indexesAt(short firstColumn, short lastColumn, boolean descending) {
         return null;
     }
 
-    int getSpanAt(int a0) {
+    int getSpanAt(int i) {
         return 0;
     }
 
@@ -372,21 +372,21 @@ public abstract class FrameView {
         return getRowIndex();
     }
 
-    CellAddress resolveCell(int a0, CellAddress a1, int a2) {
+    CellAddress resolveCell(int i, CellAddress target, int mask) {
         return null;
     }
 
-    /** The positions of the cells of columns a0 to a1 (-1: open), as indexesAt. */
-    IndexIterator findSlot(int a0, int a1, boolean a2) {
-        return indexesAt((short) a0, (short) a1, a2);
+    /** The positions of the cells of columns firstColumn to lastColumn (-1: open), as indexesAt. */
+    IndexIterator findSlot(int firstColumn, int lastColumn, boolean descending) {
+        return indexesAt((short) firstColumn, (short) lastColumn, descending);
     }
 
-    /** Cell a0 read into a1 (a new entry when null), the fields a2 selects: as resolveCell. */
-    CellAddress resolve(int a0, CellAddress a1, int a2) {
-        return resolveCell(a0, a1, a2);
+    /** Cell i read into target (a new entry when null), the fields mask selects: as resolveCell. */
+    CellAddress resolve(int i, CellAddress target, int mask) {
+        return resolveCell(i, target, mask);
     }
 
-    void setValue(int a0) {
+    void setValue(int xfIndex) {
         
     }
 
@@ -394,11 +394,11 @@ public abstract class FrameView {
         return null;
     }
 
-    int getTypeAt(int a0) {
+    int getTypeAt(int i) {
         return 0;
     }
 
-    int getValueOf(int a0) {
+    int getValueOf(int i) {
         return 0;
     }
 
@@ -406,7 +406,7 @@ public abstract class FrameView {
         return 0;
     }
 
-    IndexIterator indexesAt(int a0, int a1, boolean a2) {
+    IndexIterator indexesAt(int firstColumn, int lastColumn, boolean descending) {
         return null;
     }
 }
