@@ -140,12 +140,12 @@ public class DrawingShape {
 
     /**
      * A shape of the given object type in the shape list; the last argument is the list that holds it.
-     * A shape of kind a1 (ElementLayout's numbering: 0 group, 5 chart, 30 preset shape, ...).
+     * A shape of kind objectType (ElementLayout's numbering: 0 group, 5 chart, 30 preset shape, ...).
      */
-    DrawingShape(ShapeList a0, int a1, ShapeList a2) {
-        shapes = a0;
-        shapeType = a1;
-        container = a2;
+    DrawingShape(ShapeList list, int objectType, ShapeList holder) {
+        shapes = list;
+        shapeType = objectType;
+        container = holder;
     }
 
     DrawingShape() {
@@ -156,45 +156,45 @@ public class DrawingShape {
     }
 
     /** The name NodeConverter calls getRotatedBounds by. */
-    int[] computeBounds(float a0) {
-        return getRotatedBounds(a0);
+    int[] computeBounds(float degrees) {
+        return getRotatedBounds(degrees);
     }
 
-    void copyFrom(ArrowShape a0, ResourceIdMapper a1) {
+    void copyFrom(ArrowShape other, ResourceIdMapper mapper) {
     }
 
     /** Copies the other shape's anchor, size, text and flags (not its list, group or id). */
-    void copyFrom(DrawingShape a0, ResourceIdMapper a1) {
-        anchorType = a0.anchorType;
-        placementType = a0.placementType;
-        topRow = a0.topRow;
-        bottomRow = a0.bottomRow;
-        columnIndex = a0.columnIndex;
-        rightEdge = a0.rightEdge;
-        firstRowOffset = a0.firstRowOffset;
-        lastRowOffset = a0.lastRowOffset;
-        firstColumnOffset = a0.firstColumnOffset;
-        lastColumnOffset = a0.lastColumnOffset;
-        width = a0.width;
-        height = a0.height;
-        left = a0.left;
-        top = a0.top;
-        angle = a0.angle;
-        rotation = a0.rotation;
-        getProperties().setFlags(a0.getProperties().getFlags());
-        hidden = a0.hidden;
-        locked = a0.locked;
-        printable = a0.printable;
-        positioned = a0.positioned;
-        autoSize = a0.autoSize;
-        displayMode = a0.displayMode;
-        styleId = a0.styleId;
-        text = a0.text;
-        imageIndex = a0.imageIndex;
+    void copyFrom(DrawingShape other, ResourceIdMapper mapper) {
+        anchorType = other.anchorType;
+        placementType = other.placementType;
+        topRow = other.topRow;
+        bottomRow = other.bottomRow;
+        columnIndex = other.columnIndex;
+        rightEdge = other.rightEdge;
+        firstRowOffset = other.firstRowOffset;
+        lastRowOffset = other.lastRowOffset;
+        firstColumnOffset = other.firstColumnOffset;
+        lastColumnOffset = other.lastColumnOffset;
+        width = other.width;
+        height = other.height;
+        left = other.left;
+        top = other.top;
+        angle = other.angle;
+        rotation = other.rotation;
+        getProperties().setFlags(other.getProperties().getFlags());
+        hidden = other.hidden;
+        locked = other.locked;
+        printable = other.printable;
+        positioned = other.positioned;
+        autoSize = other.autoSize;
+        displayMode = other.displayMode;
+        styleId = other.styleId;
+        text = other.text;
+        imageIndex = other.imageIndex;
     }
 
-    void copyFrom(DrawingPage a0, ResourceIdMapper a1) {
-        copyFrom((DrawingShape) a0, a1);
+    void copyFrom(DrawingPage other, ResourceIdMapper mapper) {
+        copyFrom((DrawingShape) other, mapper);
     }
 
     /** Copies this shape's data into target (copyFrom seen from the source). */
@@ -215,12 +215,12 @@ public class DrawingShape {
      * A group member's place in its group: the share of the group's width (true) or height (false)
      * before its child anchor, in the group's coordinates; 0 without a child anchor.
      */
-    float getAnchorFraction(boolean a0) {
+    float getAnchorFraction(boolean horizontal) {
         java.awt.Rectangle bounds = getTextFormat().getGeometry().getClientBounds();
         if (bounds == null || parent == null)
             return 0f;
         GroupInfo space = parent.getClientRect();
-        return a0 ? (float) (bounds.x - space.left) / (space.right - space.left)
+        return horizontal ? (float) (bounds.x - space.left) / (space.right - space.left)
                 : (float) (bounds.y - space.top) / (space.bottom - space.top);
     }
 
@@ -435,7 +435,7 @@ public class DrawingShape {
     private ShapeLineFormat lineFormat;
 
     /** The shape's line format, made on first use (the arguments pick nothing else here). */
-    ShapeLineFormat getLineFormat(int a0, boolean a1) {
+    ShapeLineFormat getLineFormat(int kind, boolean resolve) {
         if (lineFormat == null)
             lineFormat = new ShapeLineFormat();
         return lineFormat;
@@ -458,7 +458,7 @@ public class DrawingShape {
         return getLineSet().getRowBlock();
     }
 
-    CellStyle2 getLineStyle(int a0, boolean a1) {
+    CellStyle2 getLineStyle(int kind, boolean resolve) {
         return null;
     }
 
@@ -492,11 +492,11 @@ public class DrawingShape {
     }
 
     /** A group member's offset in pixels from its group's left edge (true) or top edge (false). */
-    int getOffset(boolean a0) {
-        return parent == null ? 0 : Math.round(getAnchorFraction(a0) * (a0 ? parent.getWidth() : parent.getHeight()));
+    int getOffset(boolean horizontal) {
+        return parent == null ? 0 : Math.round(getAnchorFraction(horizontal) * (horizontal ? parent.getWidth() : parent.getHeight()));
     }
 
-    CellRef getOrCreate(boolean a0) {
+    CellRef getOrCreate(boolean create) {
         return null;
     }
 
@@ -638,7 +638,7 @@ public class DrawingShape {
         return sheetFormat;
     }
 
-    int getSizeFraction(boolean a0) {
+    int getSizeFraction(boolean horizontal) {
         return 0;
     }
 
@@ -942,21 +942,21 @@ public class DrawingShape {
      * its offset, the first column and its offset, the bottom row and its offset, the last column
      * and its offset (offsets in pixels, as setPosition's).
      */
-    void setAnchor(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
-        anchorType = a0;
-        topRow = a1;
-        firstRowOffset = a2;
-        columnIndex = a3;
-        firstColumnOffset = a4;
-        bottomRow = a5;
-        lastRowOffset = a6;
-        rightEdge = a7;
-        lastColumnOffset = a8;
+    void setAnchor(int type, int row1, int rowOffset1, int column1, int columnOffset1, int row2, int rowOffset2, int column2, int columnOffset2) {
+        anchorType = type;
+        topRow = row1;
+        firstRowOffset = rowOffset1;
+        columnIndex = column1;
+        firstColumnOffset = columnOffset1;
+        bottomRow = row2;
+        lastRowOffset = rowOffset2;
+        rightEdge = column2;
+        lastColumnOffset = columnOffset2;
         positioned = true;
     }
 
-    void setAnchorType(int a0) {
-        anchorType = a0;
+    void setAnchorType(int type) {
+        anchorType = type;
     }
 
     void setTopRow(int row) {
@@ -972,50 +972,50 @@ public class DrawingShape {
      * edges, the height and the width (ShapeList.newShapeFromBytes); the edges become cells and
      * offsets over the sheet's row heights and column widths.
      */
-    void setBounds(int a0, int a1, int a2, int a3, int a4) {
-        int[] top = SpanMath.advanceIndexWide(this, 0, 0, a1);
-        int[] left = SpanMath.advanceIndexNarrow(this, 0, 0, a2);
-        setPosition(top[0], top[1], left[0], left[1], a3, a4);
-        anchorType = a0;
+    void setBounds(int type, int y, int x, int pixelHeight, int pixelWidth) {
+        int[] top = SpanMath.advanceIndexWide(this, 0, 0, y);
+        int[] left = SpanMath.advanceIndexNarrow(this, 0, 0, x);
+        setPosition(top[0], top[1], left[0], left[1], pixelHeight, pixelWidth);
+        anchorType = type;
     }
 
     /** Places the shape by coordinates (left, top, width, height); the first two arguments are not used here. */
-    void setCoordinates(int a0, boolean a1, double a2, double a3, double a4, double a5) {
-        shapeBounds.set(a2, a3, a4, a5);
+    void setCoordinates(int a0, boolean a1, double x, double y, double w, double h) {
+        shapeBounds.set(x, y, w, h);
     }
 
-    void setDisplayMode(int a0) {
-        displayMode = a0;
+    void setDisplayMode(int mode) {
+        displayMode = mode;
     }
 
-    void setFlagC(boolean a0) {
-        flagC = a0;
+    void setFlagC(boolean value) {
+        flagC = value;
     }
 
-    void setHeight(int a0) {
-        height = a0;
+    void setHeight(int pixels) {
+        height = pixels;
     }
 
-    void setId(int a0) {
-        id = a0;
+    void setId(int value) {
+        id = value;
     }
 
-    void setImageIndex(int a0) {
-        imageIndex = a0;
+    void setImageIndex(int index) {
+        imageIndex = index;
     }
 
-    void setLayoutState(int a0) {
-        layoutState = a0;
+    void setLayoutState(int state) {
+        layoutState = state;
     }
 
     /** Puts this shape in a group (null takes it out). */
-    void setParent(ContainerNode a0) {
-        parent = a0;
-        grouped = a0 != null;
+    void setParent(ContainerNode group) {
+        parent = group;
+        grouped = group != null;
     }
 
-    void setPlacementType(int a0) {
-        placementType = a0;
+    void setPlacementType(int type) {
+        placementType = type;
     }
 
     /**
@@ -1023,47 +1023,47 @@ public class DrawingShape {
      * height and width in pixels; the bottom row and last column (with their offsets) are where
      * the height and width end over the sheet's row heights and column widths.
      */
-    void setPosition(int a0, int a1, int a2, int a3, int a4, int a5) {
-        int[] bottom = SpanMath.advanceIndexWide(this, a0, a1, a4);
-        int[] right = SpanMath.advanceIndexNarrow(this, a2, a3, a5);
-        setAnchor(anchorType, a0, a1, a2, a3, bottom[0], bottom[1], right[0], right[1]);
-        height = a4;
-        width = a5;
+    void setPosition(int row, int rowOffset, int column, int columnOffset, int pixelHeight, int pixelWidth) {
+        int[] bottom = SpanMath.advanceIndexWide(this, row, rowOffset, pixelHeight);
+        int[] right = SpanMath.advanceIndexNarrow(this, column, columnOffset, pixelWidth);
+        setAnchor(anchorType, row, rowOffset, column, columnOffset, bottom[0], bottom[1], right[0], right[1]);
+        height = pixelHeight;
+        width = pixelWidth;
     }
 
-    void setStyleId(int a0) {
-        styleId = a0;
+    void setStyleId(int value) {
+        styleId = value;
     }
 
-    void setWidth(int a0) {
-        width = a0;
+    void setWidth(int pixels) {
+        width = pixels;
     }
 
     /**
-     * Moves the anchor for a1 rows inserted (positive) or removed (negative) at row a0, as
+     * Moves the anchor for count rows inserted (positive) or removed (negative) at row position, as
      * ShapeList.copyRows moves a copy: anchor type 1 moves the top row, type 2 the top and bottom
-     * rows, type 0 nothing. A row that is removed goes to a0.
+     * rows, type 0 nothing. A row that is removed goes to position.
      */
-    void shiftRows(int a0, int a1, Sheet a2, boolean a3) {
+    void shiftRows(int position, int count, Sheet sheet, boolean isRef) {
         if (anchorType == 1 || anchorType == 2)
-            topRow = shiftIndex(topRow, a0, a1);
+            topRow = shiftIndex(topRow, position, count);
         if (anchorType == 2)
-            bottomRow = shiftIndex(bottomRow, a0, a1);
+            bottomRow = shiftIndex(bottomRow, position, count);
     }
 
     /** The column counterpart of shiftRows (first and last column). */
-    void shiftRowsBack(int a0, int a1, Sheet a2, boolean a3) {
+    void shiftRowsBack(int position, int count, Sheet sheet, boolean isRef) {
         if (anchorType == 1 || anchorType == 2)
-            columnIndex = shiftIndex(columnIndex, a0, a1);
+            columnIndex = shiftIndex(columnIndex, position, count);
         if (anchorType == 2)
-            rightEdge = shiftIndex(rightEdge, a0, a1);
+            rightEdge = shiftIndex(rightEdge, position, count);
     }
 
     private static int shiftIndex(int index, int position, int count) {
         return index < position ? index : Math.max(position, index + count);
     }
 
-    CellRange toRange(byte[] a0) {
+    CellRange toRange(byte[] tokens) {
         return null;
     }
 
