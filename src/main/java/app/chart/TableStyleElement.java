@@ -99,29 +99,29 @@ public class TableStyleElement {
     private int weight;
     private boolean wrapText;
 
-    TableStyleElement(Workbook4 a0) {
-        owner = a0;
+    TableStyleElement(Workbook4 book) {
+        owner = book;
     }
 
     TableStyleElement() {
     }
 
     /** Same as setColor. */
-    void addColor(int a0, int a1, int a2, double a3) {
-        setColor(a0, a1, a2, a3);
+    void addColor(int target, int kind, int value, double tint) {
+        setColor(target, kind, value, tint);
     }
 
-    void addColor(int a0, int a1, int a2, int a3) {
-        setColor(a0, a1, a2, a3);
+    void addColor(int target, int kind, int value, int tint) {
+        setColor(target, kind, value, tint);
     }
 
     /** Same as setBorder. */
-    void addLine(int a0, String a1, int a2, int a3, int a4) {
-        setBorder(a0, a1, a2, a3, a4);
+    void addLine(int side, String line, int kind, int value, int tint) {
+        setBorder(side, line, kind, value, tint);
     }
 
-    void addLine(int a0, String a1, int a2, int a3, double a4) {
-        setBorder(a0, a1, a2, a3, a4);
+    void addLine(int side, String line, int kind, int value, double tint) {
+        setBorder(side, line, kind, value, tint);
     }
 
     /** Copies every setting of the other format (the owner stays). */
@@ -155,7 +155,7 @@ public class TableStyleElement {
         return cellFont;
     }
 
-    void fetchFormatCode(int[] a0, String[] a1) {
+    void fetchFormatCode(int[] codeOut, String[] nameOut) {
     }
 
     Annotation2 font() {
@@ -397,8 +397,8 @@ public class TableStyleElement {
     }
 
     /** Whether a border property is set (1 any border, 2 left, 3 right, 4 top, 5 bottom: markBorder's numbers). */
-    boolean hasBorder(int a0) {
-        return hasProperty(a0);
+    boolean hasBorder(int property) {
+        return hasProperty(property);
     }
 
     boolean hasExtension() {
@@ -418,11 +418,11 @@ public class TableStyleElement {
         return numberFormat || applyNumberFormat;
     }
 
-    boolean hasProperty(int a0) {
-        return (propertyBits & (1L << a0)) != 0;
+    boolean hasProperty(int property) {
+        return (propertyBits & (1L << property)) != 0;
     }
 
-    void init(Workbook4 a0, int a1) {
+    void init(Workbook4 book, int a1) {
     }
 
     boolean isAlignmentSet() {
@@ -569,41 +569,41 @@ public class TableStyleElement {
     }
 
     /** Marks a border side as set (2 left, 3 right, 4 top, 5 bottom: the property numbers). */
-    void markBorder(int a0) {
-        markProperty(a0);
+    void markBorder(int property) {
+        markProperty(property);
     }
 
-    void markProperty(int a0) {
-        propertyBits |= 1L << a0;
+    void markProperty(int property) {
+        propertyBits |= 1L << property;
     }
 
-    void setApplyAlignment(boolean a0) {
-        applyAlignment = a0;
+    void setApplyAlignment(boolean apply) {
+        applyAlignment = apply;
     }
 
-    void setApplyBorder(boolean a0) {
-        applyBorder = a0;
+    void setApplyBorder(boolean apply) {
+        applyBorder = apply;
     }
 
-    void setApplyFill(boolean a0) {
-        applyFill = a0;
+    void setApplyFill(boolean apply) {
+        applyFill = apply;
     }
 
-    void setApplyFont(boolean a0) {
-        applyFont = a0;
+    void setApplyFont(boolean apply) {
+        applyFont = apply;
     }
 
-    void setApplyNumberFormat(boolean a0) {
-        applyNumberFormat = a0;
+    void setApplyNumberFormat(boolean apply) {
+        applyNumberFormat = apply;
     }
 
-    void setApplyProtection(boolean a0) {
-        applyProtection = a0;
+    void setApplyProtection(boolean apply) {
+        applyProtection = apply;
     }
 
     /** Sets the fill's background colour (one store with the writers' backgroundColor). */
-    void setBackColor(Color a0) {
-        backgroundColor = a0 == null ? new Band(false) : new Band(false, Band.ARGB, a0.toArgb());
+    void setBackColor(Color backColor) {
+        backgroundColor = backColor == null ? new Band(false) : new Band(false, Band.ARGB, backColor.toArgb());
         fillSet = true;
     }
 
@@ -641,16 +641,16 @@ public class TableStyleElement {
         }
     }
 
-    void setBuiltinType(byte a0) {
-        builtinType = a0;
+    void setBuiltinType(byte type) {
+        builtinType = type;
     }
 
-    void setCellFormat(boolean a0) {
-        cellFormat = a0;
+    void setCellFormat(boolean value) {
+        cellFormat = value;
     }
 
-    void setColor(Color a0) {
-        color = a0;
+    void setColor(Color value) {
+        color = value;
     }
 
     /**
@@ -672,12 +672,12 @@ public class TableStyleElement {
         }
     }
 
-    void setDefaultFlag(boolean a0) {
-        defaultFlag = a0;
+    void setDefaultFlag(boolean value) {
+        defaultFlag = value;
     }
 
-    void setEdge(int a0, String a1) {
-        setBorderStyle(a0, a1);
+    void setEdge(int side, String line) {
+        setBorderStyle(side, line);
     }
 
     /** Same as setColor: the style pieces use this name for the fill colours. */
@@ -685,163 +685,163 @@ public class TableStyleElement {
         setColor(target, kind, value, tint);
     }
 
-    void setFillPattern(int a0) {
-        fillPattern = a0;
+    void setFillPattern(int patternType) {
+        fillPattern = patternType;
         fillSet = true;
     }
 
-    void setFirstAttr(Object a0) {
-        firstAttr = a0;
+    void setFirstAttr(Object value) {
+        firstAttr = value;
     }
 
-    void setFlag(int a0) {
-        setFillPattern(a0);
+    void setFlag(int patternType) {
+        setFillPattern(patternType);
     }
 
     /** Marks a property as set (the legacy DXF reader's name for markProperty: 24 the number format). */
-    void setFontFlags(int a0) {
-        markProperty(a0);
+    void setFontFlags(int property) {
+        markProperty(property);
     }
 
     /** Sets the fill's pattern colour (one store with the writers' foregroundColor). */
-    void setForeColor(Color a0) {
-        foregroundColor = a0 == null ? new Band(false) : new Band(false, Band.ARGB, a0.toArgb());
+    void setForeColor(Color foreColor) {
+        foregroundColor = foreColor == null ? new Band(false) : new Band(false, Band.ARGB, foreColor.toArgb());
         fillSet = true;
     }
 
-    void setFormatCode(int a0) {
-        formatCode = a0;
+    void setFormatCode(int value) {
+        formatCode = value;
     }
 
-    void setFormatIndex(int a0) {
-        formatIndex = a0;
+    void setFormatIndex(int formatId) {
+        formatIndex = formatId;
     }
 
-    void setFormatString(String a0) {
-        formatString = a0;
+    void setFormatString(String value) {
+        formatString = value;
     }
 
-    void setGradient(boolean a0) {
-        gradient = a0;
+    void setGradient(boolean value) {
+        gradient = value;
     }
 
-    void setGradientBackColor(Object a0) {
-        gradientBackColor = a0;
+    void setGradientBackColor(Object value) {
+        gradientBackColor = value;
     }
 
-    void setGradientForeColor(Object a0) {
-        gradientForeColor = a0;
+    void setGradientForeColor(Object value) {
+        gradientForeColor = value;
     }
 
-    void setGradientType(Object a0) {
-        gradientType = a0;
+    void setGradientType(Object value) {
+        gradientType = value;
     }
 
-    void setGradientVariant(Object a0) {
-        gradientVariant = a0;
+    void setGradientVariant(Object value) {
+        gradientVariant = value;
     }
 
-    void setHidden(boolean a0) {
-        hidden = a0;
+    void setHidden(boolean value) {
+        hidden = value;
         protectionSet = true;
     }
 
-    void setHorizontalAlignment(int a0) {
-        horizontalAlignment = a0;
+    void setHorizontalAlignment(int alignment) {
+        horizontalAlignment = alignment;
     }
 
-    void setIndent(int a0) {
-        indent = (byte) a0;
+    void setIndent(int value) {
+        indent = (byte) value;
     }
 
-    void setJustifyLast(boolean a0) {
-        justifyLast = a0;
+    void setJustifyLast(boolean value) {
+        justifyLast = value;
     }
 
     /** Same as setBorder. */
-    void setLine(int a0, String a1, int a2, int a3, double a4) {
-        setBorder(a0, a1, a2, a3, a4);
+    void setLine(int side, String line, int kind, int value, double tint) {
+        setBorder(side, line, kind, value, tint);
     }
 
-    void setLineStyle(int a0) {
-        lineStyle = a0;
+    void setLineStyle(int style) {
+        lineStyle = style;
     }
 
-    void setLocked(boolean a0) {
-        locked = a0;
+    void setLocked(boolean value) {
+        locked = value;
         protectionSet = true;
     }
 
-    void setMergeCells(boolean a0) {
-        mergeCells = a0;
+    void setMergeCells(boolean value) {
+        mergeCells = value;
     }
 
-    void setMode(int a0) {
-        setFillPattern(a0);
+    void setMode(int patternType) {
+        setFillPattern(patternType);
     }
 
-    void setName(String a0) {
-        name = a0;
+    void setName(String value) {
+        name = value;
     }
 
     /** The binary reader's name for the number format id that the legacy reader sets as the format index. */
-    void setNumberFormatId(short a0) {
-        formatIndex = a0;
+    void setNumberFormatId(short formatId) {
+        formatIndex = formatId;
     }
 
     void setOwner(Workbook4 owner) {
         this.owner = owner;
     }
 
-    void setPart(int a0) {
-        part = a0;
+    void setPart(int value) {
+        part = value;
     }
 
-    void setQuotePrefix(boolean a0) {
-        quotePrefix = a0;
+    void setQuotePrefix(boolean value) {
+        quotePrefix = value;
     }
 
-    void setReadingOrder(int a0) {
-        readingOrder = a0;
+    void setReadingOrder(int order) {
+        readingOrder = order;
     }
 
-    void setRotation(byte a0) {
-        rotation = a0;
+    void setRotation(byte value) {
+        rotation = value;
     }
 
-    void setRotation(int a0) {
-        rotation = (byte) a0;
+    void setRotation(int value) {
+        rotation = (byte) value;
     }
 
-    void setSecondAttr(Object a0) {
-        secondAttr = a0;
+    void setSecondAttr(Object value) {
+        secondAttr = value;
     }
 
-    void setShrinkToFit(boolean a0) {
-        shrinkToFit = a0;
+    void setShrinkToFit(boolean value) {
+        shrinkToFit = value;
     }
 
-    void setSizeFixed(boolean a0) {
-        locked = a0;
+    void setSizeFixed(boolean value) {
+        locked = value;
     }
 
-    void setStretched(boolean a0) {
-        hidden = a0;
+    void setStretched(boolean value) {
+        hidden = value;
     }
 
     /** The style factories' name for setFillPattern. */
-    void setStripe(int a0) {
-        setFillPattern(a0);
+    void setStripe(int patternType) {
+        setFillPattern(patternType);
     }
 
-    void setStripeSize(int a0) {
-        setFillPattern(a0);
+    void setStripeSize(int patternType) {
+        setFillPattern(patternType);
     }
 
-    /** Takes every setting of the book's format at index a1 (an index out of range leaves this one). */
-    void setStyle(Workbook4 a0, int a1) {
-        if (a1 >= 0 && a1 < a0.formats.size()) {
-            copyFrom(a0.formats.get(a1));
+    /** Takes every setting of the book's format at index i (an index out of range leaves this one). */
+    void setStyle(Workbook4 book, int i) {
+        if (i >= 0 && i < book.formats.size()) {
+            copyFrom(book.formats.get(i));
         }
     }
 
@@ -850,30 +850,30 @@ public class TableStyleElement {
         setColor(target, kind, value, tint);
     }
 
-    void setVerticalAlignment(int a0) {
-        verticalAlignment = a0;
+    void setVerticalAlignment(int alignment) {
+        verticalAlignment = alignment;
     }
 
-    void setVisible(boolean a0) {
-        visible = a0;
+    void setVisible(boolean value) {
+        visible = value;
     }
 
-    void setWeight(int a0) {
-        weight = a0;
+    void setWeight(int value) {
+        weight = value;
     }
 
-    void setWrapText(boolean a0) {
-        wrapText = a0;
+    void setWrapText(boolean value) {
+        wrapText = value;
     }
 
     /** Same as setForeColor. */
-    void setForegroundColor(Color a0) {
-        setForeColor(a0);
+    void setForegroundColor(Color foreColor) {
+        setForeColor(foreColor);
     }
 
     /** Same as setBackColor. */
-    void setBackgroundColor(Color a0) {
-        setBackColor(a0);
+    void setBackgroundColor(Color backColor) {
+        setBackColor(backColor);
     }
 
     /** The name of the cell style this format belongs to ("" when none). */
