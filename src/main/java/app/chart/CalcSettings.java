@@ -29,8 +29,8 @@ class CalcSettings {
         this.mode = mode;
     }
 
-    void setReferenceStyle(boolean a1) {
-        this.referenceStyle = a1;
+    void setReferenceStyle(boolean referenceStyle) {
+        this.referenceStyle = referenceStyle;
     }
 
     /** As the legacy reader sets it: true for a reference mode record of 0. */

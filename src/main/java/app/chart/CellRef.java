@@ -27,17 +27,17 @@ public class CellRef {
     private String text;
     private int valueType;
 
-    CellRef(LinesEvent a0, int a1) {
+    CellRef(LinesEvent ownerRow, int cellIndex) {
     }
 
     CellRef() {
     }
 
-    void copyFrom(CellRef a0, int a1, ResourceIdMapper a2) {
+    void copyFrom(CellRef source, int options, ResourceIdMapper mapper) {
         
     }
 
-    static String format(Double a0) {
+    static String format(Double value) {
         return null;
     }
 
@@ -81,15 +81,15 @@ public class CellRef {
         return sharedFormula;
     }
 
-    void setNumber(int a0) {
-        number = a0;
+    void setNumber(int newNumber) {
+        number = newNumber;
     }
 
-    void setText(String a0) {
-        text = a0;
+    void setText(String newText) {
+        text = newText;
     }
 
-    void setValue(String a0) {
+    void setValue(String newValue) {
         
     }
 }

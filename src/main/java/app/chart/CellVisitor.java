@@ -8,7 +8,7 @@ public interface CellVisitor {
     default boolean visit(FrameView frame, int index) { return false; }
 
     /** Enters a stage of the walk; a visitor that takes part in it returns true (neutral: false). */
-    default boolean enterStage(int a0) { return false; }
+    default boolean enterStage(int stage) { return false; }
 
     default Workbook2 getCursor() { return null; }
 
@@ -25,19 +25,19 @@ public interface CellVisitor {
 
     default boolean isStopped() { return false; }
 
-    default boolean match(byte[] a0, int a1, int a2) { return false; }
+    default boolean match(byte[] bytes, int offset, int length) { return false; }
 
-    default boolean matchColumn(TextRunStyle a0, byte[] a1, int a2, int a3) { return false; }
+    default boolean matchColumn(TextRunStyle column, byte[] bytes, int offset, int length) { return false; }
 
     default byte[] result() { return null; }
 
-    default boolean visit(byte[] a0, int a1, int a2) { return false; }
+    default boolean visit(byte[] bytes, int offset, int length) { return false; }
 
-    default boolean visit(DrawingShape a0, byte[] a1, int a2, int a3) { return false; }
+    default boolean visit(DrawingShape shape, byte[] bytes, int offset, int length) { return false; }
 
-    default boolean visit(DataRange a0, byte[] a1, int a2, int a3) { return false; }
+    default boolean visit(DataRange range, byte[] bytes, int offset, int length) { return false; }
 
-    default boolean visit(SparklineGroup a0, byte[] a1, int a2, int a3) { return false; }
+    default boolean visit(SparklineGroup group, byte[] bytes, int offset, int length) { return false; }
 
-    default boolean visitKey(PortKey a0, byte[] a1, int a2, int a3) { return false; }
+    default boolean visitKey(PortKey key, byte[] bytes, int offset, int length) { return false; }
 }

@@ -94,8 +94,8 @@ public class DefinedName extends NameDefinition {
         return indexed;
     }
 
-    void setKind(int a0) {
-        kind = a0;
+    void setKind(int value) {
+        kind = value;
     }
 
     /**

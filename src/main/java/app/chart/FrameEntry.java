@@ -46,10 +46,10 @@ public class FrameEntry {
      * Takes a filter value: a number or a date becomes type 1 (the number as a Double, the date
      * kept as it is); anything else type 0. True when the value is a plain number.
      */
-    boolean assign(Object a0, boolean a1) {
-        type = a0 instanceof Number || a0 instanceof CalendarDate ? 1 : 0;
-        value = a0 instanceof Number ? (Object) ((Number) a0).doubleValue() : a0;
-        return a0 instanceof Number;
+    boolean assign(Object filterValue, boolean a1) {
+        type = filterValue instanceof Number || filterValue instanceof CalendarDate ? 1 : 0;
+        value = filterValue instanceof Number ? (Object) ((Number) filterValue).doubleValue() : filterValue;
+        return filterValue instanceof Number;
     }
 
     /** The entry this one stands for: itself unless another was set. */

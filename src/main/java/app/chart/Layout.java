@@ -53,7 +53,7 @@ public class Layout {
         return standardHeight;
     }
 
-    void setFilled(boolean a0) {
-        filled = a0;
+    void setFilled(boolean on) {
+        filled = on;
     }
 }

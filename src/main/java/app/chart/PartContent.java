@@ -51,18 +51,18 @@ public class PartContent {
         return cache;
     }
 
-    void writeTo(BufferedByteStream a0) {
-        writeTo((ArchiveInput) a0);
+    void writeTo(BufferedByteStream out) {
+        writeTo((ArchiveInput) out);
     }
 
     /**
      * Writes the compound file to out: the root storage's class id, streams and sub-storages, laid
      * out by POI's compound file writer. An I/O error becomes an IllegalStateException.
      */
-    void writeTo(ArchiveInput a0) {
+    void writeTo(ArchiveInput out) {
         try (org.apache.poi.poifs.filesystem.POIFSFileSystem fs = new org.apache.poi.poifs.filesystem.POIFSFileSystem()) {
             copy(cache, fs.getRoot());
-            fs.writeFilesystem(a0.getOutputStream());
+            fs.writeFilesystem(out.getOutputStream());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -24,19 +24,19 @@ public class Row {
         return position;
     }
 
-    void setDataAxis(boolean a0) {
-        dataAxis = a0;
+    void setDataAxis(boolean on) {
+        dataAxis = on;
     }
 
-    void setEnabled(boolean a0) {
-        enabled = a0;
+    void setEnabled(boolean on) {
+        enabled = on;
     }
 
-    void setHighlighted(boolean a0) {
-        highlighted = a0;
+    void setHighlighted(boolean on) {
+        highlighted = on;
     }
 
-    void setPosition(int a0) {
+    void setPosition(int value) {
         
     }
 }

@@ -22,13 +22,13 @@ public class SheetContext {
     Workbook3 workbook;
 
     /** The sheet part's relationship of that id (relationships), or null. */
-    Relationship getRelationship(String a0) {
-        return relationships == null ? null : (Relationship) relationships.get(a0);
+    Relationship getRelationship(String id) {
+        return relationships == null ? null : (Relationship) relationships.get(id);
     }
 
     /** The target of the relationship of that id, or null. */
-    String getRelationshipTarget(String a0) {
-        Relationship relationship = getRelationship(a0);
+    String getRelationshipTarget(String id) {
+        Relationship relationship = getRelationship(id);
         return relationship == null ? null : relationship.target;
     }
 }

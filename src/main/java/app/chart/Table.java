@@ -17,7 +17,7 @@ public class Table {
         this.sheet = sheet;
     }
 
-    int findIndex(int a0, int a1) {
+    int findIndex(int start, int end) {
         return 0;
     }
 

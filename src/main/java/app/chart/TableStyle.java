@@ -121,7 +121,7 @@ public class TableStyle {
         return table;
     }
 
-    void setElement(int a0, int a1, TableStyleElement a2) {
-        addElement(a0, a1, a2);
+    void setElement(int type, int span, TableStyleElement element) {
+        addElement(type, span, element);
     }
 }
