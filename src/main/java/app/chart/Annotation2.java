@@ -41,8 +41,8 @@ public class Annotation2 {
     private boolean visible;
     private Object width;
 
-    Annotation2(Workbook4 a0, Object a1, boolean a2) {
-        book = a0;
+    Annotation2(Workbook4 workbook, Object owner, boolean a2) {
+        book = workbook;
     }
 
     Annotation2() {
@@ -71,25 +71,25 @@ public class Annotation2 {
     }
 
     /** Copies the other format's font settings into this one. */
-    void copyFrom(Annotation2 a0, Object a1) {
-        name = a0.name;
-        size = a0.size;
-        pointSize = a0.pointSize;
-        bold = a0.bold;
-        italic = a0.italic;
-        underline = a0.underline;
-        strikeout = a0.strikeout;
-        strikethrough = a0.strikethrough;
-        subscript = a0.subscript;
-        superscript = a0.superscript;
-        family = a0.family;
-        charset = a0.charset;
-        colorSetting = a0.colorSetting;
-        style = a0.style;
+    void copyFrom(Annotation2 other, Object mapper) {
+        name = other.name;
+        size = other.size;
+        pointSize = other.pointSize;
+        bold = other.bold;
+        italic = other.italic;
+        underline = other.underline;
+        strikeout = other.strikeout;
+        strikethrough = other.strikethrough;
+        subscript = other.subscript;
+        superscript = other.superscript;
+        family = other.family;
+        charset = other.charset;
+        colorSetting = other.colorSetting;
+        style = other.style;
     }
 
-    void copyFrom(Annotation2 a0, ResourceIdMapper a1) {
-        copyFrom(a0, (Object) a1);
+    void copyFrom(Annotation2 other, ResourceIdMapper mapper) {
+        copyFrom(other, (Object) mapper);
     }
 
     byte getAlign() {
@@ -198,8 +198,8 @@ public class Annotation2 {
     /** Which properties the format sets, by bit number (12 size, 16 background, 17 frame ...). */
     private long flagBits;
 
-    boolean hasFlag(int a0) {
-        return (flagBits & 1L << a0) != 0;
+    boolean hasFlag(int bit) {
+        return (flagBits & 1L << bit) != 0;
     }
 
     void setFlag(int bit, boolean on) {
@@ -288,12 +288,12 @@ public class Annotation2 {
     }
 
     /** Whether the other format has the same font settings. */
-    boolean matches(Annotation2 a0) {
-        return a0 != null && java.util.Objects.equals(name, a0.name) && size == a0.size
-                && bold == a0.bold && italic == a0.italic && underline == a0.underline
-                && strikeout == a0.strikeout && subscript == a0.subscript
-                && superscript == a0.superscript && charset == a0.charset
-                && java.util.Objects.equals(getColor(), a0.getColor());
+    boolean matches(Annotation2 other) {
+        return other != null && java.util.Objects.equals(name, other.name) && size == other.size
+                && bold == other.bold && italic == other.italic && underline == other.underline
+                && strikeout == other.strikeout && subscript == other.subscript
+                && superscript == other.superscript && charset == other.charset
+                && java.util.Objects.equals(getColor(), other.getColor());
     }
 
     void normalize() {
@@ -302,25 +302,25 @@ public class Annotation2 {
     void refresh() {
     }
 
-    void setBackground(Band a0) {
-        background = a0;
+    void setBackground(Band value) {
+        background = value;
     }
 
-    void setBold(boolean a0) {
-        bold = a0;
+    void setBold(boolean on) {
+        bold = on;
     }
 
     /** Same as setBold: the pivot style pieces use these names for the bold font. */
-    void setEnabled(boolean a0) {
-        setBold(a0);
+    void setEnabled(boolean on) {
+        setBold(on);
     }
 
-    void setShaded(boolean a0) {
-        setBold(a0);
+    void setShaded(boolean on) {
+        setBold(on);
     }
 
-    void setCharset(byte a0) {
-        charset = a0;
+    void setCharset(byte value) {
+        charset = value;
     }
 
     /** Sets the colour as an ARGB colour setting. */
@@ -328,29 +328,29 @@ public class Annotation2 {
         colorSetting = color == null ? null : new Band(false, Band.ARGB, color.toArgb());
     }
 
-    void setColor(Band a0) {
-        colorSetting = a0;
+    void setColor(Band value) {
+        colorSetting = value;
     }
 
-    void setFamily(byte a0) {
-        family = a0;
+    void setFamily(byte value) {
+        family = value;
     }
 
-    void setFontName(String a0, boolean a1, int a2) {
-        setName(a0, a1, a2);
+    void setFontName(String fontName, boolean a1, int schemeIndex) {
+        setName(fontName, a1, schemeIndex);
     }
 
-    void setItalic(boolean a0) {
-        italic = a0;
+    void setItalic(boolean on) {
+        italic = on;
     }
 
-    void setKind(int a0) {
-        kind = (byte) a0;
+    void setKind(int value) {
+        kind = (byte) value;
     }
 
     /** Sets the font name; the flag and the number that come with it (scheme or subtype) are not kept. */
-    void setName(String a0, boolean a1, int a2) {
-        name = a0;
+    void setName(String fontName, boolean a1, int schemeIndex) {
+        name = fontName;
     }
 
     /** Sets the size from a height in twentieths of a point. */
@@ -370,12 +370,12 @@ public class Annotation2 {
         bold = weight >= 700;
     }
 
-    void setNoFrame(boolean a0) {
-        noFrame = a0;
+    void setNoFrame(boolean on) {
+        noFrame = on;
     }
 
-    void setPlacement(ChartPlacement a0) {
-        placement = a0;
+    void setPlacement(ChartPlacement value) {
+        placement = value;
     }
 
     /** Whether this format follows a shared label format of the chart. */
@@ -383,8 +383,8 @@ public class Annotation2 {
     /** Whether this format was taken from the chart's default label. */
     private boolean fromDefault;
 
-    void setLinked(boolean a0) {
-        linked = a0;
+    void setLinked(boolean on) {
+        linked = on;
     }
 
     boolean isLinked() {
@@ -395,36 +395,36 @@ public class Annotation2 {
         fromDefault = true;
     }
 
-    void setPointSize(int a0) {
-        pointSize = a0;
+    void setPointSize(int value) {
+        pointSize = value;
     }
 
-    void setSize(double a0) {
-        size = a0;
+    void setSize(double value) {
+        size = value;
     }
 
-    void setSize(int a0) {
-        size = a0;
+    void setSize(int value) {
+        size = value;
     }
 
-    void setStrikeout(boolean a0) {
-        strikeout = a0;
+    void setStrikeout(boolean on) {
+        strikeout = on;
     }
 
-    void setSubscript(boolean a0) {
-        subscript = a0;
+    void setSubscript(boolean on) {
+        subscript = on;
     }
 
-    void setSuperscript(boolean a0) {
-        superscript = a0;
+    void setSuperscript(boolean on) {
+        superscript = on;
     }
 
-    void setUnderline(int a0) {
-        underline = a0;
+    void setUnderline(int value) {
+        underline = value;
     }
 
-    void setVisible(boolean a0) {
-        visible = a0;
+    void setVisible(boolean on) {
+        visible = on;
     }
 
     /** The theme font scheme of the font: 0 none, 1 major, 2 minor. */
