@@ -102,7 +102,7 @@ public class Attributes {
     private boolean uniform;
     private boolean wrapText;
 
-    Attributes(ItemList8 a0) {
+    Attributes(ItemList8 list) {
     }
 
     /** A field of the table made by the definition reader (the data field), in list. */
@@ -126,7 +126,7 @@ public class Attributes {
         
     }
 
-    void copyFrom(Attributes a0) {
+    void copyFrom(Attributes other) {
         
     }
 
@@ -221,7 +221,7 @@ public class Attributes {
         return index;
     }
 
-    Attributes getItem(int a0) {
+    Attributes getItem(int index) {
         return null;
     }
 
@@ -310,9 +310,9 @@ public class Attributes {
         blankLine = on;
     }
 
-    /** Whether any of the subtotal bits a0 is set (setFlag's masks: 1 default, 2 sum ... 0x800 varp). */
-    boolean hasFlag(int a0) {
-        return (mask.bits & a0) != 0;
+    /** Whether any of the subtotal bits in bitMask is set (setFlag's masks: 1 default, 2 sum ... 0x800 varp). */
+    boolean hasFlag(int bitMask) {
+        return (mask.bits & bitMask) != 0;
     }
 
     /** The field shows no subtotal (no bit of its mask): the layout lays out no subtotal line. */
@@ -426,9 +426,9 @@ public class Attributes {
         return rowLayoutOption;
     }
 
-    /** Whether bit a0 of the subtotal mask is set (0 the default subtotal). */
-    boolean isSet(int a0) {
-        return (mask.bits >> a0 & 1) != 0;
+    /** Whether bit bitIndex of the subtotal mask is set (0 the default subtotal). */
+    boolean isSet(int bitIndex) {
+        return (mask.bits >> bitIndex & 1) != 0;
     }
 
     boolean isShowDataRows() {
@@ -468,111 +468,111 @@ public class Attributes {
         
     }
 
-    void setActive(boolean a0) {
-        active = a0;
+    void setActive(boolean on) {
+        active = on;
     }
 
-    void setAutoHeight(boolean a0) {
-        autoHeight = a0;
+    void setAutoHeight(boolean on) {
+        autoHeight = on;
     }
 
-    void setBanded(boolean a0) {
-        banded = a0;
+    void setBanded(boolean on) {
+        banded = on;
     }
 
-    void setBordered(boolean a0) {
-        bordered = a0;
+    void setBordered(boolean on) {
+        bordered = on;
     }
 
-    void setDirty(boolean a0) {
-        dirty = a0;
+    void setDirty(boolean on) {
+        dirty = on;
     }
 
-    void setEditable(boolean a0) {
-        editable = a0;
+    void setEditable(boolean on) {
+        editable = on;
     }
 
-    void setFilled(boolean a0) {
-        filled = a0;
+    void setFilled(boolean on) {
+        filled = on;
     }
 
-    /** Sets or clears the subtotal bits a0 (a StyleMappings.toBitMask value). */
-    void setFlag(int a0, boolean a1) {
-        mask.bits = a1 ? mask.bits | a0 : mask.bits & ~a0;
+    /** Sets or clears the subtotal bits in bitMask (a StyleMappings.toBitMask value). */
+    void setFlag(int bitMask, boolean on) {
+        mask.bits = on ? mask.bits | bitMask : mask.bits & ~bitMask;
     }
 
-    void setFrozen(boolean a0) {
-        frozen = a0;
+    void setFrozen(boolean on) {
+        frozen = on;
     }
 
-    void setHeaderShown(boolean a0) {
-        headerShown = a0;
+    void setHeaderShown(boolean on) {
+        headerShown = on;
     }
 
-    void setHidden(boolean a0) {
-        hidden = a0;
+    void setHidden(boolean on) {
+        hidden = on;
     }
 
-    void setIndex(int a0) {
-        index = a0;
+    void setIndex(int value) {
+        index = value;
     }
 
-    void setLocked(boolean a0) {
-        locked = a0;
+    void setLocked(boolean on) {
+        locked = on;
     }
 
-    void setMarked(boolean a0) {
-        marked = a0;
+    void setMarked(boolean on) {
+        marked = on;
     }
 
-    void setMerged(boolean a0) {
-        merged = a0;
+    void setMerged(boolean on) {
+        merged = on;
     }
 
-    void setOutlineCollapsed(boolean a0) {
-        outlineCollapsed = a0;
+    void setOutlineCollapsed(boolean on) {
+        outlineCollapsed = on;
     }
 
-    void setParentIndex(int a0) {
-        parentIndex = a0;
+    void setParentIndex(int value) {
+        parentIndex = value;
     }
 
-    void setSelected(boolean a0) {
-        selected = a0;
+    void setSelected(boolean on) {
+        selected = on;
     }
 
-    void setSelectedIndex(short a0) {
+    void setSelectedIndex(short itemIndex) {
         if (linkInfo == null) {
             linkInfo = new LinkInfo(this);
         }
-        linkInfo.itemIndex = a0;
+        linkInfo.itemIndex = itemIndex;
     }
 
-    void setShrink(boolean a0) {
-        shrink = a0;
+    void setShrink(boolean on) {
+        shrink = on;
     }
 
-    void setStriped(boolean a0) {
-        striped = a0;
+    void setStriped(boolean on) {
+        striped = on;
     }
 
-    void setThickBottom(boolean a0) {
-        thickBottom = a0;
+    void setThickBottom(boolean on) {
+        thickBottom = on;
     }
 
-    void setThickTop(boolean a0) {
-        thickTop = a0;
+    void setThickTop(boolean on) {
+        thickTop = on;
     }
 
-    void setWrapText(boolean a0) {
-        wrapText = a0;
+    void setWrapText(boolean on) {
+        wrapText = on;
     }
 
     int size() {
         return 0;
     }
 
-    void setOutlineIndex(Integer a0) {
+    void setOutlineIndex(Integer outlineIndex) {
         
     }
 }

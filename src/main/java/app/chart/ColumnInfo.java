@@ -44,10 +44,10 @@ public class ColumnInfo {
      * A field of the cache with its name, placed after the cache's current fields; an indexed field
      * keeps its values as shared items.
      */
-    ColumnInfo(PivotTable2 a0, String a1, boolean a2) {
-        name = a1;
-        indexed = a2;
-        index = a0.fields == null ? 0 : a0.fields.size();
+    ColumnInfo(PivotTable2 cache, String fieldName, boolean indexedField) {
+        name = fieldName;
+        indexed = indexedField;
+        index = cache.fields == null ? 0 : cache.fields.size();
     }
 
     ColumnInfo() {
@@ -125,39 +125,39 @@ public class ColumnInfo {
         return linked;
     }
 
-    void setDateFlag(boolean a0) {
-        dateFlag = a0;
+    void setDateFlag(boolean on) {
+        dateFlag = on;
     }
 
-    void setDouble(boolean a0) {
-        doubleFlag = a0;
+    void setDouble(boolean on) {
+        doubleFlag = on;
     }
 
     /**
      * Marks the field as holding dates: the date branch of PivotTable2's value typing sets it
      * once, as `if (!hasText()) setText(true)` does for text, so it is hasDate's store.
      */
-    void setFraction(boolean a0) {
-        date = a0;
+    void setFraction(boolean on) {
+        date = on;
     }
 
-    void setIntegerFlag(boolean a0) {
-        integer = a0;
+    void setIntegerFlag(boolean on) {
+        integer = on;
     }
 
-    void setLinkFlag(boolean a0) {
-        linked = a0;
+    void setLinkFlag(boolean on) {
+        linked = on;
     }
 
-    void setText(boolean a0) {
-        text = a0;
+    void setText(boolean on) {
+        text = on;
     }
 
     String[] splitName() {
         return null;
     }
 
-    void write(RecordVisitor a0) {
+    void write(RecordVisitor visitor) {
         
     }
 
@@ -173,28 +173,28 @@ public class ColumnInfo {
         bytes[offset + 3] = (byte) (length >> 8);
     }
 
-    static int writeBoolean(byte[] a0, int a1, boolean a2) {
-        writeValueHeader(a0, a1, 0x00CA, 2);
-        a0[a1 + 4] = (byte) (a2 ? 1 : 0);
-        a0[a1 + 5] = 0;
+    static int writeBoolean(byte[] bytes, int offset, boolean value) {
+        writeValueHeader(bytes, offset, 0x00CA, 2);
+        bytes[offset + 4] = (byte) (value ? 1 : 0);
+        bytes[offset + 5] = 0;
         return 6;
     }
 
-    static int writeEmpty(byte[] a0, int a1) {
-        writeValueHeader(a0, a1, 0x00CF, 0);
+    static int writeEmpty(byte[] bytes, int offset) {
+        writeValueHeader(bytes, offset, 0x00CF, 0);
         return 4;
     }
 
     /** A name record (0x00CD, as a string value): the same bytes as writeString. */
-    static int writeName(byte[] a0, int a1, String a2) {
-        return writeString(a0, a1, a2);
+    static int writeName(byte[] bytes, int offset, String name) {
+        return writeString(bytes, offset, name);
     }
 
-    static int writeNumber(byte[] a0, int a1, double a2) {
-        writeValueHeader(a0, a1, 0x00C9, 8);
-        long bits = Double.doubleToLongBits(a2);
+    static int writeNumber(byte[] bytes, int offset, double value) {
+        writeValueHeader(bytes, offset, 0x00C9, 8);
+        long bits = Double.doubleToLongBits(value);
         for (int i = 0; i < 8; i++) {
-            a0[a1 + 4 + i] = (byte) (bits >>> (i * 8));
+            bytes[offset + 4 + i] = (byte) (bits >>> (i * 8));
         }
         return 12;
     }
@@ -213,9 +213,9 @@ public class ColumnInfo {
         return 12;
     }
 
-    static int writeString(byte[] a0, int a1, String a2) {
-        int length = StringCodec.writeString(a0, a1 + 4, a2);
-        writeValueHeader(a0, a1, 0x00CD, length);
+    static int writeString(byte[] bytes, int offset, String value) {
+        int length = StringCodec.writeString(bytes, offset + 4, value);
+        writeValueHeader(bytes, offset, 0x00CD, length);
         return length + 4;
     }
 
