@@ -27,40 +27,40 @@ public class ChartData3 {
     String relationshipType;
     private boolean valid;
 
-    ChartData3(Workbook3 a0) {
+    ChartData3(Workbook3 book) {
     }
 
-    ChartData3(int a0) {
-        type = a0;
+    ChartData3(int linkType) {
+        type = linkType;
     }
 
     ChartData3() {
     }
 
-    void addSheetName(String a0) {
+    void addSheetName(String sheetName) {
         int n = sheetNames == null ? 0 : sheetNames.length;
         String[] grown = new String[n + 1];
         if (n > 0) {
             System.arraycopy(sheetNames, 0, grown, 0, n);
         }
-        grown[n] = a0;
+        grown[n] = sheetName;
         sheetNames = grown;
     }
 
-    void copyFrom(ChartData3 a0) {
-        type = a0.type;
-        kind = a0.kind;
-        index = a0.index;
-        path = a0.path;
-        url = a0.url;
-        name = a0.name;
-        selfRef = a0.selfRef;
-        parts = a0.parts == null ? null : a0.parts.clone();
-        sheetNames = a0.sheetNames == null ? null : a0.sheetNames.clone();
-        names = a0.names == null ? null : new ArrayList(a0.names);
+    void copyFrom(ChartData3 other) {
+        type = other.type;
+        kind = other.kind;
+        index = other.index;
+        path = other.path;
+        url = other.url;
+        name = other.name;
+        selfRef = other.selfRef;
+        parts = other.parts == null ? null : other.parts.clone();
+        sheetNames = other.sheetNames == null ? null : other.sheetNames.clone();
+        names = other.names == null ? null : new ArrayList(other.names);
     }
 
-    static String formatBookName(String a0) {
+    static String formatBookName(String name) {
         return null;
     }
 
@@ -179,15 +179,15 @@ public class ChartData3 {
      * The index of the extern name with the same name and sheet as the given one, or -1. The
      * position given as a hint is tried first.
      */
-    int indexOfAxis(ExternName a0, int a1) {
+    int indexOfAxis(ExternName externName, int hint) {
         if (names == null) {
             return -1;
         }
-        if (a1 >= 0 && a1 < names.size() && a0.matches((ExternName) names.get(a1))) {
-            return a1;
+        if (hint >= 0 && hint < names.size() && externName.matches((ExternName) names.get(hint))) {
+            return hint;
         }
         for (int i = 0; i < names.size(); i++) {
-            if (a0.matches((ExternName) names.get(i))) {
+            if (externName.matches((ExternName) names.get(i))) {
                 return i;
             }
         }
@@ -195,11 +195,11 @@ public class ChartData3 {
     }
 
     /** Makes this the entry of the book itself: its file name, sheet names and type. */
-    void initSelfRef(String a0, String[] a1, int a2) {
+    void initSelfRef(String fileName, String[] newSheetNames, int linkType) {
         selfRef = true;
-        path = a0;
-        sheetNames = a1;
-        type = a2;
+        path = fileName;
+        sheetNames = newSheetNames;
+        type = linkType;
     }
 
     /** An add-in functions' entry (kind 2, as the reader's setKind gives it). */
@@ -229,36 +229,36 @@ public class ChartData3 {
     }
 
     /** Same kind of entry for the same book or link. */
-    boolean matches(ChartData3 a0) {
-        return a0 != null && type == a0.type && selfRef == a0.selfRef
-                && java.util.Objects.equals(path, a0.path)
-                && java.util.Arrays.equals(parts, a0.parts);
+    boolean matches(ChartData3 other) {
+        return other != null && type == other.type && selfRef == other.selfRef
+                && java.util.Objects.equals(path, other.path)
+                && java.util.Arrays.equals(parts, other.parts);
     }
 
-    void setAxes(ArrayList a0) {
-        names = a0;
+    void setAxes(ArrayList axes) {
+        names = axes;
     }
 
-    void setIndex(Object a0) {
-        index = a0;
+    void setIndex(Object value) {
+        index = value;
     }
 
     /** Sets the sheet names. */
-    void setNames(String[] a0) {
-        sheetNames = a0;
+    void setNames(String[] newSheetNames) {
+        sheetNames = newSheetNames;
     }
 
     /** The two parts of a DDE or OLE link (application and topic). */
-    void setParts(String a0, String a1) {
-        parts = new String[] {a0, a1};
+    void setParts(String application, String topic) {
+        parts = new String[] {application, topic};
     }
 
-    void setSheets(ArrayList a0) {
-        names = a0;
+    void setSheets(ArrayList sheets) {
+        names = sheets;
     }
 
-    void setType(int a0) {
-        type = a0;
+    void setType(int value) {
+        type = value;
     }
 
     /** The kind of link (the binary reader's name for the type): 0 another book, 1 this book, 2 add-ins, 3 DDE/OLE... */
@@ -318,17 +318,17 @@ public class ChartData3 {
      * with its length character) and 0x06-0x08 (start-up and library folders) are dropped
      * (PLAINEST). Text without these marks comes back as it is.
      */
-    static String unescape(String a0) {
-        if (a0 == null) {
+    static String unescape(String encodedPath) {
+        if (encodedPath == null) {
             return null;
         }
         StringBuilder path = new StringBuilder();
-        for (int i = 0; i < a0.length(); i++) {
-            char c = a0.charAt(i);
+        for (int i = 0; i < encodedPath.length(); i++) {
+            char c = encodedPath.charAt(i);
             switch (c) {
                 case 1:
-                    if (i + 1 < a0.length()) {
-                        char drive = a0.charAt(++i);
+                    if (i + 1 < encodedPath.length()) {
+                        char drive = encodedPath.charAt(++i);
                         path.append(drive == '@' ? "\\\\" : drive + ":\\");
                     }
                     break;
