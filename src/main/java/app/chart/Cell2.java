@@ -28,33 +28,33 @@ public class Cell2 {
     private int type;
 
     /**
-     * The cell at position a1 of row a0, read from a2; a3 says a2 is a shared scratch object that
-     * the next read overwrites, so the cell keeps a copy of it.
+     * The cell at position cellIndex of row ownerRow, read from source; shared says source is a
+     * shared scratch object that the next read overwrites, so the cell keeps a copy of it.
      */
-    Cell2(LinesEvent a0, int a1, CellAddress a2, boolean a3) {
-        owner = a0;
-        position = a1;
-        if (a3 && a2 != null) {
+    Cell2(LinesEvent ownerRow, int cellIndex, CellAddress source, boolean shared) {
+        owner = ownerRow;
+        position = cellIndex;
+        if (shared && source != null) {
             CellAddress copy = new CellAddress();
-            copy.cell = a2.cell;
-            copy.column = a2.column;
-            copy.data = a2.data;
-            copy.index = a2.index;
-            copy.key = a2.key;
-            copy.kind = a2.kind;
-            copy.position = a2.position;
-            copy.richText = a2.richText;
-            copy.row = a2.row;
-            copy.type = a2.type;
-            copy.value = a2.value;
-            copy.xfIndex = a2.xfIndex;
-            a2 = copy;
+            copy.cell = source.cell;
+            copy.column = source.column;
+            copy.data = source.data;
+            copy.index = source.index;
+            copy.key = source.key;
+            copy.kind = source.kind;
+            copy.position = source.position;
+            copy.richText = source.richText;
+            copy.row = source.row;
+            copy.type = source.type;
+            copy.value = source.value;
+            copy.xfIndex = source.xfIndex;
+            source = copy;
         }
-        address = a2;
-        value = a2;
-        cellValue = a2 == null ? null : a2.value;
-        row = a0 == null ? 0 : a0.getRowNumber();
-        column = a2 == null ? 0 : a2.column;
+        address = source;
+        value = source;
+        cellValue = source == null ? null : source.value;
+        row = ownerRow == null ? 0 : ownerRow.getRowNumber();
+        column = source == null ? 0 : source.column;
     }
 
 
@@ -137,7 +137,7 @@ public class Cell2 {
         return (int) (key & 0x3FFF);
     }
 
-    void evaluate(CalcContext a0) {
+    void evaluate(CalcContext context) {
         
     }
 
@@ -432,8 +432,8 @@ public class Cell2 {
     }
 
     /** An error cell as the sheet reader reads it (type 3 and the error code). */
-    void setValue(int a0, byte a1) {
-        setValue(a0, (Object) Byte.valueOf(a1));
+    void setValue(int type, byte errorCode) {
+        setValue(type, (Object) Byte.valueOf(errorCode));
     }
 
     /**
@@ -463,8 +463,8 @@ public class Cell2 {
     }
 
     /** A formula's text result as the sheet reader reads it (type 4). */
-    void setValue(int a0, String a1) {
-        setValue(a0, (Object) a1);
+    void setValue(int type, String text) {
+        setValue(type, (Object) text);
     }
 
     static int sheet(long key) {
@@ -475,9 +475,9 @@ public class Cell2 {
         
     }
 
-    /** The cell format of cell a2 of row a1 (the book's default format when out of range). */
-    static TableStyleElement resolveCell(Worksheet a0, FrameView a1, int a2) {
-        return resolveFormat(a0, a1.getCellStyle(a2));
+    /** The cell format of the cell at position of row (the book's default format when out of range). */
+    static TableStyleElement resolveCell(Worksheet sheet, FrameView row, int position) {
+        return resolveFormat(sheet, row.getCellStyle(position));
     }
 
     /** The sheet's book's format at index (the default cell format for 0, as the writers take it, and out of range). */

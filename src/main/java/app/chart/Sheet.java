@@ -708,12 +708,12 @@ public class Sheet {
         return wideFormat;
     }
 
-    void setFrozen(boolean a0) {
-        frozen = a0;
+    void setFrozen(boolean on) {
+        frozen = on;
     }
 
-    void setGridColor(int a0) {
-        gridColor = a0;
+    void setGridColor(int value) {
+        gridColor = value;
     }
 
     /** The grid lines' palette index. */
@@ -721,36 +721,36 @@ public class Sheet {
         return gridColor;
     }
 
-    void setRecords(ArrayList a0) {
-        records = a0;
+    void setRecords(ArrayList value) {
+        records = value;
     }
 
-    void setRightToLeft(boolean a0) {
-        rightToLeft = a0;
+    void setRightToLeft(boolean on) {
+        rightToLeft = on;
     }
 
     boolean isRightToLeft() {
         return rightToLeft;
     }
 
-    void setSelected(boolean a0) {
-        selected = a0;
+    void setSelected(boolean on) {
+        selected = on;
     }
 
-    void setShowFormulas(boolean a0) {
-        showFormulas = a0;
+    void setShowFormulas(boolean on) {
+        showFormulas = on;
     }
 
-    void setShowGridLines(boolean a0) {
-        showGridLines = a0;
+    void setShowGridLines(boolean on) {
+        showGridLines = on;
     }
 
-    void setShowHeaders(boolean a0) {
-        showHeaders = a0;
+    void setShowHeaders(boolean on) {
+        showHeaders = on;
     }
 
-    void setShowOutlineSymbols(boolean a0) {
-        showOutlineSymbols = a0;
+    void setShowOutlineSymbols(boolean on) {
+        showOutlineSymbols = on;
     }
 
     boolean isShowOutlineSymbols() {
@@ -783,12 +783,12 @@ public class Sheet {
         return zoom;
     }
 
-    void setShowZeros(boolean a0) {
-        showZeros = a0;
+    void setShowZeros(boolean on) {
+        showZeros = on;
     }
 
-    void setSplit(boolean a0) {
-        split = a0;
+    void setSplit(boolean on) {
+        split = on;
     }
 
     boolean isSplit() {
@@ -796,15 +796,15 @@ public class Sheet {
     }
 
     /** A palette index (0-63) is the tab colour, as the binary reader takes one; 64 on stay automatic. */
-    void setTabColorIndex(int a0) {
-        if (a0 >= 0 && a0 < 64) {
+    void setTabColorIndex(int paletteIndex) {
+        if (paletteIndex >= 0 && paletteIndex < 64) {
             tabColor = new Band(false);
-            tabColor.set(Band.INDEXED, a0);
+            tabColor.set(Band.INDEXED, paletteIndex);
         }
     }
 
-    void setViewType(int a0) {
-        viewMode = a0;
+    void setViewType(int value) {
+        viewMode = value;
     }
 
     /** The zoom in percent. */
@@ -813,8 +813,8 @@ public class Sheet {
     }
 
     /** Sets the panes: split position (start, size) and the visible counts; see SpanTracker.resize. */
-    void updatePanes(int a0, int a1, int a2, int a3) {
-        spanTracker.resize(a0, a1, a2, a3);
+    void updatePanes(int splitStart, int splitSize, int spanCount, int spanSize) {
+        spanTracker.resize(splitStart, splitSize, spanCount, spanSize);
     }
 
     boolean usesHalfScale() {
