@@ -9,26 +9,26 @@ public class Font {
     private int state;
     private boolean visible = true;
 
-    Font(Workbook2 a0, Object a1) {
+    Font(Workbook2 chart, Object owner) {
     }
 
     Font() {
     }
 
     /** Sets a custom line colour (the format is no longer automatic). */
-    void applyColor(Color a0) {
-        color = a0;
+    void applyColor(Color customColor) {
+        color = customColor;
         autoFormat = false;
         defaultFormat = false;
     }
 
-    void copyFrom(Font a0) {
-        autoFormat = a0.autoFormat;
-        color = a0.color;
-        defaultFormat = a0.defaultFormat;
-        state = a0.state;
-        visible = a0.visible;
-        bold = a0.bold;
+    void copyFrom(Font other) {
+        autoFormat = other.autoFormat;
+        color = other.color;
+        defaultFormat = other.defaultFormat;
+        state = other.state;
+        visible = other.visible;
+        bold = other.bold;
     }
 
     /** Back to the automatic line. */
@@ -50,26 +50,26 @@ public class Font {
         return defaultFormat;
     }
 
-    boolean sameAs(Font a0) {
-        return a0 != null && autoFormat == a0.autoFormat && state == a0.state && visible == a0.visible
-                && bold == a0.bold && java.util.Objects.equals(color, a0.color);
+    boolean sameAs(Font other) {
+        return other != null && autoFormat == other.autoFormat && state == other.state && visible == other.visible
+                && bold == other.bold && java.util.Objects.equals(color, other.color);
     }
 
     boolean isAutoFormat() {
         return autoFormat;
     }
 
-    void setAutoFormat(boolean a0) {
-        autoFormat = a0;
+    void setAutoFormat(boolean on) {
+        autoFormat = on;
     }
 
     /** The line state: 0 automatic, 1 custom, 2 none. */
-    void setState(int a0) {
-        state = a0;
+    void setState(int value) {
+        state = value;
     }
 
-    void setVisible(boolean a0) {
-        visible = a0;
+    void setVisible(boolean on) {
+        visible = on;
     }
 
     /** The line's dash style (0 solid). */

@@ -10,22 +10,22 @@ public class LayerRef extends AbstractType {
     private CellRef2 ref;
     private Object sheet;
 
-    LayerRef(int a0, CellRef2 a1) {
-        this.flags = a0;
-        this.ref = a1;
+    LayerRef(int flags, CellRef2 ref) {
+        this.flags = flags;
+        this.ref = ref;
     }
 
     LayerRef() {
     }
 
     /** The value of the reference's first cell. */
-    NodeView getCell(CellCalc a0) {
-        return cellValue(a0, ref.getRow(), ref.getColumnIndex());
+    NodeView getCell(CellCalc context) {
+        return cellValue(context, ref.getRow(), ref.getColumnIndex());
     }
 
-    /** The value of the cell a0[0] rows and a0[1] columns from the reference's first cell. */
-    NodeView getCellAt(int[] a0, CellCalc a1, boolean a2) {
-        return cellValue(a1, ref.getRow() + a0[0], ref.getColumnIndex() + a0[1]);
+    /** The value of the cell offsets[0] rows and offsets[1] columns from the reference's first cell. */
+    NodeView getCellAt(int[] offsets, CellCalc context, boolean flag) {
+        return cellValue(context, ref.getRow() + offsets[0], ref.getColumnIndex() + offsets[1]);
     }
 
     /** The cell indices[0] columns and indices[1] rows from the first cell (the lookups' order). */
@@ -103,20 +103,20 @@ public class LayerRef extends AbstractType {
     }
 
     /** The reference's sheet entry names another book (not loaded) or sheets the book lacks. */
-    boolean isInvalid(CellCalc a0) {
-        ExternalSheetRef entry = ref.resolveSheet(a0);
-        return entry != null && ((entry.bookIndex & 0xffff) != a0.getSheets().getSelfBookIndex()
-                || (entry.firstSheet & 0xffff) >= a0.getSheets().getCount()
-                || (entry.lastSheet & 0xffff) >= a0.getSheets().getCount());
+    boolean isInvalid(CellCalc context) {
+        ExternalSheetRef entry = ref.resolveSheet(context);
+        return entry != null && ((entry.bookIndex & 0xffff) != context.getSheets().getSelfBookIndex()
+                || (entry.firstSheet & 0xffff) >= context.getSheets().getCount()
+                || (entry.lastSheet & 0xffff) >= context.getSheets().getCount());
     }
 
     /**
      * The given sheet entry names a sheet its own book lacks. Another book is not invalid here: the
      * caller evaluates it through the reference instead.
      */
-    boolean isSheetInvalid(ExternalSheetRef a0, CellCalc a1) {
-        return (a0.bookIndex & 0xffff) == a1.getSheets().getSelfBookIndex()
-                && (a0.firstSheet & 0xffff) >= a1.getSheets().getCount();
+    boolean isSheetInvalid(ExternalSheetRef entry, CellCalc context) {
+        return (entry.bookIndex & 0xffff) == context.getSheets().getSelfBookIndex()
+                && (entry.firstSheet & 0xffff) >= context.getSheets().getCount();
     }
 
     CellRef2 reference() {

@@ -65,25 +65,25 @@ public class Workbook2 {
      * A chart on the given sheet, with its first chart group (clustered columns, type 14) and the
      * shape that holds it on the sheet.
      */
-    Workbook2(Sheet a0) {
-        sheet = a0;
-        activeSheet = a0;
+    Workbook2(Sheet hostSheet) {
+        sheet = hostSheet;
+        activeSheet = hostSheet;
         chartGroups.addGroup(new ChartPart(chartGroups, chartType = 14, false));
-        if (a0 != null && a0.getShapeList() != null) {
-            shape = new ChartObject(a0.getShapeList(), this);
+        if (hostSheet != null && hostSheet.getShapeList() != null) {
+            shape = new ChartObject(hostSheet.getShapeList(), this);
         }
     }
 
     Workbook2() {
     }
 
-    void accept(CellVisitor a0) {
+    void accept(CellVisitor visitor) {
     }
 
-    void bindNames(Object a0) {
+    void bindNames(Object nameTable) {
     }
 
-    double dateToNumber(CalendarDate a0) {
+    double dateToNumber(CalendarDate date) {
         return 0.0;
     }
 
@@ -363,22 +363,22 @@ public class Workbook2 {
         ChartModelBuilder.draw(this, archive, context).draw();
     }
 
-    void setChartType(int a0) {
-        chartType = a0;
+    void setChartType(int value) {
+        chartType = value;
     }
 
-    void setPendingCache(SummaryRecord a0) {
-        setSummary(a0);
+    void setPendingCache(SummaryRecord record) {
+        setSummary(record);
     }
 
-    void shiftIndex(int a0) {
+    void shiftIndex(int imageIndex) {
     }
 
-    boolean usesIndex(int a0) {
+    boolean usesIndex(int imageIndex) {
         return false;
     }
 
-    void writeTo(BufferedByteStream a0, ChartType a1) {
+    void writeTo(BufferedByteStream out, ChartType imageFormat) {
     }
 
     /** The chart's style part: one style entry a chart element, built on first use. */
