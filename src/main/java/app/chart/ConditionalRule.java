@@ -62,7 +62,7 @@ public class ConditionalRule {
         return areas.size();
     }
 
-    void bindOperand(Operand a0) {
+    void bindOperand(Operand operand) {
         
     }
 
@@ -107,7 +107,7 @@ public class ConditionalRule {
         }
     }
 
-    void fillFrom(ConditionalRule a0, ArrayList a1, ResourceIdMapper a2) {
+    void fillFrom(ConditionalRule source, ArrayList areaList, ResourceIdMapper mapper) {
         
     }
 
@@ -115,7 +115,7 @@ public class ConditionalRule {
         return areas.size();
     }
 
-    Object getBlock(int a0) {
+    Object getBlock(int index) {
         return null;
     }
 

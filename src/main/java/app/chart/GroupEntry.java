@@ -56,32 +56,32 @@ public class GroupEntry {
         return selectionType;
     }
 
-    void setIndex(int a0) {
-        index = a0;
+    void setIndex(int fieldIndex) {
+        index = fieldIndex;
     }
 
-    void setEnabled(boolean a0) {
-        enabled = a0;
+    void setEnabled(boolean on) {
+        enabled = on;
     }
 
-    void setKind(byte a0) {
-        kind = a0;
+    void setKind(byte newKind) {
+        kind = newKind;
     }
 
-    void setState(int a0) {
-        state = a0;
+    void setState(int newState) {
+        state = newState;
     }
 
-    void setValue(int a0) {
-        value = a0;
+    void setValue(int newValue) {
+        value = newValue;
     }
 
     int getSubtotalFlags() {
         return subtotalFlags;
     }
 
-    void setSubtotalFlags(int a0) {
-        subtotalFlags = a0;
+    void setSubtotalFlags(int flags) {
+        subtotalFlags = flags;
     }
 
     /** The reference's flag word (records 251, 1165 and 0xF2): bit 0 set when not visible. */

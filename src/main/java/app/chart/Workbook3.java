@@ -287,26 +287,26 @@ public class Workbook3 {
         return book == null ? 0 : book.formats.size();
     }
 
-    TableStyleElement get(int a0) {
-        return book.formats.get(a0);
+    TableStyleElement get(int index) {
+        return book.formats.get(index);
     }
 
     /** The index of an equal cell format in the book; a copy of the format is added when there is none. */
-    int importStyle(TableStyleElement a0, ResourceIdMapper a1) {
-        int index = book.indexOfStyle(a0);
+    int importStyle(TableStyleElement style, ResourceIdMapper mapper) {
+        int index = book.indexOfStyle(style);
         if (index >= 0) {
             return index;
         }
         TableStyleElement copy = new TableStyleElement(book);
-        copy.copyFrom(a0);
+        copy.copyFrom(style);
         return book.addFormat(copy);
     }
 
     /** The cell format (named style) with that name, or null. */
-    TableStyleElement lookup(String a0) {
+    TableStyleElement lookup(String name) {
         if (book != null) {
             for (TableStyleElement format : book.formats) {
-                if (a0 != null && a0.equals(format.getName())) {
+                if (name != null && name.equals(format.getName())) {
                     return format;
                 }
             }

@@ -577,12 +577,12 @@ public class Workbook4 implements Iterable<Sheet> {
         }
     }
 
-    void setMaxFormatId(int a0) {
-        maxFormatId = a0;
+    void setMaxFormatId(int value) {
+        maxFormatId = value;
     }
 
-    void setRootStorage(PartContent a0) {
-        rootStorage = a0;
+    void setRootStorage(PartContent storage) {
+        rootStorage = storage;
     }
 
     /** The flags the loaded file's format sets (WorkbookReader: 17, 49 or 0xFFFF by format). */
@@ -697,7 +697,7 @@ public class Workbook4 implements Iterable<Sheet> {
         return indexOfStyle(format);
     }
 
-    void add(BaseRecord a0) {
+    void add(BaseRecord record) {
     }
 
     /** Removes the sheet at that tab position. */
@@ -705,7 +705,7 @@ public class Workbook4 implements Iterable<Sheet> {
         sheets.remove(index);
     }
 
-    void add(CodePageTable a0) {
+    void add(CodePageTable table) {
     }
 
     private final PageIndex pageIndex = new PageIndex();
