@@ -249,9 +249,9 @@ public class ChartLayoutTest {
     }
 
     /**
-     * A 100% stacked bar chart (type 8) fills the plot's width in every category: the first
-     * commit's 100% layouts measure each bar as its share of 1 of the category's total, so the
-     * axis runs from 0 to 1, labelled 0% to 100% (it ran to 100, and the bars took a hundredth).
+     * A 100% stacked bar chart (type 8) fills the plot's width in every category: the 100%
+     * layouts measure each bar as its share of 1 of the category's total, so the axis runs from
+     * 0 to 1, labelled 0% to 100%, not to 100 with bars a hundredth as long.
      */
     @Test
     public void hundredPercentBarsFillThePlotAcross() {
