@@ -164,6 +164,10 @@ final class AxisHelper
 			double diff = v / vRange * chartBounds.getHeight();
 			LabelConfig labels = cell.getXErrorBars();
 			Point pt = new Point((float) x, axisY);
+			if (!va.isInverted())
+				pt.setY(pt.getY() - (float) diff);
+			else
+				pt.setY(pt.getY() + (float) diff);
 			double offX = 0.0D;
 			double offY = 0.0D;
 			if (labels != null)
@@ -203,10 +207,6 @@ final class AxisHelper
 				offX *= chartBounds.getWidth();
 				offY /= cRange;
 				offY *= chartBounds.getWidth();
-				if (!va.isInverted())
-					pt.setY(pt.getY() - (float) diff);
-				else
-					pt.setY(pt.getY() + (float) diff);
 
 				labels.placeAt(pt, (float) offX, (float) offY);
 			}

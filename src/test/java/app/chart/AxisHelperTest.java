@@ -137,4 +137,21 @@ public class AxisHelperTest {
         // 10% of 50 is 5 value units: 5 / 100 * 300 px
         assertEquals(15.0, (Double) y[1], 1e-4);
     }
+
+    /** Y error bars without x error bars still sit at the point, not on the axis line. */
+    @Test
+    public void placesYErrorBarsAtThePointWithoutXErrorBars() {
+        AutoFitTextItem chart = chart();
+        List<DataPoint> points = new ArrayList<>();
+        PlotSeries series = new PlotSeries(chart, 1, 0, 13, new CellGroup(points));
+        chart.getAxisModel().getCells().add(series);
+        series.labels = new LabelConfig(0, 1, 10, new ArrayList<>(), new ArrayList<>());
+        points.add(point(series, 2, 50, 25));
+
+        AxisHelper.buildSeriesPoints(chart.getCanvas(), series, new Bounds(0, 0, 200, 300), 300f, 0, 1);
+
+        // y 50 of 100 over 300 px is 150 px above the axis line at 300
+        Point at = (Point) series.getErrorBars().getPlacements().get(0)[0];
+        assertEquals(150f, at.getY(), 1e-4f);
+    }
 }
