@@ -1448,8 +1448,8 @@ class FormulaRenderer extends ParseState {
                     message.append(Decompressor.decode(new byte[]{}));
                     message.append(this.ptgReader.peekByte() & 255);
                     this.reportError(message.append("]"));
-                    if(this.output.length() > 0) {
-                        this.output.setCharAt(0, '=');
+                    if(this.output.length() > outputStart) {
+                        this.output.setCharAt(outputStart, '=');
                     }
 
                     return;
@@ -1472,7 +1472,7 @@ class FormulaRenderer extends ParseState {
             this.reportMessage(Decompressor.decode(new byte[]{}));
         }
 
-        this.output.setCharAt(0, '=');
+        this.output.setCharAt(outputStart, '=');
     }
 
     private void appendArray() {

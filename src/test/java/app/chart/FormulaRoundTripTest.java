@@ -33,6 +33,15 @@ public class FormulaRoundTripTest {
         }
     }
 
+    /** Rendering into a builder that already holds text keeps that text; the formula follows it. */
+    @Test
+    public void renderBytesAppendsAfterTheBuildersText() {
+        Workbook3 document = new Workbook3();
+        StringBuilder sb = new StringBuilder("x");
+        new FormulaRenderer(document, 0).renderBytes(compile(document, new ParseContext((Workbook4) null, 0, false), "=1+2"), 0, -1, sb);
+        assertEquals("x=1+2", sb.toString());
+    }
+
     /**
      * Operands on other sheets (one, quoted, a range of sheets, a name of a sheet's scope), table
      * references, array constants and unions compile in a book made in code, calculate in the book's run and read back as their
