@@ -120,12 +120,12 @@ public class ReferenceEvaluator
 
 	public int getHeight()
 	{
-		return this.ref.getColumnIndex();
+		return this.ref.getHeight();
 	}
 
 	public int getWidth()
 	{
-		return this.ref.getRow();
+		return this.ref.getWidth();
 	}
 
 	/**

@@ -28,6 +28,9 @@ public class ReferenceEvaluatorTest {
         calc.row = 5;
         calc.column = 5;
         assertEquals("#VALUE!", area.evaluate());
+        // Its height and width are its counts of rows and columns.
+        assertEquals(3, area.getHeight());
+        assertEquals(2, area.getWidth());
         // A sheet the book does not have, and another book's sheet, are invalid references.
         assertEquals("#REF!", new ReferenceEvaluator(CellRef2.sheetRef(new ExternalSheetRef(0, 7, 7), 1, 1), calc).evaluate());
         assertEquals("#REF!", new ReferenceEvaluator(CellRef2.sheetRef(new ExternalSheetRef(3, 1, 1), 1, 1), calc).evaluate());
