@@ -927,7 +927,7 @@ abstract class FinanceMath {
          double z = (num / denom - 1.0D) * freq * days / (basis == 0 ? tnd + 1.0D : tnd);
          return new NumberValue(z);
       } else {
-         return NewtonSolver.solve(settlement, maturity, rate, price, (int)redemption, frequency, basis, 0.001D, 0.05D);
+         return NewtonSolver.solve(settlement, maturity, rate, price, redemption, frequency, basis, 0.001D, 0.05D);
       }
    }
 

@@ -7,13 +7,13 @@ class NewtonSolver extends RootFinder {
     private CalendarDate source;
     private CalendarDate target;
     private double value;
-    private int periods;
+    private double periods;
     private int basis;
     private int frequency;
     private double offset;
     private double step;
 
-    public NewtonSolver(CalendarDate source, CalendarDate target, double value, double offset, int periods, int basis, int frequency, double step) {
+    public NewtonSolver(CalendarDate source, CalendarDate target, double value, double offset, double periods, int basis, int frequency, double step) {
         this.source = source;
         this.target = target;
         this.value = value;
@@ -24,7 +24,7 @@ class NewtonSolver extends RootFinder {
         this.step = step;
     }
 
-    static NodeView solve(CalendarDate source, CalendarDate target, double value, double offset, int periods, int basis, int frequency, double step, double guess) {
+    static NodeView solve(CalendarDate source, CalendarDate target, double value, double offset, double periods, int basis, int frequency, double step, double guess) {
         NewtonSolver solver = new NewtonSolver(source, target, value, offset, periods, basis, frequency, step);
         // Passes 1e-7 and 20 to findRoot. A false result becomes ErrorValue.NUM, not a number.
         return solver.findRoot(guess, 1.0E-7d, 20) ? new NumberValue(solver.root) : ErrorValue.NUM;

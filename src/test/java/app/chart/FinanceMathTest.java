@@ -48,6 +48,16 @@ public class FinanceMathTest {
         assertEquals(5.735670, FinanceMath.weightedDuration(start, end, 0.08, 0.09, 2, 1, true), EPS);
     }
 
+    /** Over several periods the yield is solved with a fractional redemption kept whole. */
+    @Test
+    public void yieldKeepsAFractionalRedemption() {
+        CalendarDate settlement = new CalendarDate(2008, 2, 15);
+        CalendarDate maturity = new CalendarDate(2016, 11, 15);
+        double price = FinanceMath.couponBondPrice(settlement, maturity, 0.0575, 0.065, 100.5, 2, 0);
+        NodeView yield = FinanceMath.rateBasedReturn(settlement, maturity, 0.0575, price, 100.5, 2, 0);
+        assertEquals(0.065, ((NumberValue) yield).getValue(), 1e-6);
+    }
+
     @Test
     public void errorResults() {
         assertSame(ErrorValue.NUM, FinanceMath.solveRate(0, -100, 1000, 0, 0, 0.1));
