@@ -782,7 +782,7 @@ class RenderOptions implements Drawable {
             }
          }
 
-         return true;
+         return other instanceof RenderOptions;
       }
    }
 

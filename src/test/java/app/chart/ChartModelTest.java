@@ -3,6 +3,7 @@ package app.chart;
 import static app.chart.ElementRendererTest.corners;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.List;
 
@@ -34,5 +35,12 @@ public class ChartModelTest {
         PathShape border = (PathShape) items.get(1);
         assertEquals(Color.black(), ((SolidBrush) border.getStyle().shape).getColor());
         assertArrayEquals(frame, corners(border), 0f);
+    }
+
+    /** A series equals no object of another class. */
+    @Test
+    public void seriesDoesNotEqualAnObjectOfAnotherClass() {
+        ChartModel chart = new ChartModel();
+        assertFalse(new RenderOptions(chart, chart.getBorderBar(), 57).equals(chart));
     }
 }
