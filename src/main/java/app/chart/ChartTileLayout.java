@@ -20,8 +20,8 @@ class ChartTileLayout extends ElementRenderer {
       long last;
       if (styleRef != null && this.layout.getStyleRef().items.size() > 0) {
          first = NumberParser.parseLong(this.layout.getStyleRef().items.get(0));
-         middle = NumberParser.parseLong(this.layout.getStyleRef().items.get(1));
-         last = NumberParser.parseLong(this.layout.getStyleRef().items.get(2));
+         middle = this.layout.getStyleRef().items.size() > 1 ? NumberParser.parseLong(this.layout.getStyleRef().items.get(1)) : 50000L;
+         last = this.layout.getStyleRef().items.size() > 2 ? NumberParser.parseLong(this.layout.getStyleRef().items.get(2)) : 25000L;
       } else {
          last = 25000L;
       }
