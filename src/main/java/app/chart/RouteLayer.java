@@ -24,8 +24,8 @@ class RouteLayer extends ElementRenderer {
 
         if (style != null && element.getStyleRef().items.size() > 0) {
             nextPointStyle = NumberParser.parseLong(element.getStyleRef().items.get(0));
-            prevPointStyle = NumberParser.parseLong(element.getStyleRef().items.get(1));
-            linkStyle = NumberParser.parseLong(element.getStyleRef().items.get(2));
+            prevPointStyle = element.getStyleRef().items.size() > 1 ? NumberParser.parseLong(element.getStyleRef().items.get(1)) : 50000;
+            linkStyle = element.getStyleRef().items.size() > 2 ? NumberParser.parseLong(element.getStyleRef().items.get(2)) : 25000;
         }
 
         Edge[] vocabulary = {
