@@ -38,8 +38,9 @@ class BoxFill {
         return none;
     }
 
+    /** Same as isEmpty, as SeriesFormat.isVisible is true with no line (the shape renderers fill when false). */
     boolean isVisible() {
-        return !none;
+        return none;
     }
 
     void setNoFill(boolean none) {

@@ -122,6 +122,15 @@ public class ShapeOutlinesTest {
         assertEquals(Color.blue(), ((SolidBrush) outline.getStyle().shape).getColor());
     }
 
+    /** A left brace with a fill paints that fill under its outline. */
+    @Test
+    public void filledBracePaintsItsFill() {
+        ScaleMapper canvas = ElementRendererTest.newCanvas();
+        new BracketShape3(canvas, 10, 20, paintedBox(1)).drawElement();
+        PathShape fill = (PathShape) painted(canvas).get(0);
+        assertEquals(Color.red(), ((Brush) fill.getGeometry()).getColor());
+    }
+
     @Test
     public void batteryCurlIsTheFillDarkenedTo85Percent() {
         ScaleMapper canvas = ElementRendererTest.newCanvas();
