@@ -320,7 +320,8 @@ public class ChunkedStream extends ByteArrayResult
 		if(pos >= totalLength)
 		{
 			position = totalLength;
-			offset = chunkLimit = 0;
+			currentChunk = chunks[chunkIndex = lengths.length - 1];
+			offset = chunkLimit = offsets[chunkIndex] + lengths[chunkIndex];
 			return; // end of stream
 		}
 		int len = lengths[0];
@@ -368,7 +369,8 @@ public class ChunkedStream extends ByteArrayResult
 		{
 			final long exceeding = position - totalLength;
 			position = totalLength;
-			offset = chunkLimit = 0;
+			currentChunk = chunks[chunkIndex = lengths.length - 1];
+			offset = chunkLimit = offsets[chunkIndex] + lengths[chunkIndex];
 			return amount - exceeding;
 		}
 		long remaining = amount - (chunkLimit - offset);

@@ -101,6 +101,18 @@ public class ByteStreamsTest {
     }
 
     @Test
+    public void chunkedStreamMovesBackFromTheEnd() {
+        ChunkedStream s = chunked(false);
+        s.seek(6L);
+        assertEquals(-1L, s.moveBy(-1));
+        assertEquals(14, s.read());
+        s.seek(0L);
+        assertEquals(6L, s.skip(6));
+        assertEquals(-3L, s.moveBy(-3));
+        assertEquals(12, s.read());
+    }
+
+    @Test
     public void chunkedStreamWritesOnlyOverExistingBytesWhenWritable() throws Exception {
         assertWriteFails(() -> chunked(false).writeByte((byte) 1));
 
