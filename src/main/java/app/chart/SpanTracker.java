@@ -286,8 +286,8 @@ public class SpanTracker {
 		int diff = pSpanCount;
 		if (diff != 0) {
 			while (diff >= 0) {
-				int index = sheet.getWorksheet().getCellStore().indexOfRow(diff);
-				if (index > -1 ? sheet.getWorksheet().getCellStore().rowAt(index, false).isHidden() : false)
+				int index = sheet.getWorksheet().getColumns().indexFor(diff);
+				if (index > -1 ? sheet.getWorksheet().getColumns().getItemAt(index).isHidden() : false)
 					diff--;
 				else
 					break;
@@ -299,8 +299,8 @@ public class SpanTracker {
 		if (diff != 0) {
 			while (diff >= 0) {
 
-				int index = sheet.getWorksheet().getColumns().indexFor(diff);
-				if (index > -1 ? sheet.getWorksheet().getColumns().getItemAt(index).isHidden() : false)
+				int index = sheet.getWorksheet().getCellStore().indexOfRow(diff);
+				if (index > -1 ? sheet.getWorksheet().getCellStore().rowAt(index, false).isHidden() : false)
 					diff--;
 				else
 					break;

@@ -464,6 +464,15 @@ public class SheetWriter2Test {
         assertTrue(read.isFrozen());
     }
 
+    /** New panes walk the first visible column back past hidden columns and the first visible row past hidden rows. */
+    @Test
+    public void newPanesSkipHiddenRowsOnTheRowSide() {
+        Sheet sheet = dataSheet(new Workbook3());
+        sheet.getWorksheet().setRowHidden(1);
+        sheet.updatePanes(3, 3, 2, 2);
+        assertEquals("1 0", sheet.firstVisibleColumn + " " + sheet.firstVisibleRow);
+    }
+
     /** The sheet's default column width, row height and outline levels, its page breaks and its protection read back. */
     @Test
     public void defaultsBreaksAndProtectionReadBack() {
