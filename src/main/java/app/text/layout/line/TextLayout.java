@@ -55,7 +55,7 @@ public class TextLayout implements Cloneable {
 	 */
 	private final float maxWidth;
 	private DrawTarget target;
-	private FontFile textMeasurer;
+	FontFile textMeasurer;
 	/**
 	 * Set by the static block; always non-empty and never ends in a character other than per the
 	 * fallback rule.

@@ -51,6 +51,7 @@ public class TextLine {
 		style = fspec;
 		// The layout's Paint is taken once here and reused by every measure call.
 		paint = layout.getPaint();
+		measurer = layout.textMeasurer;
 	}
 	
 	/**
