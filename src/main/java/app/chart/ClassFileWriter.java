@@ -596,7 +596,7 @@ class ClassFileWriter extends RecordBase2 {
             }
 
             System.arraycopy(record, 0, this.data, pos, record.length);
-            return;
+            pos += (short)record.length;
          }
       }
 
@@ -732,7 +732,6 @@ class ClassFileWriter extends RecordBase2 {
             if(record[0] != 4) {
                System.arraycopy(record, 0, this.data, pos, record.length);
                pos += (short)record.length;
-               break;
             }
          }
       }

@@ -82,4 +82,39 @@ public class ObjectRecordWriterTest {
         assertEquals(1, word(data, 4));
         assertEquals(2, word(data, 10));
     }
+
+    @Test
+    public void checkBoxWritesEveryKeptSubRecord() {
+        VariableEntry box = (VariableEntry) newShapeList().createShape(11, 0);
+        box.getSheetFormat().subRecords = new java.util.ArrayList();
+        box.getSheetFormat().subRecords.add(new byte[] {0x11, 0, 4, 0, 1, 0, 2, 0});
+        box.getSheetFormat().subRecords.add(new byte[] {0x07, 0, 2, 0, 2, 0});
+        ClassFileWriter writer = new ClassFileWriter();
+        writer.writeVariableEntry(box);
+
+        List<SubRecord> subs = read(writer);
+        assertEquals(6, subs.size());
+        assertEquals(0x11, word(subs.get(3).serialize(), 0));
+        assertEquals(0x07, word(subs.get(4).serialize(), 0));
+    }
+
+    @Test
+    public void dropDownWritesEveryKeptSubRecord() {
+        IndexedNameEntry dropDown = (IndexedNameEntry) newShapeList().createShape(20, 0);
+        dropDown.getSheetFormat().subRecords = new java.util.ArrayList();
+        dropDown.getSheetFormat().subRecords.add(new byte[] {0x11, 0, 4, 0, 1, 0, 2, 0});
+        dropDown.getSheetFormat().subRecords.add(new byte[] {0x07, 0, 2, 0, 2, 0});
+        ClassFileWriter writer = new ClassFileWriter();
+        writer.writeInvokeEntry(dropDown);
+
+        BufferedByteStream out = new BufferedByteStream();
+        writer.writeTo(new RecordVisitor(out));
+        RecordInputStream in = new RecordInputStream(new ByteArrayInputStream(out.toArray()));
+        in.nextRecord();
+        List<SubRecord> subs = new ObjRecord(in).getSubRecords();
+        // the list data (19) runs to the record's end, so the kept records go before it
+        assertEquals(0x11, word(subs.get(2).serialize(), 0));
+        assertEquals(0x07, word(subs.get(3).serialize(), 0));
+        assertEquals(19, word(subs.get(4).serialize(), 0));
+    }
 }
