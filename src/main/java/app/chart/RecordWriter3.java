@@ -33,7 +33,7 @@ class RecordWriter3 {
 
       case 2:
         buffer[index++] = 1;
-        buffer[index++] = (byte) (((Boolean) item.value) ? 0 : 1);
+        buffer[index++] = (byte) (((Boolean) item.value) ? 1 : 0);
         break;
 
       case 3:

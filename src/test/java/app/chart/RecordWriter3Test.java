@@ -82,4 +82,29 @@ public class RecordWriter3Test {
         assertEquals(3, b[r + 34]);
         assertEquals('x', b[r + 43]);
     }
+
+    /** A cell change's new value (a boolean here) ends its record: a 1, then 1 for true. */
+    @Test
+    public void writesTrueAsOne() {
+        Workbook3 book = new Workbook3();
+        RevisionList revisions = new RevisionList(book);
+        revisions.initialize();
+        book.getBook().revisions = revisions;
+        FormatProperties change = new FormatProperties();
+        change.foreground = new FrameEntry();
+        change.foreground.type = 2;
+        change.foreground.value = Boolean.TRUE;
+        revisions.get(0).layoutHelper.addItem(change);
+
+        BufferedByteStream out = new BufferedByteStream();
+        new RecordWriter3(book).writeTo(new RecordVisitor(out));
+        byte[] b = out.toByteArray();
+        int p = 0;
+        while ((b[p] & 0xFF) != 0x3B) {
+            p += 4 + readUShort(b, p + 2);
+        }
+        int end = p + 4 + readUShort(b, p + 2);
+        assertEquals(1, b[end - 2]);
+        assertEquals(1, b[end - 1]);
+    }
 }
