@@ -64,7 +64,7 @@ public class ContainerNode
   // Nested containers add their own size plus an 8-byte header.
   int getTotalSize()
   {
-    int size = zOrderIndex() - 8;
+    int size = zOrderIndex();
     
     if (!hasOwner()) {
       return size;

@@ -108,4 +108,11 @@ public class DrawingRecordWriterTest {
         assertEquals(10, anchor.getDy1());
         assertEquals(6, anchor.getRow2());
     }
+
+    /** A group's container length (writeStack) counts its own shape container, header and all. */
+    @Test
+    public void groupContainerHoldsItsWholeShapeContainer() {
+        ContainerNode group = (ContainerNode) ShapeListTest.newShapeList().createShape(0, 0);
+        assertEquals(group.getEncodedSize(), group.getTotalSize());
+    }
 }
