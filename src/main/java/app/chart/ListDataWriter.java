@@ -43,7 +43,7 @@ class ListDataWriter extends RecordBase
         startOffset += 4;
         if (cnt == 1)
         {
-            int f = text.getCharCount();
+            int f = text.getCurrentFormat().getId();
             System.arraycopy(ByteReader.toBytes(0), 0, data, startOffset, 2);
             System.arraycopy(ByteReader.toBytes(indexOfId(f, workbook.getBook())), 0, data, startOffset + 2, 2);
         }
