@@ -196,7 +196,7 @@ public class MarkupParser extends MarkupReader {
                         }
                     }
                     // Only a matching end tag stops the search; other end tags are passed over.
-                    if (matching) {
+                    if (matching && index == name.length) {
                         searching = false;
                     }
                 } else if (tagKind != '?') {
@@ -313,7 +313,7 @@ public class MarkupParser extends MarkupReader {
                                 }
                             }
                         }
-                        if (matching) {
+                        if (matching && index == name.length) {
                             searching = false;
                         }
                     } else if (tagKind != '?') {

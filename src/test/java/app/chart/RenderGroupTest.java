@@ -103,6 +103,18 @@ public class RenderGroupTest {
         assertEquals("", parser.readText());
     }
 
+    /** An end tag named with the start of the element's name does not end the element. */
+    @Test
+    public void prefixEndTagDoesNotEndTheElement() {
+        MarkupParser parser = new MarkupParser("<item><i>1</i>2</item><t/><bold><b>3</b>4</bold><z/>", false);
+        parser.next();
+        assertTrue(parser.skipMarkup());
+        assertEquals("t", parser.currentToken.localName);
+        parser.next();
+        assertEquals("<b>3</b>4", parser.readText());
+        assertEquals("z", parser.currentToken.localName);
+    }
+
     @Test
     public void unterminatedMarkupFails() {
         try {
