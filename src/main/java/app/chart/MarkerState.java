@@ -69,8 +69,8 @@ public class MarkerState {
     void setState(int s) { this.state = s; }
 
     void copyFrom(MarkerState other, ResourceIdMapper mapper) {
-        this.state = other.state;
         setMarkerSize(other.getMarkerSize());
+        this.state = other.state;
         if (other.outline != null) {
             this.outline = new Font(tSource.getWorkbook(),this);
             this.outline.copyFrom(other.outline);

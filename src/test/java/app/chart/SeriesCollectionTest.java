@@ -69,6 +69,17 @@ public class SeriesCollectionTest {
         }
     }
 
+    /** A group made for a moved series copies the defaults' automatic marker as automatic. */
+    @Test
+    public void aNewGroupKeepsTheAutomaticMarker() {
+        Workbook2 chart = chartOnSheet();
+        chart.series.addSeriesFromText("Data!A1:C2", false);
+        chart.chartGroups.getGroupAt(0).getSeriesDefaults().getOrCreateLabelSpec();
+        Series second = chart.series.get(1);
+        second.setChartGroupMode(true);
+        assertEquals(0, second.getChartGroup().getDefaultMarker().getState());
+    }
+
     /** The only primary series moved over: the secondary group becomes primary and its axes go. */
     @Test
     public void movingTheLastPrimarySeriesOverHidesTheSecondaryAxes() {
