@@ -18,7 +18,7 @@ public class PageSizeAdapter
     }
     
     public void setLeftIndentInches(final double n) {
-        this.setBottomIndentTwips((int)(n * DateConstants.emuPerPoint + 0.5));
+        this.setLeftIndentTwips((int)(n * DateConstants.emuPerPoint + 0.5));
     }
     
     /**
@@ -38,7 +38,7 @@ public class PageSizeAdapter
     }
     
     public void setRightIndentInches(final double n) {
-        this.setLeftIndentTwips((int)(n * DateConstants.emuPerPoint + 0.5));
+        this.setRightIndentTwips((int)(n * DateConstants.emuPerPoint + 0.5));
     }
     
     void setRightIndentTwips(final int n) {
@@ -51,7 +51,7 @@ public class PageSizeAdapter
     }
     
     public void setTopIndentInches(final double n) {
-        this.setRightIndentTwips((int)(n * DateConstants.emuPerPoint + 0.5));
+        this.setTopIndentTwips((int)(n * DateConstants.emuPerPoint + 0.5));
     }
     
     void setTopIndentTwips(final int n) {
@@ -64,7 +64,7 @@ public class PageSizeAdapter
     }
     
     public void setBottomIndentInches(final double n) {
-        this.setTopIndentTwips((int)(n * DateConstants.emuPerPoint + 0.5));
+        this.setBottomIndentTwips((int)(n * DateConstants.emuPerPoint + 0.5));
     }
     
     void setBottomIndentTwips(final int n) {

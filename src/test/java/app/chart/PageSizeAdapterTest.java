@@ -25,4 +25,18 @@ public class PageSizeAdapterTest {
         page.setLeftIndentFlag(true);
         assertTrue(shape.getChartHolder().getFormatState().isDefaultEnabled());
     }
+
+    /** An indent set in inches goes to the inset of its own side. */
+    @Test
+    public void inchSettersSetTheirOwnSide() {
+        PageSizeAdapter page = new PageSizeAdapter(ShapeListTest.newShapeList().addShape(1, 0, 0, 2, 2, 0, 0));
+        page.setLeftIndentInches(1);
+        page.setRightIndentInches(2);
+        page.setTopIndentInches(3);
+        page.setBottomIndentInches(4);
+        assertEquals(12700, page.getLeftIndent());
+        assertEquals(25400, page.getRightIndent());
+        assertEquals(38100, page.getTopIndent());
+        assertEquals(50800, page.getBottomIndent());
+    }
 }
