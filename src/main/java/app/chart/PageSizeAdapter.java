@@ -10,7 +10,7 @@ public class PageSizeAdapter
     
     /**
      * With no chart holder, left and right fall back to DateConstants.emuPerPoint times 7.2, and top and
-     * bottom to times 306. Adding 0.5 before truncating rounds half up.
+     * bottom to times 3.6. Adding 0.5 before truncating rounds half up.
      */
     int getLeftIndent() {
         final StyledText chartHolder;
@@ -47,7 +47,7 @@ public class PageSizeAdapter
     
     int getTopIndent() {
         final StyledText chartHolder;
-        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 306.0 + 0.5)) : chartHolder.getFormatState().getTopInset();
+        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 3.6 + 0.5)) : chartHolder.getFormatState().getTopInset();
     }
     
     public void setTopIndentInches(final double n) {
@@ -60,7 +60,7 @@ public class PageSizeAdapter
     
     int getBottomIndent() {
         final StyledText chartHolder;
-        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 306.0 + 0.5)) : chartHolder.getFormatState().getBottomInset();
+        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 3.6 + 0.5)) : chartHolder.getFormatState().getBottomInset();
     }
     
     public void setBottomIndentInches(final double n) {

@@ -14,7 +14,7 @@ public class PageSizeAdapterTest {
         DrawingShape shape = ShapeListTest.newShapeList().addShape(1, 0, 0, 2, 2, 0, 0);
         PageSizeAdapter page = new PageSizeAdapter(shape);
         assertEquals((int) (DateConstants.emuPerPoint * 7.2 + 0.5), page.getLeftIndent());
-        assertEquals((int) (DateConstants.emuPerPoint * 306.0 + 0.5), page.getTopIndent());
+        assertEquals((int) (DateConstants.emuPerPoint * 3.6 + 0.5), page.getTopIndent());
         assertFalse(page.isVisible());
         assertTrue(page.isHidden());
 
