@@ -119,6 +119,11 @@ public class SpanTracker {
 				RangeShifter.shiftRows(range, rowIndex, increment, del);
 				if (!del[0])
 					rec.getRanges().set(j, range);
+				else {
+					rec.getRanges().remove(j);
+					// Step back so the element moved into slot j is not skipped.
+					j--;
+				}
 			}
 
 			if (rec.getRow() >= end) {

@@ -473,6 +473,19 @@ public class SheetWriter2Test {
         assertEquals("1 0", sheet.firstVisibleColumn + " " + sheet.firstVisibleRow);
     }
 
+    /** Deleting rows that cover a pane's selection range takes the range out, as removing its columns does. */
+    @Test
+    public void deletedRowsTakeTheirSelectionRangeOut() {
+        Sheet sheet = dataSheet(new Workbook3());
+        sheet.updatePanes(2, 5, 2, 5);
+        HeaderSpec pane = (HeaderSpec) sheet.getPaneRecords().get(0);
+        pane.getRanges().add(RangeBounds2.of(1, 0, 2, 0));
+        pane.getRanges().add(RangeBounds2.of(4, 0, 4, 0));
+        sheet.getSpanTracker().shiftRows(1, -2);
+        assertEquals(1, pane.getRanges().size());
+        assertEquals(2, ((RangeBounds2) pane.getRanges().get(0)).firstRow);
+    }
+
     /** The sheet's default column width, row height and outline levels, its page breaks and its protection read back. */
     @Test
     public void defaultsBreaksAndProtectionReadBack() {
