@@ -409,8 +409,9 @@ class RecordWriter3 {
     destination[index++] = 28; // 0x1c
     destination[index++] = 0; // version
     // 2 3
-    destination[index++] = (byte) (length - 4);
-    index++;
+    System.arraycopy(ByteReader.toBytes(length - 4), 0, destination, index,
+        2);
+    index += 2;
     // [4, 7]
     index = record.write(destination, index);
     // [8]

@@ -107,4 +107,26 @@ public class RecordWriter3Test {
         assertEquals(1, b[end - 2]);
         assertEquals(1, b[end - 1]);
     }
+
+    /** A comment entry longer than 255 bytes stores its whole length in the record's two length bytes. */
+    @Test
+    public void writesLongCommentLength() {
+        Workbook3 book = new Workbook3();
+        RevisionList revisions = new RevisionList(book);
+        revisions.initialize();
+        book.getBook().revisions = revisions;
+        CommentRevision comment = new CommentRevision();
+        comment.text = "a".repeat(300);
+        revisions.get(0).layoutHelper.addItem(comment);
+
+        BufferedByteStream out = new BufferedByteStream();
+        new RecordWriter3(book).writeTo(new RecordVisitor(out));
+        byte[] b = out.toByteArray();
+        int p = 0;
+        while ((b[p] & 0xFF) != 0x1C) {
+            p += 4 + readUShort(b, p + 2);
+        }
+        assertEquals(351, readUShort(b, p + 2));
+        assertEquals(b.length, p + 4 + 351);
+    }
 }
