@@ -176,10 +176,10 @@ class RecordWriter3 {
   }
 
   private int writeList(ArrayList list, byte[] destination, int index) {
-    System.arraycopy(ByteReader.toBytes(list.size()), 0, destination, index,
-        2);
+    System.arraycopy(ByteReader.toBytes(list == null ? 0 : list.size()), 0,
+        destination, index, 2);
     index += 2;
-    for (int k = 0; k < list.size(); k++) {
+    for (int k = 0; list != null && k < list.size(); k++) {
       writeRect((RangeBounds2) list.get(k), destination, index);
       index += 8;
     }

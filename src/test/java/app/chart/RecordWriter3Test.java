@@ -129,4 +129,24 @@ public class RecordWriter3Test {
         assertEquals(351, readUShort(b, p + 2));
         assertEquals(b.length, p + 4 + 351);
     }
+
+    /** A range entry with no ranges (items null, as its length allows) is written with a count of 0. */
+    @Test
+    public void writesRangeWithoutItems() {
+        Workbook3 book = new Workbook3();
+        RevisionList revisions = new RevisionList(book);
+        revisions.initialize();
+        book.getBook().revisions = revisions;
+        revisions.get(0).layoutHelper.addItem(new CatchDecl());
+
+        BufferedByteStream out = new BufferedByteStream();
+        new RecordWriter3(book).writeTo(new RecordVisitor(out));
+        byte[] b = out.toByteArray();
+        int p = 0;
+        while ((b[p] & 0xFF) != 0x4A) {
+            p += 4 + readUShort(b, p + 2);
+        }
+        assertEquals(0, readUShort(b, p + 20));
+        assertEquals(b.length, p + 4 + readUShort(b, p + 2));
+    }
 }
