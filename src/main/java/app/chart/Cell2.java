@@ -363,6 +363,7 @@ public class Cell2 {
 
     void setStringValue(String value) {
         cellValue = value;
+        formulaBytes = null;
         store();
     }
 
@@ -414,6 +415,7 @@ public class Cell2 {
 
     void setValue(String value) {
         cellValue = value;
+        formulaBytes = null;
         store();
     }
 

@@ -76,6 +76,22 @@ public class WorksheetCellsTest {
         assertNull(ws.getCell(2, 1));
     }
 
+    /** A text set through either String setter on a formula cell replaces the cell's formula. */
+    @Test
+    public void textSetOnAFormulaCellDropsItsFormula() {
+        Worksheet ws = newSheet();
+        ws.getOrCreateCell(1, 1).setFormula(new byte[] {30, 7, 0});
+        ws.getOrCreateCell(1, 2).setFormula(new byte[] {30, 8, 0});
+        Cell2 cell = ws.getCell(1, 1);
+        cell.setValue("plain");
+        assertFalse(cell.isFormula());
+        assertNull(cell.getFormulaBlock());
+        Cell2 other = ws.getCell(1, 2);
+        other.setStringValue("text");
+        assertFalse(other.isFormula());
+        assertEquals("text", ws.getCell(1, 2).getValue());
+    }
+
     /**
      * A new sheet's rows have the standard height (15 pt, 20 px) until one is set; a deleted row
      * range goes with its cells and moves the rows below up. (getColumnWidthPixels reads a row's
