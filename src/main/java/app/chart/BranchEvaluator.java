@@ -60,7 +60,7 @@ abstract class BranchEvaluator {
      */
     void scan(RangeBounds2 area, int row, int column, Hittable listener, boolean resume, boolean inclusive) {
         ColorPalette rows = context.cells.getCellTable();
-        IndexIterator positions = rows.rangeIterator(Math.max(row, 0), area.lastRow, false);
+        IndexIterator positions = rows.rangeIterator(Math.max(row, area.firstRow), area.lastRow, false);
         for (int p = positions.nextIndex(); p >= 0; p = positions.nextIndex()) {
             FrameView view = rows.rowAt(p);
             int first = view.getRowIndex() == row ? Math.max(column, area.firstColumn) : area.firstColumn;

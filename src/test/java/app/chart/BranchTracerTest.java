@@ -40,6 +40,25 @@ public class BranchTracerTest {
         assertEquals(40.0, ((NumberValue) ports[2].result).getValue(), 0);
     }
 
+    /** A scan from the start (row -1) hands on only the cells of the area, not the rows above it. */
+    @Test
+    public void scanFromTheStartKeepsToTheArea() {
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(0, 0).setValue((Object) 1.0);
+        formula(1, 2, "=A1*10");
+        Linkable table = new Linkable(RangeBounds2.of(2, 2, 3, 2), -1, -1, 0, 0);
+        PortKey port = new PortKey(2, 2);
+        port.table = table;
+        cells.getOrCreateCell(2, 2).setValue(port);
+        cells.getOrCreateCell(3, 2).setValue((Object) 5.0);
+        java.util.List<Integer> rows = new java.util.ArrayList<>();
+        new BranchTracer(port, new CellCalc(sheet, 0, null)).scan(table.range, -1, -1, (view, c) -> {
+            rows.add(view.getRowIndex());
+            return false;
+        }, false, false);
+        assertEquals(java.util.Arrays.asList(2, 3), rows);
+    }
+
     /**
      * In the table's formula, a formula cell that does not depend on the input gives its own result,
      * and one that is a bare reference to the input gives the input's value.
