@@ -272,10 +272,10 @@ public class WmfRenderer extends BaseRenderer {
         restoreState();
     }
 
-    private void drawTextWithColor() {
+    private void drawTextWithColor(long recordStart) {
         Point position = reader().readPoint();
         int count = reader().readInt();
-        reader().readInt();
+        int textOffset = reader().readInt();
         int flags = reader().readInt();
         Rect bounds = reader().readRect();
 
@@ -291,7 +291,11 @@ public class WmfRenderer extends BaseRenderer {
             }
         }
         reader().readInt();
+        // the text lies at its offset from the record start, after the whole array of entries
+        long next = reader().getStream().getPosition();
+        reader().getStream().seek(recordStart + textOffset);
         String str = reader().readString(count);
+        reader().getStream().seek(next);
         if (count == 0) {
             return;
         }
@@ -346,13 +350,14 @@ public class WmfRenderer extends BaseRenderer {
     }
 
     private void drawTextBatchLoop() {
+        long recordStart = reader().getStream().getPosition() - 8L;
         reader().readRect();
         reader().readInt();
         reader().readFloat();
         reader().readFloat();
         int textCount = reader().readInt();
         for (int i = 0; i < textCount; i++) {
-            drawTextWithColor();
+            drawTextWithColor(recordStart);
         }
     }
 

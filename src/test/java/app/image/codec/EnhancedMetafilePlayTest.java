@@ -74,4 +74,21 @@ public class EnhancedMetafilePlayTest {
         new WmfRenderer(reset, new PdfGraphics2D(reset, new InstalledFontResolver())).play();
         assertEquals(1f, reset.getDeviceContext().getTransform().getMatrix()[0], 1e-6);
     }
+
+    @Test
+    public void batchTextReadsEachStringAtItsOffset() {
+        RecordList records = new RecordList();
+        records.add(record(97, 0, 0, 0, 0, 1, 0, 0, 2,     // PolyTextOutW: bounds, mode, scales, 2 strings
+                10, 20, 2, 120, 0, 0, 0, 0, 0, 0,          // entry 1: "Hi" at offset 120
+                30, 40, 2, 124, 0, 0, 0, 0, 0, 0,          // entry 2: "Yo" at offset 124
+                'H' | 'i' << 16, 'Y' | 'o' << 16));        // the strings, after the entries
+        GraphicsState state = new GraphicsState(records);
+        PdfGraphics2D target = new PdfGraphics2D(state, new InstalledFontResolver());
+        new WmfRenderer(state, target).play();
+        List<RenderItem> items = target.currentGroup.getChildren();
+        // each string: its opaque background box, then the group holding the run
+        assertEquals(4, items.size());
+        assertEquals("Hi", ((TextRun) ((ShapeGroup) items.get(1)).getChildren().get(0)).getText());
+        assertEquals("Yo", ((TextRun) ((ShapeGroup) items.get(3)).getChildren().get(0)).getText());
+    }
 }
