@@ -170,11 +170,8 @@ class CutCornerShape2 extends ElementRenderer {
                     pl.addRect(rect);
                 }
             } else {
-                // Both values set. Variant 1 cuts top-left and bottom-right by the first value and
-                // the other two corners by the second. Variants 2 and 4 swap the values. Variant 3
-                // cuts top-right and bottom-left by the second value and bottom-right by the
-                // first. Its top-left cut is the second value along the top edge and the first
-                // along the left edge.
+                // Both values set. Variants 1 and 3 cut top-left and bottom-right by the first value
+                // and the other two corners by the second. Variants 2 and 4 swap the values.
                 switch (this.element.columnSpan) {
                     case 1:
                         pointArr2[0] = new Point(rect.getLeft() + sizeValue, rect.getTop());
@@ -197,7 +194,7 @@ class CutCornerShape2 extends ElementRenderer {
                         pointArr2[7] = new Point(rect.getLeft(), sizeValue2 + rect.getTop());
                         break;
                     case 3:
-                        pointArr2[0] = new Point(rect.getLeft() + sizeValue2, rect.getTop());
+                        pointArr2[0] = new Point(rect.getLeft() + sizeValue, rect.getTop());
                         pointArr2[1] = new Point(rect.getRight() - sizeValue2, rect.getTop());
                         pointArr2[2] = new Point(rect.getRight(), rect.getTop() + sizeValue2);
                         pointArr2[3] = new Point(rect.getRight(), rect.getBottom() - sizeValue);

@@ -317,4 +317,15 @@ public class ShapeOutlinesTest {
         assertEquals(0, page.createPaint(new Rect(0, 0, 200, 100)).getPathPoints().length);
         assertEquals(0f, page.clampToBox(null).getWidth(), 0f);
     }
+
+    /** Snipped corners with both adjust values: variant 3 cuts its corners as variant 1 does, each cut even. */
+    @Test
+    public void snippedCornersVariantThreeMatchesVariantOne() {
+        Rect box = new Rect(0, 0, 200, 100);
+        Set<String> expected = Set.of("20,0", "190,0", "200,10", "200,80", "180,100", "10,100", "0,90", "0,20");
+        for (int variant : new int[] {1, 3}) {
+            assertEquals("variant " + variant, expected, corners(new CutCornerShape2(ElementRendererTest.newCanvas(), 0, 0,
+                    arrow(variant, "20000", "10000")).createPaint(box)));
+        }
+    }
 }
