@@ -1,5 +1,7 @@
 package app.chart;
 
+import java.util.Arrays;
+
 import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.io.ArchiveInput;
 import app.chart.common.text.lookup.ChunkIdTable;
@@ -152,6 +154,8 @@ public class MarkupParser extends MarkupReader {
         }
         char[] name = tokens[0].getName().toCharArray();
         boolean searching = true;
+        // open elements of the same name nested in the skipped one
+        int depth = 0;
         while (searching) {
             int at = this.pos + 1;
             this.pos = at;
@@ -195,11 +199,13 @@ public class MarkupParser extends MarkupReader {
                             }
                         }
                     }
-                    // Only a matching end tag stops the search; other end tags are passed over.
-                    if (matching && index == name.length) {
+                    // Only a matching end tag that closes no nested element of the same name stops
+                    // the search; other end tags are passed over.
+                    if (matching && index == name.length && depth-- == 0) {
                         searching = false;
                     }
                 } else if (tagKind != '?') {
+                    int nameStart = this.pos;
                     boolean inTag = true;
                     while (inTag) {
                         int tagPos = this.pos + 1;
@@ -225,6 +231,12 @@ public class MarkupParser extends MarkupReader {
                                 }
                             }
                         }
+                    }
+                    // A start tag of the same name that does not close itself opens one more level.
+                    int nameEnd = nameStart + name.length;
+                    if (this.buffer[this.pos - 1] != '/' && nameEnd <= this.pos && Arrays.equals(this.buffer, nameStart, nameEnd, name, 0, name.length)
+                            && (this.buffer[nameEnd] == '>' || this.buffer[nameEnd] <= ' ')) {
+                        depth++;
                     }
                 } else {
                     skipProcessingInstruction();
@@ -255,6 +267,8 @@ public class MarkupParser extends MarkupReader {
             char[] name = this.tokens[0].getName().toCharArray();
             boolean searching = true;
             int endTagLength = 0;
+            // open elements of the same name nested in this one
+            int depth = 0;
             while (searching) {
                 int at = this.pos + 1;
                 this.pos = at;
@@ -313,10 +327,12 @@ public class MarkupParser extends MarkupReader {
                                 }
                             }
                         }
-                        if (matching && index == name.length) {
+                        // A matching end tag of a nested element of the same name does not end the text.
+                        if (matching && index == name.length && depth-- == 0) {
                             searching = false;
                         }
                     } else if (tagKind != '?') {
+                        int nameStart = this.pos;
                         boolean inTag = true;
                         while (inTag) {
                             int tagPos = this.pos + 1;
@@ -342,6 +358,12 @@ public class MarkupParser extends MarkupReader {
                                     }
                                 }
                             }
+                        }
+                        // A start tag of the same name that does not close itself opens one more level.
+                        int nameEnd = nameStart + name.length;
+                        if (this.buffer[this.pos - 1] != '/' && nameEnd <= this.pos && Arrays.equals(this.buffer, nameStart, nameEnd, name, 0, name.length)
+                                && (this.buffer[nameEnd] == '>' || this.buffer[nameEnd] <= ' ')) {
+                            depth++;
                         }
                     } else {
                         // Same handling as '<!' above, but for a processing instruction.

@@ -115,6 +115,18 @@ public class RenderGroupTest {
         assertEquals("z", parser.currentToken.localName);
     }
 
+    /** The end tag of a nested element of the same name does not end the outer element. */
+    @Test
+    public void nestedSameNamedElementDoesNotEndTheElement() {
+        MarkupParser parser = new MarkupParser("<a><a>1</a><a/>2</a><t/><b><b x=\"y\">3</b>4</b><z/>", false);
+        parser.next();
+        assertTrue(parser.skipMarkup());
+        assertEquals("t", parser.currentToken.localName);
+        parser.next();
+        assertEquals("<b x=\"y\">3</b>4", parser.readText());
+        assertEquals("z", parser.currentToken.localName);
+    }
+
     @Test
     public void unterminatedMarkupFails() {
         try {
