@@ -262,8 +262,9 @@ public class MarkupParser extends MarkupReader {
             // as closed.
             this.currentToken = this.tokens[0];
             this.currentToken.type = 4;
-            // mark is where the collected text starts.
+            // mark is where the collected text starts; pieces left from an earlier call are dropped.
             this.mark = this.pos + 1;
+            this.textBuffer.setLength(0);
             char[] name = this.tokens[0].getName().toCharArray();
             boolean searching = true;
             int endTagLength = 0;

@@ -115,6 +115,15 @@ public class RenderGroupTest {
         assertEquals("z", parser.currentToken.localName);
     }
 
+    /** Text read after a text split by a comment does not carry that text's pieces. */
+    @Test
+    public void textAfterACommentSplitTextStandsAlone() {
+        MarkupParser parser = new MarkupParser("<t>one<!--c-->two</t><u>plain</u>", false);
+        parser.next();
+        assertEquals("onetwo", parser.readText());
+        assertEquals("plain", parser.readText());
+    }
+
     /** The end tag of a nested element of the same name does not end the outer element. */
     @Test
     public void nestedSameNamedElementDoesNotEndTheElement() {
