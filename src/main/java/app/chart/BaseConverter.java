@@ -123,7 +123,7 @@ final class BaseConverter {
             double t = i * h;
             double f = Math.exp(-x * Math.cosh(t)) * Math.cosh(n * t);
             sum += i == 0 ? f / 2 : f;
-            if (i > 0 && f < 1e-18 * sum) {
+            if (i > 0 && f <= 1e-18 * sum) {
                 break;
             }
         }
@@ -153,7 +153,7 @@ final class BaseConverter {
             double t = i * step;
             double f = (Math.exp(n * t) + sign * Math.exp(-n * t)) * Math.exp(-x * Math.sinh(t));
             second += i == 0 ? f / 2 : f;
-            if (i > 0 && Math.abs(f) < 1e-18 * Math.abs(second)) {
+            if (i > 0 && Math.abs(f) <= 1e-18 * Math.abs(second)) {
                 break;
             }
         }

@@ -87,4 +87,11 @@ public class FormulaFunctionsTest {
         assertEquals(0.75, number(FormulaFunctions.evalIntegerPart(0x8D, new TextValue("2024-03-05 18:00"), calc)), 1e-9);
         assertSame(ErrorValue.VALUE, FormulaFunctions.evalIntegerPart(0x8C, new TextValue("no date"), calc));
     }
+
+    @Test(timeout = 5000)
+    public void besselFarOutEnds() {
+        assertEquals(0.0, number(FormulaFunctions.evalMathFunc(427, args(750, 1), calc, 7, 2)), 0);
+        assertEquals(2.105e-310, number(FormulaFunctions.evalMathFunc(427, args(710, 0), calc, 7, 2)), 1e-313);
+        assertEquals(0.0, number(FormulaFunctions.evalMathFunc(428, args(1e6, 1), calc, 7, 2)), 0.1);
+    }
 }
