@@ -114,10 +114,10 @@ class CompositeRunIterator extends CellUtil
     public boolean isLocked() {
         for (int i = 0; i < this.parts.length; ++i) {
             if (this.parts[i] != null && !this.parts[i].isLocked()) {
-                return true;
+                return false;
             }
         }
-        return false;
+        return true;
     }
     
     @Override
@@ -351,9 +351,9 @@ class CompositeRunIterator extends CellUtil
     public boolean isActive() {
         for (int i = 0; i < this.parts.length; ++i) {
             if (this.parts[i] != null && !this.parts[i].isActive()) {
-                return true;
+                return false;
             }
         }
-        return false;
+        return true;
     }
 }

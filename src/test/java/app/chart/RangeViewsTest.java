@@ -229,4 +229,16 @@ public class RangeViewsTest {
         assertTrue(product.isVisible());
         assertEquals(21.0, number(product.getCurrent()), 0);
     }
+
+    @Test
+    public void partsJoinedByRowsFollowTheCurrentCellOnlyWhenEveryPartDoes() {
+        ViewConfig both = new SingleNodeMatrix(new NumberValue(5), NumberValue.ONE, 3, 2, 3, 1, 2, 0, 0, true, true);
+        ViewConfig neither = new SingleNodeMatrix(new NumberValue(3), NumberValue.ONE, 3, 2, 3, 0, 1, 0, 0, false, false);
+        CompositeRunIterator following = new CompositeRunIterator(new ViewConfig[] {both, both}, 2, 3);
+        assertTrue(following.isLocked());
+        assertTrue(following.isActive());
+        CompositeRunIterator mixed = new CompositeRunIterator(new ViewConfig[] {both, neither}, 2, 3);
+        assertFalse(mixed.isLocked());
+        assertFalse(mixed.isActive());
+    }
 }
