@@ -1404,8 +1404,8 @@ class RenderOptions implements Drawable {
       return this.alpha;
    }
    // Stacking, as SeriesLayout asks: the stacked and 100% stacked kinds of bars and columns.
-   boolean isStacked() { int t = this.getType(); return t == 10 || t == 25 || t == 32 || t == 54 || t == 19 || t == 22 || t == 29 || t == 51; }
-   boolean isPercentStacked() { int t = this.getType(); return t == 11 || t == 26 || t == 33 || t == 55 || t == 20 || t == 23 || t == 30 || t == 52; }
+   boolean isStacked() { int t = this.getType(); return t == 7 || t == 15 || t == 10 || t == 25 || t == 32 || t == 54 || t == 19 || t == 22 || t == 29 || t == 51; }
+   boolean isPercentStacked() { int t = this.getType(); return t == 8 || t == 16 || t == 11 || t == 26 || t == 33 || t == 55 || t == 20 || t == 23 || t == 30 || t == 52; }
    /** Whether the series carries formatting of its own (not pristine); setPlain(true) marks it plain again. */
    boolean isStyled() { return !this.pristine; }
    /** The point a category without a point of its own is drawn with: the series' own formats. */

@@ -266,4 +266,18 @@ public class ChartGeometryTest {
         }
         assertEquals(1, leaders);
     }
+    /**
+     * A stacked bar chart (type 7) is stacked: a label inside the end of a bar narrower than the
+     * label ends 1 px inside the bar's end, where an unstacked bar's label would be pushed
+     * right to start labelMargin inside the bar.
+     */
+    @Test
+    public void insideEndLabelsOfStackedBarsEndAtTheBarsEnd() {
+        ChartModel chart = chart(7);
+        Label label = series(chart, 7, 1, 100).getItems().getPointAt(0).getCalloutRenderer();
+        label.setType(3);
+        chart.render();
+        // The anchor is the bar's end less the label's width; the bounds are whole pixels.
+        assertEquals(label.anchor.getX() - 1, label.getState().bounds.getX(), 1f);
+    }
 }
