@@ -1131,7 +1131,7 @@ public class Series {
 	 * @return whether the bar or pie must be plotted with different colors.
 	 */
 	public boolean isVaryColors() {
-		return isFlagSet(1, chartGroup.isVaryColors());
+		return isFlagSet(2, chartGroup.isVaryColors());
 	}
 
 	/**

@@ -118,4 +118,15 @@ public class SeriesCollectionTest {
         assertEquals(true, bubbles.series.get(1).getChartGroup().isOnSecondaryAxis());
         assertEquals(12, bubbles.series.get(0).getChartGroup().getChartType());
     }
+
+    /** Smoothing a series smooths its line and leaves vary colors to its group (off). */
+    @Test
+    public void smoothingASeriesDoesNotVaryItsColors() {
+        Workbook2 chart = chartOnSheet();
+        chart.series.addSeriesFromText("Data!A1:C2", false);
+        Series series = chart.series.get(0);
+        series.setSmoothed(true);
+        assertEquals(true, series.isSmoothLine());
+        assertEquals(false, series.isVaryColors());
+    }
 }
