@@ -341,6 +341,7 @@ class SeriesParser {
         if (!list.isEmpty()) {
             refs = list.toArray(new CellRef2[0]);
             kind = 1;
+            text = formatRefs();
         }
     }
 

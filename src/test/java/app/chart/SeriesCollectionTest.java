@@ -129,4 +129,13 @@ public class SeriesCollectionTest {
         assertEquals(true, series.isSmoothLine());
         assertEquals(false, series.isVaryColors());
     }
+
+    /** A series named by a cell reference gives back the reference's text. */
+    @Test
+    public void nameByReferenceReadsBackAsItsText() {
+        Workbook2 chart = chartOnSheet();
+        chart.series.addSeriesFromText("Data!A1:C1", false);
+        chart.series.get(0).setValueText("=Data!A3:B3");
+        assertEquals("Data!$A$3:$B$3", chart.series.get(0).getValueText());
+    }
 }
