@@ -27,6 +27,7 @@ class FormatContext {
 
     void setSource(ConfigSource source) {
         this.source = source;
+        this.symbols = null;
     }
 
     /** A new parser of date text with this context's locale and its default token matcher. */

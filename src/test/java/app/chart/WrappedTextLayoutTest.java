@@ -2,7 +2,9 @@ package app.chart;
 
 import static org.junit.Assert.assertEquals;
 
+import app.chart.common.util.config.ConfigSource;
 import c.b.a.ac.format.DateTimePattern;
+import java.util.Locale;
 import org.junit.Test;
 
 /** Number formats: a value and a format code give the display text. */
@@ -72,5 +74,14 @@ public class WrappedTextLayoutTest {
         WrappedTextLayout fixed = new WrappedTextLayout(new EncoderState(SETTINGS, "0.00"), null);
         assertEquals("#N/A", fixed.format(new StyleConfig(), 18, "#N/A").getText());
         assertEquals("abc", fixed.format(new StyleConfig(), 18, "abc").getText());
+    }
+
+    @Test
+    public void localeSetAfterFirstUse() {
+        FormatContext settings = new FormatContext();
+        settings.setSource(new ConfigSource(Locale.US));
+        settings.getSymbols();
+        settings.setSource(new ConfigSource(Locale.GERMANY));
+        assertEquals("1.234,50", new WrappedTextLayout(new EncoderState(settings, "#,##0.00"), null).format(new StyleConfig(), 14, 1234.5).getText());
     }
 }
