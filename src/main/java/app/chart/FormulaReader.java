@@ -74,11 +74,11 @@ class FormulaReader {
                     break;
                 case 0x13:
                 case 0x14: {
-                    Object value = stack.isEmpty() ? null : stack.pop().getValue(calc);
-                    if (!(value instanceof Number)) {
-                        stack.push(ErrorValue.VALUE);
+                    NodeView operand = stack.isEmpty() ? EmptyCell.INSTANCE : stack.pop();
+                    double number = number(operand.getValue(calc));
+                    if (operand instanceof ErrorValue || Double.isNaN(number)) {
+                        stack.push(operand instanceof ErrorValue ? operand : ErrorValue.VALUE);
                     } else {
-                        double number = ((Number) value).doubleValue();
                         stack.push(new NumberValue(code == 0x13 ? -number : number / 100));
                     }
                     break;
@@ -119,11 +119,11 @@ class FormulaReader {
     private NodeView binary(int code, NodeView left, NodeView right) {
         Object a = left.getValue(calc);
         Object b = right.getValue(calc);
-        if (a instanceof ErrorValue) {
-            return (ErrorValue) a;
+        if (left instanceof ErrorValue) {
+            return left;
         }
-        if (b instanceof ErrorValue) {
-            return (ErrorValue) b;
+        if (right instanceof ErrorValue) {
+            return right;
         }
         if (code == 0x08) {
             return new TextValue((a == null ? "" : a.toString()) + (b == null ? "" : b.toString()));

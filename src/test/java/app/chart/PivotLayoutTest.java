@@ -405,4 +405,24 @@ public class PivotLayoutTest {
         assertEquals(3, items);
         assertEquals(items, (b[10] & 0xFF) | (b[11] & 0xFF) << 8);
     }
+
+    /**
+     * A calculated field's unary minus and percent read a boolean as 0/1 and a number text as its
+     * number, and an error term, there and in an operation, stays that error.
+     */
+    @Test
+    public void unaryOperatorsReadBooleansTextsAndErrors() {
+        assertEquals(-1.0, formula(0x1D, 1, 0x13).getValue(null));
+        assertEquals(0.02, formula(0x17, 1, 0, '2', 0x14).getValue(null));
+        assertEquals(ErrorValue.DIV0, formula(0x1C, 7, 0x13));
+        assertEquals(ErrorValue.DIV0, formula(0x1C, 7, 0x1E, 1, 0, 0x03));
+    }
+
+    private static NodeView formula(int... bytes) {
+        byte[] tokens = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            tokens[i] = (byte) bytes[i];
+        }
+        return new FormulaReader(null, tokens, 0, tokens.length).calculate(null);
+    }
 }
