@@ -573,9 +573,9 @@ final class ChartGeometry2 {
             return inverted ? items - 1 - n : n;
         }
 
-        /** The slot of the category drawn at position n. */
+        /** The slot of the category drawn at position n (an inverted date axis counts from its end). */
         int slotOf(int n) {
-            return slotOfItem == null ? n : slotOfItem[itemOf(n)];
+            return slotOfItem == null ? n : inverted ? count - 1 - slotOfItem[itemOf(n)] : slotOfItem[itemOf(n)];
         }
     }
 }

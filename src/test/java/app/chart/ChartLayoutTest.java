@@ -196,6 +196,26 @@ public class ChartLayoutTest {
     }
 
     /**
+     * 3-D columns (type 18) of 1, 2, 3, 4 on four days, on a reversed date axis, run from the
+     * latest day on the left: their tops fall from left to right, as the reversed labels run.
+     */
+    @Test
+    public void threeDColumnsOnAReversedDateAxisRunFromTheLatestDay() {
+        Workbook2 source = sheetChart(18, 1, new double[] {1, 2, 3, 4}, new double[] {45000, 45001, 45002, 45003});
+        source.series.get(0).setCategoryFormula("Data!A2:D2");
+        ChartModel chart = ChartModelBuilder.build(source);
+        chart.getCategoryAxis().setGroupIndex(2);
+        chart.getCategoryAxis().setInverted(true);
+        List<float[]> faces = new ArrayList<>();
+        faces(rendered(chart).getShapeGroup().getChildren(), chart.getTheme().getColorScheme().getColor("accent1"), faces);
+        faces.sort((a, b) -> Float.compare(a[0], b[0]));
+        assertEquals(4, faces.size());
+        for (int i = 1; i < 4; i++) {
+            assertTrue(faces.get(i)[1] > faces.get(i - 1)[1]);
+        }
+    }
+
+    /**
      * A horizontal bar chart (type 6) draws its error bars across, from the end of
      * each bar one axis unit each way, however often it is laid out.
      */
