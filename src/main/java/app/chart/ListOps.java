@@ -201,6 +201,7 @@ final class ListOps {
         for (int c = 0; c < categories; c++) {
             double positive = 0.0;
             double negative = 0.0;
+            boolean stacked = false;
             for (PlotSeries s : series) {
                 if (c >= s.getPoints().getCount()) {
                     continue;
@@ -212,6 +213,7 @@ final class ListOps {
                 double value = point.getValue();
                 found = true;
                 if (ChartTypes.stackMode(s.getChartType()) == 1) {
+                    stacked = true;
                     if (value > 0.0) {
                         positive += value;
                     } else {
@@ -225,7 +227,7 @@ final class ListOps {
                     low = Math.min(low, value);
                 }
             }
-            if (positive != 0.0 || negative != 0.0) {
+            if (stacked) {
                 high = Math.max(high, positive);
                 low = Math.min(low, negative);
             }

@@ -462,6 +462,19 @@ public class ListOpsTest {
     }
 
     /**
+     * Stacked columns (type 15) whose every value is 0 get the axis a chart of zeros gets, 0..1:
+     * the stack totals were never taken, so the axis ends stayed infinite and the ticks failed.
+     */
+    @Test
+    public void stackedColumnsOfZerosFitTheAxisFromZeroToOne() {
+        AutoFitTextItem chart = chart(15, 0, 0, 0);
+
+        chart.render();
+
+        assertEquals(1, chart.getValueAxis().getMaximum(), 0);
+    }
+
+    /**
      * An area chart spans the fitted value axis, from its minimum at the plot bottom to
      * its maximum at the top. The fitted axis runs 0..4 by 0.5: a layout that read the major unit
      * as the minimum (Axis.getMinimum) stretched the area above the plot.
