@@ -47,7 +47,7 @@ class MergedRegionList extends ListBase<RangeBounds2> {
     /** Copies the areas that lie within count rows of source from sourceRow to targetRow on. */
     void copyRows(MergedRegionList source, int sourceRow, int targetRow, int count) {
         int lastRow = sourceRow + count - 1;
-        for (RangeBounds2 area : source.items) {
+        for (RangeBounds2 area : new ArrayList<>(source.items)) {
             if (area.firstRow >= sourceRow && area.lastRow <= lastRow) {
                 int shift = targetRow - sourceRow;
                 items.add(RangeBounds2.of(area.firstRow + shift, area.firstColumn, area.lastRow + shift, area.lastColumn));

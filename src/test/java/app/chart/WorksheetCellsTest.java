@@ -168,6 +168,16 @@ public class WorksheetCellsTest {
         assertEquals("='S1'!$A$1:$D$12", target.getUsedRange().toFormula());
     }
 
+    /** Rows copied within one sheet bring their merged area, moved to the target rows. */
+    @Test
+    public void copiesRowsWithTheirMergedAreaWithinTheSheet() {
+        Worksheet ws = newSheet();
+        ws.mergeRange(1, 0, 2, 1);
+        ws.copyRows(ws, 1, 10, 2);
+        assertEquals(2, ws.mergedAreas.getCount());
+        assertEquals(RangeBounds2.of(10, 0, 11, 1), ws.mergedAreas.getItem(1));
+    }
+
     /**
      * A formula cell in rows copied from a book of format 6 into one of format 5 is rewritten in the
      * narrow layout (a row past its rows is #REF!) and calculates there; into a book of format 6 it
