@@ -49,7 +49,7 @@ class HyperlinkList {
     void copyRows(HyperlinkList source, int sourceRow, int targetRow, int count, ResourceIdMapper mapper) {
         int lastRow = sourceRow + count - 1;
         int shift = targetRow - sourceRow;
-        for (Hyperlink link : source.links) {
+        for (Hyperlink link : new ArrayList<>(source.links)) {
             RangeBounds2 area = link.location;
             if (area != null && area.firstRow >= sourceRow && area.lastRow <= lastRow) {
                 Hyperlink copy = new Hyperlink(this, RangeBounds2.of(area.firstRow + shift, area.firstColumn,

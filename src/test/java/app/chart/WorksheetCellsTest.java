@@ -178,6 +178,18 @@ public class WorksheetCellsTest {
         assertEquals(RangeBounds2.of(10, 0, 11, 1), ws.mergedAreas.getItem(1));
     }
 
+    /** Rows copied within one sheet bring their hyperlink, moved to the target rows. */
+    @Test
+    public void copiesRowsWithTheirHyperlinkWithinTheSheet() {
+        Worksheet ws = newSheet();
+        HyperlinkList links = ws.getWorkbook().getLinkList();
+        links.add(1, 0, 1, 1, "http://example.com/");
+        ws.copyRows(ws, 1, 10, 2);
+        assertEquals(2, links.getCount());
+        assertEquals("http://example.com/", links.get(1).getAddress());
+        assertEquals(RangeBounds2.of(10, 0, 10, 0), links.get(1).location);
+    }
+
     /**
      * A formula cell in rows copied from a book of format 6 into one of format 5 is rewritten in the
      * narrow layout (a row past its rows is #REF!) and calculates there; into a book of format 6 it
