@@ -99,11 +99,12 @@ abstract class StateMapBase {
                 continue;
             }
             int refSheet = entry == null ? sheet : entry.firstSheet & 0xffff;
-            if (refSheet == scope && ref.getRow() <= row && row <= ref.getLastRow()
+            int lastSheet = entry == null ? sheet : entry.lastSheet & 0xffff;
+            if (refSheet <= scope && scope <= lastSheet && ref.getRow() <= row && row <= ref.getLastRow()
                     && ref.getColumnIndex() <= column && column <= ref.getLastColumnIndex()) {
                 dependent = true;
             }
-            String area = refSheet + ":" + ref.getRow() + ":" + ref.getColumnIndex() + ":" + ref.getLastRow() + ":"
+            String area = refSheet + ":" + lastSheet + ":" + ref.getRow() + ":" + ref.getColumnIndex() + ":" + ref.getLastRow() + ":"
                     + ref.getLastColumnIndex();
             if (areas.containsKey(area)) {
                 Object found = areas.get(area);
@@ -114,8 +115,10 @@ abstract class StateMapBase {
                 continue;
             }
             Object mark = currentValue();
-            if (insertArea(refSheet, ref)) {
-                dependent = true;
+            for (int s = refSheet; s <= lastSheet; s++) {
+                if (insertArea(s, ref)) {
+                    dependent = true;
+                }
             }
             areas.put(area, extract(mark));
         }

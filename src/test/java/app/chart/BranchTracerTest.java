@@ -1,6 +1,7 @@
 package app.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -121,5 +122,14 @@ public class BranchTracerTest {
         new BranchTracer(line[0], new CellCalc(sheet, 0, null)).execute(line[0]);
         assertEquals(105.0, ((NumberValue) line[0].result).getValue(), 0);
         assertEquals(106.0, ((NumberValue) line[1].result).getValue(), 0);
+    }
+
+    /** A formula over a range of sheets (S1:S2!A1) depends on the input cell A1 on the later sheet S2. */
+    @Test
+    public void formulaOverSheetsDependsOnAnInputOnALaterSheet() {
+        Sheet second = new Sheet(sheet.getBook(), "S2");
+        sheet.getBook().sheets.add(second);
+        PortKey sum = FormulaCellsTest.formulaCell(second, 0, 3, "=SUM(S1:S2!A1)+1");
+        assertTrue(new StackStateMap(1, 0, 0, new CellCalc(second, 0, null), new java.util.HashMap<>()).insert(1, sum));
     }
 }
