@@ -21,7 +21,7 @@ class Linkable {
         this.primaryColumn = primaryColumn;
         this.secondaryRow = secondaryRow;
         this.secondaryColumn = secondaryColumn;
-        for (int c = 0; c <= range.lastColumn - range.firstColumn + 1; c++) {
+        for (int c = 1; c <= range.lastColumn - range.firstColumn + 1; c++) {
             columns.add(c);
         }
     }
