@@ -52,7 +52,7 @@ class FunctionFactory {
 
         @Override
         public byte getType() {
-            return (byte) (token[0] & 0x1f);
+            return (byte) (token[0] & 0x1f | 0x20);
         }
 
         @Override

@@ -193,4 +193,11 @@ public class FormulaRoundTripTest {
             assertEquals(formulas[i], render(document, cell.tokens));
         }
     }
+
+    /** A call stored by name reports the variable-count call's type (34), as SUM's call does. */
+    @Test
+    public void namedCallHasTheCallTokenType() {
+        FormulaParser parser = new FormulaParser(new Workbook3().getBook());
+        assertEquals(parser.parse("SUM(1,2)", 0).getType(), parser.parse("NORM.S.DIST(1,TRUE)", 0).getType());
+    }
 }
