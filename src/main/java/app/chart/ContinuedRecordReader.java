@@ -39,7 +39,6 @@ class ContinuedRecordReader {
         stream.readFully(part);
         body.write(part, 0, part.length);
         while ((stream.nextShort(scratch) & 0xFFFF) == CONTINUE) {
-            stream.readShort(scratch);
             int size = stream.readShort(scratch) & 0xFFFF;
             part = new byte[size];
             stream.readFully(part);

@@ -386,6 +386,18 @@ public class SessionTest {
         assertEquals("=EOMONTH(A1,1)", renderer.toFormulaString());
     }
 
+    /** A supporting link whose second sheet name runs on in a CONTINUE record keeps both names. */
+    @Test
+    public void readSupportingLinkJoinsItsContinueRecord() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        byte[] path = "\u0001b.xls".getBytes(StandardCharsets.ISO_8859_1);
+        record(records, 0x01AE, concat(le(2, path.length), new byte[] {0}, path, le(3), new byte[] {0}, "One".getBytes(StandardCharsets.ISO_8859_1)));
+        record(records, 0x003C, concat(le(3), new byte[] {0}, "Two".getBytes(StandardCharsets.ISO_8859_1)));
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(book(records.toByteArray(), new byte[0])));
+        assertEquals("One,Two", String.join(",", document.getBook().getExternalLinks().get(0).getSheetNames()));
+    }
+
     /**
      * Formulas read from a book (as POI writes them, the legacy token layout) with array constants
      * and a range of sheets calculate: the array's rows and columns, each sheet's cell.
