@@ -7,7 +7,7 @@ import app.chart.common.util.ByteReader;
  * CodeRewriter2 writes it for a token whose table lies in another book and marks the token with
  * bit 0x20 of byte 5: a flag byte, the category, a zero byte and the table name (2-byte length,
  * UTF-16), then, for one or two column names (bits 0-1 of byte 4), a 4-byte count, three bytes,
- * a 4-byte count and the first name, and three more bytes, a count and the second name.
+ * a 4-byte count and the first name, and two more bytes, a 4-byte count and the second name.
  */
 class StackMapSizer {
     private StackMapSizer() {
