@@ -177,6 +177,7 @@ public class Frame {
         transparency = other.transparency;
         invertIfNegative = other.invertIfNegative;
         data = other.data;
+        picture = other.picture;
         refresh();
     }
 

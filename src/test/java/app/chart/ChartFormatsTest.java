@@ -3,6 +3,7 @@ package app.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -29,6 +30,18 @@ public class ChartFormatsTest {
         source.clientHandler().setMode(2);
         target.merge(source, null);
         assertEquals(2, target.getClientHandler().getMode());
+    }
+
+    /** A merged area format takes over the source's picture fill with its picture. */
+    @Test
+    public void mergeKeepsThePictureOfAPictureFill() {
+        Workbook2 chart = new Workbook2();
+        ChartFormats source = new ChartFormats(chart);
+        source.clientHandler().setKind(4);
+        source.clientHandler().picture = new FillPicture(4, new byte[] {1, 2}, null);
+        ChartFormats target = new ChartFormats(chart);
+        target.merge(source, null);
+        assertSame(source.getClientHandler().getResource(), target.getClientHandler().getResource());
     }
 
     /**
