@@ -1411,11 +1411,11 @@ class ShapeNode2 implements FlowVisitor {
     }
 
     /**
-     * Computes the inner bounds only while boundsReady is false. After that it returns whatever
-     * innerBounds holds.
+     * Computes the inner bounds while boundsReady is false or innerBounds is null (the outer
+     * bounds set the flag too). After that it returns whatever innerBounds holds.
      */
     Rect getInnerBounds() {
-        if (!this.boundsReady) {
+        if (!this.boundsReady || this.innerBounds == null) {
             this.computeInnerBounds();
         }
 

@@ -59,6 +59,18 @@ public class NodeConverterTest {
         assertEquals(40f, box.getHeight(), 1f);
     }
 
+    /** A node whose outer bounds were taken first still has inner bounds to repaint by. */
+    @Test
+    public void nodeBoundedFirstStillRepaints() {
+        DrawingShape shape = newShapeList().addShape(1, 0, 0, 2, 3, 0, 0);
+        shape.setWidth(80);
+        shape.setHeight(40);
+        ShapeNode2 node = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
+        NodeConverter.convertElement(shape, node);
+        node.ensureBounds();
+        assertTrue(node.canRepaint());
+    }
+
     /** A converted auto shape's node takes its preset as the shape code its painter is chosen by. */
     @Test
     public void convertedAutoShapeCarriesItsPreset() {
