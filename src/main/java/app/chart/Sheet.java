@@ -419,9 +419,9 @@ public class Sheet {
         return application;
     }
 
-    /** The sheet itself when it has page layout view settings (the view, or its zoom), else null. */
+    /** The sheet itself when it has page layout view settings (the view, rulers, zoom not 100), else null. */
     Sheet getPageOptions() {
-        return viewMode == 2 || (zoomValues != null && zoomValues.length > 2 && zoomValues[2] != 0) ? this : null;
+        return viewMode == 2 || displayFlag || (zoomValues != null && zoomValues.length > 2 && zoomValues[2] != 100) ? this : null;
     }
 
     /** The page setup: same as getSpec. */

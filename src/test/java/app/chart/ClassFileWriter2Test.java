@@ -79,6 +79,16 @@ public class ClassFileWriter2Test {
         assertEquals(600, poi.getRow(1).getHeight());
     }
 
+    /** A sheet in normal view with no page layout settings writes no page layout record (PLV 2187). */
+    @Test
+    public void aSheetWithoutPageLayoutSettingsWritesNoPageLayoutRecord() {
+        Workbook3 document = new Workbook3();
+        byte[] stream = write(document, newSheet(document));
+        for (int pos = 0; pos < stream.length; pos += 4 + (stream[pos + 2] & 0xFF | (stream[pos + 3] & 0xFF) << 8)) {
+            assertFalse("PLV at " + pos, (stream[pos] & 0xFF | (stream[pos + 1] & 0xFF) << 8) == 2187);
+        }
+    }
+
     /**
      * The page settings block holds the odd header and footer (HEADER 20, FOOTER 21) and, after
      * the margins, the printer settings (PLS 77), where a second HEADER stood that POI refused.
