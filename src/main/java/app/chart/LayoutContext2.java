@@ -69,6 +69,10 @@ class LayoutContext2 implements LayoutAccess {
         return verticalLayout;
     }
 
+    void setVerticalLayout(boolean verticalLayout) {
+        this.verticalLayout = verticalLayout;
+    }
+
     boolean isStretched() {
         return stretched;
     }

@@ -50,4 +50,31 @@ public class ChartLayoutHelperTest {
         float middle = (entries.get(0).box.getY() + entries.get(1).box.getY()) / 2;
         assertTrue(Math.abs(middle - 288 / 2f) < 20);
     }
+
+    /** A legend at its own place, set to one column, lists its entries one above the other. */
+    @Test
+    public void aVerticalLegendAtItsOwnPlaceListsItsEntriesInOneColumn() {
+        ChartModel chart = ChartGeometryTest.chart(14);
+        for (int index = 0; index < 2; index++) {
+            ChartGeometryTest.series(chart, 14, 1 + index, 2 + index).setIndex(index);
+        }
+        chart.getGraphic().setAlignment(3);
+        chart.getGraphic().setVerticalLayout(true);
+
+        chart.render();
+
+        List<ScaleMapper.Text> entries = new ArrayList<>();
+        for (RenderItem item : ((ShapeGroup) ((ScaleMapper) chart.getGraphics()).getShapeGroup().getChildren().get(0)).getChildren()) {
+            if (item instanceof ShapeGroup) {
+                for (RenderItem part : ((ShapeGroup) item).getChildren()) {
+                    if (part instanceof ScaleMapper.Text) {
+                        entries.add((ScaleMapper.Text) part);
+                    }
+                }
+            }
+        }
+        assertEquals(2, entries.size());
+        assertEquals(entries.get(0).box.getX(), entries.get(1).box.getX(), 0f);
+        assertTrue(entries.get(1).box.getY() > entries.get(0).box.getY());
+    }
 }
