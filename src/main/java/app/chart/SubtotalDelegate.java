@@ -23,7 +23,7 @@ class SubtotalDelegate extends HitTestBase {
         return callsSubtotal(key, context);
     }
 
-    /** Whether the formula of key calls SUBTOTAL or AGGREGATE (anywhere among its calls). */
+    /** Whether the formula of key calls SUBTOTAL or AGGREGATE (anywhere among its calls and operators). */
     static boolean callsSubtotal(PortKey key, CellCalc context) {
         if (key == null || key.tokens == null) {
             return false;
@@ -38,6 +38,12 @@ class SubtotalDelegate extends HitTestBase {
     }
 
     private static boolean callsSubtotal(NodeView node) {
+        if (node instanceof Expression2) {
+            return callsSubtotal(((Expression2) node).left()) || callsSubtotal(((Expression2) node).right());
+        }
+        if (node instanceof UnaryNode) {
+            return callsSubtotal(((UnaryNode) node).getOperand());
+        }
         if (!(node instanceof FunctionCall)) {
             return false;
         }

@@ -495,6 +495,15 @@ public class FunctionCallTest {
         assertEquals(5.234, ((NumberValue) calculate("=SUBTOTAL(109,A1:A4)")).getValue(), 1e-12);
     }
 
+    /** A subtotal under an operator, or in an operator argument of another call, is not counted again. */
+    @Test
+    public void subtotalsUnderOperatorsAreNotCountedAgain() {
+        sheet.getWorksheet().getOrCreateCell(1, 0).setValue((Object) 4.0);
+        new CellCalc(sheet, 0, null).evaluate(formulaCell(2, 0, "=SUBTOTAL(9,A1:A2)*2"));
+        new CellCalc(sheet, 0, null).evaluate(formulaCell(3, 0, "=ROUND(-SUBTOTAL(9,A1:A2),0)"));
+        assertEquals(5.234, ((NumberValue) calculate("=SUBTOTAL(9,A1:A4)")).getValue(), 1e-12);
+    }
+
     /** SUBTOTAL over a range below the sheet's first row takes every cell of it, by row and column. */
     @Test
     public void subtotalTakesEveryCellOfARangeBelowTheFirstRow() {
