@@ -33,7 +33,10 @@ public class TableStyle {
         elements.add(entry);
     }
 
-    /** Copies the other style's kind and elements into this one. */
+    /**
+     * Copies the other style's kind and elements into this one; across books (mapper) an element's
+     * differential format index is that of its format's copy in this book.
+     */
     void copyFrom(TableStyle other, ResourceIdMapper mapper) {
         this.pivot = other.pivot;
         this.table = other.table;
@@ -43,7 +46,10 @@ public class TableStyle {
             StyleEntry copy = new StyleEntry(elements, e.getType());
             copy.setSize(e.getSize());
             copy.setStyle(e.getStyle());
-            copy.formatIndex = e.formatIndex;
+            // An element given by index takes the index of its format's copy in the target book.
+            copy.formatIndex = mapper.isInitialMode() || mapper.isSameSource() || e.getStyle() != null ? e.formatIndex
+                    : mapper.target.getBook().getDifferentialFormats()
+                            .internItem(mapper.source.getBook().getDifferentialFormats().get(e.formatIndex));
             elements.add(copy);
         }
     }
