@@ -36,6 +36,9 @@ abstract class ValueFormatter extends AbstractTextParser {
     public CellValue2 format(StyleConfig style, int type, Object value) {
         double number;
         switch (type) {
+            case 7:
+                number = ((Short) value).shortValue();
+                break;
             case 9:
                 number = ((Integer) value).intValue();
                 break;

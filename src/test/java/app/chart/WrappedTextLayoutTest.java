@@ -46,6 +46,13 @@ public class WrappedTextLayoutTest {
         assertEquals(local("1,235"), number("#,##0,", 1234567));
     }
 
+    /** A short value (type 7) is a number like any other. */
+    @Test
+    public void shortValuesAreNumbers() {
+        assertEquals(local("1,200.0%"), new WrappedTextLayout(new EncoderState(SETTINGS, "#,##0.0%"), null)
+                .create(new StyleConfig(), Short.valueOf((short) 12)).getText());
+    }
+
     @Test
     public void literalTextAroundTheDigits() {
         assertEquals(local("$1,234.50"), number("\"$\"#,##0.00", 1234.5));
