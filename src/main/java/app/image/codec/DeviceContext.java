@@ -60,6 +60,7 @@ public class DeviceContext {
         c.backgroundColor = backgroundColor;
         c.textAlign = textAlign;
         c.polyFillMode = polyFillMode;
+        c.rasterOperation = rasterOperation;
         c.pen = pen;
         c.brush = brush;
         c.font = font;

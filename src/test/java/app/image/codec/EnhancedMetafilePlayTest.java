@@ -40,6 +40,18 @@ public class EnhancedMetafilePlayTest {
     }
 
     @Test
+    public void savedContextKeepsRasterOperation() {
+        RecordList records = new RecordList();
+        records.add(record(20, 11));                        // SetROP2: 11 draws nothing
+        records.add(record(33));                            // SaveDC
+        records.add(record(43, 10, 20, 30, 40));            // Rectangle
+        GraphicsState state = new GraphicsState(records);
+        PdfGraphics2D target = new PdfGraphics2D(state, new InstalledFontResolver());
+        new WmfRenderer(state, target).play();
+        assertEquals(0, target.currentGroup.getChildren().size());
+    }
+
+    @Test
     public void scaleViewportTakesEachAxisRatio() {
         RecordList records = new RecordList();
         records.add(record(11, 100, 200));                  // SetViewportExtEx 100 x 200
