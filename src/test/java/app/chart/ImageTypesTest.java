@@ -13,6 +13,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 
 import app.chart.common.util.io.BufferedByteStream;
+import app.core.common.drawing.Bitmap;
 import app.image.codec.ScaledRect;
 
 public class ImageTypesTest {
@@ -63,6 +64,12 @@ public class ImageTypesTest {
         stream.setPosition(5);
         assertEquals(6, ImageTypes.detectStreamType(stream));
         assertEquals(0, stream.getPosition());
+    }
+
+    @Test
+    public void bitmapFromStreamKeepsItsFormat() throws Exception {
+        Bitmap bitmap = Bitmap.fromStream(new BufferedByteStream(encode("jpg", 4, 4)));
+        assertSame(ChartType.getJpeg(), bitmap.getInfo());
     }
 
     @Test

@@ -69,7 +69,9 @@ public abstract class Bitmap {
     public static Bitmap fromStream(ArchiveInput stream) {
         byte[] bytes = new byte[(int) Math.max(0, stream.getLength() - stream.getPosition())];
         int n = stream.read(bytes, 0, bytes.length);
-        return ColorGrid.decode(bytes, Math.max(n, 0));
+        Bitmap bitmap = ColorGrid.decode(bytes, Math.max(n, 0));
+        bitmap.format = formatOf(bytes);
+        return bitmap;
     }
 
     public static Bitmap load(BufferedByteStream stream) {
