@@ -125,7 +125,7 @@ public final class DateMath {
             do {
                 index++;
             } while (index < end && chars[index] != close);
-            return index + 1;
+            return Math.min(end, index + 1);
         }
         if (c == '\\' || c == '_' || c == '*') {
             return Math.min(end, index + 2);

@@ -64,6 +64,15 @@ public class HelpersTest {
     }
 
     @Test
+    public void unclosedPatternTokenEndsAtTheRange() {
+        char[] code = "d \"ab".toCharArray();
+        int end = DateMath.nextIndex(code, 2, code.length);
+        assertEquals(code.length, end);
+        assertEquals("\"ab", DateMath.substring(code, 2, end));
+        assertEquals(3, DateMath.nextIndex("[h]".toCharArray(), 0, 3));
+    }
+
+    @Test
     public void checksumsAndRandomBytes() {
         Checksum crc = new Checksum();
         crc.update("1234".getBytes(StandardCharsets.US_ASCII));
