@@ -44,7 +44,7 @@ class ReverseIndexCounter extends IndexRange {
         } else {
             int p = searchKey(index, startPos, endPos);
             // without the key, the walk goes on from the position below the insertion point
-            this.value = (p < 0 ? -p - 1 : p + 1);
+            this.value = (p < 0 ? -p - 2 : p) + step;
         }
     }
 }

@@ -50,6 +50,17 @@ public class SpanCursor2Test {
         assertTrue(back.next() < 0);
     }
 
+    /** A reverse walk with step 2 seeks to the key's own position, or the one below a missing key. */
+    @Test
+    public void reverseSeekWithALongerStepStartsAtTheKey() {
+        ReverseIndexCounter back = new ReverseIndexCounter(TENS, -1, 0, -1, 5, 2);
+        back.seek(30);
+        assertEquals(3, back.next());
+        assertEquals(1, back.next());
+        back.seek(35);
+        assertEquals(3, back.next());
+    }
+
     @Test
     public void stepsWrapBackwardsAndEndForwards() {
         assertEquals(3, span.step(-1, true));
