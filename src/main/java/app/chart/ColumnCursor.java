@@ -751,7 +751,9 @@ class ColumnCursor extends FrameView {
 
     @Override
     void remove(int i, int count) {
-        insertAt(i, i + count - 1);
+        if (count > 0) {
+            insertAt(i, i + count - 1);
+        }
     }
 
     @Override

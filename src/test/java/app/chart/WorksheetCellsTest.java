@@ -278,4 +278,15 @@ public class WorksheetCellsTest {
         assertEquals("moved", ws.getCell(0, 1).getValue());
         assertEquals(null, ws.getCell(0, 3));
     }
+
+    /** Removing no cells from the start of a row leaves the row's cells. */
+    @Test
+    public void removingNoCellsKeepsTheRow() {
+        Worksheet ws = newSheet();
+        ws.getOrCreateCell(2, 0).setValue("a");
+        ws.getOrCreateCell(2, 1).setValue("b");
+        ws.getCellTable().rowFor(2).remove(0, 0);
+        assertEquals("a", ws.getCell(2, 0).getValue());
+        assertEquals("b", ws.getCell(2, 1).getValue());
+    }
 }
