@@ -84,7 +84,7 @@ final class TransformOps {
         double[] hsl = {0, 0, (max + min) / 2};
         if (d > 0) {
             hsl[1] = hsl[2] < 0.5 ? d / (max + min) : d / (2 - max - min);
-            hsl[0] = 60 * (max == r ? (g - b) / d : max == g ? (b - r) / d + 2 : (r - g) / d + 4);
+            hsl[0] = (60 * (max == r ? (g - b) / d : max == g ? (b - r) / d + 2 : (r - g) / d + 4) + 360) % 360;
         }
         hsl[i] = how == SET ? v : how == MOD ? hsl[i] * v : hsl[i] + v;
         double h = (hsl[0] % 360 + 360) % 360, s = Math.max(0, Math.min(1, hsl[1])), l = Math.max(0, Math.min(1, hsl[2]));

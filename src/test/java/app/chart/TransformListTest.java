@@ -35,6 +35,12 @@ public class TransformListTest {
     }
 
     @Test
+    public void hueModulationScalesAHueAbove300Degrees() {
+        // Magenta's hue is 300 degrees; modulated by 50 % it is 150.
+        assertEquals(0xFF00FF80, list(15, 50000).applyTo(Color.fromRgb(255, 0, 255), true).toArgb());
+    }
+
+    @Test
     public void withoutApplyAllOnlyTheTintIsUsed() {
         Color c = Color.fromRgb(200, 100, 40);
         assertEquals(0xFF964B1E, list(24, 0, 0, -25000).applyTo(c, false).toArgb());
