@@ -9,11 +9,13 @@ import java.util.List;
 
 import org.junit.Test;
 
+import app.chart.canvas.core.shape.impl.GradientBrush;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
 import app.chart.common.util.geom.path.PathBuilder;
 import app.chart.core.gfx.draw.SolidBrush;
+import app.chart.core.gfx.draw.path.GradientStops;
 import app.chart.core.system.drawing.shapes.ArrowCap;
 import app.image.codec.Brush;
 import app.image.codec.CubicSegment;
@@ -74,6 +76,19 @@ public class AbstractGraphicsCanvasTest {
 
         LabeledShape label = (LabeledShape) ((ShapeGroup) items.get(2)).getChildren().get(0);
         assertEquals("a/b", label.getLabel());
+    }
+
+    @Test
+    public void gradientFillIsRecordedWithItsStops() {
+        ScaleMapper canvas = canvasInPoints(200, 100);
+        GradientBrush gradient = new GradientBrush(new Rect(0, 0, 10, 10), Color.red(), Color.blue(), 0f);
+        GradientStops stops = new GradientStops();
+        stops.setColors(new Color[] {Color.red(), Color.green(), Color.blue()});
+        stops.setPositions(new float[] {0f, 0.5f, 1f});
+        gradient.setStops(stops);
+        canvas.fillRect(gradient, 0, 0, 10, 10);
+        GradientBrush recorded = (GradientBrush) ((PathShape) drawn(canvas).get(0)).getGeometry();
+        assertEquals(Color.green(), recorded.getStops().getColors()[1]);
     }
 
     @Test

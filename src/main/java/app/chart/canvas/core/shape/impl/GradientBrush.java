@@ -52,6 +52,8 @@ public class GradientBrush extends ClipPainter {
 
     @Override
     public Object copy() {
-        return new GradientBrush(bounds, startColor, endColor, angle);
+        GradientBrush copy = new GradientBrush(bounds, startColor, endColor, angle);
+        copy.setStops(stops);
+        return copy;
     }
 }
