@@ -125,7 +125,7 @@ class ShapeNode2 implements FlowVisitor {
         ownerDocument = null;
         Point.create();
         Point.create();
-        outerBounds = new Rect(0.0F, 0.0F, 0.0F, 0.0F);
+        outerBounds = null;
         boundsReady = false;
         pattern = null;
         selectedFlag = false;
@@ -551,11 +551,11 @@ class ShapeNode2 implements FlowVisitor {
     }
 
     /**
-     * Computes the outer bounds only while boundsReady is false. After that it returns whatever
-     * outerBounds holds.
+     * Computes the outer bounds while boundsReady is false or outerBounds is null (the inner
+     * bounds set the flag too). After that it returns whatever outerBounds holds.
      */
     Rect getOuterBounds() {
-        if (!this.boundsReady) {
+        if (!this.boundsReady || this.outerBounds == null) {
             this.computeOuterBounds();
         }
 
@@ -1341,7 +1341,7 @@ class ShapeNode2 implements FlowVisitor {
      * Same one-time computation as getOuterBounds, without returning the rect.
      */
     public void ensureBounds() {
-        if (!this.boundsReady) {
+        if (!this.boundsReady || this.outerBounds == null) {
             this.computeOuterBounds();
         }
 

@@ -58,6 +58,14 @@ public class ShapeRendererTest {
         assertEquals(96f, text.box.getWidth(), 0f);
     }
 
+    /** A node painted first still has outer bounds, the same as one asked for them at once. */
+    @Test
+    public void paintedNodeStillHasOuterBounds() {
+        ShapeNode2 node = textNode(100, 50);
+        node.paintTo(AbstractGraphicsCanvasTest.canvasInPoints(400, 300), false);
+        assertEquals(textNode(100, 50).getOuterBounds(), node.getOuterBounds());
+    }
+
     /**
      * Shape code 40 (a five-part curved connector) with no adjust values of its own takes the
      * centre for all three, so its S-curve runs through the middle of its box.
