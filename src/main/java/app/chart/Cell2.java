@@ -112,12 +112,22 @@ public class Cell2 {
         this.column = column;
     }
 
-    /** Takes the other cell's value, formula and format (within one book; the mapper is for formats from another). */
+    /**
+     * Takes the other cell's value, formula and format (within one book; the mapper is for formats
+     * from another), into the row that holds the cell too; a formula is copied to this cell.
+     */
     void copyFrom(Cell2 source, int options, ResourceIdMapper mapper) {
-        cellValue = source.cellValue;
+        cellValue = source.cellValue instanceof PortKey
+                ? ((PortKey) source.cellValue).copyWithOffset(row, column, null, null, null) : source.cellValue;
         formulaBytes = source.formulaBytes;
         style = source.style;
         styleIndex = source.styleIndex;
+        if (formulaBytes != null && !(cellValue instanceof PortKey)) {
+            setFormula(formulaBytes);
+        } else {
+            store();
+        }
+        storeStyle();
     }
 
     void apply() {

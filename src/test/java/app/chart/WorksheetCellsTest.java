@@ -76,6 +76,20 @@ public class WorksheetCellsTest {
         assertNull(ws.getCell(2, 1));
     }
 
+    /** A cell copied from a formula cell holds that formula, its last result and format in its row. */
+    @Test
+    public void copiedCellIsStoredInItsRow() {
+        Worksheet ws = newSheet();
+        ws.getOrCreateCell(0, 0).setValue(Double.valueOf(7));
+        ws.getOrCreateCell(0, 0).setFormula(new byte[] {30, 7, 0});
+        ws.getOrCreateCell(0, 0).setStyleIndex(3);
+        ws.getOrCreateCell(2, 0).copyFrom(ws.getOrCreateCell(0, 0), 8, null);
+        PortKey copy = (PortKey) ws.getCell(2, 0).getValue();
+        assertEquals(2, copy.row);
+        assertEquals(7.0, copy.result);
+        assertEquals(3, ws.getCell(2, 0).getStyleIndex());
+    }
+
     /** A text set through either String setter on a formula cell replaces the cell's formula. */
     @Test
     public void textSetOnAFormulaCellDropsItsFormula() {
