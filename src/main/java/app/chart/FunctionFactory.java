@@ -144,7 +144,17 @@ class FunctionFactory {
             for (int i = 0; i < args.length; i++) {
                 nodes[i] = args[i].toToken(formula, context);
             }
-            return new FunctionCall(info, 0x40, nodes);
+            if (info != null) {
+                return new FunctionCall(info, 0x40, nodes);
+            }
+            // A raw call goes by its function's name; one by name (function 255) is the call of
+            // that name, its first operand, over the other operands.
+            if (!name().equals("FUNCTION255") || args.length == 0) {
+                return new FunctionCall(name(), 0x40, nodes);
+            }
+            StringBuilder name = new StringBuilder();
+            args[0].appendFormula(formula, context, name);
+            return new FunctionCall(name.toString(), 0x40, java.util.Arrays.copyOfRange(nodes, 1, nodes.length));
         }
 
         String name() {

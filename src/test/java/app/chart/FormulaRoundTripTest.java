@@ -194,6 +194,16 @@ public class FormulaRoundTripTest {
         }
     }
 
+    /** A call by name, as a node, calculates the function of that name over its own arguments. */
+    @Test
+    public void namedCallAsANodeCalculates() {
+        Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
+        String formula = "NORM.S.DIST(0,TRUE)";
+        NodeView call = new FormulaParser(sheet.getBook()).parse(formula, 0)
+                .toToken(formula.toCharArray(), new ParseContext(sheet.getBook(), 0, false));
+        assertEquals(0.5, ((NumberValue) call.getParent(new CellCalc(sheet, 0, null))).getValue(), 1e-9);
+    }
+
     /** A call stored by name reports the variable-count call's type (34), as SUM's call does. */
     @Test
     public void namedCallHasTheCallTokenType() {
