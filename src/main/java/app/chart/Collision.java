@@ -140,8 +140,8 @@ final class Collision {
     /**
      * Whether a leader line along route (a list of Points) keeps clear of every pie slice in
      * slices (their PathBuilder outlines): each leg is tested at 20 steps against each slice's
-     * outline polygon. The pen for lineStyle is made on the first call and kept as the first entry
-     * of pens, which the caller draws with and releases.
+     * outline (its curves, not their control points). The pen for lineStyle is made on the first
+     * call and kept as the first entry of pens, which the caller draws with and releases.
      */
     static boolean tryRoute(Canvas canvas, ArrayList route, ChartLineFormat lineStyle, ArrayList slices, ArrayList pens) {
         if (pens.isEmpty()) {
@@ -190,8 +190,15 @@ final class Collision {
             }
             java.awt.geom.Path2D.Float polygon = new java.awt.geom.Path2D.Float();
             polygon.moveTo(outline[0].getX(), outline[0].getY());
+            byte[] types = ((app.chart.common.util.geom.path.PathBuilder) slice).getPathTypes();
             for (int i = 1; i < outline.length; i++) {
-                polygon.lineTo(outline[i].getX(), outline[i].getY());
+                if ((types[i] & 0x07) == app.chart.common.util.geom.path.PathBuilder.TYPE_BEZIER && i + 2 < outline.length) {
+                    polygon.curveTo(outline[i].getX(), outline[i].getY(), outline[i + 1].getX(), outline[i + 1].getY(),
+                            outline[i + 2].getX(), outline[i + 2].getY());
+                    i += 2;
+                } else {
+                    polygon.lineTo(outline[i].getX(), outline[i].getY());
+                }
             }
             polygon.closePath();
             for (int i = 0; i + 1 < route.size(); i++) {

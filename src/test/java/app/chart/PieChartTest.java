@@ -20,6 +20,8 @@ public class PieChartTest {
     private List<Object> render(int firstLabelPosition) {
         ScaleMapper canvas = ElementRendererTest.newCanvas();
         series = PieSeriesTest.pieSeries(canvas, firstLabelPosition);
+        // the hand offset that puts the first label above the pie's rim, clear of every slice
+        series.getItems().getPointAt(0).getCalloutRenderer().getFormat().setStepSize(-400);
         pie = new PieChart(100, 100, 200, 100, PieSeriesTest.VALUES, PieSeriesTest.COLORS, 0.5f,
                 PieSeriesTest.NAMES, series.getItems());
         pie.applyModel(series);

@@ -69,6 +69,14 @@ public class ShapeOutlinesTest {
         assertEquals(Set.of("200,50", "0,0", "0,100"), triangle);
     }
 
+    /** A quarter of an ellipse from 270 to 360 degrees: its curve's control points stay in that quarter. */
+    @Test
+    public void ellipseArcEndingAt360DegreesSweepsOneQuarter() {
+        PathBuilder path = new PathBuilder();
+        path.addArc(0, 0, 40, 20, 270, 90);
+        assertEquals(Set.of("20,0", "31,0", "40,4", "40,10"), corners(path));
+    }
+
     /** The left-right arrow: a missing head length, or a box narrower than high, takes head length min(w, h)/2. */
     @Test
     public void leftRightArrowTakesTheDefaultHeadLength() {

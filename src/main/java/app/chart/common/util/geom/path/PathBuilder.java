@@ -376,6 +376,7 @@ public class PathBuilder implements Outline {
             return rad;
         }
         double turns = Math.floor(rad / (2 * Math.PI));
+        rad -= turns * 2 * Math.PI;
         double t = Math.atan2(Math.sin(rad) / ry, Math.cos(rad) / rx);
         if (t < 0) {
             t += 2 * Math.PI;
